@@ -1,0 +1,398 @@
+package com.norroza.carservices.aftersale;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.norroza.carservices.R;
+import com.norroza.carservices.aftersale.bean.AfterSaleCatelistBean;
+import com.norroza.carservices.aftersale.bean.AsCarinfo;
+import com.norroza.carservices.baseobj.BaseAct;
+import com.norroza.carservices.baseobj.FragmentListPagerAdapter;
+import com.norroza.carservices.common.CookieConfig;
+import com.norroza.carservices.common.Permissions;
+import com.norroza.carservices.common.URLConfig;
+import com.norroza.carservices.db.model.ShopcartBean;
+import com.norroza.carservices.usercenter.MyCounselorAct;
+import com.norroza.carservices.utils.IntentUtils;
+import com.norroza.carservices.utils.PermissionAct;
+import com.norroza.carservices.utils.PermissionUtils;
+import com.norroza.carservices.utils.PreferenceUtils;
+import com.norroza.carservices.utils.ResultCallback;
+import com.norroza.carservices.widget.AutoTabLayout;
+import com.norroza.carservices.widget.LoadingDialog;
+import com.google.gson.Gson;
+import com.squareup.picasso.Picasso;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+
+import org.litepal.crud.DataSupport;
+
+/**
+ * @description：aftersale
+ *
+ */
+public class AfterSaleAct extends BaseAct implements View.OnClickListener {
+    private ImageView backImage;
+    private TextView titleText;
+    private ViewPager viewPager;
+    private AutoTabLayout tabLayout;
+    private LinearLayout chooseCarLayout;
+    private ChooseCarDialog carDialog;
+    private FragmentListPagerAdapter pagerAdapter;
+
+    private ImageView carImage, userImage;
+    private TextView seriesText, carPlateText, modelText, mileageText;
+    private AsCarinfo carInfo;
+    private String memberId;
+    private CheckBox cartCheckBox;
+    private Double total = 0.0;
+    private AfterSaleCatelistBean cateList;
+    private ImageView telImage;
+    private LoadingDialog loadingDialog;
+
+    /**
+     * showCarInfo：show carInfo
+     *
+     */
+    private void showCarInfo(AsCarinfo carinfo) {
+        //update total
+        refreshCart();
+        // Home region and plate are joined with no separator.
+        carPlateText.setText(carinfo.getCar_hometown() + carinfo.getCar_plate());
+        seriesText.setText(carinfo.getBrand_name() + carinfo.getSeries_name());
+        modelText.setText(carinfo.getModel_name());
+        mileageText.setText("当前里程：" + carinfo.getGCurrentMileage() + "km");
+
+        if (carinfo.getModels_img().isEmpty()) {
+            carImage.setImageResource(R.drawable.img_nolload);
+        } else {
+            Picasso.a(AfterSaleAct.this)
+                    .a(carinfo.getModels_img())
+                    .c()
+                    .a()
+                    .a(R.drawable.img_nolload)
+                    .b(R.drawable.img_nolload)
+                    .a(carImage);
+        }
+    }
+
+    /**
+     * Rebuilds total from the stored cart rather than the running value. Rows of price "100" and
+     * wage "20", plus price "50" and wage "0", give ¥170.0. Each price and wage string goes
+     * through Double.parseDouble, which throws on non-numeric text.
+     */
+    private void refreshCart() {
+        // update total
+        List<ShopcartBean> shopcarts = DataSupport.findAll(ShopcartBean.class);
+        // Reset before summing so repeated calls do not add the cart twice.
+        total = 0.0;
+        if (shopcarts.size() > 0) {
+            cartCheckBox.setChecked(true);
+            for (int i = 0; i < shopcarts.size(); i++) {
+                total += Double.parseDouble(shopcarts.get(i).getProduct_price())
+                        + Double.parseDouble(shopcarts.get(i).getProduct_wage());
+            }
+        } else {
+            cartCheckBox.setChecked(false);
+        }
+        cartCheckBox.setText("¥" + total);
+    }
+
+    /**
+     * addToTotal：add to total
+     *
+     */
+    public void addToTotal(Double a) {
+        // Callers pass a signed delta: plus price and wage when a product is booked, minus the
+        // same sum when it is unbooked.
+        total += a;
+        cartCheckBox.setText("¥" + total);
+        if (total == 0 && total == 0) {
+            cartCheckBox.setChecked(false);
+        } else {
+            cartCheckBox.setChecked(true);
+        }
+    }
+
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.act_aftersale;
+    }
+
+
+
+    @Override
+    protected void initViews() {
+        backImage = (ImageView) findView(R.id.iv_back);
+        backImage.setOnClickListener(this);
+
+        titleText = (TextView) findView(R.id.tv_centertitle);
+
+        viewPager = (ViewPager) findView(R.id.vp_aftersale);
+
+        tabLayout = (AutoTabLayout) findView(R.id.tab_aftersale);
+
+        carImage = (ImageView) findView(R.id.iv_car);
+        seriesText = (TextView) findView(R.id.tv_carserise);
+
+        cartCheckBox = (CheckBox) findView(R.id.chk_shoppingcart);
+        cartCheckBox.setOnClickListener(this);
+
+        telImage = (ImageView) findView(R.id.iv_tel);
+        telImage.setOnClickListener(this);
+
+        userImage = (ImageView) findView(R.id.iv_usercenter);
+        userImage.setOnClickListener(this);
+
+        carPlateText = (TextView) findView(R.id.tv_carbrand);
+        modelText = (TextView) findView(R.id.tv_carmodle);
+        mileageText = (TextView) findView(R.id.tv_nowdistance);
+
+        chooseCarLayout = (LinearLayout) findView(R.id.lin_choosecar);
+        chooseCarLayout.setOnClickListener(this);
+    }
+
+    @Override
+    protected void initData() {
+
+        // With no saved car info, the user is sent to add a car and this screen closes. None of
+        // the later setup runs, so memberId and the pager stay unset.
+        if (PreferenceUtils.getString2(AfterSaleAct.this, "carinfo").isEmpty()) {
+            //add car
+            new AddNewCarDialog(AfterSaleAct.this).show();
+            AfterSaleAct.this.finish();
+
+
+        } else {
+            // member_id is passed on to every fragment and to the car dialog.
+            memberId = getIntent().getStringExtra("member_id");
+            loadingDialog = new LoadingDialog(AfterSaleAct.this);
+            loadingDialog.show();
+            OkHttpUtils
+                    .post()
+                    .url(URLConfig.AFTERSALECATELIST.toString())
+                    .addParams("token_key", "")
+                    .addParams("client_id", "YOUR_CLIENT_ID")
+                    .addParams("client_pass", "YOUR_CLIENT_PASS")
+                    .build()
+                    .execute(new ResultCallback() {
+                        // Result order is status, data, error message at indexes 0, 1 and 2.
+                        // Status "y" marks success.
+                        public void handleResult(List<String> result, int id) {
+                            String status = result.get(0);
+                            String data = result.get(1);
+                            String errmsg = result.get(2);
+
+                            if (status.equals("y")) {
+                                loadingDialog.dismiss();
+                                cateList = new Gson().fromJson(data, AfterSaleCatelistBean.class);
+
+                                List<Fragment> fragmentList = new ArrayList<>();
+                                helper.save(AfterSaleAct.this, CookieConfig.ASPROCATEGROY, cateList);
+                                // Tabs and fragments are built in the same loop, so tab i and page
+                                // i always refer to the same category. The listeners in
+                                // initListeners depend on this.
+                                for (int i = 0; i < cateList.getCatelist().size(); i++) {
+                                    tabLayout.a(tabLayout
+                                            .a()
+                                            .a(cateList.getCatelist().get(i).getName()));
+
+                                    AfterSaleProFrg afterSaleProFrg = new AfterSaleProFrg();
+                                    Bundle bundle = new Bundle();
+                                    // AfterSaleProFrg reads these exact keys in its initListeners,
+                                    // so renaming one here must be matched there.
+                                    bundle.putSerializable("subcatebean", (Serializable) cateList.getCatelist().get(i).getSubcate());
+                                    bundle.putString("member", memberId);
+                                    bundle.putString("firstid", cateList.getCatelist().get(i).getId());
+                                    bundle.putString("is_general", cateList.getCatelist().get(i).getIs_general());
+                                    afterSaleProFrg.g(bundle);
+                                    fragmentList.add(afterSaleProFrg);
+                                }
+
+                                // pagerAdapter exists only after this response arrives.
+                                pagerAdapter = new FragmentListPagerAdapter(e(), fragmentList);
+                                viewPager.setAdapter(pagerAdapter);
+                            }
+                        }
+
+                        @Override
+                        public void onError(Call call, Exception e, int id) {
+                            loadingDialog.dismiss();
+                        }
+
+                        @Override
+                        public void onResponse(Object response, int id) {
+                            handleResult((List<String>) response, id);
+                        }
+                    });
+
+            titleText.setText("售后服务");
+
+            // Seconds since the epoch, compared with the stored "ascurrenttime" below.
+            int currentTime_G = (int) (System.currentTimeMillis() / 1000);
+            int selectTime_G = PreferenceUtils.getInt2(AfterSaleAct.this, "ascurrenttime");
+            int isExist = currentTime_G - selectTime_G;
+            // A stored car choice is reused only if it is under one day old: 1*24*60*60 = 86400
+            // seconds. A choice saved at t=1000 still counts at t=87400 but not at t=87401. A
+            // stored time of -1 is treated as no choice and always opens the dialog.
+            if (selectTime_G != -1 && isExist <= 1 * 24 * 60 * 60) {
+                carInfo = (AsCarinfo) helper.load(AfterSaleAct.this, CookieConfig.ASCARINFO);
+                showCarInfo(carInfo);
+            } else {
+
+                // Saving a different car deletes every cart row before the header is redrawn.
+                // showCarInfo then recomputes the total from the empty cart, so the box shows
+                // ¥0.0.
+                carDialog = new ChooseCarDialog(AfterSaleAct.this, helper, memberId, new ChooseCarDialog.OnCarSavedListener() {
+                    @Override
+                    public void onCarSaved(AsCarinfo asCarinfo) {
+                        DataSupport.deleteAll(ShopcartBean.class);
+                        pagerAdapter.c();
+                        showCarInfo(asCarinfo);
+                    }
+                }, new ChooseCarDialog.OnCloseListener() {
+                    @Override
+                    public void onClose() {
+                        carDialog.dismiss();
+                        // Closing without choosing a car leaves the screen, since there is no car
+                        // to show.
+                        back(null);
+                    }
+                });
+                // Outside taps cannot close it; only the close listener ends the dialog.
+                carDialog.setCanceledOnTouchOutside(false);
+                carDialog.show();
+            }
+
+        }
+    }
+
+    @Override
+    protected void initListeners() {
+        // Page changes select the matching tab, and tab selection sets the page, keeping both in
+        // step by index.
+        viewPager.a(new ViewPager.e() {
+            @Override
+            public void a(int value) {
+
+            }
+
+            @Override
+            public void a(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            @Override
+            public void b(int position) {
+                tabLayout.a(position).e();
+            }
+        });
+
+        tabLayout.a(new TabLayout.b() {
+            @Override
+            public void a(TabLayout.e tab) {
+                viewPager.setCurrentItem(tab.c());
+            }
+
+            @Override
+            public void b(TabLayout.e tab) {
+
+            }
+
+            @Override
+            public void c(TabLayout.e tab) {
+
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Request code 6 matches the cart launch below. The cart may have changed there, so pages
+        // are refreshed and the total is recomputed from the database.
+        if (resultCode == RESULT_OK && requestCode == 6) {
+            pagerAdapter.c();
+            refreshCart();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_back:
+                back(v);
+                break;
+            case R.id.lin_choosecar:
+                //change car
+                if (carDialog == null) {
+                    carDialog = new ChooseCarDialog(AfterSaleAct.this, helper, memberId, new ChooseCarDialog.OnCarSavedListener() {
+                        @Override
+                        public void onCarSaved(AsCarinfo asCarinfo) {
+                            DataSupport.deleteAll(ShopcartBean.class);
+                            pagerAdapter.c();
+                            showCarInfo(asCarinfo);
+                        }
+                    }, new ChooseCarDialog.OnCloseListener() {
+                        @Override
+                        public void onClose() {
+                            carDialog.dismiss();
+                        }
+                    });
+                }
+                carDialog.setCanceledOnTouchOutside(false);
+                carDialog.show();
+                break;
+            case R.id.iv_tel:
+                // consultant_mobile
+                String mobile = PreferenceUtils.getString2(AfterSaleAct.this, "consultant_mobile");
+                // With no consultant number stored, the counselor screen opens instead of the
+                // dialer.
+                if (mobile.isEmpty()) {
+                    IntentUtils.startActivity(AfterSaleAct.this, MyCounselorAct.class);
+                } else {
+                    // Without the phone permission, the permission screen is launched with request
+                    // code 0 and no dial happens on this click.
+                    if (PermissionUtils.isAnyPermissionDenied(AfterSaleAct.this, Permissions.PHONE)) {
+                        PermissionAct.launch(this, 0, Permissions.PHONE);
+                    } else {
+                        // ACTION_DIAL only fills in the number in the dialer; the user still
+                        // places the call.
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobile));
+                        startActivity(intent);
+                    }
+                }
+                break;
+            // The user-center icon goes back just as the back arrow does.
+            case R.id.iv_usercenter:
+                back(v);
+                break;
+            case R.id.chk_shoppingcart:
+                // goto shopcartAct
+                if (total == 0) {
+                    cartCheckBox.setChecked(true);
+                } else {
+                    cartCheckBox.setChecked(false);
+                }
+                Intent intent = new Intent(AfterSaleAct.this, ShopcartAct.class);
+                startActivityForResult(intent, 6);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,260 @@
+package com.norroza.carservices.aftersale;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.c.a.a.g.d;
+import com.norroza.carservices.MainAct;
+import com.norroza.carservices.R;
+import com.norroza.carservices.aftersale.bean.AfterSaleCatelistBean;
+import com.norroza.carservices.aftersale.bean.OrdertmpCartBean;
+import com.norroza.carservices.baseobj.BaseAct;
+import com.norroza.carservices.bean.AsGropBean;
+import com.norroza.carservices.bean.WxPayBean;
+import com.norroza.carservices.common.CookieConfig;
+import com.norroza.carservices.common.URLConfig;
+import com.norroza.carservices.db.model.ShopcartBean;
+import com.norroza.carservices.orderadapter.OrderGroupAdapter;
+import com.norroza.carservices.utils.EncryptUtil;
+import com.norroza.carservices.utils.IntentUtils;
+import com.norroza.carservices.utils.PreferenceUtils;
+import com.norroza.carservices.utils.ResultCallback;
+import com.norroza.carservices.utils.ToastUtils;
+import com.google.gson.Gson;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.litepal.crud.DataSupport;
+
+/**
+ * 确认订单页面
+ */
+public class ConfirmOrderAct extends BaseAct {
+	private ImageView		backButton;
+	private TextView		titleView;
+	private TextView		payButton;
+	private ExpandableListView		orderListView;
+	private String memberId;
+	private String tmpCartJson;
+	private String outTradeNo; //订单号
+	private String payrndCode;
+	
+	@Override
+	protected int getLayoutId() {
+		return R.layout.act_confirmorder;
+	}
+
+	@Override
+	protected void initViews() {
+		backButton = (ImageView) findView(R.id.iv_back);
+		titleView = (TextView) findView(R.id.tv_centertitle);
+		payButton = (TextView) findView(R.id.tv_confirmpay);
+		orderListView = (ExpandableListView) findView(R.id.epl_order);
+	}
+
+	@Override
+	protected void initData() {
+		memberId = PreferenceUtils.getString2(ConfirmOrderAct.this,"member_id");
+		// Only rows flagged ischecked = 1 are ordered. The same filter selects the rows that are
+		// deleted once the order is accepted.
+		List<ShopcartBean> shopcartBeans = DataSupport.where("ischecked=?", "1").find(ShopcartBean.class);
+		StringBuilder builder = new StringBuilder();
+		builder.append("{");
+		// Builds a JSON object keyed by list index rather than an array. With two items the result
+		// is {"0":{...},"1":{...}}. The closing brace is appended only after the last entry.
+		for (int i=0;i<shopcartBeans.size();i++) {
+			builder.append("\"" + i + "\":");
+			OrdertmpCartBean ordertmpCartBean = new OrdertmpCartBean();
+			ShopcartBean shopcartBean = shopcartBeans.get(i);
+			ordertmpCartBean.setData(shopcartBean.getTop_category_id(), shopcartBean.getType_id(), "0", "0", shopcartBean.getProduct_id(),
+					shopcartBean.getProduct_code(), shopcartBean.getProduct_num(), shopcartBean.getProduct_name(), "0",
+					shopcartBean.getProduct_img(), "p", shopcartBean.getProject_id(), shopcartBean.getProduct_price(), shopcartBean.getProduct_wage(),
+					"0", "0", "0");
+			builder.append(new Gson().toJson(ordertmpCartBean));
+			if(i==shopcartBeans.size()-1){
+				builder.append("}");
+			}else{
+				builder.append(",");
+			}
+		}
+		tmpCartJson = builder.toString();
+		titleView.setText("确认订单");
+		// Groups follow the order of the cached category list. A category with no checked item
+		// gets no group, so group indices may be fewer than the categories.
+		AfterSaleCatelistBean asProcategroyBean = (AfterSaleCatelistBean) ObjectCache.readObject(ConfirmOrderAct.this,CookieConfig.ASPROCATEGROY);
+		List<AsGropBean> groupList = new ArrayList<AsGropBean>();
+		for (int i = 0; i < asProcategroyBean.getCatelist().size(); i++) {
+			List<ShopcartBean> shopcartBeen = DataSupport.where("top_category_id=? and ischecked=?",
+					asProcategroyBean.getCatelist().get(i).getId(), "1").find(ShopcartBean.class);
+			if (shopcartBeen.size() > 0) {
+				AsGropBean asGropBean = new AsGropBean();
+				asGropBean.setChildBean(shopcartBeen);
+				asGropBean.setGroupname(asProcategroyBean.getCatelist().get(i).getName());
+				asGropBean.setGroupId(asProcategroyBean.getCatelist().get(i).getId());
+				groupList.add(asGropBean);
+			}
+		}
+		OrderGroupAdapter orderGroupAdapter = new OrderGroupAdapter(ConfirmOrderAct.this, groupList);
+		orderListView.setAdapter(orderGroupAdapter);
+		
+		//头布局
+		View headerView = LayoutInflater.from(ConfirmOrderAct.this)
+					.inflate(R.layout.headview_confirmorder,null);
+		LinearLayout addressLin = (LinearLayout) headerView.findViewById(R.id.lin_address);
+		addressLin.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				AddAddressDialog dialog = new AddAddressDialog(ConfirmOrderAct.this);
+				dialog.show();
+			}
+		});
+		View footerView = LayoutInflater.from(this).inflate(R.layout.footerview_confirmorder,null);
+		orderListView.addFooterView(footerView);
+		
+		// Expanding must happen after setAdapter, because the groups exist only once the adapter
+		// is attached.
+		for(int i=0;i<groupList.size();i++){
+			orderListView.expandGroup(i);
+		}
+		orderListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
+			@Override
+			public boolean onGroupClick(ExpandableListView parent, View view, int groupPosition, long l) {
+				// Consuming the click keeps every group expanded, since tapping a header can never
+				// collapse it.
+				return true;
+			}
+		});
+		orderListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+			@Override
+			public boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long l) {
+				return false;
+			}
+		});
+
+		//确认订单网络请求
+		OkHttpUtils.post().url(URLConfig.ORDERCONFIRM.toString())
+			.addParams("token_key", "")
+			.addParams("client_id", "YOUR_CLIENT_ID")
+			.addParams("client_pass", "YOUR_CLIENT_PASS")
+			.addParams("member_id",memberId)
+			.addParams("car_id",PreferenceUtils.getString2(ConfirmOrderAct.this,"car_id"))
+			.addParams("channel","sa")
+			.addParams("order_model","0")
+			.addParams("mileage",PreferenceUtils.getString2(ConfirmOrderAct.this,"nowdistance"))
+			.addParams("tmpCart",tmpCartJson)
+			.addParams("type","1")
+			.build().execute(new ResultCallback() {
+			public void parseResult(List<String> result, int id) {
+				// ResultCallback hands over the status, data and message at indices 0, 1 and 2.
+				String status = result.get(0);
+				String data = result.get(1);
+				String message = result.get(2);
+				if (status.equals("y")) {
+					// The checked cart rows are removed before the body is parsed. They are gone
+					// even when the JSON below fails to parse.
+					DataSupport.deleteAll(ShopcartBean.class,"isChecked=?","1");
+					try {
+						JSONObject jsonObject = new JSONObject(data);
+						// The pay button sends these two fields. They stay unset until this
+						// request reports "y".
+						outTradeNo = jsonObject.getString("out_trade_no");
+						payrndCode=jsonObject.getString("payrnd_code");
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
+				// The server message is shown whatever the status.
+				ToastUtils.showToast(ConfirmOrderAct.this,message);
+			}
+
+			@Override
+			public void onError(Call call, Exception e, int id) {
+
+			}
+
+			@Override
+			public void onResponse(Object response, int id) {
+				parseResult((List<String>)response,id);
+			}
+		});
+
+	}
+
+	@Override
+	protected void initListeners() {
+		backButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				// The screen is not finished here, so it stays on the back stack beneath MainAct.
+				IntentUtils.startActivity(ConfirmOrderAct.this,MainAct.class);
+			}
+		});
+
+		payButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				OkHttpUtils.post().url(URLConfig.ORDERCONFIRMPAY.toString())
+						.addParams("token_key", "")
+						.addParams("client_id", "YOUR_CLIENT_ID")
+						.addParams("client_pass", "YOUR_CLIENT_PASS")
+						.addParams("member_id", memberId)
+						.addParams("payrnd_code", payrndCode)
+						.addParams("out_trade_no", outTradeNo)
+						.addParams("payment_id", "2") // 2代表微信支付
+						.addParams("payment_name", "微信支付")
+						.build().execute(new ResultCallback() {
+					public void parseResult(List<String> result, int id) {
+						String status = result.get(0);
+						String data = result.get(1);
+						String message = result.get(2);
+						if (status.equals("y")) {
+							WxPayBean wxPayBean = new Gson().fromJson(data,WxPayBean.class);
+							startWxPay(wxPayBean);
+						}
+					}
+
+					@Override
+					public void onError(Call call, Exception e, int id) {
+						com.orhanobut.logger.d.a(e.toString(), new Object[0]);
+					}
+
+					@Override
+					public void onResponse(Object response, int id) {
+						parseResult((List<String>)response,id);
+					}
+				});
+			}
+		});
+	}
+	/**
+	 * 调用微信支付
+	 * @param wxPayBean
+	 */
+	private void startWxPay(WxPayBean wxPayBean) {
+		com.c.a.a.g.a api = d.a(this, "YOUR_WX_APP_ID");
+		api.a("YOUR_WX_APP_ID");
+		com.c.a.a.f.a request = new com.c.a.a.f.a();
+		request.c = "YOUR_WX_APP_ID";
+		request.d = wxPayBean.getPartnerid();
+		request.e = wxPayBean.getPrepayid();
+		request.h = wxPayBean.getPackageX();
+		request.f = wxPayBean.getNoncestr();
+		request.g = wxPayBean.getTimestamp();
+		request.i = wxPayBean.getSign();
+		api.a(request);
+		// This runs after the pay request is handed off. It stores memberId, payrndCode and
+		// outTradeNo joined by "_", for example "12_ab_T100", then passed through
+		// EncryptUtil.encrypt.
+		PreferenceUtils.putString(this,"paykey", EncryptUtil.encrypt(memberId + "_" + payrndCode + "_" + outTradeNo));
+	}
+}

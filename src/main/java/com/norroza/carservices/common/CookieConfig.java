@@ -1,0 +1,9 @@
+package com.norroza.carservices.common;
+
+public enum CookieConfig {
+
+    MEMBERINFO,
+    CARINFO,
+    ASCARINFO,
+    ASPROCATEGROY,
+}

@@ -1,0 +1,358 @@
+package com.norroza.carservices.order;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norroza.carservices.R;
+import com.norroza.carservices.baseobj.BaseFragment;
+import com.norroza.carservices.common.URLConfig;
+import com.norroza.carservices.order.bean.AsOrderChargeBean;
+import com.norroza.carservices.usercenter.AddressAct;
+import com.norroza.carservices.utils.CommonAdapter;
+import com.norroza.carservices.utils.IntentUtils;
+import com.norroza.carservices.utils.PreferenceUtils;
+import com.norroza.carservices.utils.ResultCallback;
+import com.norroza.carservices.utils.ToastUtils;
+import com.norroza.carservices.utils.ViewHolder;
+import com.norroza.carservices.widget.ListViewForScrollView;
+import com.norroza.carservices.widget.LoadingDialog;
+import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+
+/**
+ * Lists the after-sale orders the server returns for orderstatus "2" and categorytype "2", eight
+ * per page. Each row offers rescheduling or address change, refund, charge-off or pickup, and
+ * details. When the "mType" argument is 4, the time and charge-off buttons switch to address
+ * change and on-site pickup.
+ */
+public class AsChargeoffOrderFrag extends BaseFragment {
+
+    private int orderType;
+    private int pageNo;
+    private PullToRefreshListView listView;
+    private TextView noDataView;
+    private AsOrderAct hostAct;
+    private List<AsOrderChargeBean.OrderlistBean> orderList;
+    private CommonAdapter<AsOrderChargeBean.OrderlistBean> orderAdapter;
+    private LoadingDialog loadingDialog;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.frag_asorder;
+    }
+
+    @Override
+    protected void initListeners() {
+        listView = (PullToRefreshListView) findView(R.id.lv_aftersaleorder);
+        noDataView = (TextView) findView(R.id.tv_nodata);
+    }
+
+    @Override
+    protected void initViews() {
+        loadingDialog = new LoadingDialog(l());
+        // Gives -1 when the argument is missing. Only the value 4 changes row behaviour; every
+        // other value takes the default branch.
+        orderType = j().getInt("mType", -1);
+        // Page numbering starts at 1. The load callback treats page 1 as "replace the list" rather
+        // than "append".
+        pageNo = 1;
+        loadOrders(pageNo);
+    }
+
+    /**
+     * 加载未消单订单
+     */
+    private void loadOrders(int pageNo) {
+        // Both the success path and onError dismiss this dialog.
+        loadingDialog.show();
+        // The parameter shadows the pageNo field, but the callback compares the field with 1.
+        // Callers pass the field, so both agree.
+        OkHttpUtils.post().url(URLConfig.MYORDERLISTINFO.toString())
+                .addParams("token_key", "")
+                .addParams("client_id", "YOUR_CLIENT_ID")
+                .addParams("client_pass", "YOUR_CLIENT_PASS")
+                .addParams("member_id", PreferenceUtils.getString2(l(), "member_id"))
+                .addParams("orderstatus", "2")
+                .addParams("categorytype", "2")
+                .addParams("page", String.valueOf(pageNo))
+                .addParams("pagenum", "8")
+                .build().execute(new ResultCallback() {
+            public void parseResult(List<String> result, int id) {
+                // The reply list holds the status flag at index 0, the JSON payload at 1 and the
+                // server message at 2. Only "y" counts as success.
+                String retsult = result.get(0);
+                String data = result.get(1);
+                String msg = result.get(2);
+                if (retsult.equals("y")) {
+                    Gson gson = new Gson();
+                    AsOrderChargeBean bean = gson.fromJson(data, AsOrderChargeBean.class);
+                    // Counts are pushed to the host activity once, on the first successful reply;
+                    // later pages do not refresh them.
+                    if (hostAct == null) {
+                        hostAct = (AsOrderAct) l();
+                        hostAct.showCounts(bean.getMyorder().getPaycount(),
+                                bean.getMyorder().getPingcount(), bean.getMyorder().getFinishcount());
+
+                        // Saved so the refund handler can decrement the first count and redisplay
+                        // all three without another request.
+                        PreferenceUtils.putInt(l(), "firstorder", bean.getMyorder().getPaycount());
+                        PreferenceUtils.putInt(l(), "secondorder", bean.getMyorder().getPingcount());
+                        PreferenceUtils.putInt(l(), "thirdorder", bean.getMyorder().getFinishcount());
+                    }
+                    // A fresh adapter is built on the first load or whenever pageNo is 1. Any
+                    // later page is appended to the existing list instead.
+                    if (orderAdapter == null || AsChargeoffOrderFrag.this.pageNo == 1) {
+                        orderList = bean.getOrderlist();
+                        orderAdapter = new CommonAdapter<AsOrderChargeBean.OrderlistBean>(l(), orderList, R.layout.item_asorder) {
+
+                            @Override
+                            protected void convert(final ViewHolder holder, final AsOrderChargeBean.OrderlistBean order) {
+                                ((LinearLayout) holder.getView(R.id.lin_evaluatebottom)).setVisibility(View.GONE);
+                                ListViewForScrollView childItemLv = (ListViewForScrollView) holder.getView(R.id.lv_item);
+                                List<AsOrderChargeBean.OrderlistBean.OrderProductsBean> fra = new ArrayList<>();
+                                // Each row shows at most the order's first two products; an order
+                                // with five products lists only the first two. subList returns a
+                                // view backed by the order's own list, not a copy.
+                                if (order.getOrder_products().size() > 2) {
+                                    fra = order.getOrder_products().subList(0, 2);
+                                } else
+                                    fra = order.getOrder_products();
+                                childItemLv.setAdapter(new CommonAdapter<AsOrderChargeBean.OrderlistBean.OrderProductsBean>(l(), fra, R.layout.item_asorderchild) {
+
+                                    @Override
+                                    protected void convert(ViewHolder holder, AsOrderChargeBean.OrderlistBean.OrderProductsBean bean) {
+                                        holder.setImageUrl(R.id.iv_proimg, bean.getProduct_img());
+                                        holder.setText2(R.id.tv_proname, bean.getProduct_name());
+                                        holder.setText2(R.id.tv_price, "¥" + bean.getProduct_price());
+                                        holder.setText2(R.id.tv_wage, "¥" + bean.getProduct_wage());
+                                        holder.setText2(R.id.tv_dicount, "-" + bean.getOffer_amount() + "元");
+                                    }
+                                });
+                                ((TextView) holder.getView(R.id.tv_pricecount)).setText("优惠：¥" + order.getOrder_vouchers_amount() + "   实付：¥" + order.getOrder_grand_total());
+                                holder.setText2(R.id.tv_type, order.getOrder_name());
+                                final TextView orderTimeView = (TextView) holder.getView(R.id.tv_ordertime);
+                                // Type 4 relabels this button so it opens the address screen
+                                // instead of the appointment dialog.
+                                if (orderType == 4) {
+                                    orderTimeView.setText("更改地址");
+                                }
+                                orderTimeView.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        if (orderType == 4) {
+                                            IntentUtils.startActivityWithExtra(l(), AddressAct.class, "member_id",
+                                                    PreferenceUtils.getString2(l(), "member_id"));
+                                        } else {
+                                            // The dialog is seeded with the order's current
+                                            // appointment date.
+                                            new OrderTimeDialog(order.getYuyuedate(), l(), new OrderTimeDialog.OnTimeSelectListener() {
+                                                @Override
+                                                public void onTimeSelected(final String date, String serviceId, final String timeSlot) {
+                                                    OkHttpUtils.post().url(URLConfig.ORDERAPPOINTSAVE.toString())
+                                                            .addParams("token_key", "")
+                                                            .addParams("client_id", "YOUR_CLIENT_ID")
+                                                            .addParams("client_pass", "YOUR_CLIENT_PASS")
+                                                            .addParams("member_id", PreferenceUtils.getString2(l(), "member_id"))
+                                                            .addParams("order_id", order.getOrder_id())
+                                                            .addParams("serviceid", serviceId)
+                                                            .addParams("servicedate", date)
+                                                            .build()
+                                                            .execute(new ResultCallback() {
+                                                                public void parseResult(List<String> result, int id) {
+                                                                    String retsult = result.get(0);
+                                                                    String msg = result.get(2);
+                                                                    if (retsult.equals("y")) {
+                                                                        // timeSlot must contain "-". For example
+                                                                        // "09:00-10:00" stores begin "date  09:00" and end
+                                                                        // "10:00". A slot with no "-" makes slot[1] throw.
+                                                                        String slot[] = timeSlot.split("-");
+                                                                        // The row is looked up by the holder's position when
+                                                                        // the reply arrives, not when the dialog was opened.
+                                                                        // These fields feed the time hint built at the end
+                                                                        // of convert.
+                                                                        orderList.get(holder.getPosition()).setBegin_time(date + "  " + slot[0]);
+                                                                        orderList.get(holder.getPosition()).setEnd_time(slot[1]);
+                                                                        orderList.get(holder.getPosition()).setYuyuedate(date);
+
+                                                                        orderAdapter.notifyDataSetChanged();
+                                                                    } else
+                                                                        ToastUtils.showToast(l(), msg);
+                                                                }
+
+                                                                @Override
+                                                                public void onError(Call call, Exception e, int id) {
+                                                                    com.orhanobut.logger.d.a(e.toString(), new Object[0]);
+                                                                }
+
+                                                                @Override
+                                                                public void onResponse(Object response, int id) {
+                                                                    parseResult((List) response, id);
+                                                                }
+                                                            });
+                                                }
+                                            }).show();
+                                        }
+                                    }
+                                });
+                                ((TextView) holder.getView(R.id.tv_refound)).setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        // The row is removed only after the server accepts the
+                                        // refund; a refusal just shows the server message.
+                                        final RefundDialog dialog = new RefundDialog(l(), 0, new RefundDialog.OnReasonSelectListener() {
+                                            @Override
+                                            public void onReasonSelected(String reason) {
+                                                OkHttpUtils.post().url(URLConfig.ORDERREFOUND.toString())
+                                                        .addParams("token_key", "")
+                                                        .addParams("client_id", "YOUR_CLIENT_ID")
+                                                        .addParams("client_pass", "YOUR_CLIENT_PASS")
+                                                        .addParams("member_id", PreferenceUtils.getString2(l(), "member_id"))
+                                                        .addParams("order_id", order.getOrder_id())
+                                                        .addParams("refund_remark", reason)
+                                                        .build()
+                                                        .execute(new ResultCallback() {
+                                                            public void parseResult(List<String> resultList, int id) {
+                                                                String retsult = resultList.get(0);
+                                                                String msg = resultList.get(2);
+                                                                if (retsult.equals("y")) {
+
+                                                                    // hostAct is non-null here because rows exist only
+                                                                    // after a successful load, and that load sets
+                                                                    // hostAct first.
+                                                                    orderList.remove(holder.getPosition());
+
+                                                                    // Decrements the saved first count by one and
+                                                                    // re-renders all three counts from preferences. For
+                                                                    // example 5, 2, 9 becomes 4, 2, 9.
+                                                                    PreferenceUtils.putInt(l(), "firstorder", PreferenceUtils.getInt2(l(), "firstorder") - 1);
+                                                                    hostAct.showCounts(PreferenceUtils.getInt2(l(), "firstorder"),
+                                                                            PreferenceUtils.getInt2(l(), "secondorder"), PreferenceUtils.getInt2(l(), "thirdorder"));
+
+                                                                    notifyDataSetChanged();
+                                                                    ToastUtils.showToast(l(), "退款申请成功！");
+                                                                } else
+                                                                    ToastUtils.showToast(l(), msg);
+                                                            }
+
+                                                            @Override
+                                                            public void onError(Call call, Exception e, int id) {
+                                                                com.orhanobut.logger.d.a(e.toString(), new Object[0]);
+                                                            }
+
+                                                            @Override
+                                                            public void onResponse(Object response, int id) {
+                                                                parseResult((List) response, id);
+                                                            }
+                                                        });
+                                            }
+                                        });
+                                        dialog.show();
+
+                                    }
+                                });
+                                // Type 4 turns this into an on-site pickup button. Other types
+                                // open the sale-code dialog with the order id and type.
+                                final TextView chargeoffView = (TextView) holder.getView(R.id.tv_chargeoff);
+                                if (orderType == 4)
+                                    chargeoffView.setText("现场取货");
+                                chargeoffView.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        if (orderType == 4) {
+                                            chargeoffView.setText("现场取货");
+                                            new ReceiveStateDialog(l()).show();
+                                        } else
+                                            new SaleCodeDialog(l(), order.getOrder_id(), orderType).show();
+                                    }
+                                });
+                                ((TextView) holder.getView(R.id.tv_orderdetail)).setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        // Extras are passed as strings; "2" matches the
+                                        // orderstatus this list requests.
+                                        Intent intent = new Intent(l(), AsOrderDetailAct.class);
+                                        intent.putExtra("orderType", "2");
+                                        intent.putExtra("mType", "2");
+                                        intent.putExtra("orderId", order.getOrder_id());
+                                        a(intent);
+                                    }
+                                });
+                                // Both branches set the text, so each bind overwrites whatever the
+                                // row showed before. An order without a begin time shows an empty
+                                // hint.
+                                if (order.getBegin_time() == null || order.getBegin_time().isEmpty())
+                                    holder.setText2(R.id.tv_texthint, "");
+                                else
+                                    holder.setText2(R.id.tv_texthint, "时间：" + order.getBegin_time() + "到" + order.getEnd_time());
+
+                            }
+                        };
+                        listView.setAdapter(orderAdapter);
+                    } else {
+                        // Later pages go into the same list object the adapter was built on, so
+                        // notifying the adapter is enough to show them.
+                        orderList.addAll(bean.getOrderlist());
+                        orderAdapter.notifyDataSetChanged();
+                        if (listView.i())
+                            listView.j();
+                    }
+
+                } else {
+                    // A failed first load shows the empty-state view. A failure after rows exist
+                    // is reported as no more data.
+                    if (orderAdapter == null) {
+                        noDataView.setVisibility(View.VISIBLE);
+                        listView.setVisibility(View.GONE);
+                    } else {
+                        ToastUtils.showToast(l(), "没有更多了");
+                        if (listView.i())
+                            listView.j();
+                    }
+                }
+                loadingDialog.dismiss();
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                com.orhanobut.logger.d.a(e.toString(), new Object[0]);
+                loadingDialog.dismiss();
+                if (listView.i())
+                    listView.j();
+            }
+
+            @Override
+            public void onResponse(Object response, int id) {
+                parseResult((List) response, id);
+            }
+        });
+    }
+
+    @Override
+    protected void initEvents() {
+        listView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+            @Override
+            public void a(PullToRefreshBase<ListView> refreshView) {
+
+            }
+
+            @Override
+            public void b(PullToRefreshBase<ListView> refreshView) {
+                // The field advances before the load, so the callback sees a page above 1 and
+                // appends.
+                pageNo++;
+                loadOrders(pageNo);
+            }
+        });
+
+    }
+}

@@ -1,0 +1,371 @@
+package com.norroza.carservices.order;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norroza.carservices.R;
+import com.norroza.carservices.baseobj.BaseFragment;
+import com.norroza.carservices.common.URLConfig;
+import com.norroza.carservices.order.bean.AsOrderChargeBean;
+import com.norroza.carservices.usercenter.AddressAct;
+import com.norroza.carservices.utils.CommonAdapter;
+import com.norroza.carservices.utils.IntentUtils;
+import com.norroza.carservices.utils.PreferenceUtils;
+import com.norroza.carservices.utils.ResultCallback;
+import com.norroza.carservices.utils.ToastUtils;
+import com.norroza.carservices.utils.ViewHolder;
+import com.norroza.carservices.widget.ListViewForScrollView;
+import com.norroza.carservices.widget.LoadingDialog;
+import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.orhanobut.logger.Logger;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+
+/**
+ * Fragment listing orders fetched with orderstatus "2" and categorytype "4", eight per page. Each
+ * row offers a booking-time or address action, a refund, a pickup or sale-code action, and a
+ * detail link.
+ */
+public class BhChargeoffOrderFrag extends BaseFragment {
+
+    private PullToRefreshListView listView;
+    private int pageNo;
+    private TextView noDataView;
+    private LoadingDialog loadingDialog;
+    private CommonAdapter<AsOrderChargeBean.OrderlistBean> adapter;
+    private List<AsOrderChargeBean.OrderlistBean> orders;
+    private int mType;
+    private BhOrderAct orderAct;
+
+    /**
+     * This layout is shared with BhCompleteOrderFrag, so both fragments look up the same view ids.
+     */
+    @Override
+    protected int getLayoutId() {
+
+        return R.layout.frag_asorder;
+    }
+
+    @Override
+    protected void initListeners() {
+        listView = (PullToRefreshListView) findView(R.id.lv_aftersaleorder);
+        this.noDataView=(TextView) findView(R.id.tv_nodata);
+    }
+    @Override
+    protected void initViews() {
+        // The dialog must exist before loadOrders runs, because loadOrders shows it at once.
+        loadingDialog = new LoadingDialog(getActivity());
+        // getArguments() must not be null or this throws. A missing "mType" falls back to -1,
+        // which takes the non-4 branch in every row.
+        this.mType = getArguments().getInt("mType", -1);
+        pageNo=1;
+        loadOrders(pageNo);
+
+    }
+
+    /**
+     * Requests one page of eight orders. Page numbers start at 1, as set in initViews.
+     */
+    private void loadOrders(int pageNo) {
+        loadingDialog.show();
+        OkHttpUtils.post()
+                .url(URLConfig.MYORDERLISTINFO.toString())
+                .addParams("token_key","")
+                .addParams("client_id", "YOUR_CLIENT_ID")
+                .addParams("client_pass","YOUR_CLIENT_PASS")
+                .addParams("member_id", PreferenceUtils.getString2(getActivity(),"member_id"))
+                .addParams("orderstatus", "2")
+                .addParams("categorytype", "4")
+                .addParams("page", String.valueOf(pageNo))
+                .addParams("pagenum", "8")
+                .build()
+                .execute(new ResultCallback() {
+            // jsonData must hold at least three entries: result code at 0, JSON payload at 1,
+            // message at 2. Only "y" counts as success; any other code goes to the no-data or
+            // no-more branch below.
+            public void parseResult(List<String> jsonData, int i) {
+                String resultCode=jsonData.get(0);
+                String data=jsonData.get(1);
+                String msg=jsonData.get(2);
+                if(resultCode.equals("y")){
+                    AsOrderChargeBean asOrderChargeBean = new Gson().fromJson(data, AsOrderChargeBean.class);
+                    // Tab counts are pushed to the host once, on the first successful response,
+                    // because orderAct stays set afterwards. The host must be a BhOrderAct or the
+                    // cast throws.
+                    if(  orderAct ==null){
+                        orderAct = (BhOrderAct) getActivity();
+                        orderAct.updateTabCounts(asOrderChargeBean.getMyorder().getPaycount(),asOrderChargeBean.getMyorder().getPingcount(),asOrderChargeBean.getMyorder().getFinishcount());
+                    }
+                    // This reads the field pageNo, not the loadOrders parameter. Rows are appended
+                    // only once the adapter exists and a later page was asked for; the first page,
+                    // or a first success on any page, rebuilds the list from scratch.
+                    if(adapter!=null&&BhChargeoffOrderFrag.this.pageNo!=1){
+                        orders.addAll(asOrderChargeBean.getOrderlist());
+                        adapter.notifyDataSetChanged();
+                        if(listView.i())
+                            listView.j();
+                    }else{
+                        orders=asOrderChargeBean.getOrderlist();
+                        adapter=new CommonAdapter<AsOrderChargeBean.OrderlistBean>(getActivity(),orders,R.layout.item_asorder) {
+                            @Override
+                            protected void convert(ViewHolder holder, final AsOrderChargeBean.OrderlistBean item) {
+                                // This list shows no evaluate bar, and tv_texthint is also hidden
+                                // at the end of convert.
+                                LinearLayout bottomLayout = (LinearLayout) holder.getView(R.id.lin_evaluatebottom);
+                                bottomLayout.setVisibility(View.GONE);
+                                // listview内部的listview
+                                ListViewForScrollView listView=(ListViewForScrollView) holder.getView(R.id.lv_item);
+                                List<AsOrderChargeBean.OrderlistBean.OrderProductsBean> temp=new ArrayList<AsOrderChargeBean.OrderlistBean.OrderProductsBean>();
+                                List<AsOrderChargeBean.OrderlistBean.OrderProductsBean> data=item.getOrder_products();
+                                // At most two products are shown per order; an order with five
+                                // products lists only the first two. subList returns a view backed
+                                // by the order's own list.
+                                if(data.size()>2){
+                                    temp=data.subList(0,2);
+                                }else{
+                                    temp=data;
+                                }
+                                listView.setAdapter(new CommonAdapter<AsOrderChargeBean.OrderlistBean.OrderProductsBean>(getActivity(),temp,R.layout.item_asorderchild) {
+                                    @Override
+                                    protected void convert(ViewHolder holder, AsOrderChargeBean.OrderlistBean.OrderProductsBean data) {
+                                        holder.setImageUrl(R.id.iv_proimg,data.getProduct_img());
+                                        holder.setText2(R.id.tv_proname,data.getProduct_name());
+                                        // Amounts are shown as sent, prefixed with "¥". A price of
+                                        // 12.5 displays as "¥12.5", and an offer of 3 as "-3元".
+                                        holder.setText2(R.id.tv_price,"¥"+data.getProduct_price());
+                                        holder.setText2(R.id.tv_wage,"¥"+data.getProduct_wage());
+                                        holder.setText2(R.id.tv_dicount,"-"+data.getOffer_amount()+"元");
+
+                                    }
+                                });
+                                TextView payView = (TextView)holder.getView(R.id.tv_pricecount);
+                                payView.setText("优惠：¥"+item.getOrder_vouchers_amount()+"   实付：¥"+item.getOrder_grand_total());
+                                holder.setText2(R.id.tv_type,item.getOrder_name());
+                                final TextView textView = (TextView) holder.getView(R.id.tv_ordertime);
+                                // mType is fixed per fragment from its arguments, so this label
+                                // and the click branch below always agree. When mType is not 4,
+                                // the label keeps the text the row layout already holds.
+                                if (mType==4){
+                                    textView.setText("更改地址");
+                                }
+                                textView.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        if (mType ==4){
+                                            IntentUtils.startActivityWithExtra(getActivity(), AddressAct.class,"member_id",
+                                                    PreferenceUtils.getString2(getActivity(),"member_id"));
+                                        }else{
+
+                                            // Any other mType reschedules the order. The dialog
+                                            // starts from the order's current yuyuedate and posts
+                                            // the chosen date and service id.
+                                            new OrderTimeDialog(item.getYuyuedate(),getActivity(), new OrderTimeDialog.OnTimeSelectListener() {
+                                                @Override
+                                                public void onTimeSelected(final String date, String serviceId, final String times) {
+                                                    // 修改预约用的接口
+                                                    // order_id - 订单id // servicedate- 日期
+                                                    OkHttpUtils.post()
+                                                            .url(URLConfig.ORDERAPPOINTSAVE.toString())
+                                                            .addParams("token_key","")
+                                                            .addParams("client_id", "YOUR_CLIENT_ID")
+                                                            .addParams("client_pass","YOUR_CLIENT_PASS")
+                                                            .addParams("member_id",PreferenceUtils.getString2(getActivity(),"member_id"))
+                                                            .addParams("order_id",item.getOrder_id())
+                                                            .addParams("serviceid",serviceId)
+                                                            .addParams("servicedate",date)
+                                                    .build()
+                                                    .execute(new ResultCallback() {
+                                                        public void parseResult(List<String> jsonData, int i) {
+                                                            String resultCode=jsonData.get(0);
+                                                            String msg=jsonData.get(2);
+                                                            if(resultCode.equals("y")){
+                                                                // times must contain a "-" or temp[1] throws. With
+                                                                // times "09:00-10:00" and date D, begin_time becomes
+                                                                // "D  09:00" (two spaces) and end_time "10:00".
+                                                                String temp[]=times.split("-");
+                                                                // The row is found by the holder's position when the
+                                                                // response arrives. The local order is updated to
+                                                                // the saved booking without reloading the page.
+                                                                orders.get(holder.getPosition()).setBegin_time(date+"  "+temp[0]);
+                                                                orders.get(holder.getPosition()).setEnd_time(temp[1]);
+                                                                orders.get(holder.getPosition()).setYuyuedate(date);
+                                                                adapter.notifyDataSetChanged();
+
+                                                            }else{
+                                                                ToastUtils.showToast(getActivity(),msg);
+                                                            }
+                                                        }
+
+                                                        @Override
+                                                        public void onError(Call call, Exception e, int i) {
+
+                                                            Logger.a(e.toString());
+                                                        }
+
+                                                        @Override
+                                                        public void onResponse(Object response, int id) {
+                                                            parseResult((List<String>)response,id);
+                                                        }
+                                                    });
+
+                                                }
+                                            }).show();
+                                        }
+
+                                    }
+                                });
+                                TextView refoundView=(TextView)holder.getView(R.id.tv_refound);
+                                refoundView.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        new RefundDialog(getActivity(), 0 , new RefundDialog.OnReasonSelectListener() {
+                                            @Override
+                                            public void onReasonSelected(String reason) {
+                                                // 申请退款的接口
+                                                // order_id 订单id  refund_remark  退货原因
+                                                OkHttpUtils.post()
+                                                        .url(URLConfig.ORDERREFOUND.toString())
+                                                        .addParams("token_key","")
+                                                        .addParams("client_id", "YOUR_CLIENT_ID")
+                                                        .addParams("client_pass","YOUR_CLIENT_PASS")
+                                                        .addParams("member_id",PreferenceUtils.getString2(getActivity(),"member_id"))
+                                                        .addParams("order_id",item.getOrder_id())
+                                                        .addParams("refund_remark",reason)
+                                                        .build()
+                                                        .execute(new ResultCallback() {
+                                                            public void parseResult(List<String> jsonData, int i) {
+                                                                String resultCode=jsonData.get(0);
+                                                                String msg=jsonData.get(2);
+                                                                if(resultCode.equals("y")){
+                                                                    // After a successful refund request the order leaves
+                                                                    // this list at once. The removed index is the
+                                                                    // holder's position at response time.
+                                                                    orders.remove(holder.getPosition());
+                                                                    notifyDataSetChanged();
+                                                                    ToastUtils.showToast(getActivity(),"退款申请成功！");
+                                                                }else{
+                                                                    ToastUtils.showToast(getActivity(),msg);
+                                                                }
+                                                            }
+
+                                                            @Override
+                                                            public void onError(Call call, Exception e,  int i) {
+
+                                                                Logger.a(e.toString());
+                                                            }
+
+                                                            @Override
+                                                            public void onResponse(Object response, int id) {
+                                                                parseResult((List<String>)response,id);
+                                                            }
+                                                        });
+                                            }
+                                        }).show();
+                                    }
+                                });
+                                final TextView chargeoffView=(TextView)holder.getView(R.id.tv_chargeoff);
+                                // In the mType 4 list this button is relabelled and opens
+                                // ReceiveStateDialog. Other lists open SaleCodeDialog with the
+                                // order id and mType.
+                                if(mType==4)
+                                    chargeoffView.setText("现场取货");
+                                chargeoffView.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        if (mType ==4){
+                                            chargeoffView.setText("现场取货");
+                                            new ReceiveStateDialog(getActivity()) .show();
+
+                                        }else{
+                                            new SaleCodeDialog(getActivity(),item.getOrder_id(),mType) .show();
+                                        }
+
+
+                                    }
+                                });
+                                TextView detailView=(TextView)holder.getView(R.id.tv_orderdetail);
+                                detailView.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        Intent intent=new Intent(getActivity(), AsOrderDetailAct.class);
+                                        intent.putExtra("orderType","2");
+                                        // Both extras are Strings, so the detail screen must read
+                                        // them with getStringExtra. mType is sent as "4" whatever
+                                        // this fragment's mType is, and orderType "2" matches the
+                                        // orderstatus sent by loadOrders.
+                                        intent.putExtra("mType","4");
+                                        intent.putExtra("orderId",item.getOrder_id());
+                                        startActivity(intent);
+                                    }
+                                });
+
+                                holder.getView(R.id.tv_texthint).setVisibility(View.GONE);
+                            }
+                        };
+                        listView.setAdapter(adapter);
+                    }
+                }else{
+                    // A failure before any list was built shows the empty view and hides the list.
+                    // After that, a failure is taken to mean there are no more pages, and the
+                    // existing rows stay.
+                    if(adapter==null){
+                        noDataView.setVisibility(View.VISIBLE);
+                        listView.setVisibility(View.GONE);
+                    }else{
+                        ToastUtils.showToast(getActivity(),"没有更多了");
+                        if(listView.i())
+                            listView.j();
+                    }
+                }
+                // Reached on both branches, so the dialog closes once the response is handled.
+                loadingDialog.dismiss();
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int i) {
+                // A network error leaves the rows and pageNo as they are and only closes the
+                // dialog.
+                Logger.a(e.toString());
+                loadingDialog.dismiss();
+                if(listView.i())
+                    listView.j();
+            }
+
+            @Override
+            public void onResponse(Object response, int id) {
+                // The cast is unchecked. The response must be a List<String> laid out as
+                // parseResult expects.
+                parseResult((List<String>)response,id);
+            }
+        });
+    }
+
+
+    @Override
+    protected void setRefreshListener() {
+        // Only the second callback loads anything. It advances pageNo before requesting, so each
+        // pull asks for the next page; the first callback is left empty.
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+
+            @Override
+            public void a(PullToRefreshBase<ListView> refreshView) {
+
+            }
+
+            @Override
+            public void b(PullToRefreshBase<ListView> refreshView) {
+                pageNo++;
+                loadOrders(pageNo);
+            }
+        });
+    }
+}

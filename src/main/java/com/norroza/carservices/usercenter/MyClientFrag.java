@@ -1,0 +1,150 @@
+package com.norroza.carservices.usercenter;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norroza.carservices.R;
+import com.norroza.carservices.baseobj.BaseFragment;
+import com.norroza.carservices.common.URLConfig;
+import com.norroza.carservices.usercenter.bean.ClientBean;
+import com.norroza.carservices.usercenter.bean.ClientListBean;
+import com.norroza.carservices.utils.CommonAdapter;
+import com.norroza.carservices.utils.PreferenceUtils;
+import com.norroza.carservices.utils.ResultCallback;
+import com.norroza.carservices.utils.ViewHolder;
+import com.norroza.carservices.widget.LoadingDialog;
+import com.google.gson.Gson;
+import com.orhanobut.logger.d;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import java.util.List;
+
+import okhttp3.Call;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One page of the client list, filtered by type 0, 1 or 2. The request is sent as soon as the
+ * views are built.
+ */
+public class MyClientFrag extends BaseFragment {
+    /**
+     * setType must run before initViews, because the request reads this value there. It defaults
+     * to 0.
+     */
+    private int type;
+    private ListView clientList;
+    private CommonAdapter<ClientListBean> clientAdapter;
+    private LoadingDialog loadingDialog;
+    //无数据提示
+    private TextView emptyText;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.frag_myclient;
+    }
+
+    @Override
+    protected void initViews() {
+        // The dialog is dismissed on every path: success, non-"y" status and network error.
+        loadingDialog = new LoadingDialog(l());
+        loadingDialog.show();
+        OkHttpUtils.post().url(URLConfig.MYUSER.toString())
+                .addParams("token_key", "")
+                .addParams("client_id", "YOUR_CLIENT_ID")
+                .addParams("client_pass", "YOUR_CLIENT_PASS")
+                .addParams("member_id", PreferenceUtils.getString2(l(), "member_id"))
+                .addParams("type", String.valueOf(type))
+                .addParams("page", "1")
+                .addParams("pagenum", "100")
+                .build()
+                .execute(new ResultCallback() {
+                    public void parseResult(List<String> body, int id) {
+                        String status = body.get(0);
+                        String jsonMsg = body.get(1);
+                        String orderToken = body.get(2);
+
+                        if (status.equals("y")) {
+                            loadingDialog.dismiss();
+                            try {
+                                JSONObject jsonObject = new JSONObject(jsonMsg);
+                                // getString throws JSONException when "myuser" is missing. The
+                                // handler below then shows the empty text.
+                                String myuser = jsonObject.getString("myuser");
+                                ClientBean clientBean = new Gson().fromJson(myuser, ClientBean.class);
+                                // Throws ClassCastException unless l() yields a MyClientAct.
+                                MyClientAct act = (MyClientAct) l();
+                                // With zero orders the list is hidden and the activity's counts
+                                // are left unchanged.
+                                if (clientBean.getOrderNum()==0){
+                                    clientList.setVisibility(View.GONE);
+                                    emptyText.setVisibility(View.VISIBLE);
+                                }else {
+                                    act.showStats(clientBean);
+                                    clientAdapter = new CommonAdapter<ClientListBean>(l(), clientBean.getList(),
+                                            R.layout.item_myclient) {
+                                        @Override
+                                        protected void convert(ViewHolder holder, ClientListBean clientListBean) {
+                                            holder.setImageUrl(R.id.iv_head, clientListBean.getUser_img());
+                                            holder.setText2(R.id.tv_nickname, clientListBean.getUser_nickname());
+                                            //客户等级
+                                            holder.setText2(R.id.tv_usertype, clientListBean.getShareuser_type() +
+                                                    "级");
+                                            holder.setText2(R.id.tv_registertime, clientListBean.getReg_time());
+                                            holder.setText2(R.id.order_num, clientListBean.getNum() + "单");
+                                            //客户拿到的佣金
+                                            holder.setText2(R.id.tv_money, "¥" + clientListBean.getCommission_amount());
+                                        }
+                                    };
+                                    clientList.setAdapter(clientAdapter);
+                                }
+
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                // A malformed body gets the same empty state as a non-"y" status.
+                                clientList.setVisibility(View.GONE);
+                                emptyText.setVisibility(View.VISIBLE);
+                            }
+                        } else {
+                            loadingDialog.dismiss();
+                            clientList.setVisibility(View.GONE);
+                            emptyText.setVisibility(View.VISIBLE);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        // The list visibility is left as it was.
+                        d.a(e.toString());
+                        loadingDialog.dismiss();
+                    }
+
+                    @Override
+                    public void onResponse(Object response, int id) {
+                        parseResult((List) response, id);
+                    }
+                });
+    }
+
+    @Override
+    protected void initEvents() {
+
+    }
+
+    @Override
+    protected void initListeners() {
+        // The request callback started in initViews uses these two views, so they must be bound
+        // before any response arrives.
+        clientList = (ListView) findView(R.id.lv_myclient);
+        emptyText= (TextView) findView(R.id.tv_noneclientdata);
+    }
+
+    /**
+     * 设置客户的类型
+     */
+    protected void setType(int type) {
+        this.type = type;
+    }
+}

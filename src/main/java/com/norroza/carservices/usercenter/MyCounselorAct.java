@@ -1,0 +1,164 @@
+package com.norroza.carservices.usercenter;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.norroza.carservices.R;
+import com.norroza.carservices.baseobj.BaseAct;
+import com.norroza.carservices.utils.IntentUtils;
+import com.norroza.carservices.utils.PreferenceUtils;
+import com.norroza.carservices.widget.AutoRadioGroup;
+
+/**
+ * Counselor screen: switches between the sale and service counselor pages in one container. The
+ * right icon opens DepartmentAct.
+ */
+public class MyCounselorAct extends BaseAct {
+    //返回
+    private ImageView backImage;
+    //标题
+    private TextView titleText;
+    //部门
+    private ImageView rightImage;
+    //销售顾问和服务顾问按钮组
+    private AutoRadioGroup counselorRadioGroup;
+    //销售顾问
+    private CounselorFrag saleCounselorFrag;
+    //服务顾问
+    private CounselorFrag serverCounselorFrag;
+    //Fragment的标签数组
+    private String[] counselorTags={"1","2"};
+    //FragmentManager
+    private FragmentManager fragmentManager;
+    //Fragment容器
+    private FrameLayout counselorContainer;
+    //当前显示的fragment
+    private Fragment currentFragment;
+    //会员id
+    private String memberId;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.act_mycounselor;
+    }
+
+    @Override
+    protected void initViews() {
+        backImage = (ImageView) findView(R.id.iv_back);
+        rightImage = (ImageView) findView(R.id.iv_right);
+        titleText = (TextView) findView(R.id.tv_centertitle);
+        counselorContainer = (FrameLayout) findView(R.id.fra_counselor);
+        counselorRadioGroup = (AutoRadioGroup) findView(R.id.rag_counselor);
+    }
+
+    @Override
+    protected void initData() {
+        titleText.setText(R.string.counsault);
+        rightImage.setVisibility(View.VISIBLE);
+        rightImage.setImageDrawable(ContextCompat.getDrawable(this,R.drawable.icon_department));
+
+        memberId = PreferenceUtils.getString2(this, "member_id");
+        // The sale page is built at once with type "1" and the "pre_consultant_id" preference. The
+        // service page reads a different key, "consultant_id".
+        if (saleCounselorFrag == null) {
+            saleCounselorFrag = new CounselorFrag();
+            Bundle bundle = new Bundle();
+            bundle.putString("type","1");
+            bundle.putString("consultant_id",PreferenceUtils.getString2(this, "pre_consultant_id"));
+            bundle.putString("member_id", memberId);
+            saleCounselorFrag.g(bundle);
+        }
+        fragmentManager = getSupportFragmentManager();
+        // A null state means a fresh start. Otherwise the fragment manager already holds the
+        // pages.
+        restoreFragments(savedState);
+    }
+
+    @Override
+    protected void initListeners() {
+        backImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                back(v);
+            }
+        });
+        counselorRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                switch (checkedId){
+                    case R.id.rab_salecounselor:
+                        switchFragment(currentFragment, saleCounselorFrag, 0);
+                        break;
+                    case R.id.rab_servercounselor:
+                        // The service page is created only the first time its button is checked,
+                        // then reused.
+                        if (serverCounselorFrag == null) {
+                            serverCounselorFrag = new CounselorFrag();
+                            Bundle bundle = new Bundle();
+                            bundle.putString("type","2");
+                            bundle.putString("consultant_id",PreferenceUtils.getString2(MyCounselorAct.this, "consultant_id"));
+                            bundle.putString("member_id",memberId);
+                            serverCounselorFrag.g(bundle);
+                        }
+                        switchFragment(currentFragment,serverCounselorFrag,1);
+                        break;
+                }
+            }
+        });
+        rightImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                IntentUtils.startActivity(MyCounselorAct.this,DepartmentAct.class);
+            }
+        });
+    }
+    /**
+     * 恢复Fragment
+     */
+    private void restoreFragments(Bundle savedState) {
+        // On a fresh start the sale page becomes the current one and goes into fra_counselor.
+        if (savedState == null) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            currentFragment = saleCounselorFrag;
+            transaction.a(R.id.fra_counselor, currentFragment);
+            transaction.c(currentFragment);
+            transaction.b();
+        } else {
+            // 恢复Fragment的引用
+            CounselorFrag counselorFrag = (CounselorFrag) getSupportFragmentManager().findFragmentByTag(counselorTags[0]);
+            CounselorFrag counselor = (CounselorFrag) getSupportFragmentManager().findFragmentByTag(counselorTags[1]);
+
+            getSupportFragmentManager().beginTransaction()
+                    .c(counselorFrag)
+                    .b(counselor)
+                    .b();
+        }
+    }
+
+    /**
+     * 切换Fragment
+     */
+    public void switchFragment(Fragment from, Fragment to, int index) {
+
+        // Selecting the page already shown does nothing. currentFragment is updated before the
+        // transaction is built.
+        if (currentFragment != to) {
+            currentFragment = to;
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            if (!to.p()) {
+                transaction.b(from).a(R.id.fra_counselor, to,
+                        counselorTags[index]).b();
+            } else {
+                transaction.b(from).c(to).b();
+            }
+        }
+    }
+}

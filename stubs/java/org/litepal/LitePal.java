@@ -1,0 +1,26 @@
+// A small stand-in for LitePal's LitePal (not the library): opens the app's SQLite database.
+package org.litepal;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+public class LitePal {
+    private static SQLiteOpenHelper helper;
+
+    public static void initialize(Context context) {
+        helper = new SQLiteOpenHelper(context.getApplicationContext(), "litepal.db", null, 1) {
+            @Override
+            public void onCreate(SQLiteDatabase db) {
+            }
+
+            @Override
+            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            }
+        };
+    }
+
+    public static SQLiteDatabase getDatabase() {
+        return helper.getWritableDatabase();
+    }
+}

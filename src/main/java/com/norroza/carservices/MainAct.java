@@ -23,7 +23,7 @@ import com.norroza.carservices.order.MyOrderAct;
 import com.norroza.carservices.usercenter.AddressAct;
 import com.norroza.carservices.usercenter.HelpCenterAct;
 import com.norroza.carservices.usercenter.IntegralAct;
-import com.norroza.carservices.usercenter.IntergralruleAct;
+import com.norroza.carservices.newcarsale.CarAllshowAct;
 import com.norroza.carservices.usercenter.MyCounselorAct;
 import com.norroza.carservices.usercenter.MyShareAct;
 import com.norroza.carservices.usercenter.MyWalletAct;
@@ -38,7 +38,7 @@ import com.norroza.carservices.utils.PreferenceUtils;
 import com.norroza.carservices.utils.ToastUtils;
 import com.norroza.carservices.widget.CircleImageTransform;
 import com.google.gson.Gson;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.squareup.picasso.Picasso;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -148,9 +148,9 @@ public class MainAct extends BaseAct implements View.OnClickListener {
 			} else {
 				Picasso.with(MainAct.this)
 						.load(PreferenceUtils.getString(MainAct.this, "imghead"))
-						.a()
-						.b(R.drawable.img_nolload)
-						.a(R.drawable.img_nolload)
+						.fit()
+						.error(R.drawable.img_nolload)
+						.placeholder(R.drawable.img_nolload)
 						.transform(new CircleImageTransform())
 						.into(headImage);
 			}
@@ -190,8 +190,8 @@ public class MainAct extends BaseAct implements View.OnClickListener {
 				carInfo = mcarinfo;
 				memberInfo = mmemberinfo;
 				isLogin = true;
-				Picasso.with(MainAct.this).load(memberInfo.getHead_portrait()).a()
-						.b(R.drawable.img_nolload).a(R.drawable.img_nolload)
+				Picasso.with(MainAct.this).load(memberInfo.getHead_portrait()).fit()
+						.error(R.drawable.img_nolload).placeholder(R.drawable.img_nolload)
 						.transform(new CircleImageTransform()).into(headImage);
 				nameView.setText(memberInfo.getNickname());
 
@@ -209,9 +209,9 @@ public class MainAct extends BaseAct implements View.OnClickListener {
 				if (data.getBooleanExtra("img", false)) {
 					Picasso.with(MainAct.this)
 							.load(data.getStringExtra("imghead"))
-							.a()
-							.b(R.drawable.img_nolload)
-							.a(R.drawable.img_nolload)
+							.fit()
+							.error(R.drawable.img_nolload)
+							.placeholder(R.drawable.img_nolload)
 							.transform(new CircleImageTransform())
 							.into(headImage);
 				}
@@ -273,8 +273,8 @@ public class MainAct extends BaseAct implements View.OnClickListener {
 			}
 			break;
 		case R.id.lin_msg:
-			Intent msgIntent = new Intent(MainAct.this, IntergralruleAct.class);
-			msgIntent.putExtra("test",
+			Intent msgIntent = new Intent(MainAct.this, CarAllshowAct.class);
+			msgIntent.putExtra("url",
 					"http://app.example/apphtml/help/infomation_list.php?mid=29");
 			startActivity(msgIntent);
 			break;
@@ -405,7 +405,7 @@ public class MainAct extends BaseAct implements View.OnClickListener {
 						public void onError(Call call, Exception e, int id) {
 							// Network errors are only logged, and the page keeps its last shown
 							// values.
-							d.a(e.toString());
+							Logger.d(e.toString());
 						}
 					});
 		} else {

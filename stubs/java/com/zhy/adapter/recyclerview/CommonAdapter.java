@@ -2,6 +2,7 @@
 package com.zhy.adapter.recyclerview;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.zhy.adapter.recyclerview.base.ViewHolder;
@@ -19,8 +20,12 @@ public abstract class CommonAdapter<T> extends MultiItemTypeAdapter<T> {
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ViewHolder holder = ViewHolder.createViewHolder(mContext, parent, mLayoutId);
+        onViewHolderCreated(holder, holder.itemView);
         setListener(holder);
         return holder;
+    }
+
+    public void onViewHolderCreated(ViewHolder holder, View itemView) {
     }
 
     @Override

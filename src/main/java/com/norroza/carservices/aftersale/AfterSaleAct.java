@@ -80,13 +80,13 @@ public class AfterSaleAct extends BaseAct implements View.OnClickListener {
         if (carinfo.getModels_img().isEmpty()) {
             carImage.setImageResource(R.drawable.img_nolload);
         } else {
-            Picasso.a(AfterSaleAct.this)
-                    .a(carinfo.getModels_img())
-                    .c()
-                    .a()
-                    .a(R.drawable.img_nolload)
-                    .b(R.drawable.img_nolload)
-                    .a(carImage);
+            Picasso.with(AfterSaleAct.this)
+                    .load(carinfo.getModels_img())
+                    .centerCrop()
+                    .fit()
+                    .placeholder(R.drawable.img_nolload)
+                    .error(R.drawable.img_nolload)
+                    .into(carImage);
         }
     }
 
@@ -208,9 +208,9 @@ public class AfterSaleAct extends BaseAct implements View.OnClickListener {
                                 // i always refer to the same category. The listeners in
                                 // initListeners depend on this.
                                 for (int i = 0; i < cateList.getCatelist().size(); i++) {
-                                    tabLayout.a(tabLayout
-                                            .a()
-                                            .a(cateList.getCatelist().get(i).getName()));
+                                    tabLayout.addTab(tabLayout
+                                            .newTab()
+                                            .setText(cateList.getCatelist().get(i).getName()));
 
                                     AfterSaleProFrg afterSaleProFrg = new AfterSaleProFrg();
                                     Bundle bundle = new Bundle();
@@ -220,12 +220,12 @@ public class AfterSaleAct extends BaseAct implements View.OnClickListener {
                                     bundle.putString("member", memberId);
                                     bundle.putString("firstid", cateList.getCatelist().get(i).getId());
                                     bundle.putString("is_general", cateList.getCatelist().get(i).getIs_general());
-                                    afterSaleProFrg.g(bundle);
+                                    afterSaleProFrg.setArguments(bundle);
                                     fragmentList.add(afterSaleProFrg);
                                 }
 
                                 // pagerAdapter exists only after this response arrives.
-                                pagerAdapter = new FragmentListPagerAdapter(e(), fragmentList);
+                                pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragmentList);
                                 viewPager.setAdapter(pagerAdapter);
                             }
                         }
@@ -262,7 +262,7 @@ public class AfterSaleAct extends BaseAct implements View.OnClickListener {
                     @Override
                     public void onCarSaved(AsCarinfo asCarinfo) {
                         DataSupport.deleteAll(ShopcartBean.class);
-                        pagerAdapter.c();
+                        pagerAdapter.notifyDataSetChanged();
                         showCarInfo(asCarinfo);
                     }
                 }, new ChooseCarDialog.OnCloseListener() {
@@ -286,36 +286,36 @@ public class AfterSaleAct extends BaseAct implements View.OnClickListener {
     protected void initListeners() {
         // Page changes select the matching tab, and tab selection sets the page, keeping both in
         // step by index.
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int value) {
+            public void onPageScrollStateChanged(int value) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
-                tabLayout.a(position).e();
+            public void onPageSelected(int position) {
+                tabLayout.getTabAt(position).select();
             }
         });
 
-        tabLayout.a(new TabLayout.b() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.e tab) {
-                viewPager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.e tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.e tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -326,7 +326,7 @@ public class AfterSaleAct extends BaseAct implements View.OnClickListener {
         // Request code 6 matches the cart launch below. The cart may have changed there, so pages
         // are refreshed and the total is recomputed from the database.
         if (resultCode == RESULT_OK && requestCode == 6) {
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
             refreshCart();
         }
     }
@@ -344,7 +344,7 @@ public class AfterSaleAct extends BaseAct implements View.OnClickListener {
                         @Override
                         public void onCarSaved(AsCarinfo asCarinfo) {
                             DataSupport.deleteAll(ShopcartBean.class);
-                            pagerAdapter.c();
+                            pagerAdapter.notifyDataSetChanged();
                             showCarInfo(asCarinfo);
                         }
                     }, new ChooseCarDialog.OnCloseListener() {

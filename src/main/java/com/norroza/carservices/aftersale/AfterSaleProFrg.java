@@ -32,8 +32,8 @@ import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.squareup.picasso.Picasso;
-import com.norroza.carservices.utils.CommonAdapter;
-import com.norroza.carservices.utils.ViewHolder;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.List;
@@ -129,12 +129,12 @@ public class AfterSaleProFrg extends LazyFragment implements View.OnClickListene
                                 if (pageNum == 1 || proAdapter == null) {
                                     proList = new AsproListBean();
                                     proList = proFrom;
-                                    proAdapter = new CommonAdapter<AsproBean>(l(), R.layout.item_aftersale, proList.getPage_result()) {
+                                    proAdapter = new CommonAdapter<AsproBean>(getActivity(), R.layout.item_aftersale, proList.getPage_result()) {
 
                                         @Override
                                         public void onViewHolderCreated(ViewHolder holder, View itemView) {
                                             super.onViewHolderCreated(holder, itemView);
-                                            com.zhy.autolayout.c.b.a(itemView);
+                                            com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
                                         }
 
                                         @Override
@@ -149,13 +149,13 @@ public class AfterSaleProFrg extends LazyFragment implements View.OnClickListene
                                             if (product.getProduct_img().isEmpty()) {
                                                 proImage.setImageResource(R.drawable.img_nolload);
                                             } else {
-                                                Picasso.a(l())
-                                                        .a(product.getProduct_img())
-                                                        .c()
-                                                        .a()
-                                                        .a(R.drawable.img_nolload)
-                                                        .b(R.drawable.img_nolload)
-                                                        .a(proImage);
+                                                Picasso.with(getActivity())
+                                                        .load(product.getProduct_img())
+                                                        .centerCrop()
+                                                        .fit()
+                                                        .placeholder(R.drawable.img_nolload)
+                                                        .error(R.drawable.img_nolload)
+                                                        .into(proImage);
                                             }
                                             holder.setText(R.id.tv_proname, product.getProduct_name());
                                             holder.setText(R.id.tv_pjprice, "¥" + product.getProduct_wage());
@@ -212,7 +212,7 @@ public class AfterSaleProFrg extends LazyFragment implements View.OnClickListene
 
                                                     // The host activity must be AfterSaleAct, or this
                                                     // cast throws.
-                                                    AfterSaleAct act = (AfterSaleAct) l();
+                                                    AfterSaleAct act = (AfterSaleAct) getActivity();
                                                     if (isChecked) {
                                                         // On success the total grows by price plus wage:
                                                         // price "80" and wage "20" add 100.0. On failure a
@@ -223,7 +223,7 @@ public class AfterSaleProFrg extends LazyFragment implements View.OnClickListene
                                                             act.addToTotal(Double.parseDouble(shopcartBean.getProduct_price())
                                                                     + Double.parseDouble(shopcartBean.getProduct_wage()));
                                                         } else {
-                                                            ToastUtils.showToast(l(), "失败");
+                                                            ToastUtils.showToast(getActivity(), "失败");
                                                         }
                                                     } else {
                                                         checkBox.setText("预订");
@@ -242,8 +242,8 @@ public class AfterSaleProFrg extends LazyFragment implements View.OnClickListene
 
                                 } else {
                                     proList.getPage_result().addAll(proFrom.getPage_result());
-                                    proAdapter.e();
-                                    proListView.j();
+                                    proAdapter.notifyDataSetChanged();
+                                    proListView.onRefreshComplete();
                                     loadingDialog.dismiss();
                                 }
                             } catch (JSONException e) {
@@ -254,24 +254,24 @@ public class AfterSaleProFrg extends LazyFragment implements View.OnClickListene
                             // list, means the end of the data. Only page 1 of a subcategory clears
                             // the list and reports no data.
                             if (firstPage || pageNum != 1) {
-                                ToastUtils.showToast(l(), "没有更多了");
+                                ToastUtils.showToast(getActivity(), "没有更多了");
                             } else {
                                 // A null adapter empties the list view, and the next load builds a
                                 // fresh adapter.
                                 proAdapter = null;
                                 proListView.getRefreshableView().setAdapter(proAdapter);
-                                ToastUtils.showToast(l(), "没有数据");
+                                ToastUtils.showToast(getActivity(), "没有数据");
                             }
                             // Paging restarts from 1 after any non-"y" response.
                             pageNum = 1;
-                            proListView.j();
+                            proListView.onRefreshComplete();
                             loadingDialog.dismiss();
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        com.orhanobut.logger.d.a(e.toString(), new Object[0]);
+                        com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
                         loadingDialog.dismiss();
                     }
 
@@ -316,10 +316,10 @@ public class AfterSaleProFrg extends LazyFragment implements View.OnClickListene
             }
         });
 
-        proListView.setOnRefreshListener(new PullToRefreshBase.c<RecyclerView>() {
+        proListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
 
             @Override
-            public void a(PullToRefreshBase<RecyclerView> refreshView) {
+            public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {
 
                 // Incremented before the request, so the next page is fetched and appended, since
                 // pageNum is no longer 1.
@@ -335,21 +335,21 @@ public class AfterSaleProFrg extends LazyFragment implements View.OnClickListene
 
     @Override
     protected void initListeners() {
-        loadingDialog = new LoadingDialog(l());
+        loadingDialog = new LoadingDialog(getActivity());
         // These arguments are written by AfterSaleAct.initData, under the same keys.
-        classList = (List<AfterSaleCateChildBean>) j().getSerializable("subcatebean");
-        memberId = j().getString("member");
-        firstCateId = j().getString("firstid");
+        classList = (List<AfterSaleCateChildBean>) getArguments().getSerializable("subcatebean");
+        memberId = getArguments().getString("member");
+        firstCateId = getArguments().getString("firstid");
 
         // Car info comes from the same ASCARINFO cache the activity writes. model_id and phase_id
         // for every request are read from it.
-        carInfo = (AsCarinfo) new ObjectCache(l()).load(l(), CookieConfig.ASCARINFO);
+        carInfo = (AsCarinfo) new ObjectCache(getActivity()).load(getActivity(), CookieConfig.ASCARINFO);
 
-        isGeneral = j().getString("is_general");
+        isGeneral = getArguments().getString("is_general");
 
         // An empty subcategory list hides the whole class picker.
         if (classList.size() != 0) {
-            classGrid.setAdapter(new ListCommonAdapter<AfterSaleCateChildBean>(l(), classList, R.layout.item_proclass) {
+            classGrid.setAdapter(new ListCommonAdapter<AfterSaleCateChildBean>(getActivity(), classList, R.layout.item_proclass) {
                 @Override
                 protected void convert(ListViewHolder viewHolder, AfterSaleCateChildBean afterSaleCateChildBean) {
                     viewHolder.setText(R.id.tv_title, afterSaleCateChildBean.getName());
@@ -374,16 +374,16 @@ public class AfterSaleProFrg extends LazyFragment implements View.OnClickListene
         // pages already fetched.
         if (!firstPage || (pageNum == 1 && proAdapter == null)) {
             firstPage = true;
-            proListView.getRefreshableView().setLayoutManager(new GridLayoutManager(l(), 2));
+            proListView.getRefreshableView().setLayoutManager(new GridLayoutManager(getActivity(), 2));
 
 
             // A value of -1 means no car choice time is stored, so no request is made without car
             // info.
-            if (PreferenceUtils.getInt2(l(), "ascurrenttime") != -1) {
+            if (PreferenceUtils.getInt2(getActivity(), "ascurrenttime") != -1) {
                 loadProducts(1, "0", isGeneral);
             }
         } else {
-            proListView.getRefreshableView().setLayoutManager(new GridLayoutManager(l(), 2));
+            proListView.getRefreshableView().setLayoutManager(new GridLayoutManager(getActivity(), 2));
             proListView.getRefreshableView().setAdapter(proAdapter);
         }
     }

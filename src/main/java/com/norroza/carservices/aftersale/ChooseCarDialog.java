@@ -26,7 +26,7 @@ import com.norroza.carservices.utils.PreferenceUtils;
 import com.norroza.carservices.utils.ResultCallback;
 import com.norroza.carservices.utils.ToastUtils;
 import com.google.gson.Gson;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.squareup.picasso.Picasso;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.view.flowlayout.FlowLayout;
@@ -176,7 +176,7 @@ public class ChooseCarDialog extends BaseDialog {
                             .execute(new ResultCallback<List<String>>() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
-                                    d.a(e.toString());
+                                    Logger.d(e.toString());
                                 }
 
                                 @Override
@@ -233,7 +233,7 @@ public class ChooseCarDialog extends BaseDialog {
                 .execute(new ResultCallback<List<String>>() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        d.a(e.toString());
+                        Logger.d(e.toString());
                     }
 
                     @Override
@@ -246,10 +246,10 @@ public class ChooseCarDialog extends BaseDialog {
                             carList = carData.getList();
                             // trailing placeholder entry used as the "add car" tag
                             carList.add(new CarInfoBean());
-                            carFlowLayout.setAdapter(new com.zhy.view.flowlayout.b<CarInfoBean>(carList) {
+                            carFlowLayout.setAdapter(new com.zhy.view.flowlayout.TagAdapter<CarInfoBean>(carList) {
 
                                 @Override
-                                public View a(FlowLayout parent, int position, CarInfoBean carInfoBean) {
+                                public View getView(FlowLayout parent, int position, CarInfoBean carInfoBean) {
                                     TextView textView = (TextView) LayoutInflater.from(context).inflate(R.layout.tv_carflow, carFlowLayout, false);
                                     // The last position is always the placeholder appended above,
                                     // so it is drawn as the add-car tag rather than as a plate.
@@ -264,9 +264,9 @@ public class ChooseCarDialog extends BaseDialog {
                                 }
                             });
 
-                            carFlowLayout.setOnTagClickListener(new TagFlowLayout.b() {
+                            carFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
                                 @Override
-                                public boolean a(View view, int position, FlowLayout parent) {
+                                public boolean onTagClick(View view, int position, FlowLayout parent) {
                                     // Tapping the add-car tag opens CarBaseInfo with type 1 and
                                     // the stored member id, then closes this dialog. No car is
                                     // selected.
@@ -280,7 +280,7 @@ public class ChooseCarDialog extends BaseDialog {
                                         // An empty image path shows the placeholder drawable. The
                                         // same drawable is used while loading and on error.
                                         if (!carList.get(position).getCar_img().isEmpty()) {
-                                            Picasso.a(context).a(carList.get(position).getCar_img()).a().c().a(R.drawable.img_nolload).b(R.drawable.img_nolload).a(carImage);
+                                            Picasso.with(context).load(carList.get(position).getCar_img()).fit().centerCrop().placeholder(R.drawable.img_nolload).error(R.drawable.img_nolload).into(carImage);
                                         } else {
                                             carImage.setImageResource(R.drawable.img_nolload);
                                         }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.a.g.d;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.norroza.carservices.MainAct;
 import com.norroza.carservices.R;
 import com.norroza.carservices.aftersale.bean.AfterSaleCatelistBean;
@@ -16,6 +16,7 @@ import com.norroza.carservices.baseobj.BaseAct;
 import com.norroza.carservices.bean.AsGropBean;
 import com.norroza.carservices.bean.WxPayBean;
 import com.norroza.carservices.common.CookieConfig;
+import com.norroza.carservices.common.ObjectCache;
 import com.norroza.carservices.common.URLConfig;
 import com.norroza.carservices.db.model.ShopcartBean;
 import com.norroza.carservices.orderadapter.OrderGroupAdapter;
@@ -225,7 +226,7 @@ public class ConfirmOrderAct extends BaseAct {
 
 					@Override
 					public void onError(Call call, Exception e, int id) {
-						com.orhanobut.logger.d.a(e.toString(), new Object[0]);
+						com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
 					}
 
 					@Override
@@ -241,17 +242,17 @@ public class ConfirmOrderAct extends BaseAct {
 	 * @param wxPayBean
 	 */
 	private void startWxPay(WxPayBean wxPayBean) {
-		com.c.a.a.g.a api = d.a(this, "YOUR_WX_APP_ID");
-		api.a("YOUR_WX_APP_ID");
-		com.c.a.a.f.a request = new com.c.a.a.f.a();
-		request.c = "YOUR_WX_APP_ID";
-		request.d = wxPayBean.getPartnerid();
-		request.e = wxPayBean.getPrepayid();
-		request.h = wxPayBean.getPackageX();
-		request.f = wxPayBean.getNoncestr();
-		request.g = wxPayBean.getTimestamp();
-		request.i = wxPayBean.getSign();
-		api.a(request);
+		com.tencent.mm.opensdk.openapi.IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
+		api.registerApp("YOUR_WX_APP_ID");
+		com.tencent.mm.opensdk.modelpay.PayReq request = new com.tencent.mm.opensdk.modelpay.PayReq();
+		request.appId = "YOUR_WX_APP_ID";
+		request.partnerId = wxPayBean.getPartnerid();
+		request.prepayId = wxPayBean.getPrepayid();
+		request.packageValue = wxPayBean.getPackageX();
+		request.nonceStr = wxPayBean.getNoncestr();
+		request.timeStamp = wxPayBean.getTimestamp();
+		request.sign = wxPayBean.getSign();
+		api.sendReq(request);
 		// This runs after the pay request is handed off. It stores memberId, payrndCode and
 		// outTradeNo joined by "_", for example "12_ab_T100", then passed through
 		// EncryptUtil.encrypt.

@@ -15,7 +15,7 @@ import com.norroza.carservices.utils.ToastUtils;
 import com.norroza.carservices.utils.ViewHolder;
 import com.norroza.carservices.widget.ListViewForScrollView;
 import com.google.gson.Gson;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.List;
@@ -102,7 +102,7 @@ public class PaySuccessAct extends BaseAct {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-				d.a(e.toString(), new Object[0]);
+				Logger.e(e.toString(), new Object[0]);
 			}
 
 			@Override

@@ -23,7 +23,7 @@ import com.norroza.carservices.utils.PreferenceUtils;
 import com.norroza.carservices.utils.ResultCallback;
 import com.norroza.carservices.utils.ToastUtils;
 import com.google.gson.Gson;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.Serializable;
@@ -106,14 +106,14 @@ public class ShopcartAct extends BaseAct {
                 // Each key is the bean's getC1() and getI() joined by "_".
                 servers.append("\"" + voucherBean.getC1() + "_" + voucherBean.getI() + "\":");
                 servers.append(new Gson().toJson(voucherBean));
-                d.a(new Gson().toJson(voucherBean), new Object[0]);
+                Logger.e(new Gson().toJson(voucherBean), new Object[0]);
                 if (i == beans.size() - 1) {
                     servers.append("}");
                 } else {
                     servers.append(",");
                 }
             }
-            d.a(servers.toString(), new Object[0]);
+            Logger.e(servers.toString(), new Object[0]);
             OkHttpUtils
                     .post()
                     .url(URLConfig.ASGETVOUCHERS.toString())
@@ -198,14 +198,14 @@ public class ShopcartAct extends BaseAct {
                                 shopcartList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
                                     @Override
                                     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-                                        d.a("clickcgroup" + groupPosition, new Object[0]);
+                                        Logger.e("clickcgroup" + groupPosition, new Object[0]);
                                         return true;
                                     }
                                 });
                                 shopcartList.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                                     @Override
                                     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                                        d.a("clickchild" + childPosition, new Object[0]);
+                                        Logger.e("clickchild" + childPosition, new Object[0]);
                                         // Returning false leaves child clicks unconsumed.
                                         return false;
                                     }
@@ -228,7 +228,7 @@ public class ShopcartAct extends BaseAct {
                         // A network failure is only logged. The list and adapter are not built.
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            d.a(e.toString(), new Object[0]);
+                            Logger.e(e.toString(), new Object[0]);
                         }
                     });
 

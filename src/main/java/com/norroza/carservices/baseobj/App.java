@@ -6,9 +6,9 @@ import android.graphics.Bitmap;
 import com.norroza.carservices.common.ObjectCache;
 import com.facebook.stetho.Stetho;
 import com.orhanobut.logger.LogLevel;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.l;
+import com.squareup.picasso.LruCache;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
@@ -41,14 +41,14 @@ public class App extends Application {
 	 * 初始化自动布局
 	 */
 	private void initAutoLayout() {
-		com.zhy.autolayout.b.a.c().b();
+		com.zhy.autolayout.config.AutoLayoutConifg.getInstance().useDeviceSize();
 	}
 
 	/**
 	 * 初始化 Logger
 	 */
 	private void initLogger() {
-		d.a(logTag).a(3).a().a(LogLevel.NONE).b(2);
+		Logger.init(logTag).methodCount(3).hideThreadInfo().logLevel(LogLevel.NONE).methodOffset(2);
 	}
 
 	/**
@@ -72,9 +72,9 @@ public class App extends Application {
 	 */
 	private void initPicasso() {
 		File file = helper.getCacheDir();
-		new Picasso.a(this)
-				.a(new l(20 * 1024 * 1024)) // 缓存大小：20MB
-				.a(new com.a.a.a(file)).a(Bitmap.Config.RGB_565).a();
+		new Picasso.Builder(this)
+				.memoryCache(new LruCache(20 * 1024 * 1024)) // 缓存大小：20MB
+				.downloader(new com.jakewharton.picasso.OkHttp3Downloader(file)).defaultBitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@Override

@@ -26,6 +26,7 @@ public abstract class BaseAct extends AutoLayoutActivity {
 	protected final static List<Activity> activities = new LinkedList<Activity>();
 	/** 缓存帮助类 ObjectCache */
 	protected static ObjectCache helper;
+	protected static ObjectCache cacheUtil;
 	/** Activity 被摧毁前保存临时数据 */
 	public Bundle savedState;
 	/** 状态栏背景色，0代表白色，1代表橙色，2代表 loginorangebar 颜色，默认为0 */
@@ -70,6 +71,7 @@ public abstract class BaseAct extends AutoLayoutActivity {
 		// 创建并获得 ObjectCache 对象
 		if (helper == null) {
 			helper = new ObjectCache(this);
+			cacheUtil = helper;
 		}
 
 		// 将 Activity 加入所有 Activity 集合中
@@ -146,11 +148,11 @@ public abstract class BaseAct extends AutoLayoutActivity {
 			setStatusBarTranslucent(true);
 		}
 
-		com.b.a.a systemBarTintManager = new com.b.a.a(
+		com.readystatesoftware.systembartint.SystemBarTintManager systemBarTintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(
 				this);
 		// 激活状态栏设置
-		systemBarTintManager.a(true);
-		systemBarTintManager.a(resId);
+		systemBarTintManager.setStatusBarTintEnabled(true);
+		systemBarTintManager.setStatusBarTintResource(resId);
 	}
 
 	/****************************** 辅助方法 ***********************************/
@@ -182,5 +184,9 @@ public abstract class BaseAct extends AutoLayoutActivity {
 	 */
 	protected boolean isTextEmpty(TextView textView) {
 		return TextUtils.isEmpty(textView.getText().toString().trim());
+	}
+
+	protected boolean isEmptyField(TextView textView) {
+		return isTextEmpty(textView);
 	}
 }

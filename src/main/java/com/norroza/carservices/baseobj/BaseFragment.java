@@ -29,12 +29,19 @@ public abstract class BaseFragment extends Fragment {
 	/**
 	 * 初始化数据，由子类实现
 	 */
-	protected abstract void initData();
+	protected void initData() {
+	}
 
 	/**
 	 * 初始化事件监听器，由子类实现，在 onCreateView 中调用
 	 */
 	protected abstract void initListeners();
+
+	/**
+	 * 注册事件（如刷新、点击），在控件创建之后调用，子类按需重写
+	 */
+	protected void initEvents() {
+	}
 
 	/**
 	 * 获得控件
@@ -51,7 +58,7 @@ public abstract class BaseFragment extends Fragment {
 		}
 		// Android 运行时，捕捉 ClassCastException，转为更有效异常
 		catch (ClassCastException e) {
-			throw new ClassCastException(l().getLocalClassName() + e);
+			throw new ClassCastException(getActivity().getLocalClassName() + e);
 		}
 	}
 
@@ -72,9 +79,10 @@ public abstract class BaseFragment extends Fragment {
 	 * @param savedInstanceState
 	 */
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		this.initViews();
+		this.initEvents();
 		this.initData();
 	}
 }

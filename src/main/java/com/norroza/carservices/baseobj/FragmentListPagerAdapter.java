@@ -1,17 +1,17 @@
 package com.norroza.carservices.baseobj;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class FragmentListPagerAdapter extends t {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
 
 	List<Fragment> fragments;
-	private q fragmentManager;
+	private FragmentManager fragmentManager;
 
-	public FragmentListPagerAdapter(q fm, List<Fragment> fragments) {
+	public FragmentListPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
 		super(fm);
 		this.fragments = fragments;
 		fragmentManager = fm;

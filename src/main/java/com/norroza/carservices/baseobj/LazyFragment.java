@@ -52,7 +52,7 @@ public abstract class LazyFragment extends Fragment {
         // Android 运行时，捕捉 ClassCastException，转为更有效异常
         catch (ClassCastException e)
         {
-            throw new ClassCastException(this.l().getLocalClassName() + e);
+            throw new ClassCastException(this.getActivity().getLocalClassName() + e);
         }
     }
 
@@ -104,10 +104,10 @@ public abstract class LazyFragment extends Fragment {
      * @param isVisibleToUser
      */
     @Override
-    public void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
-        if (this.s()) {
+        if (this.getUserVisibleHint()) {
             this.dataLoaded = true;
             this.onVisible();    // 默认调用 loadData()
         } else {

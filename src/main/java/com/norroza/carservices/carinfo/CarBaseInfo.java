@@ -123,9 +123,9 @@ public class CarBaseInfo extends BaseAct implements View.OnClickListener {
             if (info.getCar_img().isEmpty()) {
                 carImage.setImageResource(R.drawable.img_nolload);
             } else {
-                Picasso.with(this).load(info.getCar_img()).a().c()
-                        .a(R.drawable.img_nolload)
-                        .b(R.drawable.img_nolload).into(carImage);
+                Picasso.with(this).load(info.getCar_img()).fit().centerCrop()
+                        .placeholder(R.drawable.img_nolload)
+                        .error(R.drawable.img_nolload).into(carImage);
             }
             brandText.setText(info.getCar_hometown() + info.getCar_plate());
             seriesText.setText(info.getBrand_name() + info.getSeries_name() + "\n" + info.getModel_name());
@@ -246,7 +246,7 @@ public class CarBaseInfo extends BaseAct implements View.OnClickListener {
                 // When no model was picked, the bean keeps its current brand, series, model and
                 // image.
                 if (null != selectedModel) {
-                    carInfo.setBranch_id(selectedModel.getBrand_id());
+                    carInfo.setBrand_id(selectedModel.getBrand_id());
                     carInfo.setBrand_name(selectedModel.getBrand_name());
                     carInfo.setSeries_id(selectedModel.getSerie_id());
                     carInfo.setSeries_name(selectedModel.getSeries_name());
@@ -271,7 +271,7 @@ public class CarBaseInfo extends BaseAct implements View.OnClickListener {
                             .addParams("client_id", "YOUR_CLIENT_ID")
                             .addParams("client_pass", "YOUR_CLIENT_PASS")
                             .addParams("member_id", memberId)
-                            .addParams("brand_id", carInfo.getBranch_id())
+                            .addParams("brand_id", carInfo.getBrand_id())
                             .addParams("series_id", carInfo.getSeries_id())
                             .addParams("model_id", carInfo.getModel_id())
                             .addParams("car_plate", carInfo.getCar_plate())
@@ -288,7 +288,7 @@ public class CarBaseInfo extends BaseAct implements View.OnClickListener {
                             .addParams("client_pass", "YOUR_CLIENT_PASS")
                             .addParams("member_id", memberId)
                             .addParams("car_id", carInfo.getId())
-                            .addParams("brand_id", carInfo.getBranch_id())
+                            .addParams("brand_id", carInfo.getBrand_id())
                             .addParams("series_id", carInfo.getSeries_id())
                             .addParams("model_id", carInfo.getModel_id())
                             .addParams("car_plate", carInfo.getCar_plate())
@@ -401,9 +401,9 @@ public class CarBaseInfo extends BaseAct implements View.OnClickListener {
         if (carModel.getModels_img().isEmpty()) {
             carImage.setImageResource(R.drawable.img_nolload);
         } else {
-            Picasso.with(this).load(carModel.getModels_img()).a().c()
-                    .a(R.drawable.img_nolload)
-                    .b(R.drawable.img_nolload).into(carImage);
+            Picasso.with(this).load(carModel.getModels_img()).fit().centerCrop()
+                    .placeholder(R.drawable.img_nolload)
+                    .error(R.drawable.img_nolload).into(carImage);
         }
         // Rebuilds the combined label because a province change alone does not refresh it.
         brandText.setText(areaText.getText().toString() + plateText.getText().toString());

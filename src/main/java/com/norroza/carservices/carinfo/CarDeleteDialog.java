@@ -70,8 +70,8 @@ public abstract class CarDeleteDialog extends BaseDialog implements View.OnClick
     @Override
     protected void initData() {
         titleText.setText(message);
-        cancelText.setTextColor(ContextCompat.c(context, cancelColor));
-        sureText.setTextColor(ContextCompat.c(context, sureColor));
+        cancelText.setTextColor(ContextCompat.getColor(context, cancelColor));
+        sureText.setTextColor(ContextCompat.getColor(context, sureColor));
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.norroza.carservices.utils.ToastUtils;
 import com.norroza.carservices.utils.ViewHolder;
 import com.norroza.carservices.widget.LoadingDialog;
 import com.google.gson.Gson;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.Serializable;
@@ -234,7 +234,7 @@ public class CarInfoAct extends BaseAct implements OnClickListener {
 													public void onError(
 															Call call,
 															Exception e, int id) {
-														d.a(e.toString());
+														Logger.d(e.toString());
 													}
 
 													@Override
@@ -343,7 +343,7 @@ public class CarInfoAct extends BaseAct implements OnClickListener {
 													public void onError(
 															Call call,
 															Exception e, int id) {
-														d.a(e.toString());
+														Logger.d(e.toString());
 													}
 
 													@Override
@@ -468,7 +468,7 @@ public class CarInfoAct extends BaseAct implements OnClickListener {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-				d.a(id + e.toString());
+				Logger.d(id + e.toString());
 			}
 
 			@Override

@@ -37,7 +37,7 @@ import com.norroza.carservices.utils.ToastUtils;
 import com.norroza.carservices.utils.ViewHolder;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.squareup.picasso.Picasso;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -90,9 +90,9 @@ public abstract class CarInfoKeepDialog extends BaseDialog {
         } else {
             Picasso.with(activity)
                     .load(models_img)
-                    .a(R.drawable.img_nolload)
-                    .b(R.drawable.img_nolload)
-                    .a()
+                    .placeholder(R.drawable.img_nolload)
+                    .error(R.drawable.img_nolload)
+                    .fit()
                     .into(carImage);
         }
         brandText.setText(brand_name);
@@ -238,8 +238,8 @@ public abstract class CarInfoKeepDialog extends BaseDialog {
                     } else if (dateText.getText().toString().trim().isEmpty()) {
                         ToastUtils.showToast(activity, "投保日期不能为空！");
                     } else {
-                        // companyId is set only by a pick in the company popup, not by the company
-                        // name preloaded from the server.
+                        // companyId comes from a pick in the company popup or from the company
+                        // preloaded from the server.
                         values.put(0, companyId);
                         values.put(1, mileageText.getText().toString());
                         onSubmit(dateText.getText().toString(), values);
@@ -259,8 +259,8 @@ public abstract class CarInfoKeepDialog extends BaseDialog {
                 } else {
                     if (PermissionUtils.isPermissionDenied(activity, Permissions.CALL_PHONE)) {
                         // The dial intent is skipped while CALL_PHONE is denied. PermissionAct is
-                        // started with request code 0 instead.
-                        PermissionAct.launch(activity, 0, Permissions.CALL_PHONE);
+                        // started instead, with a request code CarInfoAct does not handle.
+                        PermissionAct.launch(activity, 2, Permissions.CALL_PHONE);
                     } else {
                         // ACTION_DIAL opens the dialer with the number filled in. It does not
                         // place the call itself.
@@ -328,7 +328,7 @@ public abstract class CarInfoKeepDialog extends BaseDialog {
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            d.a(e.toString(), new Object[0]);
+                            Logger.e(e.toString(), new Object[0]);
                         }
 
                         @Override
@@ -376,6 +376,7 @@ public abstract class CarInfoKeepDialog extends BaseDialog {
                                         // shows insuranceList.get(2).
                                         mileageText.setText(insuranceList.get(Integer.parseInt(bean
                                                 .getLast_insurance_company()) - 1).getCompany_name());
+                                        companyId = insuranceList.get(Integer.parseInt(bean.getLast_insurance_company()) - 1).getId();
                                     } else {
                                         mileageText.setText("");
                                     }
@@ -389,7 +390,7 @@ public abstract class CarInfoKeepDialog extends BaseDialog {
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            d.a(e.toString(), new Object[0]);
+                            Logger.e(e.toString(), new Object[0]);
                         }
 
                         @Override

@@ -76,6 +76,6 @@ public enum URLConfig {
 
     @Override
     public String toString() {
-        return ip+value;
+        return System.getProperty("carservices.baseurl", ip)+value;
     }
 }

@@ -58,13 +58,13 @@ public class ForgetPswAct extends BaseAct implements View.OnClickListener {
 		countDownTimer = new CountDownTimer(countdownMillis, tickInterval) {
 			@Override
 			public void onTick(long millisUntilFinished) {
-				getCodeButton.setTextColor(ContextCompat.c(ForgetPswAct.this, R.color.textcolorgray));
+				getCodeButton.setTextColor(ContextCompat.getColor(ForgetPswAct.this, R.color.textcolorgray));
 				getCodeButton.setText(millisUntilFinished / 1000 + "秒");
 			}
 
 			@Override
 			public void onFinish() {
-				getCodeButton.setTextColor(ContextCompat.c(ForgetPswAct.this, R.color.textorange));
+				getCodeButton.setTextColor(ContextCompat.getColor(ForgetPswAct.this, R.color.textorange));
 				getCodeButton.setText("重新获取");
 				getCodeButton.setClickable(true);
 			}
@@ -97,7 +97,7 @@ public class ForgetPswAct extends BaseAct implements View.OnClickListener {
 					.addParams("sms_tmp", "1").build().execute(new ResultCallback() {
 						@Override
 						public void onError(Call call, Exception e, int id) {
-							Logger.a(e.toString(), new Object[0]);
+							Logger.e(e.toString(), new Object[0]);
 						}
 
 						@Override

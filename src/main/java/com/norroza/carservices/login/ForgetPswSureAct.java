@@ -92,7 +92,7 @@ public class ForgetPswSureAct extends BaseAct {
 					.addParams("resetcode", resetParams.get(1)).build().execute(new ResultCallback() {
 						@Override
 						public void onError(Call call, Exception e, int id) {
-							Logger.a(e.toString(), new Object[0]);
+							Logger.e(e.toString(), new Object[0]);
 						}
 
 						@Override

@@ -15,7 +15,7 @@ import com.norroza.carservices.utils.DeviceUtils;
 import com.norroza.carservices.utils.IntentUtils;
 import com.norroza.carservices.utils.ResultCallback;
 import com.norroza.carservices.utils.ToastUtils;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.ArrayList;
@@ -145,7 +145,7 @@ public class RegisterAct extends BaseAct {
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            d.a(e.toString());
+                            Logger.d(e.toString());
                         }
 
                         @Override

@@ -14,7 +14,7 @@ import com.norroza.carservices.utils.DeviceUtils;
 import com.norroza.carservices.utils.IntentUtils;
 import com.norroza.carservices.utils.ResultCallback;
 import com.norroza.carservices.utils.ToastUtils;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.List;
@@ -131,7 +131,7 @@ public class RegisterPswSureAct extends BaseAct {
 
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
-                                    d.a(e.toString());
+                                    Logger.d(e.toString());
                                 }
 
                                 @Override

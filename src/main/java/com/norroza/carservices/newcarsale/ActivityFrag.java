@@ -19,15 +19,15 @@ public class ActivityFrag extends BaseFragment {
     private TextView emptyView;
     private ArrayList<String>items;
     @Override
-    protected void initRefreshListener() {
-        listView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+    protected void initEvents() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
             }
         });
@@ -42,7 +42,7 @@ public class ActivityFrag extends BaseFragment {
     protected void initViews() {
         listView.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
-        com.handmark.pulltorefresh.library.a refreshableView =listView.getLoadingLayoutProxy();
+        com.handmark.pulltorefresh.library.ILoadingLayout refreshableView =listView.getLoadingLayoutProxy();
         refreshableView.setPullLabel("你可劲拉，拉...");
         refreshableView.setRefreshingLabel("好嘢，正在刷新...");
         refreshableView.setReleaseLabel("你敢放，我就敢刷新...");
@@ -51,7 +51,7 @@ public class ActivityFrag extends BaseFragment {
                 items.add(""+i);
             }
         // convert binds nothing, so each row shows item_activity exactly as inflated.
-        adapter=new CommonAdapter<String>(l(),items, R.layout.item_activity) {
+        adapter=new CommonAdapter<String>(getActivity(),items, R.layout.item_activity) {
             @Override
             protected void convert(ViewHolder holder, String item) {
 

@@ -28,7 +28,7 @@ import com.norroza.carservices.utils.ToastUtils;
 import com.norroza.carservices.utils.ViewHolder;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.List;
@@ -176,7 +176,7 @@ public class CarBrandChoicePopup {
         callback = new ResultCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                d.a(e.toString());
+                Logger.d(e.toString());
             }
 
             @Override

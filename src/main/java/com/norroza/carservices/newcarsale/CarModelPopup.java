@@ -106,7 +106,7 @@ public class CarModelPopup {
             carImage.setImageResource(R.drawable.img_nolload);
         } else {
             Picasso.with(activity).load(pageResult.getModelist().get(index).getModels_img())
-                    .a().b(R.drawable.img_nolload).a(R.drawable.img_nolload).b(R.drawable.img_nolload).into(carImage);
+                    .fit().error(R.drawable.img_nolload).placeholder(R.drawable.img_nolload).error(R.drawable.img_nolload).into(carImage);
         }
         // The deposit is shown in yuan, while both list prices are in units of ten thousand yuan.
         // For example, an original price of 12.98 shows as 12.98万, which is 129,800 yuan.
@@ -165,17 +165,17 @@ public class CarModelPopup {
      * requests have filled those fields.
      */
     private void startWxPay(WxPayBean wxPayBean) {
-        com.c.a.a.g.a api = com.c.a.a.g.d.a(activity, "YOUR_WX_APP_ID");
-        api.a("YOUR_WX_APP_ID");
-        com.c.a.a.f.a req = new com.c.a.a.f.a();
-        req.c = "YOUR_WX_APP_ID";
-        req.d = wxPayBean.getPartnerid();
-        req.e = wxPayBean.getPrepayid();
-        req.h = wxPayBean.getPackageX();
-        req.f = wxPayBean.getNoncestr();
-        req.g = wxPayBean.getTimestamp();
-        req.i = wxPayBean.getSign();
-        api.a(req);
+        com.tencent.mm.opensdk.openapi.IWXAPI api = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(activity, "YOUR_WX_APP_ID");
+        api.registerApp("YOUR_WX_APP_ID");
+        com.tencent.mm.opensdk.modelpay.PayReq req = new com.tencent.mm.opensdk.modelpay.PayReq();
+        req.appId = "YOUR_WX_APP_ID";
+        req.partnerId = wxPayBean.getPartnerid();
+        req.prepayId = wxPayBean.getPrepayid();
+        req.packageValue = wxPayBean.getPackageX();
+        req.nonceStr = wxPayBean.getNoncestr();
+        req.timeStamp = wxPayBean.getTimestamp();
+        req.sign = wxPayBean.getSign();
+        api.sendReq(req);
         /**
          * 支付依赖的参数已保存到本地
          */
@@ -374,7 +374,7 @@ public class CarModelPopup {
 
                                                             @Override
                                                             public void onError(Call call, Exception e, int id) {
-                                                                com.orhanobut.logger.d.a(e.toString());
+                                                                com.orhanobut.logger.Logger.d(e.toString());
                                                             }
 
                                                             @Override
@@ -394,7 +394,7 @@ public class CarModelPopup {
 
                                     @Override
                                     public void onError(Call call, Exception e, int id) {
-                                        com.orhanobut.logger.d.a(e.toString());
+                                        com.orhanobut.logger.Logger.d(e.toString());
                                     }
 
                                     @Override

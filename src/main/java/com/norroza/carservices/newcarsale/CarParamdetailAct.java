@@ -63,11 +63,11 @@ public class CarParamdetailAct extends BaseAct {
         if (carInfo.getModels_img().isEmpty()){
             img.setImageResource(R.drawable.img_nolload);
         }else {
-            Picasso.a(this).a(carInfo.getModels_img())
-                    .a()
-                    .b(R.drawable.img_nolload)
-                    .a(R.drawable.img_nolload)
-                    .a(img);
+            Picasso.with(this).load(carInfo.getModels_img())
+                    .fit()
+                    .error(R.drawable.img_nolload)
+                    .placeholder(R.drawable.img_nolload)
+                    .into(img);
         }
         // Concatenating with "" passes a string to setText even if the getter returns a number,
         // which setText would otherwise read as a resource id.
@@ -111,7 +111,7 @@ public class CarParamdetailAct extends BaseAct {
 
                    @Override
                    public void onError(Call call, Exception e, int id) {
-                       com.orhanobut.logger.d.a(e.toString(), new Object[0]);
+                       com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
                        loadingDialog.dismiss();
                    }
 
@@ -138,8 +138,8 @@ public class CarParamdetailAct extends BaseAct {
                                String paramListString=new JSONObject(success).getString("paramlist");
                                int paramLength=new JSONObject(success).getInt("paramlistlength");
                                JSONObject paramNode=new JSONObject(paramListString);
-                               com.orhanobut.logger.d.a(paramListString, new Object[0]);
-                               com.orhanobut.logger.d.a(""+paramLength, new Object[0]);
+                               com.orhanobut.logger.Logger.e(paramListString, new Object[0]);
+                               com.orhanobut.logger.Logger.e(""+paramLength, new Object[0]);
                                // paramlist is an object keyed by 1-based position, with the count
                                // in paramlistlength: a length of 3 reads keys "1", "2" and "3". A
                                // missing key throws JSONException, and then no adapter or header

@@ -2,8 +2,8 @@ package com.norroza.carservices.newcarsale;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -43,9 +43,9 @@ public class CarSaleAct extends BaseAct {
         // Only on a fresh start; after recreation the earlier fragments come back with the saved
         // state, and creating NewCarFrag again would leave two under "newcartag".
         if (getSavedState()==null){
-            q fragmentManager=e();
+            FragmentManager fragmentManager=getSupportFragmentManager();
             NewCarFrag newCarFrag =new NewCarFrag();
-            fragmentManager.a().b(R.id.frg_content,newCarFrag,"newcartag").b();
+            fragmentManager.beginTransaction().replace(R.id.frg_content,newCarFrag,"newcartag").commit();
         }
 
     }
@@ -55,45 +55,45 @@ public class CarSaleAct extends BaseAct {
         tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                q fragmentManager=e();
-                u fragmentTransaction=fragmentManager.a();
+                FragmentManager fragmentManager=getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
                 // These lookups use the same tag strings given when each fragment is created
                 // below; renaming a tag in only one place makes its tab create a new fragment
                 // every time it is chosen.
-                SaleWithFrag salewithFrg= (SaleWithFrag) fragmentManager.a("salewithtag");
-                NewCarFrag newCarFrag= (NewCarFrag) fragmentManager.a("newcartag");
-                ActivityFrag activityFrag= (ActivityFrag) fragmentManager.a("acttag");
+                SaleWithFrag salewithFrg= (SaleWithFrag) fragmentManager.findFragmentByTag("salewithtag");
+                NewCarFrag newCarFrag= (NewCarFrag) fragmentManager.findFragmentByTag("newcartag");
+                ActivityFrag activityFrag= (ActivityFrag) fragmentManager.findFragmentByTag("acttag");
                 if (salewithFrg!=null){
-                    fragmentTransaction.b(salewithFrg);
+                    fragmentTransaction.hide(salewithFrg);
                 }
                 if (newCarFrag!=null){
-                    fragmentTransaction.b(newCarFrag);
+                    fragmentTransaction.hide(newCarFrag);
                 }
                 if (activityFrag!=null){
-                    fragmentTransaction.b(activityFrag);
+                    fragmentTransaction.hide(activityFrag);
                 }
                 switch (checkedId){
                     case R.id.rab_sale:
                         if (salewithFrg ==null){
-                            fragmentTransaction.a(R.id.frg_content,new SaleWithFrag(),"salewithtag");
+                            fragmentTransaction.add(R.id.frg_content,new SaleWithFrag(),"salewithtag");
                         }else {
-                            fragmentTransaction.c(salewithFrg);
+                            fragmentTransaction.show(salewithFrg);
                         }
                         titleView.setText("拼团买车");
                         break;
                     case R.id.rab_newcar:
                         if (newCarFrag==null){
-                            fragmentTransaction.a(R.id.frg_content,new NewCarFrag(),"newcartag");
+                            fragmentTransaction.add(R.id.frg_content,new NewCarFrag(),"newcartag");
                         }else {
-                            fragmentTransaction.c(newCarFrag);
+                            fragmentTransaction.show(newCarFrag);
                         }
                         titleView.setText("新车销售");
                         break;
                     case R.id.rab_act:
                         if (activityFrag==null){
-                            fragmentTransaction.a(R.id.frg_content,new ActivityFrag(),"acttag");
+                            fragmentTransaction.add(R.id.frg_content,new ActivityFrag(),"acttag");
                         }else {
-                            fragmentTransaction.c(activityFrag);
+                            fragmentTransaction.show(activityFrag);
                         }
                         titleView.setText("活动");
                         break;
@@ -101,7 +101,7 @@ public class CarSaleAct extends BaseAct {
                         finish();
                         break;
                 }
-                fragmentTransaction.b();
+                fragmentTransaction.commit();
             }
         });
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -119,13 +119,13 @@ public class CarSaleAct extends BaseAct {
         // A separate transaction runs for each button.
         for (int i=0;i<tabGroup.getChildCount();i++){
             RadioButton radio= (RadioButton) tabGroup.getChildAt(i);
-            q fragmentManager=e();
-            Fragment fragment=fragmentManager.a((String) radio.getTag());
-            u fragmentTransaction=fragmentManager.a();
+            FragmentManager fragmentManager=getSupportFragmentManager();
+            Fragment fragment=fragmentManager.findFragmentByTag((String) radio.getTag());
+            FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
             if (fragment!=null&&!radio.isChecked()){
-                fragmentTransaction.b(fragment);
+                fragmentTransaction.hide(fragment);
             }
-            fragmentTransaction.b();
+            fragmentTransaction.commit();
         }
     }
 }

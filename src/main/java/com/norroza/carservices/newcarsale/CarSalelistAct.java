@@ -60,7 +60,7 @@ public class CarSalelistAct extends BaseAct {
 
     private ImageCycleView.OnAdClickListener adClickListener = new ImageCycleView.OnAdClickListener() {
         @Override
-        public void onImageClick(final int index, View imageView) {
+        public void onAdClick(final int index, View imageView) {
             ToastUtils.showToast(CarSalelistAct.this,"点击"+index);
         }
     };
@@ -99,16 +99,16 @@ public class CarSalelistAct extends BaseAct {
         });
         // Pulling one way restarts from page 1; the other asks for the next page. Both change the
         // shared page field, which the response handler reads instead of its argument.
-        listView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page=1;
                 loadCars(page);
 
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page++;
                 loadCars(page);
 
@@ -188,7 +188,7 @@ public class CarSalelistAct extends BaseAct {
                }
            }
        });
-     adCycleView.setCircleButtom(com.zhy.autolayout.c.b.d(30));
+     adCycleView.setCircleButtom(com.zhy.autolayout.utils.AutoUtils.getPercentHeightSize(30));
      adCycleView.setImageResources(seriesInfo.getSeries_banner(), null, adClickListener);
 
         ListView tempLV =listView.getRefreshableView();
@@ -256,8 +256,8 @@ public class CarSalelistAct extends BaseAct {
                                        }
                                    };
                                    listView.setAdapter(carAdapter);
-                                   if (listView.i())
-                                       listView.j();
+                                   if (listView.isRefreshing())
+                                       listView.onRefreshComplete();
                                } else {
                                    // With no results the adapter is cleared and the header is not
                                    // rebuilt, so a header from an earlier load stays.
@@ -273,7 +273,7 @@ public class CarSalelistAct extends BaseAct {
                                // Later pages are appended to carList; the header is left as it is.
                                carList.addAll(carlistPageBean.getPage_result());
                                carAdapter.notifyDataSetChanged();
-                               listView.j();
+                               listView.onRefreshComplete();
                            }
                        }else {
                            // A still-showing loading dialog is what marks a failed first load; any
@@ -284,12 +284,12 @@ public class CarSalelistAct extends BaseAct {
                            }else {
                                ToastUtils.showToast(CarSalelistAct.this,"没有更多了");;
                            }
-                           listView.j();
+                           listView.onRefreshComplete();
                        }
                    }
                    @Override
                    public void onError(Call call, Exception e, int id) {
-                       com.orhanobut.logger.d.a(e.toString(), new Object[0]);
+                       com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
                    }
                    @Override
                    public void onResponse(Object response, int id) {

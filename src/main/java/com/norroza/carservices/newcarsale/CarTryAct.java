@@ -151,9 +151,9 @@ public class CarTryAct extends BaseAct implements View.OnClickListener{
         }else {
             Picasso.with(this)
                     .load(resultItem.getModels_img())
-                    .a()
-                    .a(R.drawable.img_nolload)
-                    .b(R.drawable.img_nolload)
+                    .fit()
+                    .placeholder(R.drawable.img_nolload)
+                    .error(R.drawable.img_nolload)
                     .into(ivCarImg);
         }
 
@@ -208,7 +208,7 @@ public class CarTryAct extends BaseAct implements View.OnClickListener{
                     @Override
                     public void onError(Call call, Exception e, int id) {
 
-                        com.orhanobut.logger.d.a(e.toString(), new Object[0]);
+                        com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
 
                     }
 
@@ -314,7 +314,7 @@ public class CarTryAct extends BaseAct implements View.OnClickListener{
 
                             @Override
                             public void onError(Call call, Exception e, int id) {
-                                com.orhanobut.logger.d.a(e.toString(), new Object[0]);
+                                com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
                             }
 
                             @Override
@@ -511,7 +511,7 @@ public class CarTryAct extends BaseAct implements View.OnClickListener{
                     public void parseResult(List<String> result, int id) {
 
                         String isok=result.get(0);
-                        String msg=result.get(3);
+                        String msg=result.get(2);
 
                         if (isok.equals("y")){
                             back(v);
@@ -524,7 +524,7 @@ public class CarTryAct extends BaseAct implements View.OnClickListener{
                     @Override
                     public void onError(Call call, Exception e, int id) {
 
-                        com.orhanobut.logger.d.a(e.toString(), new Object[0]);
+                        com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
 
                     }
 

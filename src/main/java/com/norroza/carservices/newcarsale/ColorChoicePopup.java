@@ -31,7 +31,7 @@ import com.norroza.carservices.utils.PreferenceUtils;
 import com.norroza.carservices.utils.ResultCallback;
 import com.norroza.carservices.utils.ToastUtils;
 import com.google.gson.Gson;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -308,7 +308,7 @@ public class ColorChoicePopup implements View.OnClickListener {
 
                                         @Override
                                         public void onError(Call call, Exception e, int id) {
-                                            d.a(e.toString());
+                                            Logger.d(e.toString());
                                         }
 
                                         @Override
@@ -328,7 +328,7 @@ public class ColorChoicePopup implements View.OnClickListener {
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            d.a(e.toString());
+                            Logger.d(e.toString());
                         }
 
                         @Override

@@ -120,7 +120,7 @@ public class MoreCarAct extends BaseAct implements View.OnClickListener{
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent interCarlist=new Intent(MoreCarAct.this,CarSalelistAct.class);
                 interCarlist.putExtra("brand_id",brandId);
-                interCarlist.putExtra("series_id",seriesId);
+                interCarlist.putExtra("series_id",((CarSerieslistBean) adapterView.getItemAtPosition(i)).getSeries_id());
                 startActivity(interCarlist);
             }
         });

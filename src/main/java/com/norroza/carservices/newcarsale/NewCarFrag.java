@@ -46,7 +46,7 @@ public class NewCarFrag extends BaseFragment {
     private ImageCycleView.OnAdClickListener mAdClickListener = new ImageCycleView.OnAdClickListener() {
         @Override
         public void onAdClick(int position, View view) {
-            ToastUtils.showToast(l(), mAdImages.get(position) + position);
+            ToastUtils.showToast(getActivity(), mAdImages.get(position) + position);
         }
     };
 
@@ -56,7 +56,7 @@ public class NewCarFrag extends BaseFragment {
      */
     private void initHeaderView() {
         if (mHeaderView == null) {
-            mHeaderView = View.inflate(l(), R.layout.head_salewith, null);
+            mHeaderView = View.inflate(getActivity(), R.layout.head_salewith, null);
             mAdView = (ImageCycleView) mHeaderView.findViewById(R.id.ad_view);
         } else {
             ((ListView) (mListView.getRefreshableView())).removeHeaderView(mHeaderView);
@@ -91,11 +91,11 @@ public class NewCarFrag extends BaseFragment {
     }
 
     @Override
-    protected void setRefreshListener() {
+    protected void initEvents() {
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
-                String label = DateUtils.formatDateTime(k(), System.currentTimeMillis(),
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                String label = DateUtils.formatDateTime(getContext(), System.currentTimeMillis(),
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
                                 | DateUtils.FORMAT_ABBREV_ALL);
                 mListView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
@@ -106,7 +106,7 @@ public class NewCarFrag extends BaseFragment {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 mPageNum++;
                 requestData(mPageNum);
             }
@@ -122,7 +122,7 @@ public class NewCarFrag extends BaseFragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                Logger.a(e.toString(), new Object[0]);
+                Logger.e(e.toString(), new Object[0]);
             }
 
             @Override
@@ -146,13 +146,13 @@ public class NewCarFrag extends BaseFragment {
                             // appending to null.
                             if (mPageNum == 1 || mAdapter == null) {
                                 mDataList = pageBean.getPage_result();
-                                mAdapter = new CarBrandAdapter(l(), mDataList, R.layout.item_newcarsale);
+                                mAdapter = new CarBrandAdapter(getActivity(), mDataList, R.layout.item_newcarsale);
                                 mListView.setAdapter(mAdapter);
                                 // The header is re-attached after setAdapter on every full
                                 // replace.
                                 initHeaderView();
-                                if (mListView.i()) {
-                                    mListView.j();
+                                if (mListView.isRefreshing()) {
+                                    mListView.onRefreshComplete();
                                 }
                                 if (mLoadingDialog.isShowing()) {
                                     mLoadingDialog.dismiss();
@@ -160,7 +160,7 @@ public class NewCarFrag extends BaseFragment {
                             } else {
                                 mDataList.addAll(pageBean.getPage_result());
                                 mAdapter.notifyDataSetChanged();
-                                mListView.j();
+                                mListView.onRefreshComplete();
                             }
                         } else {
                             // The dialog only shows during the first load from initViews. So a
@@ -168,12 +168,12 @@ public class NewCarFrag extends BaseFragment {
                             // came from a pull and is reported as no more rows.
                             if (mLoadingDialog.isShowing()) {
                                 mLoadingDialog.dismiss();
-                                ToastUtils.showToast(l(), "无数据");
+                                ToastUtils.showToast(getActivity(), "无数据");
                             } else {
-                                if (mListView.i()) {
-                                    mListView.j();
+                                if (mListView.isRefreshing()) {
+                                    mListView.onRefreshComplete();
                                 }
-                                ToastUtils.showToast(l(), "没有更多了");
+                                ToastUtils.showToast(getActivity(), "没有更多了");
                             }
                         }
                         break;
@@ -181,7 +181,7 @@ public class NewCarFrag extends BaseFragment {
             }
         };
         // Must exist before the request is sent, because both response branches read it.
-        mLoadingDialog = new LoadingDialog(l());
+        mLoadingDialog = new LoadingDialog(getActivity());
         mLoadingDialog.show();
         requestData(mPageNum);
     }

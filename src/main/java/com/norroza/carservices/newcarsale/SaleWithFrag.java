@@ -43,7 +43,7 @@ public class SaleWithFrag extends BaseFragment {
     private ImageCycleView.OnAdClickListener mAdClickListener = new ImageCycleView.OnAdClickListener() {
         @Override
         public void onAdClick(int position, View view) {
-            ToastUtils.showToast(l(), mAdImages.get(position) + position);
+            ToastUtils.showToast(getActivity(), mAdImages.get(position) + position);
         }
     };
 
@@ -53,7 +53,7 @@ public class SaleWithFrag extends BaseFragment {
      */
     private void initHeaderView() {
         if (mHeaderView == null) {
-            mHeaderView = View.inflate(l(), R.layout.head_salewith, null);
+            mHeaderView = View.inflate(getActivity(), R.layout.head_salewith, null);
             mAdView = (ImageCycleView) mHeaderView.findViewById(R.id.ad_view);
         } else {
             ((ListView) (mListView.getRefreshableView())).removeHeaderView(mHeaderView);
@@ -107,10 +107,10 @@ public class SaleWithFrag extends BaseFragment {
                             // and mAdapter.
                             if (mPageNum == 1) {
                                 mDataList = pageBean.getPage_result();
-                                mAdapter = new SaleWithAdapter(l(), mDataList, R.layout.item_carsalewith);
+                                mAdapter = new SaleWithAdapter(getActivity(), mDataList, R.layout.item_carsalewith);
                                 mListView.setAdapter(mAdapter);
-                                if (mListView.i()) {
-                                    mListView.j();
+                                if (mListView.isRefreshing()) {
+                                    mListView.onRefreshComplete();
                                 }
                                 if (mLoadingDialog.isShowing()) {
                                     mLoadingDialog.dismiss();
@@ -118,36 +118,36 @@ public class SaleWithFrag extends BaseFragment {
                             } else {
                                 mDataList.addAll(pageBean.getPage_result());
                                 mAdapter.notifyDataSetChanged();
-                                if (mListView.i()) {
-                                    mListView.j();
+                                if (mListView.isRefreshing()) {
+                                    mListView.onRefreshComplete();
                                 }
                             }
                         } else {
                             // Any code other than "y" is reported as no more rows, including on
                             // the first load.
-                            if (mListView.i()) {
-                                mListView.j();
+                            if (mListView.isRefreshing()) {
+                                mListView.onRefreshComplete();
                             }
-                            ToastUtils.showToast(l(), "没有更多了");
+                            ToastUtils.showToast(getActivity(), "没有更多了");
 
-                            mListView.j();
+                            mListView.onRefreshComplete();
                         }
                     }
                 });
     }
 
     @Override
-    protected void setRefreshListener() {
+    protected void initEvents() {
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Reset to 1 so the response replaces the list rather than appending.
                 mPageNum = 1;
                 requestData(String.valueOf(mPageNum));
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 mPageNum++;
                 requestData(String.valueOf(mPageNum));
             }
@@ -159,7 +159,7 @@ public class SaleWithFrag extends BaseFragment {
         // Set before requestData, because the response handler compares against 1 to decide
         // between replacing and appending.
         mPageNum = 1;
-        mLoadingDialog = new LoadingDialog(l());
+        mLoadingDialog = new LoadingDialog(getActivity());
         mLoadingDialog.show();
         requestData(String.valueOf(mPageNum));
         // Runs right after the request is sent. The header is therefore attached before the

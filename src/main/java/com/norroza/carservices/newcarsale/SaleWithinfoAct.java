@@ -138,6 +138,15 @@ public class SaleWithinfoAct extends BaseAct {
                 back(v);
             }
         });
+        mRemainTime.setClockListener(new CustomDigitalClock.ClockListener() {
+            @Override
+            public void onFiveMinutesLeft() {
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
     }
 
     /**

@@ -59,10 +59,10 @@ public class AsChargeoffOrderFrag extends BaseFragment {
 
     @Override
     protected void initViews() {
-        loadingDialog = new LoadingDialog(l());
+        loadingDialog = new LoadingDialog(getActivity());
         // Gives -1 when the argument is missing. Only the value 4 changes row behaviour; every
         // other value takes the default branch.
-        orderType = j().getInt("mType", -1);
+        orderType = getArguments().getInt("mType", -1);
         // Page numbering starts at 1. The load callback treats page 1 as "replace the list" rather
         // than "append".
         pageNo = 1;
@@ -81,7 +81,7 @@ public class AsChargeoffOrderFrag extends BaseFragment {
                 .addParams("token_key", "")
                 .addParams("client_id", "YOUR_CLIENT_ID")
                 .addParams("client_pass", "YOUR_CLIENT_PASS")
-                .addParams("member_id", PreferenceUtils.getString2(l(), "member_id"))
+                .addParams("member_id", PreferenceUtils.getString2(getActivity(), "member_id"))
                 .addParams("orderstatus", "2")
                 .addParams("categorytype", "2")
                 .addParams("page", String.valueOf(pageNo))
@@ -99,21 +99,21 @@ public class AsChargeoffOrderFrag extends BaseFragment {
                     // Counts are pushed to the host activity once, on the first successful reply;
                     // later pages do not refresh them.
                     if (hostAct == null) {
-                        hostAct = (AsOrderAct) l();
+                        hostAct = (AsOrderAct) getActivity();
                         hostAct.showCounts(bean.getMyorder().getPaycount(),
                                 bean.getMyorder().getPingcount(), bean.getMyorder().getFinishcount());
 
                         // Saved so the refund handler can decrement the first count and redisplay
                         // all three without another request.
-                        PreferenceUtils.putInt(l(), "firstorder", bean.getMyorder().getPaycount());
-                        PreferenceUtils.putInt(l(), "secondorder", bean.getMyorder().getPingcount());
-                        PreferenceUtils.putInt(l(), "thirdorder", bean.getMyorder().getFinishcount());
+                        PreferenceUtils.putInt(getActivity(), "firstorder", bean.getMyorder().getPaycount());
+                        PreferenceUtils.putInt(getActivity(), "secondorder", bean.getMyorder().getPingcount());
+                        PreferenceUtils.putInt(getActivity(), "thirdorder", bean.getMyorder().getFinishcount());
                     }
                     // A fresh adapter is built on the first load or whenever pageNo is 1. Any
                     // later page is appended to the existing list instead.
                     if (orderAdapter == null || AsChargeoffOrderFrag.this.pageNo == 1) {
                         orderList = bean.getOrderlist();
-                        orderAdapter = new CommonAdapter<AsOrderChargeBean.OrderlistBean>(l(), orderList, R.layout.item_asorder) {
+                        orderAdapter = new CommonAdapter<AsOrderChargeBean.OrderlistBean>(getActivity(), orderList, R.layout.item_asorder) {
 
                             @Override
                             protected void convert(final ViewHolder holder, final AsOrderChargeBean.OrderlistBean order) {
@@ -127,7 +127,7 @@ public class AsChargeoffOrderFrag extends BaseFragment {
                                     fra = order.getOrder_products().subList(0, 2);
                                 } else
                                     fra = order.getOrder_products();
-                                childItemLv.setAdapter(new CommonAdapter<AsOrderChargeBean.OrderlistBean.OrderProductsBean>(l(), fra, R.layout.item_asorderchild) {
+                                childItemLv.setAdapter(new CommonAdapter<AsOrderChargeBean.OrderlistBean.OrderProductsBean>(getActivity(), fra, R.layout.item_asorderchild) {
 
                                     @Override
                                     protected void convert(ViewHolder holder, AsOrderChargeBean.OrderlistBean.OrderProductsBean bean) {
@@ -150,19 +150,19 @@ public class AsChargeoffOrderFrag extends BaseFragment {
                                     @Override
                                     public void onClick(View v) {
                                         if (orderType == 4) {
-                                            IntentUtils.startActivityWithExtra(l(), AddressAct.class, "member_id",
-                                                    PreferenceUtils.getString2(l(), "member_id"));
+                                            IntentUtils.startActivityWithExtra(getActivity(), AddressAct.class, "member_id",
+                                                    PreferenceUtils.getString2(getActivity(), "member_id"));
                                         } else {
                                             // The dialog is seeded with the order's current
                                             // appointment date.
-                                            new OrderTimeDialog(order.getYuyuedate(), l(), new OrderTimeDialog.OnTimeSelectListener() {
+                                            new OrderTimeDialog(order.getYuyuedate(), getActivity(), new OrderTimeDialog.OnTimeSelectListener() {
                                                 @Override
                                                 public void onTimeSelected(final String date, String serviceId, final String timeSlot) {
                                                     OkHttpUtils.post().url(URLConfig.ORDERAPPOINTSAVE.toString())
                                                             .addParams("token_key", "")
                                                             .addParams("client_id", "YOUR_CLIENT_ID")
                                                             .addParams("client_pass", "YOUR_CLIENT_PASS")
-                                                            .addParams("member_id", PreferenceUtils.getString2(l(), "member_id"))
+                                                            .addParams("member_id", PreferenceUtils.getString2(getActivity(), "member_id"))
                                                             .addParams("order_id", order.getOrder_id())
                                                             .addParams("serviceid", serviceId)
                                                             .addParams("servicedate", date)
@@ -186,12 +186,12 @@ public class AsChargeoffOrderFrag extends BaseFragment {
 
                                                                         orderAdapter.notifyDataSetChanged();
                                                                     } else
-                                                                        ToastUtils.showToast(l(), msg);
+                                                                        ToastUtils.showToast(getActivity(), msg);
                                                                 }
 
                                                                 @Override
                                                                 public void onError(Call call, Exception e, int id) {
-                                                                    com.orhanobut.logger.d.a(e.toString(), new Object[0]);
+                                                                    com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
                                                                 }
 
                                                                 @Override
@@ -209,14 +209,14 @@ public class AsChargeoffOrderFrag extends BaseFragment {
                                     public void onClick(View v) {
                                         // The row is removed only after the server accepts the
                                         // refund; a refusal just shows the server message.
-                                        final RefundDialog dialog = new RefundDialog(l(), 0, new RefundDialog.OnReasonSelectListener() {
+                                        final RefundDialog dialog = new RefundDialog(getActivity(), 0, new RefundDialog.OnReasonSelectListener() {
                                             @Override
                                             public void onReasonSelected(String reason) {
                                                 OkHttpUtils.post().url(URLConfig.ORDERREFOUND.toString())
                                                         .addParams("token_key", "")
                                                         .addParams("client_id", "YOUR_CLIENT_ID")
                                                         .addParams("client_pass", "YOUR_CLIENT_PASS")
-                                                        .addParams("member_id", PreferenceUtils.getString2(l(), "member_id"))
+                                                        .addParams("member_id", PreferenceUtils.getString2(getActivity(), "member_id"))
                                                         .addParams("order_id", order.getOrder_id())
                                                         .addParams("refund_remark", reason)
                                                         .build()
@@ -234,19 +234,19 @@ public class AsChargeoffOrderFrag extends BaseFragment {
                                                                     // Decrements the saved first count by one and
                                                                     // re-renders all three counts from preferences. For
                                                                     // example 5, 2, 9 becomes 4, 2, 9.
-                                                                    PreferenceUtils.putInt(l(), "firstorder", PreferenceUtils.getInt2(l(), "firstorder") - 1);
-                                                                    hostAct.showCounts(PreferenceUtils.getInt2(l(), "firstorder"),
-                                                                            PreferenceUtils.getInt2(l(), "secondorder"), PreferenceUtils.getInt2(l(), "thirdorder"));
+                                                                    PreferenceUtils.putInt(getActivity(), "firstorder", PreferenceUtils.getInt2(getActivity(), "firstorder") - 1);
+                                                                    hostAct.showCounts(PreferenceUtils.getInt2(getActivity(), "firstorder"),
+                                                                            PreferenceUtils.getInt2(getActivity(), "secondorder"), PreferenceUtils.getInt2(getActivity(), "thirdorder"));
 
                                                                     notifyDataSetChanged();
-                                                                    ToastUtils.showToast(l(), "退款申请成功！");
+                                                                    ToastUtils.showToast(getActivity(), "退款申请成功！");
                                                                 } else
-                                                                    ToastUtils.showToast(l(), msg);
+                                                                    ToastUtils.showToast(getActivity(), msg);
                                                             }
 
                                                             @Override
                                                             public void onError(Call call, Exception e, int id) {
-                                                                com.orhanobut.logger.d.a(e.toString(), new Object[0]);
+                                                                com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
                                                             }
 
                                                             @Override
@@ -270,9 +270,9 @@ public class AsChargeoffOrderFrag extends BaseFragment {
                                     public void onClick(View v) {
                                         if (orderType == 4) {
                                             chargeoffView.setText("现场取货");
-                                            new ReceiveStateDialog(l()).show();
+                                            new ReceiveStateDialog(getActivity()).show();
                                         } else
-                                            new SaleCodeDialog(l(), order.getOrder_id(), orderType).show();
+                                            new SaleCodeDialog(getActivity(), order.getOrder_id(), orderType).show();
                                     }
                                 });
                                 ((TextView) holder.getView(R.id.tv_orderdetail)).setOnClickListener(new View.OnClickListener() {
@@ -280,11 +280,11 @@ public class AsChargeoffOrderFrag extends BaseFragment {
                                     public void onClick(View v) {
                                         // Extras are passed as strings; "2" matches the
                                         // orderstatus this list requests.
-                                        Intent intent = new Intent(l(), AsOrderDetailAct.class);
+                                        Intent intent = new Intent(getActivity(), AsOrderDetailAct.class);
                                         intent.putExtra("orderType", "2");
                                         intent.putExtra("mType", "2");
                                         intent.putExtra("orderId", order.getOrder_id());
-                                        a(intent);
+                                        startActivity(intent);
                                     }
                                 });
                                 // Both branches set the text, so each bind overwrites whatever the
@@ -303,8 +303,8 @@ public class AsChargeoffOrderFrag extends BaseFragment {
                         // notifying the adapter is enough to show them.
                         orderList.addAll(bean.getOrderlist());
                         orderAdapter.notifyDataSetChanged();
-                        if (listView.i())
-                            listView.j();
+                        if (listView.isRefreshing())
+                            listView.onRefreshComplete();
                     }
 
                 } else {
@@ -314,9 +314,9 @@ public class AsChargeoffOrderFrag extends BaseFragment {
                         noDataView.setVisibility(View.VISIBLE);
                         listView.setVisibility(View.GONE);
                     } else {
-                        ToastUtils.showToast(l(), "没有更多了");
-                        if (listView.i())
-                            listView.j();
+                        ToastUtils.showToast(getActivity(), "没有更多了");
+                        if (listView.isRefreshing())
+                            listView.onRefreshComplete();
                     }
                 }
                 loadingDialog.dismiss();
@@ -324,10 +324,10 @@ public class AsChargeoffOrderFrag extends BaseFragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                com.orhanobut.logger.d.a(e.toString(), new Object[0]);
+                com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
                 loadingDialog.dismiss();
-                if (listView.i())
-                    listView.j();
+                if (listView.isRefreshing())
+                    listView.onRefreshComplete();
             }
 
             @Override
@@ -339,14 +339,14 @@ public class AsChargeoffOrderFrag extends BaseFragment {
 
     @Override
     protected void initEvents() {
-        listView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The field advances before the load, so the callback sees a page above 1 and
                 // appends.
                 pageNo++;

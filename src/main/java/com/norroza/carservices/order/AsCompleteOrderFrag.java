@@ -55,9 +55,9 @@ public class AsCompleteOrderFrag extends BaseFragment {
 
     @Override
     protected void initViews() {
-        loadingDialog = new LoadingDialog(l());
+        loadingDialog = new LoadingDialog(getActivity());
         // Read the same way as in the charge-off list, but this class never branches on it.
-        orderType = j().getInt("mType", -1);
+        orderType = getArguments().getInt("mType", -1);
         pageNo = 1;
         loadOrders(pageNo);
     }
@@ -73,7 +73,7 @@ public class AsCompleteOrderFrag extends BaseFragment {
                 .addParams("token_key", "")
                 .addParams("client_id", "YOUR_CLIENT_ID")
                 .addParams("client_pass", "YOUR_CLIENT_PASS")
-                .addParams("member_id", PreferenceUtils.getString2(l(), "member_id"))
+                .addParams("member_id", PreferenceUtils.getString2(getActivity(), "member_id"))
                 .addParams("orderstatus", "4")
                 .addParams("categorytype", "2")
                 .addParams("page", String.valueOf(pageNo))
@@ -91,7 +91,7 @@ public class AsCompleteOrderFrag extends BaseFragment {
                     // Counts are shown once, on the first successful reply. Unlike the charge-off
                     // list, they are not stored in preferences.
                     if (hostAct == null) {
-                        hostAct = (AsOrderAct) l();
+                        hostAct = (AsOrderAct) getActivity();
                         hostAct.showCounts(bean.getMyorder().getPaycount(),
                                 bean.getMyorder().getPingcount(), bean.getMyorder().getFinishcount());
                     }
@@ -99,7 +99,7 @@ public class AsCompleteOrderFrag extends BaseFragment {
                     // pages are appended.
                     if (orderAdapter == null || AsCompleteOrderFrag.this.pageNo == 1) {
                         orderList = bean.getOrderlist();
-                        orderAdapter = new CommonAdapter<AsOrderChargeBean.OrderlistBean>(l(), orderList, R.layout.item_asorder) {
+                        orderAdapter = new CommonAdapter<AsOrderChargeBean.OrderlistBean>(getActivity(), orderList, R.layout.item_asorder) {
 
                             @Override
                             protected void convert(ViewHolder holder, final AsOrderChargeBean.OrderlistBean order) {
@@ -121,7 +121,7 @@ public class AsCompleteOrderFrag extends BaseFragment {
                                     fra = order.getOrder_products().subList(0, 2);
                                 } else
                                     fra = order.getOrder_products();
-                                childItemLv.setAdapter(new CommonAdapter<AsOrderChargeBean.OrderlistBean.OrderProductsBean>(l(), fra, R.layout.item_asorderchild) {
+                                childItemLv.setAdapter(new CommonAdapter<AsOrderChargeBean.OrderlistBean.OrderProductsBean>(getActivity(), fra, R.layout.item_asorderchild) {
 
                                     @Override
                                     protected void convert(ViewHolder holder, AsOrderChargeBean.OrderlistBean.OrderProductsBean bean) {
@@ -138,13 +138,13 @@ public class AsCompleteOrderFrag extends BaseFragment {
                                 ((TextView) holder.getView(R.id.tv_orderdetail)).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        Intent intent = new Intent(l(), AsOrderDetailAct.class);
+                                        Intent intent = new Intent(getActivity(), AsOrderDetailAct.class);
                                         // "4" matches the orderstatus requested above; the detail
                                         // screen receives it as a string.
                                         intent.putExtra("orderType", "4");
                                         intent.putExtra("mType", "2");
                                         intent.putExtra("orderId", order.getOrder_id());
-                                        a(intent);
+                                        startActivity(intent);
                                     }
                                 });
                             }
@@ -154,8 +154,8 @@ public class AsCompleteOrderFrag extends BaseFragment {
                         // Appends into the list the adapter already holds, so notifying is enough.
                         orderList.addAll(bean.getOrderlist());
                         orderAdapter.notifyDataSetChanged();
-                        if (listView.i()) {
-                            listView.j();
+                        if (listView.isRefreshing()) {
+                            listView.onRefreshComplete();
                         }
                     }
 
@@ -166,9 +166,9 @@ public class AsCompleteOrderFrag extends BaseFragment {
                         noDataView.setVisibility(View.VISIBLE);
                         listView.setVisibility(View.GONE);
                     } else {
-                        ToastUtils.showToast(l(), "没有更多了");
-                        if (listView.i()) {
-                            listView.j();
+                        ToastUtils.showToast(getActivity(), "没有更多了");
+                        if (listView.isRefreshing()) {
+                            listView.onRefreshComplete();
                         }
                     }
                 }
@@ -177,10 +177,10 @@ public class AsCompleteOrderFrag extends BaseFragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                com.orhanobut.logger.d.a(e.toString(), new Object[0]);
+                com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
                 loadingDialog.dismiss();
-                if (listView.i()) {
-                    listView.j();
+                if (listView.isRefreshing()) {
+                    listView.onRefreshComplete();
                 }
             }
 
@@ -193,13 +193,13 @@ public class AsCompleteOrderFrag extends BaseFragment {
 
     @Override
     protected void initEvents() {
-        listView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The field advances before the load, so the callback sees a page above 1 and
                 // appends.
                 pageNo++;

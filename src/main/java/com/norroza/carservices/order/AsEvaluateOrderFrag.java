@@ -49,7 +49,7 @@ public class AsEvaluateOrderFrag extends BaseFragment {
                 .addParams("token_key", "")
                 .addParams("client_id", "YOUR_CLIENT_ID")
                 .addParams("client_pass", "YOUR_CLIENT_PASS")
-                .addParams("member_id", PreferenceUtils.getString2(l(), "member_id"))
+                .addParams("member_id", PreferenceUtils.getString2(getActivity(), "member_id"))
                 .addParams("orderstatus", "3")
                 .addParams("categorytype", "2")
                 .addParams("page", String.valueOf(page))
@@ -71,7 +71,7 @@ public class AsEvaluateOrderFrag extends BaseFragment {
                     // that list must be the one mutated, never reassigned.
                     if (orderAdapter == null || currentPage == 1) {
                         orderList = orderChargeBean.getOrderlist();
-                        orderAdapter = new CommonAdapter<AsOrderChargeBean.OrderlistBean>(l(), orderList,
+                        orderAdapter = new CommonAdapter<AsOrderChargeBean.OrderlistBean>(getActivity(), orderList,
                                 R.layout.item_asorder) {
                             @Override
                             protected void convert(final ViewHolder holder, final AsOrderChargeBean.OrderlistBean orderlistBean) {
@@ -96,7 +96,7 @@ public class AsEvaluateOrderFrag extends BaseFragment {
 
                                 // A new child adapter is built on every bind because the row view
                                 // may be recycled from another order.
-                                CommonAdapter<AsOrderChargeBean.OrderlistBean.OrderProductsBean> orderProductsBeanCommonAdapter = new CommonAdapter<AsOrderChargeBean.OrderlistBean.OrderProductsBean>(l(),
+                                CommonAdapter<AsOrderChargeBean.OrderlistBean.OrderProductsBean> orderProductsBeanCommonAdapter = new CommonAdapter<AsOrderChargeBean.OrderlistBean.OrderProductsBean>(getActivity(),
                                         orderProductsBeanList, R.layout.item_asorderchild) {
                                     @Override
                                     protected void convert(ViewHolder viewHolder, AsOrderChargeBean.OrderlistBean.OrderProductsBean orderProductsBean) {
@@ -119,13 +119,13 @@ public class AsEvaluateOrderFrag extends BaseFragment {
                                 orderDetailTv.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        Intent intent = new Intent(l(), AsOrderDetailAct.class);
+                                        Intent intent = new Intent(getActivity(), AsOrderDetailAct.class);
                                         // The detail screen receives every extra as a String,
                                         // including the order id.
                                         intent.putExtra("orderType", "3");
                                         intent.putExtra("mType", "2");
                                         intent.putExtra("orderId", orderlistBean.getOrder_id());
-                                        AsEvaluateOrderFrag.this.a(intent);
+                                        AsEvaluateOrderFrag.this.startActivity(intent);
                                     }
                                 });
 
@@ -137,7 +137,7 @@ public class AsEvaluateOrderFrag extends BaseFragment {
                                         // The dialog returns three ratings and a review text. They
                                         // are sent with the order's own type as categorytype,
                                         // unlike the fixed value in the list request.
-                                        final EvaluateDialog evaluateDialog = new EvaluateDialog(l(), new EvaluateDialog.OnEvaluateListener() {
+                                        final EvaluateDialog evaluateDialog = new EvaluateDialog(getActivity(), new EvaluateDialog.OnEvaluateListener() {
 
                                             @Override
                                             public void onEvaluate(final int attitude, final int quality, final int efficiency, final String review) {
@@ -146,7 +146,7 @@ public class AsEvaluateOrderFrag extends BaseFragment {
                                                         .addParams("token_key", "")
                                                         .addParams("client_id", "YOUR_CLIENT_ID")
                                                         .addParams("client_pass", "YOUR_CLIENT_PASS")
-                                                        .addParams("member_id", PreferenceUtils.getString2(l(), "member_id"))
+                                                        .addParams("member_id", PreferenceUtils.getString2(getActivity(), "member_id"))
                                                         .addParams("order_id", orderlistBean.getOrder_id())
                                                         .addParams("service_attitude", attitude + "")
                                                         .addParams("service_quality", quality + "")
@@ -166,35 +166,35 @@ public class AsEvaluateOrderFrag extends BaseFragment {
                                                                     // that order.
                                                                     orderList.remove(holder.getPosition());
                                                                     if (orderAct == null) {
-                                                                        // The cast requires the value of l() to be an
+                                                                        // The cast requires the value of getActivity() to be an
                                                                         // AsOrderAct; any other type throws
                                                                         // ClassCastException. The result is cached after the
                                                                         // first success.
-                                                                        orderAct = (AsOrderAct) l();
+                                                                        orderAct = (AsOrderAct) getActivity();
                                                                     }
                                                                     // Moves one order from the "secondorder" count to
                                                                     // "thirdorder" in preferences. For example, 5 and 2
                                                                     // become 4 and 3. "firstorder" is only read back.
-                                                                    PreferenceUtils.putInt(l(), "secondorder",
-                                                                            PreferenceUtils.getInt2(l(), "secondorder") - 1);
-                                                                    PreferenceUtils.putInt(l(), "thirdorder",
-                                                                            PreferenceUtils.getInt2(l(), "thirdorder") + 1);
+                                                                    PreferenceUtils.putInt(getActivity(), "secondorder",
+                                                                            PreferenceUtils.getInt2(getActivity(), "secondorder") - 1);
+                                                                    PreferenceUtils.putInt(getActivity(), "thirdorder",
+                                                                            PreferenceUtils.getInt2(getActivity(), "thirdorder") + 1);
 
                                                                     // showCounts takes charge-off, evaluate and complete
                                                                     // counts in that order, so "secondorder" feeds the
                                                                     // evaluate tab and "thirdorder" the completed tab.
-                                                                    orderAct.showCounts(PreferenceUtils.getInt2(l(), "firstorder"),
-                                                                            PreferenceUtils.getInt2(l(), "secondorder"),
-                                                                            PreferenceUtils.getInt2(l(), "thirdorder"));
+                                                                    orderAct.showCounts(PreferenceUtils.getInt2(getActivity(), "firstorder"),
+                                                                            PreferenceUtils.getInt2(getActivity(), "secondorder"),
+                                                                            PreferenceUtils.getInt2(getActivity(), "thirdorder"));
                                                                     notifyDataSetChanged();
                                                                 } else {
-                                                                    ToastUtils.showToast(l(), resultInfp);
+                                                                    ToastUtils.showToast(getActivity(), resultInfp);
                                                                 }
                                                             }
 
                                                             @Override
                                                             public void onError(Call call, Exception e, int id) {
-                                                                com.orhanobut.logger.d.a(e.toString(), new Object[0]);
+                                                                com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
                                                             }
 
                                                             @Override
@@ -218,8 +218,8 @@ public class AsEvaluateOrderFrag extends BaseFragment {
 
                         // The pull indicator is stopped after an appended page, otherwise it keeps
                         // spinning.
-                        if (pullListView.i()) {
-                            pullListView.j();
+                        if (pullListView.isRefreshing()) {
+                            pullListView.onRefreshComplete();
                         }
                     }
                 } else {
@@ -230,9 +230,9 @@ public class AsEvaluateOrderFrag extends BaseFragment {
                         noDataView.setVisibility(View.VISIBLE);
                         pullListView.setVisibility(View.GONE);
                     } else {
-                        ToastUtils.showToast(l(), "没有更多了");
-                        if (pullListView.i()) {
-                            pullListView.j();
+                        ToastUtils.showToast(getActivity(), "没有更多了");
+                        if (pullListView.isRefreshing()) {
+                            pullListView.onRefreshComplete();
                         }
                     }
                 }
@@ -244,10 +244,10 @@ public class AsEvaluateOrderFrag extends BaseFragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                com.orhanobut.logger.d.a(e.toString(), new Object[0]);
+                com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
                 loadingDialog.dismiss();
-                if (pullListView.i()) {
-                    pullListView.j();
+                if (pullListView.isRefreshing()) {
+                    pullListView.onRefreshComplete();
                 }
             }
 
@@ -268,12 +268,12 @@ public class AsEvaluateOrderFrag extends BaseFragment {
 
     @Override
     protected void initEvents() {
-        pullListView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+        pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {}
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {}
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Only pull-up loads more, and it advances the page before requesting it. The
                 // pull-down handler does nothing.
                 currentPage++;
@@ -286,9 +286,9 @@ public class AsEvaluateOrderFrag extends BaseFragment {
     protected void initViews() {
         // The dialog must exist before the first load, because loadOrderList shows it straight
         // away.
-        loadingDialog = new LoadingDialog(l());
+        loadingDialog = new LoadingDialog(getActivity());
 
-        Bundle bundle = j();
+        Bundle bundle = getArguments();
         // A missing "mType" argument yields -1. AsOrderAct always supplies 2.
         mType = bundle.getInt("mType", -1);
         currentPage = 1;

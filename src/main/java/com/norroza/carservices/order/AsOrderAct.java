@@ -2,7 +2,7 @@ package com.norroza.carservices.order;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -31,11 +31,11 @@ public class AsOrderAct extends BaseAct {
     private void showFragment(Fragment fragment) {
         Bundle arg = new Bundle();
         arg.putInt("mType", 2);
-        fragment.g(arg);
+        fragment.setArguments(arg);
 
-        u transaction = e().a();
-        transaction.b(R.id.fra_content, fragment);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fra_content, fragment);
+        transaction.commit();
     }
 
     /**

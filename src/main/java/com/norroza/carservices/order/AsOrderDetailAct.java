@@ -196,7 +196,7 @@ public class AsOrderDetailAct extends BaseAct implements View.OnClickListener {
                     public void onError(Call call, Exception e, int id) {
                         // Failures are only logged. No toast is shown, so the screen keeps its
                         // layout defaults.
-                        com.orhanobut.logger.d.a(e.toString(), new Object[0]);
+                        com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
                     }
 
                     @Override

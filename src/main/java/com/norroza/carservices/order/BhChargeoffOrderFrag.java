@@ -111,8 +111,8 @@ public class BhChargeoffOrderFrag extends BaseFragment {
                     if(adapter!=null&&BhChargeoffOrderFrag.this.pageNo!=1){
                         orders.addAll(asOrderChargeBean.getOrderlist());
                         adapter.notifyDataSetChanged();
-                        if(listView.i())
-                            listView.j();
+                        if(listView.isRefreshing())
+                            listView.onRefreshComplete();
                     }else{
                         orders=asOrderChargeBean.getOrderlist();
                         adapter=new CommonAdapter<AsOrderChargeBean.OrderlistBean>(getActivity(),orders,R.layout.item_asorder) {
@@ -208,7 +208,7 @@ public class BhChargeoffOrderFrag extends BaseFragment {
                                                         @Override
                                                         public void onError(Call call, Exception e, int i) {
 
-                                                            Logger.a(e.toString());
+                                                            Logger.d(e.toString());
                                                         }
 
                                                         @Override
@@ -260,7 +260,7 @@ public class BhChargeoffOrderFrag extends BaseFragment {
                                                             @Override
                                                             public void onError(Call call, Exception e,  int i) {
 
-                                                                Logger.a(e.toString());
+                                                                Logger.d(e.toString());
                                                             }
 
                                                             @Override
@@ -322,8 +322,8 @@ public class BhChargeoffOrderFrag extends BaseFragment {
                         listView.setVisibility(View.GONE);
                     }else{
                         ToastUtils.showToast(getActivity(),"没有更多了");
-                        if(listView.i())
-                            listView.j();
+                        if(listView.isRefreshing())
+                            listView.onRefreshComplete();
                     }
                 }
                 // Reached on both branches, so the dialog closes once the response is handled.
@@ -334,10 +334,10 @@ public class BhChargeoffOrderFrag extends BaseFragment {
             public void onError(Call call, Exception e, int i) {
                 // A network error leaves the rows and pageNo as they are and only closes the
                 // dialog.
-                Logger.a(e.toString());
+                Logger.d(e.toString());
                 loadingDialog.dismiss();
-                if(listView.i())
-                    listView.j();
+                if(listView.isRefreshing())
+                    listView.onRefreshComplete();
             }
 
             @Override
@@ -351,18 +351,18 @@ public class BhChargeoffOrderFrag extends BaseFragment {
 
 
     @Override
-    protected void setRefreshListener() {
+    protected void initEvents() {
         // Only the second callback loads anything. It advances pageNo before requesting, so each
         // pull asks for the next page; the first callback is left empty.
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pageNo++;
                 loadOrders(pageNo);
             }

@@ -40,7 +40,7 @@ public class BhCompleteOrderFrag extends BaseFragment {
     private LoadingDialog loadingDialog;
     private CommonAdapter<NcOrderChargeBean.OrderlistBean> adapter;
     private List<NcOrderChargeBean.OrderlistBean> orders;
-    private NcOrderAct orderAct;
+    private BhOrderAct orderAct;
     private int mType;
 
     @Override
@@ -87,19 +87,19 @@ public class BhCompleteOrderFrag extends BaseFragment {
                 if(resultCode.equals("y")){
                     NcOrderChargeBean orderChargeBean = new Gson().fromJson(data, NcOrderChargeBean.class);
                     // Counts go to the host once, on the first successful response, because
-                    // orderAct stays set afterwards. The host must be an NcOrderAct or the cast
+                    // orderAct stays set afterwards. The host must be a BhOrderAct or the cast
                     // throws.
                     if(orderAct==null){
-                        orderAct = (NcOrderAct) getActivity();
-                        orderAct.updateCounts(orderChargeBean.getMyorder().getPaycount(),orderChargeBean.getMyorder().getPingcount(),orderChargeBean.getMyorder().getFinishcount());
+                        orderAct = (BhOrderAct) getActivity();
+                        orderAct.updateTabCounts(orderChargeBean.getMyorder().getPaycount(),orderChargeBean.getMyorder().getPingcount(),orderChargeBean.getMyorder().getFinishcount());
                     }
                     // This reads the field pageNo, not the parameter. Rows are appended only for
                     // later pages once the adapter exists; otherwise the list is rebuilt.
                     if(adapter!=null&&BhCompleteOrderFrag.this.pageNo!=1){
                         orders.addAll(orderChargeBean.getOrderlist());
                         adapter.notifyDataSetChanged();
-                        if(listView.i())
-                            listView.j();
+                        if(listView.isRefreshing())
+                            listView.onRefreshComplete();
                     }else{
                         orders=orderChargeBean.getOrderlist();
                         adapter=new CommonAdapter<NcOrderChargeBean.OrderlistBean>(getActivity(),orders,R.layout.item_asorder) {
@@ -169,8 +169,8 @@ public class BhCompleteOrderFrag extends BaseFragment {
                         listView.setVisibility(View.GONE);
                     }else{
                         ToastUtils.showToast(getActivity(),"没有更多了");
-                        if(listView.i())
-                            listView.j();
+                        if(listView.isRefreshing())
+                            listView.onRefreshComplete();
                     }
                 }
                 loadingDialog.dismiss();
@@ -178,10 +178,10 @@ public class BhCompleteOrderFrag extends BaseFragment {
 
             @Override
             public void onError(Call call, Exception e, int i) {
-                Logger.a(e.toString());
+                Logger.d(e.toString());
                 loadingDialog.dismiss();
-                if(listView.i())
-                    listView.j();
+                if(listView.isRefreshing())
+                    listView.onRefreshComplete();
             }
 
             @Override
@@ -193,18 +193,18 @@ public class BhCompleteOrderFrag extends BaseFragment {
 
 
     @Override
-    protected void setRefreshListener() {
+    protected void initEvents() {
         // Only the second callback loads anything. It advances pageNo first, so each pull fetches
         // the next page.
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pageNo++;
                 loadOrders(pageNo);
             }

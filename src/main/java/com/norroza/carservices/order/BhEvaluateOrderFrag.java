@@ -20,7 +20,7 @@ import com.norroza.carservices.widget.LoadingDialog;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class BhEvaluateOrderFrag extends BaseFragment {
                 .addParams("token_key", "")
                 .addParams("client_id", "YOUR_CLIENT_ID")
                 .addParams("client_pass", "YOUR_CLIENT_PASS")
-                .addParams("member_id", PreferenceUtils.getString2(l(), "member_id"))
+                .addParams("member_id", PreferenceUtils.getString2(getActivity(), "member_id"))
                 .addParams("orderstatus", "3")
                 .addParams("categorytype", "4")
                 .addParams("page", String.valueOf(pageNum))
@@ -91,7 +91,7 @@ public class BhEvaluateOrderFrag extends BaseFragment {
                 if (success.equals("y")) {
                     NcOrderChargeBean orderChargeBean = new Gson().fromJson(msg, NcOrderChargeBean.class);
                     if (orderAct == null) {
-                        orderAct = (BhOrderAct) l();
+                        orderAct = (BhOrderAct) getActivity();
                         //更新标签上的订单数量
                         orderAct.updateTabCounts(orderChargeBean.getMyorder().getPaycount(),
                                 orderChargeBean.getMyorder().getPingcount(),
@@ -101,7 +101,7 @@ public class BhEvaluateOrderFrag extends BaseFragment {
                     // is requested. Any other page takes the append branch.
                     if (adapter == null || currentPage == 1) {
                         orderList = orderChargeBean.getOrderlist();
-                        adapter = new CommonAdapter<NcOrderChargeBean.OrderlistBean>(l(), orderList, R.layout.item_asorder) {
+                        adapter = new CommonAdapter<NcOrderChargeBean.OrderlistBean>(getActivity(), orderList, R.layout.item_asorder) {
                             @Override
                             protected void convert(final ViewHolder holder, final NcOrderChargeBean.OrderlistBean order) {
                                 LinearLayout counts = (LinearLayout) holder.getView(R.id.lin_chargeoffbottom);
@@ -123,7 +123,7 @@ public class BhEvaluateOrderFrag extends BaseFragment {
                                 }
 
 
-                                lvProInfo.setAdapter(new CommonAdapter<NcOrderChargeBean.OrderlistBean.OrderProductsBean>(l(), productList,
+                                lvProInfo.setAdapter(new CommonAdapter<NcOrderChargeBean.OrderlistBean.OrderProductsBean>(getActivity(), productList,
                                         R.layout.item_asorderchild) {
                                     @Override
                                     protected void convert(ViewHolder holder, NcOrderChargeBean.OrderlistBean.OrderProductsBean bean) {
@@ -143,12 +143,12 @@ public class BhEvaluateOrderFrag extends BaseFragment {
                                 seeDetail.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        Intent intent = new Intent(l(), AsOrderDetailAct.class);
+                                        Intent intent = new Intent(getActivity(), AsOrderDetailAct.class);
                                         // Both extras are passed as strings, not ints.
                                         intent.putExtra("orderType", "2");
                                         intent.putExtra("mType", "4");
                                         intent.putExtra("orderId", order.getOrder_id());
-                                        BhEvaluateOrderFrag.this.a(intent);
+                                        BhEvaluateOrderFrag.this.startActivity(intent);
                                     }
                                 });
 
@@ -156,7 +156,7 @@ public class BhEvaluateOrderFrag extends BaseFragment {
                                 evaluate.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        new EvaluateDialog(l(), new EvaluateDialog.OnEvaluateListener() {
+                                        new EvaluateDialog(getActivity(), new EvaluateDialog.OnEvaluateListener() {
                                             @Override
                                             public void onEvaluate(int attitude, int quality, int efficiency, String review) {
                                                 // Sends the three ratings and the review for this
@@ -167,7 +167,7 @@ public class BhEvaluateOrderFrag extends BaseFragment {
                                                         .addParams("token_key", "")
                                                         .addParams("client_id", "YOUR_CLIENT_ID")
                                                         .addParams("client_pass", "YOUR_CLIENT_PASS")
-                                                        .addParams("member_id", PreferenceUtils.getString2(l(), "member_id"))
+                                                        .addParams("member_id", PreferenceUtils.getString2(getActivity(), "member_id"))
                                                         .addParams("order_id", order.getOrder_id())
                                                         .addParams("service_attitude", attitude + "")
                                                         .addParams("service_quality", quality + "")
@@ -188,13 +188,13 @@ public class BhEvaluateOrderFrag extends BaseFragment {
                                                         } else {
                                                             // On failure the order stays in the list and the
                                                             // server message is shown.
-                                                            ToastUtils.showToast(l(), detailMsg);
+                                                            ToastUtils.showToast(getActivity(), detailMsg);
                                                         }
                                                     }
 
                                                     @Override
                                                     public void onError(Call call, Exception e, int id) {
-                                                        d.a(e.toString(), new Object[0]);
+                                                        Logger.e(e.toString(), new Object[0]);
                                                     }
                                                 });
                                             }
@@ -210,8 +210,8 @@ public class BhEvaluateOrderFrag extends BaseFragment {
                     } else {
                         orderList.addAll(orderChargeBean.getOrderlist());
                         adapter.notifyDataSetChanged();
-                        if (refreshListView.i()) {
-                            refreshListView.j();
+                        if (refreshListView.isRefreshing()) {
+                            refreshListView.onRefreshComplete();
                         }
                     }
                 } else {
@@ -222,9 +222,9 @@ public class BhEvaluateOrderFrag extends BaseFragment {
                         emptyView.setVisibility(View.VISIBLE);
                         refreshListView.setVisibility(View.GONE);
                     } else {
-                        ToastUtils.showToast(l(), "没有更多了");
-                        if (refreshListView.i()) {
-                            refreshListView.j();
+                        ToastUtils.showToast(getActivity(), "没有更多了");
+                        if (refreshListView.isRefreshing()) {
+                            refreshListView.onRefreshComplete();
                         }
                     }
                 }
@@ -237,10 +237,10 @@ public class BhEvaluateOrderFrag extends BaseFragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                d.a(e.toString(), new Object[0]);
+                Logger.e(e.toString(), new Object[0]);
                 loadingDialog.dismiss();
-                if (refreshListView.i()) {
-                    refreshListView.j();
+                if (refreshListView.isRefreshing()) {
+                    refreshListView.onRefreshComplete();
                 }
             }
         });
@@ -249,13 +249,13 @@ public class BhEvaluateOrderFrag extends BaseFragment {
     @Override
     protected void initEvents() {
         // The first callback does nothing. The second advances currentPage and loads that page.
-        refreshListView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+        refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 currentPage++;
                 loadOrders(currentPage);
             }
@@ -265,8 +265,8 @@ public class BhEvaluateOrderFrag extends BaseFragment {
     @Override
     protected void initViews() {
         // loadingDialog must exist before loadOrders, because loadOrders shows it straight away.
-        loadingDialog = new LoadingDialog(l());
-        mType = j().getInt("mType", -1);
+        loadingDialog = new LoadingDialog(getActivity());
+        mType = getArguments().getInt("mType", -1);
         currentPage = 1;
 
         loadOrders(currentPage);

@@ -2,7 +2,7 @@ package com.norroza.carservices.order;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -38,10 +38,10 @@ public class BhOrderAct extends BaseAct {
     private void showFragment(Fragment fragment) {
         Bundle bundle = new Bundle();
         bundle.putInt("mType", 4);
-        fragment.g(bundle);
-        u fragmentManager = e().a();
-        fragmentManager.b(R.id.fra_content, fragment);
-        fragmentManager.b();
+        fragment.setArguments(bundle);
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        fragmentManager.replace(R.id.fra_content, fragment);
+        fragmentManager.commit();
     }
 
     /**

@@ -13,7 +13,7 @@ import com.norroza.carservices.utils.IntentUtils;
 import com.norroza.carservices.utils.PreferenceUtils;
 import com.norroza.carservices.utils.ResultCallback;
 import com.google.gson.Gson;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.List;
@@ -144,7 +144,7 @@ public class MyOrderAct extends BaseAct implements View.OnClickListener {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         // Errors are only logged, and the counts shown before stay on screen.
-                        d.a(e.toString(), new Object[0]);
+                        Logger.e(e.toString(), new Object[0]);
                     }
                 });
     }

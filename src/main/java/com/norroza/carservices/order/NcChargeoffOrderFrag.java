@@ -194,8 +194,8 @@ public class NcChargeoffOrderFrag extends BaseFragment {
                                 // built with, and then the adapter is told to redraw.
                                 orders.addAll(ncOrderChargeBean.getOrderlist());
                                 adapter.notifyDataSetChanged();
-                                if (listView.i())
-                                    listView.j();
+                                if (listView.isRefreshing())
+                                    listView.onRefreshComplete();
                             }
                         } else {
                             // With no adapter yet, a non-"y" status means there is nothing to
@@ -206,8 +206,8 @@ public class NcChargeoffOrderFrag extends BaseFragment {
                                 listView.setVisibility(View.GONE);
                             } else {
                                 ToastUtils.showToast(getActivity(), "没有更多了");
-                                if (listView.i())
-                                    listView.j();
+                                if (listView.isRefreshing())
+                                    listView.onRefreshComplete();
                             }
                         }
                         loadingDialog.dismiss();
@@ -216,10 +216,10 @@ public class NcChargeoffOrderFrag extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         // Errors are only logged, and the rows already loaded stay in place.
-                        com.orhanobut.logger.d.a(e.toString(), new Object[0]);
+                        com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
                         loadingDialog.dismiss();
-                        if(listView.i())
-                            listView.j();
+                        if(listView.isRefreshing())
+                            listView.onRefreshComplete();
                     }
 
                     // The response arrives as a list of strings: status flag, payload JSON and a third value
@@ -230,13 +230,13 @@ public class NcChargeoffOrderFrag extends BaseFragment {
                 });
     }
     @Override
-    protected void bindEvents() {
-        listView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+    protected void initEvents() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
             }
             @Override
-            public void b(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
                 // The field is advanced before the call because the response handler reads the
                 // field to choose between replacing and appending.
                 page++;

@@ -150,8 +150,8 @@ public class NcCompleteOrderFrag extends BaseFragment {
                                 // and then the adapter is told to redraw.
                                 orders.addAll(ncOrderChargeBean.getOrderlist());
                                 adapter.notifyDataSetChanged();
-                                if (listView.i())
-                                    listView.j();
+                                if (listView.isRefreshing())
+                                    listView.onRefreshComplete();
                             }
                         } else {
                             // Before any rows exist, a non-"y" status swaps the list for the empty
@@ -161,8 +161,8 @@ public class NcCompleteOrderFrag extends BaseFragment {
                                 listView.setVisibility(View.GONE);
                             } else {
                                 ToastUtils.showToast(getActivity(), "没有更多了");
-                                if (listView.i())
-                                    listView.j();
+                                if (listView.isRefreshing())
+                                    listView.onRefreshComplete();
                             }
                         }
                         loadingDialog.dismiss();
@@ -171,10 +171,10 @@ public class NcCompleteOrderFrag extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         // Failures are logged only, and loaded rows are kept.
-                        com.orhanobut.logger.d.a(e.toString(), new Object[0]);
+                        com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
                         loadingDialog.dismiss();
-                        if(listView.i())
-                            listView.j();
+                        if(listView.isRefreshing())
+                            listView.onRefreshComplete();
                     }
 
                     // The response arrives as a list of strings: status flag, payload JSON and a third value
@@ -185,13 +185,13 @@ public class NcCompleteOrderFrag extends BaseFragment {
                 });
     }
     @Override
-    protected void bindEvents() {
-        listView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+    protected void initEvents() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
             }
             @Override
-            public void b(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
                 // The field is advanced first because the response handler reads it to decide
                 // between replacing and appending.
                 page++;

@@ -52,23 +52,23 @@ public class NcEvaluateOrderFrag extends BaseFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initListeners() {
         orderListView = (PullToRefreshListView) findView(R.id.lv_aftersaleorder);
         noDataView = (TextView) findView(R.id.tv_nodata);
     }
 
     @Override
-    protected void initEvent() {
+    protected void initEvents() {
         // The first callback is empty. The second advances pageIndex and fetches the following
         // page.
-        orderListView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+        orderListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> pullToRefreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
 
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> pullToRefreshBase) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
                 // The counter is not lowered again if the request fails, so the next call asks for
                 // the page after the failed one.
                 pageIndex++;
@@ -78,10 +78,10 @@ public class NcEvaluateOrderFrag extends BaseFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         // The dialog must exist before loadOrderList runs, because that method shows it first.
-        loadingDialog = new LoadingDialog(l());
-        mType = j().getInt("mType", -1);
+        loadingDialog = new LoadingDialog(getActivity());
+        mType = getArguments().getInt("mType", -1);
 
         // Starting at 1 makes the parse step build a fresh adapter instead of appending.
         pageIndex = 1;
@@ -98,7 +98,7 @@ public class NcEvaluateOrderFrag extends BaseFragment {
                 .addParams("token_key", "")
                 .addParams("client_id", "YOUR_CLIENT_ID")
                 .addParams("client_pass", "YOUR_CLIENT_PASS")
-                .addParams("member_id", PreferenceUtils.getString2(l(), "member_id"))
+                .addParams("member_id", PreferenceUtils.getString2(getActivity(), "member_id"))
                 .addParams("orderstatus", "3")
                 .addParams("categorytype", "1")
                 .addParams("page", String.valueOf(page))
@@ -122,15 +122,15 @@ public class NcEvaluateOrderFrag extends BaseFragment {
                             if (orderAdapter != null && pageIndex != 1) {
                                 orderList.addAll(bean.getOrderlist());
                                 orderAdapter.notifyDataSetChanged();
-                                if (orderListView.i()) {
-                                    orderListView.j();
+                                if (orderListView.isRefreshing()) {
+                                    orderListView.onRefreshComplete();
                                 }
                             } else {
                                 // The adapter is given this same list instance, so later addAll
                                 // and remove calls on orderList reach it once notifyDataSetChanged
                                 // runs.
                                 orderList = bean.getOrderlist();
-                                orderAdapter = new CommonAdapter<NcOrderChargeBean.OrderlistBean>(l(), orderList, R.layout.item_asorder) {
+                                orderAdapter = new CommonAdapter<NcOrderChargeBean.OrderlistBean>(getActivity(), orderList, R.layout.item_asorder) {
                                     @Override
                                     protected void convert(final ViewHolder holder, final NcOrderChargeBean.OrderlistBean bean) {
                                         LinearLayout lin_chargeoffbottom = (LinearLayout) holder.getView(R.id.lin_chargeoffbottom);
@@ -152,7 +152,7 @@ public class NcEvaluateOrderFrag extends BaseFragment {
                                         } else {
                                             datas = bean.getOrder_products();
                                         }
-                                        lv_item.setAdapter(new CommonAdapter<NcOrderChargeBean.OrderlistBean.OrderProductsBean>(l(), datas, R.layout.item_asorderchild) {
+                                        lv_item.setAdapter(new CommonAdapter<NcOrderChargeBean.OrderlistBean.OrderProductsBean>(getActivity(), datas, R.layout.item_asorderchild) {
                                             @Override
                                             protected void convert(ViewHolder holder, NcOrderChargeBean.OrderlistBean.OrderProductsBean bean) {
                                                 holder.setImageUrl(R.id.iv_proimg, bean.getProduct_img());
@@ -172,20 +172,20 @@ public class NcEvaluateOrderFrag extends BaseFragment {
                                         tv_orderdetail.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                Intent intent = new Intent(l(), AsOrderDetailAct.class);
+                                                Intent intent = new Intent(getActivity(), AsOrderDetailAct.class);
                                                 // The detail screen gets the fixed strings "2" and
                                                 // "1", not this fragment's own mType field.
                                                 intent.putExtra("orderType", "2");
                                                 intent.putExtra("mType", "1");
                                                 intent.putExtra("orderId", bean.getOrder_id());
-                                                NcEvaluateOrderFrag.this.a(intent);
+                                                NcEvaluateOrderFrag.this.startActivity(intent);
                                             }
                                         });
                                         TextView tv_evaluate = (TextView) holder.getView(R.id.tv_evaluate);
                                         tv_evaluate.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                EvaluateDialog dialog = new EvaluateDialog(l(), new EvaluateDialog.OnEvaluateListener() {
+                                                EvaluateDialog dialog = new EvaluateDialog(getActivity(), new EvaluateDialog.OnEvaluateListener() {
                                                     @Override
                                                     public void onEvaluate(final int attitude, final int quality, final int efficiency, final String review) {
                                                         // The three ratings are sent as decimal strings.
@@ -195,7 +195,7 @@ public class NcEvaluateOrderFrag extends BaseFragment {
                                                                 .addParams("token_key", "")
                                                                 .addParams("client_id", "YOUR_CLIENT_ID")
                                                                 .addParams("client_pass", "YOUR_CLIENT_PASS")
-                                                                .addParams("member_id", PreferenceUtils.getString2(l(), "member_id"))
+                                                                .addParams("member_id", PreferenceUtils.getString2(getActivity(), "member_id"))
                                                                 .addParams("order_id", bean.getOrder_id())
                                                                 .addParams("service_attitude", String.valueOf(attitude))
                                                                 .addParams("service_quality", String.valueOf(quality))
@@ -212,22 +212,22 @@ public class NcEvaluateOrderFrag extends BaseFragment {
                                                                             orderList.remove(pos);
 
                                                                             if (orderAct == null) {
-                                                                                // Cast once and cached. Whatever l() returns must be
+                                                                                // Cast once and cached. Whatever getActivity() returns must be
                                                                                 // an NcOrderAct, or this throws ClassCastException.
-                                                                                orderAct = (NcOrderAct) l();
+                                                                                orderAct = (NcOrderAct) getActivity();
                                                                             }
                                                                             // move the order from "to evaluate" to "completed" and refresh the tab counts
-                                                                            PreferenceUtils.putInt(l(), "secondorder", PreferenceUtils.getInt2(l(), "secondorder") - 1);
+                                                                            PreferenceUtils.putInt(getActivity(), "secondorder", PreferenceUtils.getInt2(getActivity(), "secondorder") - 1);
                                                                             // Counts live in preferences so every tab reads the
                                                                             // same values. The decrement is not clamped, so a
                                                                             // stored 0 becomes -1.
-                                                                            PreferenceUtils.putInt(l(), "thirdorder", PreferenceUtils.getInt2(l(), "thirdorder") + 1);
-                                                                            orderAct.updateCounts(PreferenceUtils.getInt2(l(), "firstorder"), PreferenceUtils.getInt2(l(), "secondorder"), PreferenceUtils.getInt2(l(), "thirdorder"));
+                                                                            PreferenceUtils.putInt(getActivity(), "thirdorder", PreferenceUtils.getInt2(getActivity(), "thirdorder") + 1);
+                                                                            orderAct.updateCounts(PreferenceUtils.getInt2(getActivity(), "firstorder"), PreferenceUtils.getInt2(getActivity(), "secondorder"), PreferenceUtils.getInt2(getActivity(), "thirdorder"));
                                                                             // This is the outer order adapter's method, so the
                                                                             // row removed above disappears from the list.
                                                                             notifyDataSetChanged();
                                                                         } else {
-                                                                            ToastUtils.showToast(l(), message);
+                                                                            ToastUtils.showToast(getActivity(), message);
                                                                         }
                                                                     }
 
@@ -235,7 +235,7 @@ public class NcEvaluateOrderFrag extends BaseFragment {
                                                                     public void onError(Call call, Exception e, int i) {
                                                                         // The failure is only logged. The evaluation dialog
                                                                         // gives no feedback and the row stays.
-                                                                        com.orhanobut.logger.d.a(e.toString(), new Object[0]);
+                                                                        com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
                                                                     }
 
                                                                     @Override
@@ -259,9 +259,9 @@ public class NcEvaluateOrderFrag extends BaseFragment {
                                 noDataView.setVisibility(View.VISIBLE);
                                 orderListView.setVisibility(View.GONE);
                             } else {
-                                ToastUtils.showToast(l(), "没有更多了");
-                                if (orderListView.i()) {
-                                    orderListView.j();
+                                ToastUtils.showToast(getActivity(), "没有更多了");
+                                if (orderListView.isRefreshing()) {
+                                    orderListView.onRefreshComplete();
                                 }
                             }
                         }
@@ -272,12 +272,12 @@ public class NcEvaluateOrderFrag extends BaseFragment {
 
                     @Override
                     public void onError(Call call, Exception e, int i) {
-                        com.orhanobut.logger.d.a(e.toString(), new Object[0]);
+                        com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
                         // On failure the dialog is closed here, because parseResult is not
                         // reached.
                         loadingDialog.dismiss();
-                        if (orderListView.i()) {
-                            orderListView.j();
+                        if (orderListView.isRefreshing()) {
+                            orderListView.onRefreshComplete();
                         }
                     }
 

@@ -2,7 +2,7 @@ package com.norroza.carservices.order;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -31,7 +31,7 @@ public class NcOrderAct extends BaseAct {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         backView = (ImageView) findView(R.id.iv_back);
         titleView = (TextView) findView(R.id.tv_centertitle);
         orderRadioGroup = (RadioGroup) findView(R.id.rag_order);
@@ -49,19 +49,19 @@ public class NcOrderAct extends BaseAct {
 
     /**
      * Each call builds a fresh Bundle holding mType 1, the key NcEvaluateOrderFrag reads in
-     * initData. Its -1 default applies only when this key is missing.
+     * initViews. Its -1 default applies only when this key is missing.
      */
     private void showFragment(Fragment frag) {
         Bundle args = new Bundle();
         args.putInt("mType", 1);
-        frag.g(args);
-        u transaction = e().a();
-        transaction.b(R.id.fra_content, frag);
-        transaction.b();
+        frag.setArguments(args);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fra_content, frag);
+        transaction.commit();
     }
 
     @Override
-    protected void initEvent() {
+    protected void initListeners() {
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

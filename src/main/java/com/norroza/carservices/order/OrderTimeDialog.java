@@ -18,7 +18,7 @@ import com.norroza.carservices.widget.CalendarCard;
 import com.norroza.carservices.widget.SpaceItemDecoration;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.zhy.a.a.a_2;
+import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.text.SimpleDateFormat;
@@ -86,11 +86,11 @@ public class OrderTimeDialog extends BaseDialog {
                                 object.getString("servicelist"), new TypeToken<List<OrderAppointBean>>() {
                                 }.getType());
 
-                        a_2<OrderAppointBean> timeAdapter = new a_2<OrderAppointBean>(context, R.layout.item_datetime, appointBeans) {
+                        CommonAdapter<OrderAppointBean> timeAdapter = new CommonAdapter<OrderAppointBean>(context, R.layout.item_datetime, appointBeans) {
                             @Override
-                            protected void a(com.zhy.a.a.a.c holder, final OrderAppointBean item, final int position) {
-                                CheckBox timeCheck = (CheckBox) holder.c(R.id.chk_time);
-                                CheckBox carNumCheck = (CheckBox) holder.c(R.id.chk_carnum);
+                            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, final OrderAppointBean item, final int position) {
+                                CheckBox timeCheck = (CheckBox) holder.getView(R.id.chk_time);
+                                CheckBox carNumCheck = (CheckBox) holder.getView(R.id.chk_carnum);
                                 timeCheck.setText(item.getBegin_time() + "-" + item.getEnd_time());
                                 carNumCheck.setText("（" + item.getPark_num() + "辆）");
 
@@ -104,9 +104,9 @@ public class OrderTimeDialog extends BaseDialog {
                                     carNumCheck.setChecked(false);
                                 }
 
-                                a(new com.zhy.a.a.b.a() {
+                                setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
                                     @Override
-                                    public void a(View view, RecyclerView.u holder, int position) {
+                                    public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                                         hintView.setText("注：此时间段还可服务" + item.getPark_num() + "辆车");
 
                                         // A begin time of 08:00 and an end time of 10:00 give
@@ -114,17 +114,17 @@ public class OrderTimeDialog extends BaseDialog {
                                         selectedSlot = item.getBegin_time() + "-" + item.getEnd_time();
                                         selectedTime = item.getId();
 
-                                        // Order matters here: c is called with the old position
+                                        // Order matters here: notifyItemChanged is called with the old position
                                         // before selectedPosition is overwritten, and then with
                                         // the new one.
-                                        c(selectedPosition);
+                                        notifyItemChanged(selectedPosition);
 
                                         selectedPosition = position;
-                                        c(position);
+                                        notifyItemChanged(position);
                                     }
 
                                     @Override
-                                    public boolean b(View view, RecyclerView.u holder, int position) {
+                                    public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                                         return false;
                                     }
                                 });
@@ -142,7 +142,7 @@ public class OrderTimeDialog extends BaseDialog {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                com.orhanobut.logger.d.a(e.toString(), new Object[0]);
+                com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
             }
 
             @Override
@@ -221,7 +221,7 @@ public class OrderTimeDialog extends BaseDialog {
 
         // Two columns, so the slots are laid out in pairs.
         timeRecycler.setLayoutManager(new GridLayoutManager(context, 2));
-        timeRecycler.a(new SpaceItemDecoration(context));
+        timeRecycler.addItemDecoration(new SpaceItemDecoration(context));
     }
 
     public interface OnTimeSelectListener {

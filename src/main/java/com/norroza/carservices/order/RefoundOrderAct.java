@@ -50,7 +50,7 @@ public class RefoundOrderAct extends BaseAct {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         backView = (ImageView) findView(R.id.iv_back);
         titleView = (TextView) findView(R.id.tv_centertitle);
         refundListView = (PullToRefreshListView) findView(R.id.lv_refoundorder);
@@ -96,8 +96,8 @@ public class RefoundOrderAct extends BaseAct {
                             if (refundAdapter != null && pageIndex != 1) {
                                 refundList.addAll(bean.getRefundlist());
                                 refundAdapter.notifyDataSetChanged();
-                                if (refundListView.i()) {
-                                    refundListView.j();
+                                if (refundListView.isRefreshing()) {
+                                    refundListView.onRefreshComplete();
                                 }
                                 // Each branch dismisses the dialog itself, since there is no
                                 // shared dismiss after the if.
@@ -177,8 +177,8 @@ public class RefoundOrderAct extends BaseAct {
                                 ToastUtils.showToast(RefoundOrderAct.this, "没有更多了~");
                             }
                             // Runs for both the empty-first-page and the no-more-pages cases.
-                            if (refundListView.i()) {
-                                refundListView.j();
+                            if (refundListView.isRefreshing()) {
+                                refundListView.onRefreshComplete();
                             }
                             loadingDialog.dismiss();
                         }
@@ -187,7 +187,7 @@ public class RefoundOrderAct extends BaseAct {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         // The error is only logged and the dialog closed. No message is shown.
-                        com.orhanobut.logger.d.a(e.toString(), new Object[0]);
+                        com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
                         loadingDialog.dismiss();
                     }
 
@@ -199,15 +199,15 @@ public class RefoundOrderAct extends BaseAct {
     }
 
     @Override
-    protected void initEvent() {
-        refundListView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+    protected void initListeners() {
+        refundListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
 
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
                 // pageIndex advances before the response arrives and is not lowered on failure, so
                 // the next call asks for the following page.
                 pageIndex++;

@@ -88,7 +88,7 @@ public class SaleCodeDialog extends BaseDialog {
                     if (codeBean.getVercode().getQrimg().isEmpty())
                         codeImageView.setImageResource(R.drawable.img_nolload);
                     else
-                        Picasso.a(context).a(codeBean.getVercode().getQrimg()).a().b(R.drawable.img_nolload).a(R.drawable.img_nolload).a(codeImageView);
+                        Picasso.with(context).load(codeBean.getVercode().getQrimg()).fit().error(R.drawable.img_nolload).placeholder(R.drawable.img_nolload).into(codeImageView);
 
                     // The code text is filled even when the image falls back to img_nolload.
                     codeTextView.setText("收银员核销码：" + codeBean.getVercode().getQrcode());
@@ -100,7 +100,7 @@ public class SaleCodeDialog extends BaseDialog {
             // with.
             @Override
             public void onError(Call call, Exception e, int id) {
-                com.orhanobut.logger.d.a(e.toString(), new Object[0]);
+                com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
             }
 
             @Override

@@ -78,14 +78,14 @@ public class WaitpayOrderAct extends BaseAct {
             }
         });
 
-        refreshListView.setOnRefreshListener(new PullToRefreshBase.d<ExpandableListView>() {
+        refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ExpandableListView>() {
             @Override
-            public void a(PullToRefreshBase<ExpandableListView> refreshView) {
-                refreshListView.j();
+            public void onPullDownToRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
+                refreshListView.onRefreshComplete();
             }
 
             @Override
-            public void b(PullToRefreshBase<ExpandableListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
                 // Raised before the request and not rolled back after an error or an empty page,
                 // so the next pull asks for the page after it.
                 pageIndex++;
@@ -168,10 +168,10 @@ public class WaitpayOrderAct extends BaseAct {
                                 }
                             });
 
-                            refreshListView.j();
+                            refreshListView.onRefreshComplete();
                         }
 
-                        refreshListView.j();
+                        refreshListView.onRefreshComplete();
 
                         loadingDialog.dismiss();
                     }
@@ -185,7 +185,7 @@ public class WaitpayOrderAct extends BaseAct {
                         ToastUtils.showToast(WaitpayOrderAct.this, "没有更多了");
                     }
 
-                    refreshListView.j();
+                    refreshListView.onRefreshComplete();
 
                     loadingDialog.dismiss();
                 }
@@ -193,9 +193,9 @@ public class WaitpayOrderAct extends BaseAct {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                com.orhanobut.logger.d.a(e.toString(), new Object[0]);
+                com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
 
-                refreshListView.j();
+                refreshListView.onRefreshComplete();
                 loadingDialog.dismiss();
             }
 

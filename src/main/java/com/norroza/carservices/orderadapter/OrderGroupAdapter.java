@@ -74,8 +74,8 @@ public class OrderGroupAdapter extends BaseExpandableListAdapter {
             itemName.setText(getChildBean(groupPosition,childPosition).getProduct_name());
             itemPrice.setText(getChildBean(groupPosition,childPosition).getProduct_price());
             itemGain.setText(getChildBean(groupPosition,childPosition).getProduct_wage());
-            Picasso.with(context).load(((ShopcartBean) groups.get(groupPosition).getChildBean().get(childPosition)).getProduct_img()).a()
-                    .a(R.drawable.img_nolload).b(R.drawable.img_nolload).into(itemImage);
+            Picasso.with(context).load(((ShopcartBean) groups.get(groupPosition).getChildBean().get(childPosition)).getProduct_img()).fit()
+                    .placeholder(R.drawable.img_nolload).error(R.drawable.img_nolload).into(itemImage);
         }
         return childView;
     }

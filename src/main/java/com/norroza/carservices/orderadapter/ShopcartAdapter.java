@@ -160,9 +160,9 @@ public class ShopcartAdapter extends BaseExpandableListAdapter {
             ivProimg.setImageResource(R.drawable.img_nolload);
         }else{
             Picasso.with(context).load(getChildBean3(groupPosition, childPosition).getProduct_img())
-                    .a(R.drawable.img_nolload)
-                    .a()
-                    .b(R.drawable.img_nolload)
+                    .placeholder(R.drawable.img_nolload)
+                    .fit()
+                    .error(R.drawable.img_nolload)
                     .into(ivProimg);
         }
 

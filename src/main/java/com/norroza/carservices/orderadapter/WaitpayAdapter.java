@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.a.g.d;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.norroza.carservices.R;
 import com.norroza.carservices.aftersale.bean.OrdertmpCartBean;
 import com.norroza.carservices.bean.WxPayBean;
@@ -155,7 +155,7 @@ public class WaitpayAdapter extends BaseExpandableListAdapter {
 
                                                         @Override
                                                         public void onError(Call call, Exception e, int id) {
-                                                            com.orhanobut.logger.d.a(e.toString(), new Object[0]);
+                                                            com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
                                                         }
 
                                                         @Override
@@ -320,17 +320,17 @@ public class WaitpayAdapter extends BaseExpandableListAdapter {
      * Relies on outTradeNo and payrndCode having been set by the confirm response.
      */
     private void startWxPay(WxPayBean wxPayBean){
-        com.c.a.a.g.a api=d.a(activity,"WX_APP_ID_PLACEHOLDER");
-        api.a("WX_APP_ID_PLACEHOLDER");
-        com.c.a.a.f.a payReq=new com.c.a.a.f.a();
-        payReq.c="WX_APP_ID_PLACEHOLDER";
-        payReq.d=wxPayBean.getPartnerid();
-        payReq.e=wxPayBean.getPrepayid();
-        payReq.h=wxPayBean.getPackageX();
-        payReq.f=wxPayBean.getNoncestr();
-        payReq.g=wxPayBean.getTimestamp();
-        payReq.i=wxPayBean.getSign();
-        api.a(payReq);
+        com.tencent.mm.opensdk.openapi.IWXAPI api=WXAPIFactory.createWXAPI(activity,"WX_APP_ID_PLACEHOLDER");
+        api.registerApp("WX_APP_ID_PLACEHOLDER");
+        com.tencent.mm.opensdk.modelpay.PayReq payReq=new com.tencent.mm.opensdk.modelpay.PayReq();
+        payReq.appId="WX_APP_ID_PLACEHOLDER";
+        payReq.partnerId=wxPayBean.getPartnerid();
+        payReq.prepayId=wxPayBean.getPrepayid();
+        payReq.packageValue=wxPayBean.getPackageX();
+        payReq.nonceStr=wxPayBean.getNoncestr();
+        payReq.timeStamp=wxPayBean.getTimestamp();
+        payReq.sign=wxPayBean.getSign();
+        api.sendReq(payReq);
 
         // Stored after the pay request is handed off: memberId, payrndCode and outTradeNo joined
         // by underscores, then encrypted. Example: "12", "ab" and "xyz" give "12_ab_xyz" before
@@ -388,7 +388,7 @@ public class WaitpayAdapter extends BaseExpandableListAdapter {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        com.orhanobut.logger.d.a(e.toString(), new Object[0]);
+                        com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
                     }
 
                     @Override

@@ -123,9 +123,9 @@ public class CircleFriendsAct extends BaseAct {
                                             } else {
                                                 Picasso.with(CircleFriendsAct.this)
                                                         .load(myCircleBean.getMycircle().getPicurl())
-                                                        .a(R.drawable.img_nolload)
-                                                        .b(R.drawable.img_nolload)
-                                                        .a()
+                                                        .placeholder(R.drawable.img_nolload)
+                                                        .error(R.drawable.img_nolload)
+                                                        .fit()
                                                         .into(qrCodeView);
                                             }
                                         } else {
@@ -147,7 +147,7 @@ public class CircleFriendsAct extends BaseAct {
                                 public void onError(Call call, Exception e, int id) {
                                     // A network failure is only logged. The user gets no toast,
                                     // and the result views keep their current visibility.
-                                    Logger.a(e.toString(), new Object[0]);
+                                    Logger.e(e.toString(), new Object[0]);
                                 }
                             });
                 }

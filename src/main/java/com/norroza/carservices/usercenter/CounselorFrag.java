@@ -50,13 +50,13 @@ public class CounselorFrag extends BaseFragment {
     protected void initViews() {
         // The loading dialog is dismissed on every outcome: success, a non-"y" status and a
         // network error.
-        loadingDialog = new LoadingDialog(l());
+        loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.show();
         // The creator of this fragment must supply the arguments "type", "consultant_id" and
         // "member_id". They are held as finals because the nested callbacks use them.
-        final String type = j().getString("type");
-        final String consultantId1 = j().getString("consultant_id");
-        final String memberId1 = j().getString("member_id");
+        final String type = getArguments().getString("type");
+        final String consultantId1 = getArguments().getString("consultant_id");
+        final String memberId1 = getArguments().getString("member_id");
         OkHttpUtils.post().url(URLConfig.GETCONSULTANT.toString())
                 .addParams("token_key", "")
                 .addParams("client_id", "YOUR_CLIENT_ID")
@@ -79,7 +79,7 @@ public class CounselorFrag extends BaseFragment {
                             // position from the list view therefore indexes the same data that is
                             // rendered.
                             final List<CounselorList> counselors = counselorData.getList();
-                            counselorAdapter = new CommonAdapter<CounselorList>(l(),counselors,R.layout.item_counselor) {
+                            counselorAdapter = new CommonAdapter<CounselorList>(getActivity(),counselors,R.layout.item_counselor) {
                                 @Override
                                 protected void convert(ViewHolder holder, final CounselorList counselor) {
                                     holder.setCircleImageUrl(R.id.iv_head,counselor.getHead_image());
@@ -110,13 +110,13 @@ public class CounselorFrag extends BaseFragment {
                                             // If any call permission is denied, only the
                                             // permission screen is launched. The dial intent is
                                             // not sent on this tap.
-                                            if (PermissionUtils.isAnyPermissionDenied(l(), permissions)) {
-                                                PermissionAct.launch(l(), 0, permissions);
+                                            if (PermissionUtils.isAnyPermissionDenied(getActivity(), permissions)) {
+                                                PermissionAct.launch(getActivity(), 0, permissions);
                                             } else {
                                                 // ACTION_DIAL opens the dialer with the number
                                                 // filled in; it does not place the call.
                                                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+counselor.getMobile()));
-                                                CounselorFrag.this.a(intent);
+                                                CounselorFrag.this.startActivity(intent);
                                             }
 
                                         }
@@ -131,7 +131,7 @@ public class CounselorFrag extends BaseFragment {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                                     //绑定我
-                                    new CarDeleteDialog(l(),"确认绑定此顾问？", R.color.cancletext,R.color.cancletext) {
+                                    new CarDeleteDialog(getActivity(),"确认绑定此顾问？", R.color.cancletext,R.color.cancletext) {
                                         @Override
                                         protected void onConfirm() {
                                             // The consultant id and mobile are read from the
@@ -143,7 +143,7 @@ public class CounselorFrag extends BaseFragment {
                                                     .addParams("token_key", "")
                                                     .addParams("client_id", "YOUR_CLIENT_ID")
                                                     .addParams("client_pass", "YOUR_CLIENT_PASS")
-                                                    .addParams("id", PreferenceUtils.getString2(l(),"id"))
+                                                    .addParams("id", PreferenceUtils.getString2(getActivity(),"id"))
                                                     .addParams("member_id", memberId1)
                                                     .addParams("consultant_id", consultantId)
                                                     .addParams("consultant_type", type)
@@ -154,11 +154,11 @@ public class CounselorFrag extends BaseFragment {
                                                             if (response.get(0).equals("y")) {
                                                                 //更改成功
                                                                 if ("1".equals(type)){
-                                                                    PreferenceUtils.putString(l(),"pre_consultant_id",consultantId);
-                                                                    PreferenceUtils.putString(l(),"pre_consultant_mobile",mobile);
+                                                                    PreferenceUtils.putString(getActivity(),"pre_consultant_id",consultantId);
+                                                                    PreferenceUtils.putString(getActivity(),"pre_consultant_mobile",mobile);
                                                                 } else {
-                                                                    PreferenceUtils.putString(l(), "consultant_id", consultantId);
-                                                                    PreferenceUtils.putString(l(), "consultant_mobile", mobile);
+                                                                    PreferenceUtils.putString(getActivity(), "consultant_id", consultantId);
+                                                                    PreferenceUtils.putString(getActivity(), "consultant_mobile", mobile);
                                                                 }
                                                                 // The old default is cleared before the new one is
                                                                 // set, so after notifyDataSetChanged only the tapped
@@ -180,7 +180,7 @@ public class CounselorFrag extends BaseFragment {
                                                         public void onError(Call call, Exception e, int id) {
                                                             // On a network error the confirm dialog stays open
                                                             // and the list is not changed.
-                                                            Logger.a(e.toString(),new Object[0]);
+                                                            Logger.e(e.toString(),new Object[0]);
                                                         }
                                                     });
                                         }
@@ -198,7 +198,7 @@ public class CounselorFrag extends BaseFragment {
                     }
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Logger.a(e.toString(), new Object[0]);
+                        Logger.e(e.toString(), new Object[0]);
                         loadingDialog.dismiss();
                     }
                 });

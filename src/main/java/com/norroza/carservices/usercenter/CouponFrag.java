@@ -11,6 +11,7 @@ import com.norroza.carservices.aftersale.bean.VouchersBean;
 import com.norroza.carservices.baseobj.BaseFragment;
 import com.norroza.carservices.common.Permissions;
 import com.norroza.carservices.common.URLConfig;
+import com.norroza.carservices.newcarsale.CarAllshowAct;
 import com.norroza.carservices.utils.CommonAdapter;
 import com.norroza.carservices.utils.IntentUtils;
 import com.norroza.carservices.utils.PreferenceUtils;
@@ -62,7 +63,7 @@ public class CouponFrag extends BaseFragment {
         ruleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentUtils.startActivityWithExtra(l(), IntergralruleAct.class,"test","http://4s.example/apphtml/help/youhuiquan_rule.php?mid=29");
+                IntentUtils.startActivityWithExtra(getActivity(), CarAllshowAct.class,"url","http://4s.example/apphtml/help/youhuiquan_rule.php?mid=29");
             }
         });
     }
@@ -80,7 +81,7 @@ public class CouponFrag extends BaseFragment {
                 .addParams("vouchers_state",String.valueOf(voucherState))
                 .addParams("page", String.valueOf(page))
                 .addParams("pagenum","100")
-                .addParams("member_id",PreferenceUtils.getString2(l(),"member_id"))
+                .addParams("member_id",PreferenceUtils.getString2(getActivity(),"member_id"))
                 .build()
                 .execute(new ResultCallback() {
                     @Override
@@ -98,7 +99,7 @@ public class CouponFrag extends BaseFragment {
                                 // array. If "list" is missing, getString throws JSONException and
                                 // the empty view is shown.
                                 List<VouchersBean> vouchers = gson.fromJson(jsonObject.getString("list"), new TypeToken<List<VouchersBean>>(){}.getType());
-                                couponAdapter = new CommonAdapter<VouchersBean>(l(),vouchers,R.layout.item_coupon) {
+                                couponAdapter = new CommonAdapter<VouchersBean>(getActivity(),vouchers,R.layout.item_coupon) {
                                     @Override
                                     protected void convert(ViewHolder holder, final VouchersBean vouchers) {
                                         LinearLayout couponbg = (LinearLayout) holder.getView(R.id.lin_couponbg);
@@ -121,21 +122,21 @@ public class CouponFrag extends BaseFragment {
                                                 couponbg.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
-                                                        IntentUtils.startActivityWithExtra(l(),MyCoupondetailAct.class,"voucher_id",vouchers.getId());
+                                                        IntentUtils.startActivityWithExtra(getActivity(),MyCoupondetailAct.class,"voucher_id",vouchers.getId());
                                                     }
                                                 });
                                                 break;
                                             case 1:
-                                                couponbg.setBackground(ContextCompat.getDrawable(l(),R.drawable.coupon_alreadyuse));
-                                                couponclass.setTextColor(ContextCompat.c(l(),R.color.textcolor));
-                                                couponname.setTextColor(ContextCompat.c(l(),R.color.textcolor));
-                                                view.setBackground(ContextCompat.getDrawable(l(),R.color.linecolor));
+                                                couponbg.setBackground(ContextCompat.getDrawable(getActivity(),R.drawable.coupon_alreadyuse));
+                                                couponclass.setTextColor(ContextCompat.getColor(getActivity(),R.color.textcolor));
+                                                couponname.setTextColor(ContextCompat.getColor(getActivity(),R.color.textcolor));
+                                                view.setBackground(ContextCompat.getDrawable(getActivity(),R.color.linecolor));
                                                 break;
                                             case 2:
-                                                couponbg.setBackground(ContextCompat.getDrawable(l(),R.drawable.coupon_notime));
-                                                couponclass.setTextColor(ContextCompat.c(l(),R.color.textcolor));
-                                                couponname.setTextColor(ContextCompat.c(l(),R.color.textcolor));
-                                                view.setBackground(ContextCompat.getDrawable(l(),R.color.linecolor));
+                                                couponbg.setBackground(ContextCompat.getDrawable(getActivity(),R.drawable.coupon_notime));
+                                                couponclass.setTextColor(ContextCompat.getColor(getActivity(),R.color.textcolor));
+                                                couponname.setTextColor(ContextCompat.getColor(getActivity(),R.color.textcolor));
+                                                view.setBackground(ContextCompat.getDrawable(getActivity(),R.color.linecolor));
                                                 break;
                                         }
 
@@ -159,7 +160,7 @@ public class CouponFrag extends BaseFragment {
                     public void onError(Call call, Exception e, int id) {
                         // A network failure is only logged. The list and the empty view keep their
                         // current visibility.
-                        Logger.a(e.toString(), new Object[0]);
+                        Logger.e(e.toString(), new Object[0]);
                     }
                 });
 

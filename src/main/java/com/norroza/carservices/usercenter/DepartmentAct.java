@@ -121,7 +121,7 @@ public class DepartmentAct extends BaseAct {
                     public void onError(Call call, Exception e, int id) {
                         // A network failure is only logged, and the list keeps whatever adapter it
                         // had.
-                        Logger.a(e.toString(), new Object[0]);
+                        Logger.e(e.toString(), new Object[0]);
                     }
                 });
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.norroza.carservices.R;
 import com.norroza.carservices.baseobj.BaseAct;
+import com.norroza.carservices.newcarsale.CarAllshowAct;
 import com.norroza.carservices.utils.IntentUtils;
 
 /**
@@ -54,20 +55,20 @@ public class HelpCenterAct extends BaseAct implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Each help entry opens IntergralruleAct and passes the page URL under the extra key
-        // "test". An unlisted id does nothing.
+        // Each help entry opens CarAllshowAct and passes the page URL under the extra key
+        // "url". An unlisted id does nothing.
         switch (v.getId()){
             case R.id.iv_back:
                 back(v);
                 break;
             case R.id.ral_registeraccount:
-                IntentUtils.startActivityWithExtra(this, IntergralruleAct.class,"test", "http://4s.example/apphtml/help/registration_protocol.php?mid=29");
+                IntentUtils.startActivityWithExtra(this, CarAllshowAct.class,"url", "http://4s.example/apphtml/help/registration_protocol.php?mid=29");
                 break;
             case R.id.ral_intergralrule:
-                IntentUtils.startActivityWithExtra(this, IntergralruleAct.class,"test", "http://4s.example/apphtml/help/integral_rule.php?mid=29");
+                IntentUtils.startActivityWithExtra(this, CarAllshowAct.class,"url", "http://4s.example/apphtml/help/integral_rule.php?mid=29");
                 break;
             case R.id.ral_commonques:
-                IntentUtils.startActivityWithExtra(this, IntergralruleAct.class,"test", "http://4s.example/apphtml/help/registration_protocol.php?mid=29");
+                IntentUtils.startActivityWithExtra(this, CarAllshowAct.class,"url", "http://4s.example/apphtml/help/registration_protocol.php?mid=29");
                 break;
         }
     }

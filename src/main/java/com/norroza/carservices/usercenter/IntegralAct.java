@@ -12,15 +12,17 @@ import android.widget.TextView;
 import com.norroza.carservices.R;
 import com.norroza.carservices.baseobj.BaseAct;
 import com.norroza.carservices.common.URLConfig;
+import com.norroza.carservices.newcarsale.CarAllshowAct;
 import com.norroza.carservices.usercenter.bean.MyIntergralBean;
 import com.norroza.carservices.usercenter.bean.TotalIntergralBean;
 import com.norroza.carservices.utils.CommonAdapter;
+import com.norroza.carservices.utils.IntentUtils;
 import com.norroza.carservices.utils.PreferenceUtils;
 import com.norroza.carservices.utils.TotalResultCallback;
 import com.norroza.carservices.utils.ViewHolder;
 import com.norroza.carservices.widget.ListViewForScrollView;
 import com.google.gson.Gson;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.List;
@@ -129,6 +131,9 @@ public class IntegralAct extends BaseAct implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.iv_back:
                 back(v);
+                break;
+            case R.id.tv_rule:
+                IntentUtils.startActivityWithExtra(this, CarAllshowAct.class, "url", "http://4s.example/apphtml/help/integral_rule.php?mid=29");
                 break;
         }
     }
@@ -243,7 +248,7 @@ public class IntegralAct extends BaseAct implements View.OnClickListener {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         // Errors are only logged, and the layouts keep their previous visibility.
-                        d.a(e.toString());
+                        Logger.d(e.toString());
                     }
 
                     @Override

@@ -108,19 +108,19 @@ public class MyClientAct extends BaseAct {
                 }
             }
         });
-        clientPager.a(new ViewPager.e() {
+        clientPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // This mirrors the radio listener. The two call each other, and the loop ends
                 // because checking an already-checked button does not fire the change listener.
                 if (position == 0) {

@@ -15,7 +15,7 @@ import com.norroza.carservices.utils.ResultCallback;
 import com.norroza.carservices.utils.ViewHolder;
 import com.norroza.carservices.widget.LoadingDialog;
 import com.google.gson.Gson;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.List;
@@ -49,13 +49,13 @@ public class MyClientFrag extends BaseFragment {
     @Override
     protected void initViews() {
         // The dialog is dismissed on every path: success, non-"y" status and network error.
-        loadingDialog = new LoadingDialog(l());
+        loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.show();
         OkHttpUtils.post().url(URLConfig.MYUSER.toString())
                 .addParams("token_key", "")
                 .addParams("client_id", "YOUR_CLIENT_ID")
                 .addParams("client_pass", "YOUR_CLIENT_PASS")
-                .addParams("member_id", PreferenceUtils.getString2(l(), "member_id"))
+                .addParams("member_id", PreferenceUtils.getString2(getActivity(), "member_id"))
                 .addParams("type", String.valueOf(type))
                 .addParams("page", "1")
                 .addParams("pagenum", "100")
@@ -74,8 +74,8 @@ public class MyClientFrag extends BaseFragment {
                                 // handler below then shows the empty text.
                                 String myuser = jsonObject.getString("myuser");
                                 ClientBean clientBean = new Gson().fromJson(myuser, ClientBean.class);
-                                // Throws ClassCastException unless l() yields a MyClientAct.
-                                MyClientAct act = (MyClientAct) l();
+                                // Throws ClassCastException unless getActivity() yields a MyClientAct.
+                                MyClientAct act = (MyClientAct) getActivity();
                                 // With zero orders the list is hidden and the activity's counts
                                 // are left unchanged.
                                 if (clientBean.getOrderNum()==0){
@@ -83,7 +83,7 @@ public class MyClientFrag extends BaseFragment {
                                     emptyText.setVisibility(View.VISIBLE);
                                 }else {
                                     act.showStats(clientBean);
-                                    clientAdapter = new CommonAdapter<ClientListBean>(l(), clientBean.getList(),
+                                    clientAdapter = new CommonAdapter<ClientListBean>(getActivity(), clientBean.getList(),
                                             R.layout.item_myclient) {
                                         @Override
                                         protected void convert(ViewHolder holder, ClientListBean clientListBean) {
@@ -117,7 +117,7 @@ public class MyClientFrag extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         // The list visibility is left as it was.
-                        d.a(e.toString());
+                        Logger.d(e.toString());
                         loadingDialog.dismiss();
                     }
 

@@ -74,7 +74,7 @@ public class MyCounselorAct extends BaseAct {
             bundle.putString("type","1");
             bundle.putString("consultant_id",PreferenceUtils.getString2(this, "pre_consultant_id"));
             bundle.putString("member_id", memberId);
-            saleCounselorFrag.g(bundle);
+            saleCounselorFrag.setArguments(bundle);
         }
         fragmentManager = getSupportFragmentManager();
         // A null state means a fresh start. Otherwise the fragment manager already holds the
@@ -106,7 +106,7 @@ public class MyCounselorAct extends BaseAct {
                             bundle.putString("type","2");
                             bundle.putString("consultant_id",PreferenceUtils.getString2(MyCounselorAct.this, "consultant_id"));
                             bundle.putString("member_id",memberId);
-                            serverCounselorFrag.g(bundle);
+                            serverCounselorFrag.setArguments(bundle);
                         }
                         switchFragment(currentFragment,serverCounselorFrag,1);
                         break;
@@ -128,18 +128,18 @@ public class MyCounselorAct extends BaseAct {
         if (savedState == null) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             currentFragment = saleCounselorFrag;
-            transaction.a(R.id.fra_counselor, currentFragment);
-            transaction.c(currentFragment);
-            transaction.b();
+            transaction.add(R.id.fra_counselor, currentFragment);
+            transaction.show(currentFragment);
+            transaction.commit();
         } else {
             // 恢复Fragment的引用
             CounselorFrag counselorFrag = (CounselorFrag) getSupportFragmentManager().findFragmentByTag(counselorTags[0]);
             CounselorFrag counselor = (CounselorFrag) getSupportFragmentManager().findFragmentByTag(counselorTags[1]);
 
             getSupportFragmentManager().beginTransaction()
-                    .c(counselorFrag)
-                    .b(counselor)
-                    .b();
+                    .show(counselorFrag)
+                    .hide(counselor)
+                    .commit();
         }
     }
 
@@ -153,11 +153,11 @@ public class MyCounselorAct extends BaseAct {
         if (currentFragment != to) {
             currentFragment = to;
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            if (!to.p()) {
-                transaction.b(from).a(R.id.fra_counselor, to,
-                        counselorTags[index]).b();
+            if (!to.isAdded()) {
+                transaction.hide(from).add(R.id.fra_counselor, to,
+                        counselorTags[index]).commit();
             } else {
-                transaction.b(from).c(to).b();
+                transaction.hide(from).show(to).commit();
             }
         }
     }

@@ -61,9 +61,9 @@ public class MyCouponAct extends BaseAct {
         tabLayout.setupWithViewPager(couponPager);
         // Tab texts are set after setupWithViewPager, which creates the tabs. Indexes 0–2 must
         // match the order of couponFragList.
-        tabLayout.a(0).a("未使用");
-        tabLayout.a(1).a("已使用");
-        tabLayout.a(2).a("已过期");
+        tabLayout.getTabAt(0).setText("未使用");
+        tabLayout.getTabAt(1).setText("已使用");
+        tabLayout.getTabAt(2).setText("已过期");
     }
 
     @Override

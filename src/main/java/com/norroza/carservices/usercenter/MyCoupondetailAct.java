@@ -9,9 +9,10 @@ import com.norroza.carservices.baseobj.BaseAct;
 import com.norroza.carservices.common.Permissions;
 import com.norroza.carservices.common.URLConfig;
 import com.norroza.carservices.usercenter.bean.VouchesDetailBean;
+import com.norroza.carservices.utils.PreferenceUtils;
 import com.norroza.carservices.utils.ResultCallback;
 import com.google.gson.Gson;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.List;
@@ -68,7 +69,7 @@ public class MyCoupondetailAct extends BaseAct {
                 .addParams("token_key", "")
                 .addParams("client_id", "YOUR_CLIENT_ID")
                 .addParams("client_pass", "YOUR_CLIENT_PASS")
-                .addParams("member_id", "3")
+                .addParams("member_id", PreferenceUtils.getString2(this, "member_id"))
                 .addParams("voucher_id", voucherId)
                 .build()
                 .execute(new ResultCallback() {
@@ -113,7 +114,7 @@ public class MyCoupondetailAct extends BaseAct {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        d.a(e.toString());
+                        Logger.d(e.toString());
                     }
 
                     @Override

@@ -105,16 +105,16 @@ public class MyIncomeAct extends BaseAct {
             }
         });
 
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             // Reverse of the radio mapping above: position 0 and 1 pick their buttons, and every
             // other position checks rab_secondincome.
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 if (position == 0) {
                     radioGroup.check(R.id.rab_allincome);
                 } else if (position == 1) {
@@ -125,7 +125,7 @@ public class MyIncomeAct extends BaseAct {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }

@@ -15,7 +15,7 @@ import com.norroza.carservices.utils.ResultCallback;
 import com.norroza.carservices.utils.ViewHolder;
 import com.norroza.carservices.widget.LoadingDialog;
 import com.google.gson.Gson;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.List;
@@ -53,7 +53,7 @@ public class MyIncomeFrag extends BaseFragment {
 
     @Override
     protected void initViews() {
-        loadingDialog = new LoadingDialog(l());
+        loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.show();
         // Only page 1 with up to 100 entries is requested, and this screen never asks for more
         // pages.
@@ -63,7 +63,7 @@ public class MyIncomeFrag extends BaseFragment {
                 .addParams("token_key", "")
                 .addParams("client_id", "YOUR_CLIENT_ID")
                 .addParams("client_pass", "YOUR_CLIENT_PASS")
-                .addParams("member_id", PreferenceUtils.getString2(l(), "member_id"))
+                .addParams("member_id", PreferenceUtils.getString2(getActivity(), "member_id"))
                 .addParams("type", String.valueOf(type))
                 .addParams("page", "1")
                 .addParams("pagenum", "100")
@@ -83,9 +83,9 @@ public class MyIncomeFrag extends BaseFragment {
                                 // JSON. A missing key raises JSONException and leads to the empty
                                 // view.
                                 IncomeBean bean = new Gson().fromJson(jsonObject.getString("myincome"), IncomeBean.class);
-                                // Throws ClassCastException unless l() returns a MyIncomeAct, so
+                                // Throws ClassCastException unless getActivity() returns a MyIncomeAct, so
                                 // this fragment only works in that host.
-                                MyIncomeAct act = (MyIncomeAct) MyIncomeFrag.this.l();
+                                MyIncomeAct act = (MyIncomeAct) MyIncomeFrag.this.getActivity();
                                 // A total that casts to 0 shows the empty text and leaves the
                                 // activity header untouched for this tab.
                                 if ((int) bean.getCommission() == 0) {
@@ -94,7 +94,7 @@ public class MyIncomeFrag extends BaseFragment {
                                 } else {
                                     act.setIncomeData(bean);
 
-                                    adapter = new CommonAdapter<IncomeListBean>(MyIncomeFrag.this.l(), bean.getList(), R.layout.item_myincome) {
+                                    adapter = new CommonAdapter<IncomeListBean>(MyIncomeFrag.this.getActivity(), bean.getList(), R.layout.item_myincome) {
                                         @Override
                                         protected void convert(ViewHolder holder, IncomeListBean o) {
                                             holder.setText2(R.id.tv_itemname, o.getCommission_source());
@@ -121,7 +121,7 @@ public class MyIncomeFrag extends BaseFragment {
                     public void onError(Call call, Exception e, int id) {
                         // On a network error only the dialog is closed. The list and empty text
                         // keep their layout visibility.
-                        d.a(e.toString());
+                        Logger.d(e.toString());
                         loadingDialog.dismiss();
                     }
 

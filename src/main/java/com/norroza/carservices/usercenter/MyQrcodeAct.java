@@ -12,7 +12,7 @@ import com.norroza.carservices.utils.PreferenceUtils;
 import com.norroza.carservices.utils.ResultCallback;
 import com.norroza.carservices.utils.ToastUtils;
 import com.google.gson.Gson;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.squareup.picasso.Picasso;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -40,8 +40,8 @@ public class MyQrcodeAct extends BaseAct {
         if (url.isEmpty()) {
             view.setImageResource(R.drawable.img_nolload);
         } else {
-            Picasso.a(this).a(url).a(R.drawable.img_nolload)
-                    .b(R.drawable.img_nolload).a().a(view);
+            Picasso.with(this).load(url).placeholder(R.drawable.img_nolload)
+                    .error(R.drawable.img_nolload).fit().into(view);
         }
     }
 
@@ -98,7 +98,7 @@ public class MyQrcodeAct extends BaseAct {
                     public void onError(Call call, Exception e, int id) {
                         // A failed request is only logged. Nothing tells the user, and the views
                         // stay as laid out.
-                        d.a(e.toString());
+                        Logger.d(e.toString());
                     }
 
                     @Override

@@ -14,7 +14,7 @@ import com.norroza.carservices.utils.PreferenceUtils;
 import com.norroza.carservices.utils.ResultCallback;
 import com.norroza.carservices.widget.CircleChart;
 import com.google.gson.Gson;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.List;
@@ -114,7 +114,7 @@ public class MyShareAct extends BaseAct implements View.OnClickListener {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        d.a(e.toString());
+                        Logger.d(e.toString());
                     }
 
                     @Override

@@ -13,7 +13,7 @@ import com.norroza.carservices.utils.IntentUtils;
 import com.norroza.carservices.utils.PreferenceUtils;
 import com.norroza.carservices.utils.ResultCallback;
 import com.google.gson.Gson;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.List;
@@ -91,7 +91,7 @@ public class MyWalletAct extends BaseAct implements View.OnClickListener {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        d.a(e.toString());
+                        Logger.d(e.toString());
                     }
 
                     @Override

@@ -15,7 +15,7 @@ import com.norroza.carservices.utils.PreferenceUtils;
 import com.norroza.carservices.utils.ResultCallback;
 import com.norroza.carservices.utils.ViewHolder;
 import com.google.gson.Gson;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.List;
@@ -123,7 +123,7 @@ public class ShareHistoryAct extends BaseAct {
                     public void onError(Call call, Exception e, int id) {
                         // A network error is only logged. Neither the list nor noDataText changes
                         // visibility.
-                        d.a(e.toString());
+                        Logger.d(e.toString());
                     }
 
                     @Override

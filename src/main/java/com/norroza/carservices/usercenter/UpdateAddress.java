@@ -131,7 +131,7 @@ public class UpdateAddress extends BaseAct implements View.OnClickListener {
 
             @Override
             public void onError(Call call, Exception e, int i) {
-                Logger.a(e.toString());
+                Logger.d(e.toString());
             }
 
             @Override

@@ -99,7 +99,7 @@ public class UpdateTelAct extends BaseAct implements View.OnClickListener {
                         }
                         countDownTimer.start();
                         getCodeView.setClickable(false);
-                        getCodeView.setTextColor(ContextCompat.c(UpdateTelAct.this, R.color.textcolorgray));
+                        getCodeView.setTextColor(ContextCompat.getColor(UpdateTelAct.this, R.color.textcolorgray));
                         OkHttpUtils.post()
                                 .url(URLConfig.REGISTER.toString())
                                 .addParams("token_key", "")
@@ -134,7 +134,7 @@ public class UpdateTelAct extends BaseAct implements View.OnClickListener {
 
                                     @Override
                                     public void onError(Call call, Exception e, int i) {
-                                        Logger.a(e.toString());
+                                        Logger.d(e.toString());
                                     }
 
                                     @Override

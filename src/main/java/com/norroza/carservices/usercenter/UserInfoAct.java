@@ -28,7 +28,7 @@ import com.norroza.carservices.utils.BitmapUtils;
 import com.norroza.carservices.utils.ToastUtils;
 import com.norroza.carservices.widget.CircleImageTransform;
 import com.google.gson.Gson;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.squareup.picasso.Picasso;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -133,7 +133,7 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
                                 if(userinfoBean.getHead_image()==null||userinfoBean.getHead_image().isEmpty()){
                                     headImage.setImageResource(R.drawable.img_nolload);
                                 }else {
-                                    Picasso.a(UserInfoAct.this).a(userinfoBean.getHead_image()).a().b(R.drawable.img_nolload).a(R.drawable.img_nolload).a(new CircleImageTransform()).a(headImage);
+                                    Picasso.with(UserInfoAct.this).load(userinfoBean.getHead_image()).fit().error(R.drawable.img_nolload).placeholder(R.drawable.img_nolload).transform(new CircleImageTransform()).into(headImage);
                                 }
                                 realNameView.setText(userinfoBean.getName());
                                 idCardView.setText(userinfoBean.getUser_code());
@@ -145,7 +145,7 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        d.a(e.toString(), new Object[0]);
+                        Logger.e(e.toString(), new Object[0]);
                     }
 
                     @Override
@@ -213,7 +213,7 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
     private void uploadHead(Bitmap bitamp){
         //将bitmap数据保存到本地，方便文件上传
         String bitmapPath = BitmapUtils.saveBitmap(bitamp,Environment.getExternalStorageDirectory().getAbsolutePath(),System.currentTimeMillis() + "");
-        d.a(""+bitmapPath, new Object[0]);
+        Logger.e(""+bitmapPath, new Object[0]);
         // If saving failed nothing is uploaded and the popup stays open.
         if (bitmapPath!=null){
             OkHttpUtils.post().url(URLConfig.UPLOADIMGHEAD.toString())
@@ -250,7 +250,7 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            d.a(e.toString(), new Object[0]);
+                            Logger.e(e.toString(), new Object[0]);
                         }
 
                         @Override
@@ -339,7 +339,7 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
 
                                         @Override
                                         public void onError(Call call, Exception e, int id) {
-                                            d.a(e.toString(), new Object[0]);
+                                            Logger.e(e.toString(), new Object[0]);
                                         }
 
                                         @Override

@@ -28,4 +28,9 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         }
         return (T) view;
     }
+
+    public ViewHolder setText(int viewId, String text) {
+        ((android.widget.TextView) getView(viewId)).setText(text);
+        return this;
+    }
 }

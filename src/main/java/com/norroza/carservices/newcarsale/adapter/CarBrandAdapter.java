@@ -15,7 +15,6 @@ import com.norroza.carservices.newcarsale.MoreCarAct;
 import com.norroza.carservices.newcarsale.bean.CarSerieslistBean;
 import com.norroza.carservices.newcarsale.bean.NewCarPageResultBean;
 import com.norroza.carservices.utils.CommonAdapter;
-import com.norroza.carservices.utils.CommonViewHolder;
 import com.norroza.carservices.utils.IntentUtils;
 import com.norroza.carservices.widget.GridViewforScroll;
 
@@ -84,7 +83,7 @@ public class CarBrandAdapter extends BaseAdapter {
         // A new grid adapter is built per bind from this brand's series list.
         viewHolder.gridView.setAdapter(new CommonAdapter<CarSerieslistBean>(context, brandList.get(position).getSerieslist(), R.layout.item_gricar) {
             @Override
-            protected void convert(CommonViewHolder viewHolder, CarSerieslistBean item) {
+            protected void convert(com.norroza.carservices.utils.ViewHolder viewHolder, CarSerieslistBean item) {
                 viewHolder.setImageUrl(R.id.iv_car,item.getSeries_img());
                 viewHolder.setText(R.id.tv_carname,item.getSeries_name());
             }

@@ -48,7 +48,7 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.ViewHolder> {
                 public void onClick(View v) {
                     // The position is read from the holder when the click happens rather than
                     // captured at bind time.
-                    int position  = holder.e();
+                    int position  = holder.getAdapterPosition();
                     listener.onItemClick(holder.itemView,position);
                 }
             });

@@ -115,9 +115,9 @@ public class SaleWithAdapter extends BaseAdapter {
             saleWithViewHolder.backgroundView.setImageResource(R.drawable.banner_noload);
         } else {
             Picasso.with(context).load(saleList.get(i).getImg())
-                    .a()
-                    .a(R.drawable.banner_noload)
-                    .b(R.drawable.banner_noload)
+                    .fit()
+                    .placeholder(R.drawable.banner_noload)
+                    .error(R.drawable.banner_noload)
                     .into(saleWithViewHolder.backgroundView);
         }
 
@@ -177,7 +177,7 @@ public class SaleWithAdapter extends BaseAdapter {
 
                             @Override
                             public void onError(Call call, Exception e, int id) {
-                                Logger.a(e.toString(), new Object[0]);
+                                Logger.e(e.toString(), new Object[0]);
                             }
 
                             @Override

@@ -3,17 +3,21 @@ package com.norroza.carservices;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.norroza.backend.BackendServer;
+import com.norroza.carservices.login.LoginAct;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.Dispatcher;
 
@@ -51,6 +55,29 @@ public abstract class AppTest {
 				return;
 			}
 		}
+	}
+
+	/** Logs in through LoginAct as a person would (the seed member: 13800000000 / 123456). */
+	public static void login(String mobile, String password) {
+		LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
+		type(login, R.id.edt_phone, mobile);
+		type(login, R.id.edt_psw, password);
+		click(login, R.id.tv_login);
+	}
+
+	/** Builds and shows the activity that this one started last. */
+	public static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
+			throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
+		}
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		settle();
+		return activity;
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	public static String text(Activity activity, int id) {

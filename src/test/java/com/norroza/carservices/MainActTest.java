@@ -1,0 +1,62 @@
+package com.norroza.carservices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+
+import com.norroza.carservices.login.LoginAct;
+import com.norroza.carservices.utils.PreferenceUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The personal centre, started through App as the manifest starts it. */
+public class MainActTest extends AppTest {
+
+	@Test
+	public void loggedOutShowsZerosAndSendsEntriesToLogin() {
+		MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+		settle();
+		assertEquals("0.00", text(main, R.id.tv_intergralrelease));
+		assertEquals("0.00", text(main, R.id.tv_intergralhave));
+		assertEquals("0", text(main, R.id.tv_nextkeeptime));
+		assertEquals("0", text(main, R.id.tv_nexthavakeeptime));
+		assertTrue(RuntimeEnvironment.getApplication() instanceof com.norroza.carservices.baseobj.App);
+
+		shadowOf(main).getNextStartedActivity(); // the start-up permission screen
+		main.findViewById(R.id.iv_head).performClick();
+		ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(LoginAct.class.getName(), login.intent.getComponent().getClassName());
+		assertEquals(2, login.requestCode);
+
+		click(main, R.id.tv_intergralgame);
+		assertEquals("此功能暂未开放！", toast());
+		click(main, R.id.tv_worldshop);
+		assertEquals("此功能暂未开放！", toast());
+	}
+
+	@Test
+	public void loggedInShowsTheMembersPointsAndDaysFromTheServer() {
+		login("13800000000", "123456");
+		MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+		settle();
+		assertEquals("408", text(main, R.id.tv_intergralrelease));
+		assertEquals("448", text(main, R.id.tv_intergralhave));
+		assertEquals("50", text(main, R.id.tv_nextkeeptime));
+		assertEquals("165", text(main, R.id.tv_nexthavakeeptime));
+		assertEquals("0", PreferenceUtils.getString(main, "carinfo"));
+	}
+
+	@Test
+	public void aMemberWithoutACarKeepsTheDaysAndStoresNoCarinfo() {
+		backend.call("member/register", "mobile", "13900000009", "name", "张三", "password", "654321", "invite_code", "");
+		login("13900000009", "654321");
+		MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+		settle();
+		assertEquals("0", text(main, R.id.tv_intergralrelease));
+		assertEquals("", PreferenceUtils.getString(main, "carinfo"));
+	}
+}

@@ -161,12 +161,26 @@ final class Members {
         Rec m = st.member(r);
         byte[] file = r.files.get("headimg");
         need(file != null && file.length > 0, "请选择头像图片");
+        file = compressed(file);
         String name = "head_" + m.s("member_id") + "_" + st.id() + ((file[0] & 0xff) == 0xff ? ".jpg" : ".png");
         st.uploads.put(name, file);
         String url = st.host + "/upload/" + name;
         m.p("head_portrait", url);
         r.msg = "头像上传成功";
         return new Rec().p("headimg", url);
+    }
+
+    /** A picture is kept as a compressed PNG (the app's crop arrives uncompressed); anything else as sent. */
+    private static byte[] compressed(byte[] file) {
+        try {
+            java.awt.image.BufferedImage img = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(file));
+            if (img == null) return file;
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(img, "png", out);
+            return out.toByteArray();
+        } catch (java.io.IOException e) {
+            return file;
+        }
     }
 
     private Object personCenter(Req r) {

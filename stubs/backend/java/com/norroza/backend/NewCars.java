@@ -192,7 +192,7 @@ final class NewCars {
                 .p("model_id", first.s("model_id")).p("eof_time", State.fmt("yyyy-MM-dd HH:mm:ss", new java.util.Date(st.started + g.n("days") * 86400000L)))
                 .p("d", left / 86400).p("h", left % 86400 / 3600).p("m", left % 3600 / 60).p("s", left % 60)
                 .p("havebuy", bought).p("havelike", g.n("havelike")).p("intention_num", "" + (g.n("havelike") + groupOrders(g.s("id"), false, null)))
-                .p("tuxedo_num", "" + g.n("tuxedo_num")).p("jdpercent", detail ? (Object) String.valueOf(pct) : (Object) pct)
+                .p("tuxedo_num", "" + bought).p("jdpercent", detail ? (Object) String.valueOf(pct) : (Object) pct)
                 .p("minprice", "" + min).p("maxprice", "" + max).p("gift_bag", g.get("gift_bag")).p("img", st.img("group_" + g.s("id")));
         if (detail) {
             out.p("bulk_content", g.s("bulk_content")).p("forward_title", g.s("forward_title")).p("forward_desc", g.s("forward_desc"))
@@ -218,13 +218,13 @@ final class NewCars {
     /** The series "show all" page (the series' video URL): its banners and models. */
     static String showPage(State st, String seriesId) {
         Rec se = find(st.list("series"), "series_id", seriesId);
-        if (se == null) return null;
+        if (se == null || se.s("show_page").equals("false")) return null;
         StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
                 .append(se.s("series_name")).append("</title></head><body><h1>").append(se.s("series_name")).append("</h1>");
         for (String url : st.series(se).strs("series_banner")) b.append("<img src=\"").append(url).append("\" width=\"100%\">");
         b.append("<ul>");
         for (Rec m : where(st.list("models"), "series_id", seriesId))
-            b.append("<li>").append(m.s("model_name")).append(" 指导价 ").append(m.n("show_price")).append(" 元</li>");
+            b.append("<li>").append(m.s("model_name")).append(" 指导价 ").append(m.n("original_price")).append(" 元</li>");
         return b.append("</ul></body></html>").toString();
     }
 }

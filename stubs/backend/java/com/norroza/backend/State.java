@@ -270,7 +270,7 @@ final class State {
         return new Rec().p("brand_id", se.s("brand_id")).p("brand_name", b.s("brand_name"))
                 .p("series_id", se.s("series_id")).p("series_name", se.s("series_name"))
                 .p("series_img", img("series_" + se.s("series_id"))).p("series_banner", banners)
-                .p("video", host + "/show/" + se.s("series_id") + ".html");
+                .p("video", se.s("show_page").equals("false") ? "" : host + "/show/" + se.s("series_id") + ".html");
     }
 
     String merchantName(String merchantId) {

@@ -158,8 +158,8 @@ public class CarTryAct extends BaseAct implements View.OnClickListener{
         }
 
         tvCarInfo.setText(resultItem.getSeries_name()+resultItem.getModel_name());
-        tvOurPrice.setText("本店价："+resultItem.getOriginal_price());
-        tvGuidePrice.setText("指导价:"+resultItem.getShow_price());
+        tvOurPrice.setText("本店价："+resultItem.getShow_price());
+        tvGuidePrice.setText("指导价:"+resultItem.getOriginal_price());
         tvOrderPrice.setText("订金:"+resultItem.getPrice());
 
 

@@ -107,6 +107,7 @@ public class OrderTimeDialog extends BaseDialog {
                                 setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+                                        OrderAppointBean item = mDatas.get(position);
                                         hintView.setText("注：此时间段还可服务" + item.getPark_num() + "辆车");
 
                                         // A begin time of 08:00 and an end time of 10:00 give

@@ -1,0 +1,221 @@
+package com.norroza.carservices.aftersale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.norroza.carservices.AppTest;
+import com.norroza.carservices.MainAct;
+import com.norroza.carservices.R;
+import com.norroza.carservices.db.model.ShopcartBean;
+import com.norroza.carservices.utils.PreferenceUtils;
+import com.zhy.view.flowlayout.TagFlowLayout;
+
+import org.junit.Test;
+import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+/** After-sale: the car and mileage (#29), products (#30), the cart (#31, #32). A tall screen shows whole lists. */
+@Config(qualifiers = "w360dp-h2000dp")
+public class AfterSaleShopTest extends AppTest {
+
+	static AfterSaleAct openAfterSale(String mobile, String password) {
+		login(mobile, password);
+		MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+		settle();
+		click(main, R.id.tv_aftersale);
+		return next(main, AfterSaleAct.class);
+	}
+
+	/** In the open ChooseCarDialog: taps the first plate, types the mileage and submits. */
+	static Dialog submitCar(String km) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((TagFlowLayout) dialog.findViewById(R.id.flow_mycar)).getChildAt(0).performClick();
+		((TextView) dialog.findViewById(R.id.edt_distance)).setText(km);
+		dialog.findViewById(R.id.btn_submit).performClick();
+		settle();
+		return dialog;
+	}
+
+	/** The seed member's car at 16000 km: maintenance phase 常规保养. */
+	static AfterSaleAct chooseCar() {
+		AfterSaleAct act = openAfterSale("13800000000", "123456");
+		submitCar("16000");
+		return act;
+	}
+
+	static View page(AfterSaleAct act) {
+		for (Fragment f : act.getSupportFragmentManager().getFragments()) {
+			if (f.getUserVisibleHint() && f.getView() != null) {
+				return f.getView();
+			}
+		}
+		throw new AssertionError("no page shown");
+	}
+
+	static RecyclerView grid(AfterSaleAct act) {
+		return ((PullToRefreshBase<RecyclerView>) page(act).findViewById(R.id.pullrcy_product)).getRefreshableView();
+	}
+
+	/** The row of a list whose view `id` shows this text, or null. */
+	static View row(ViewGroup list, int id, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView v = (TextView) list.getChildAt(i).findViewById(id);
+			if (v != null && v.getText().toString().equals(text)) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	static String names(ViewGroup list) {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView v = (TextView) list.getChildAt(i).findViewById(R.id.tv_proname);
+			b.append(v == null ? "" : (b.length() > 0 ? "," : "") + v.getText());
+		}
+		return b.toString();
+	}
+
+	/** Pulls a list at its end: runs the refresh listener the screen registered, as the gesture does. */
+	static void pull(View list) throws Exception {
+		while (!(list instanceof PullToRefreshBase)) {
+			list = (View) list.getParent();
+		}
+		Field one = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+		Field two = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		one.setAccessible(true);
+		two.setAccessible(true);
+		if (one.get(list) != null) {
+			((PullToRefreshBase.OnRefreshListener) one.get(list)).onRefresh((PullToRefreshBase) list);
+		} else {
+			((PullToRefreshBase.OnRefreshListener2) two.get(list)).onPullUpToRefresh((PullToRefreshBase) list);
+		}
+		settle();
+	}
+
+	/** Taps the 预订/已订 box of a product on the page shown. */
+	static String book(AfterSaleAct act, String name) {
+		TextView box = (TextView) row(grid(act), R.id.tv_proname, name).findViewById(R.id.chk_order);
+		box.performClick();
+		settle();
+		return box.getText().toString();
+	}
+
+	static void tab(AfterSaleAct act, int index) {
+		((TabLayout) act.findViewById(R.id.tab_aftersale)).getTabAt(index).select();
+		settle();
+	}
+
+	@Test
+	public void chooseTheCarAndMileage() {
+		AfterSaleAct act = openAfterSale("13800000000", "123456");
+		Dialog dialog = submitCar("11000");
+		assertEquals("提交的里程数不能小于上次里程!", toast());
+		assertEquals("上次里程：12000km", ((TextView) dialog.findViewById(R.id.tv_distance)).getText().toString());
+		submitCar("16000");
+		assertFalse(dialog.isShowing());
+		assertEquals("京A12345", text(act, R.id.tv_carbrand));
+		assertEquals("当前里程：16000km", text(act, R.id.tv_nowdistance));
+
+		// reused for a day
+		AfterSaleAct again = Robolectric.buildActivity(AfterSaleAct.class, act.getIntent()).setup().get();
+		settle();
+		assertEquals("当前里程：16000km", text(again, R.id.tv_nowdistance));
+	}
+
+	@Test
+	public void aDayOldChoiceAsksAgainAndAMemberWithoutACarIsSentBack() {
+		AfterSaleAct act = chooseCar();
+		PreferenceUtils.putInt(act, "ascurrenttime", (int) (System.currentTimeMillis() / 1000) - 86401);
+		AfterSaleAct again = Robolectric.buildActivity(AfterSaleAct.class, act.getIntent()).setup().get();
+		settle();
+		Dialog dialog = ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 2);
+		assertTrue(dialog instanceof ChooseCarDialog && dialog.isShowing());
+		dialog.findViewById(R.id.iv_close).performClick();
+		assertTrue(again.isFinishing());
+
+		backend.call("member/register", "mobile", "13900000009", "name", "张三", "password", "654321", "invite_code", "");
+		assertTrue(openAfterSale("13900000009", "654321").isFinishing());
+		assertTrue(ShadowDialog.getLatestDialog() instanceof AddNewCarDialog);
+	}
+
+	@Test
+	public void browseProductsByCategoryAndPage() throws Exception {
+		AfterSaleAct act = chooseCar();
+		assertEquals("全合成机油 4L,机油滤清器", names(grid(act)));
+		tab(act, 1);
+		assertEquals("精致洗车,内饰清洗,全车镀晶,发动机舱清洗", names(grid(act)));
+		pull(grid(act));
+		assertEquals(5, grid(act).getAdapter().getItemCount());
+		pull(grid(act));
+		assertEquals("没有更多了", toast());
+
+		GridView subs = (GridView) page(act).findViewById(R.id.gri_proclass);
+		View waxing = row(subs, R.id.tv_title, "打蜡镀晶");
+		subs.performItemClick(waxing, subs.indexOfChild(waxing), 0);
+		settle();
+		assertEquals("全车镀晶,玻璃镀膜", names(grid(act)));
+	}
+
+	/** Books 机油滤清器 (保养, beside 全合成机油, booked by default) and 精致洗车 (洗车美容), then opens the cart. */
+	static ShopcartAct openCart(AfterSaleAct act) {
+		book(act, "机油滤清器");
+		tab(act, 1);
+		book(act, "精致洗车");
+		click(act, R.id.chk_shoppingcart);
+		return next(act, ShopcartAct.class);
+	}
+
+	static void tick(ShopcartAct cart, int id, String text) {
+		row((ViewGroup) cart.findViewById(R.id.epl_shopcart), id, text).findViewById(id == R.id.tv_proname ? R.id.chk_choose : id).performClick();
+		settle();
+	}
+
+	@Test
+	public void bookProductsAndManageTheCart() {
+		AfterSaleAct act = chooseCar();
+		assertEquals("已订", book(act, "机油滤清器"));
+		assertEquals("¥80.0", text(act, R.id.chk_shoppingcart));
+		assertEquals("预订", book(act, "机油滤清器"));
+		assertEquals("¥0.0", text(act, R.id.chk_shoppingcart));
+		assertEquals(1, DataSupport.findAll(ShopcartBean.class).size());
+		ShopcartAct cart = openCart(act);
+		ViewGroup list = (ViewGroup) cart.findViewById(R.id.epl_shopcart);
+		assertEquals("有优惠券可用", toast());
+		assertEquals("全合成机油 4L,机油滤清器,精致洗车", names(list));
+		assertEquals(View.GONE, row(list, R.id.tv_proname, "精致洗车").findViewById(R.id.iv_coupond).getVisibility());
+		row(list, R.id.tv_proname, "全合成机油 4L").findViewById(R.id.iv_coupond).performClick();
+		ViewGroup coupons = (ViewGroup) next(cart, UseCouponAct.class).findViewById(R.id.lv_coupon);
+		assertEquals("满200元减30元", ((TextView) coupons.getChildAt(0).findViewById(R.id.use_conditions)).getText().toString());
+
+		tick(cart, R.id.tv_proname, "精致洗车");
+		assertEquals("合计：¥40.0", text(cart, R.id.tv_pricecount));
+		tick(cart, R.id.chk_shopclass, "保养");
+		assertEquals("合计：¥580.0", text(cart, R.id.tv_pricecount));
+		click(cart, R.id.chk_chooseall);
+		assertEquals("合计：¥0.0", text(cart, R.id.tv_pricecount));
+
+		click(cart, R.id.tv_right);
+		tick(cart, R.id.tv_proname, "精致洗车");
+		click(cart, R.id.tv_totalcaculate);
+		assertEquals("全合成机油 4L,机油滤清器", names(list));
+		assertNull(row(list, R.id.chk_shopclass, "洗车美容"));
+		assertEquals(2, DataSupport.findAll(ShopcartBean.class).size());
+	}
+}

@@ -1,0 +1,94 @@
+package com.norroza.carservices.carinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.norroza.carservices.R;
+import com.norroza.carservices.usercenter.DepartmentAct;
+import com.norroza.carservices.usercenter.MyCounselorAct;
+import com.norroza.carservices.utils.PreferenceUtils;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The sales and service counsellors, binding one, calling one, and the stores. */
+public class CounselorTest extends ScreenTest {
+
+	static MyCounselorAct openCounsellors() {
+		return open("13800000000", "123456", R.id.tv_consault, MyCounselorAct.class);
+	}
+
+	static ListView tab(MyCounselorAct act, int index) {
+		return (ListView) act.getSupportFragmentManager().getFragments().get(index).getView().findViewById(R.id.lv_counselor);
+	}
+
+	/** Taps row i and confirms the binding. */
+	static void bind(ListView list, int i) {
+		list.performItemClick(row(list, i), i, i);
+		assertEquals("确认绑定此顾问？", text(view(ShadowDialog.getLatestDialog()), R.id.tv_title));
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+		settle();
+	}
+
+	JsonObject member() {
+		return backend.call("member/login", "mobile", "13800000000", "password", "123456").getAsJsonObject("data").getAsJsonObject("memberInfo");
+	}
+
+	@Test
+	public void bindingACounsellorOnEitherTabStoresAndMarksIt() {
+		MyCounselorAct act = openCounsellors();
+		ListView sales = tab(act, 0);
+		assertEquals(2, sales.getAdapter().getCount());
+		assertEquals("陈晓", text(row(sales, 0), R.id.tv_name));
+		assertEquals("已绑定", text(row(sales, 0), R.id.chek_bandingcounselor));
+		assertEquals("绑定我", text(row(sales, 1), R.id.chek_bandingcounselor));
+
+		bind(sales, 1);
+		assertEquals("绑定我", text(row(sales, 0), R.id.chek_bandingcounselor));
+		assertEquals("已绑定", text(row(sales, 1), R.id.chek_bandingcounselor));
+		assertEquals("32", PreferenceUtils.getString(act, "pre_consultant_id"));
+		assertEquals("13900000032", PreferenceUtils.getString(act, "pre_consultant_mobile"));
+		assertEquals("32", member().get("pre_consultant_id").getAsString());
+
+		click(act, R.id.rab_servercounselor);
+		ListView service = tab(act, 1);
+		assertEquals("周强", text(row(service, 0), R.id.tv_name));
+		assertEquals("已绑定", text(row(service, 0), R.id.chek_bandingcounselor));
+		bind(service, 1);
+		assertEquals("已绑定", text(row(service, 1), R.id.chek_bandingcounselor));
+		assertEquals("13900000042", PreferenceUtils.getString(act, "consultant_mobile"));
+		assertEquals("42", member().get("consultant_id").getAsString());
+	}
+
+	@Test
+	public void aCounsellorsPhoneIconAsksForThePermissionThenDials() {
+		MyCounselorAct act = openCounsellors();
+		View icon = row(tab(act, 0), 1).findViewById(R.id.iv_tel);
+		icon.performClick();
+		assertEquals(".utils.PermissionAct", started(act));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+		icon.performClick();
+		assertEquals(Intent.ACTION_DIAL + " tel:13900000032", started(act));
+	}
+
+	@Test
+	public void theStoreListShowsTheStoresAndDialsOne() {
+		MyCounselorAct act = openCounsellors();
+		click(act, R.id.iv_right);
+		DepartmentAct stores = next(act, DepartmentAct.class);
+		ListView list = list(stores, R.id.lv_department);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("远航4S店(城西店)", text(row(list, 1), R.id.tv_departmentname));
+		assertEquals("西城区复兴路16号", text(row(list, 1), R.id.tv_address));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+		row(list, 1).findViewById(R.id.iv_tel).performClick();
+		assertEquals(Intent.ACTION_DIAL + " tel:010-88880002", started(stores));
+	}
+}

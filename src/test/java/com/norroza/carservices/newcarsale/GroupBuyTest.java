@@ -1,0 +1,125 @@
+package com.norroza.carservices.newcarsale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.norroza.carservices.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** #25 group-buy offers, #26 joining one, #28 the activities tab. */
+public class GroupBuyTest extends NcTest {
+
+	static CarSaleAct tab(int id) {
+		CarSaleAct sale = Robolectric.buildActivity(CarSaleAct.class).setup().get();
+		settle();
+		click(sale, id);
+		return sale;
+	}
+
+	/** The first offer's "more" page. */
+	static SaleWithinfoAct offer() {
+		CarSaleAct sale = tab(R.id.rab_sale);
+		row((PullToRefreshListView) sale.findViewById(R.id.lv_carsale), 0).findViewById(R.id.tv_more).performClick();
+		settle();
+		return next(sale, SaleWithinfoAct.class);
+	}
+
+	@Test
+	public void browseOffersAndCallTheConsultantAboutOne() throws Exception {
+		login("13800000000", "123456");
+		CarSaleAct sale = tab(R.id.rab_sale);
+		assertEquals("拼团买车", text(sale, R.id.tv_centertitle));
+		PullToRefreshListView offers = (PullToRefreshListView) sale.findViewById(R.id.lv_carsale);
+		assertEquals(2, rows(offers).getCount());
+		View first = row(offers, 0);
+		assertEquals("远航A3 十人团购", text(first, R.id.tv_brandname));
+		assertEquals("89800-119800", text(first, R.id.tv_minmaxprice));
+		assertEquals(40, ((ProgressBar) first.findViewById(R.id.progress_count)).getProgress());
+		assertEquals("4", text(first, R.id.tv_takepartnum));
+		assertTrue(withText(first, "礼包二") != null);
+		assertTrue(text(first, R.id.remainTime).matches(" 19 天 \\d\\d 时 \\d\\d 分 \\d\\d 秒"));
+		pull(offers, false);
+		assertEquals("没有更多了", toast());
+		pull(offers, true);
+		assertEquals(2, rows(offers).getCount());
+
+		first.findViewById(R.id.tv_more).performClick();
+		settle();
+		SaleWithinfoAct info = next(sale, SaleWithinfoAct.class);
+		assertEquals(40, ((ProgressBar) info.findViewById(R.id.progress_count)).getProgress());
+		assertEquals("已有4人参团", text(info, R.id.tv_takepartnum));
+		assertEquals(2, ((ListView) info.findViewById(R.id.lv_salepack)).getAdapter().getCount());
+		assertTrue(text(info, R.id.remainTime).matches(" 19 天 \\d\\d 时 \\d\\d 分 \\d\\d 秒"));
+
+		click(info, R.id.tv_contactcounsoler);
+		View popup = topWindow();
+		View button = popup.findViewById(R.id.tv_contactcounsoler);
+		assertEquals("联系顾问", ((android.widget.TextView) button).getText().toString());
+		((ListView) popup.findViewById(R.id.lv_carmodle)).performItemClick(null, 1, 1);
+		withText(popup, "宝石红").performClick();
+		assertTrue(button.isEnabled());
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+		button.performClick();
+		Intent dial = shadowOf(info).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:13900000031", dial.getDataString());
+	}
+
+	@Test
+	public void thePopupButtonWaitsForAModelAndAColourAndALogin() {
+		SaleWithinfoAct info = offer();
+		click(info, R.id.tv_immediatetakepart);
+		View popup = topWindow();
+		View button = popup.findViewById(R.id.tv_contactcounsoler);
+		assertFalse(button.isEnabled());
+		withText(popup, "珍珠白").performClick();
+		assertFalse(button.isEnabled());
+		ListView models = (ListView) popup.findViewById(R.id.lv_carmodle);
+		models.performItemClick(null, 0, 0);
+		withText(popup, "曜石黑").performClick();
+		assertTrue(button.isEnabled());
+		models.performItemClick(null, 1, 1);
+		assertFalse(button.isEnabled());
+		withText(popup, "宝石红").performClick();
+		button.performClick();
+		settle();
+		assertEquals("请先登录！", toast());
+	}
+
+	@Test
+	public void joinAGroupBuyLeavesItsDepositUnpaid() {
+		login("13800000000", "123456");
+		int before = unpaidCars().size();
+		SaleWithinfoAct info = offer();
+		click(info, R.id.tv_immediatetakepart);
+		View popup = topWindow();
+		((ListView) popup.findViewById(R.id.lv_carmodle)).performItemClick(null, 1, 1);
+		withText(popup, "宝石红").performClick();
+		popup.findViewById(R.id.tv_contactcounsoler).performClick();
+		settle();
+		assertEquals("下单成功，请尽快支付", toast());
+		assertFalse(com.norroza.carservices.utils.PreferenceUtils.getString(info, "paykey").isEmpty());
+		assertEquals(before + 1, unpaidCars().size());
+		assertTrue(unpaidCars().toString(), unpaidCars().contains("901/宝石红/3000"));
+	}
+
+	@Test
+	public void theActivitiesTabShowsItsEmptyView() {
+		CarSaleAct sale = tab(R.id.rab_act);
+		assertEquals("活动", text(sale, R.id.tv_centertitle));
+		assertEquals(View.VISIBLE, sale.findViewById(R.id.tv_nonedata).getVisibility());
+		assertEquals(View.GONE, sale.findViewById(R.id.lv_activity).getVisibility());
+	}
+}

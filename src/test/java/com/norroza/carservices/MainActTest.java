@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-
 import com.norroza.carservices.login.LoginAct;
 import com.norroza.carservices.utils.PreferenceUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -18,8 +16,7 @@ public class MainActTest extends AppTest {
 
 	@Test
 	public void loggedOutShowsZerosAndSendsEntriesToLogin() {
-		MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
-		settle();
+		MainAct main = start(MainAct.class);
 		assertEquals("0.00", text(main, R.id.tv_intergralrelease));
 		assertEquals("0.00", text(main, R.id.tv_intergralhave));
 		assertEquals("0", text(main, R.id.tv_nextkeeptime));
@@ -41,8 +38,7 @@ public class MainActTest extends AppTest {
 	@Test
 	public void loggedInShowsTheMembersPointsAndDaysFromTheServer() {
 		login("13800000000", "123456");
-		MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
-		settle();
+		MainAct main = start(MainAct.class);
 		assertEquals("408", text(main, R.id.tv_intergralrelease));
 		assertEquals("448", text(main, R.id.tv_intergralhave));
 		assertEquals("50", text(main, R.id.tv_nextkeeptime));
@@ -52,10 +48,9 @@ public class MainActTest extends AppTest {
 
 	@Test
 	public void aMemberWithoutACarKeepsTheDaysAndStoresNoCarinfo() {
-		backend.call("member/register", "mobile", "13900000009", "name", "张三", "password", "654321", "invite_code", "");
+		registerNewMember();
 		login("13900000009", "654321");
-		MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
-		settle();
+		MainAct main = start(MainAct.class);
 		assertEquals("0", text(main, R.id.tv_intergralrelease));
 		assertEquals("", PreferenceUtils.getString(main, "carinfo"));
 	}

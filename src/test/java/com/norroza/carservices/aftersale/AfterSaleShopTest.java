@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.norroza.carservices.AppTest;
-import com.norroza.carservices.MainAct;
 import com.norroza.carservices.R;
 import com.norroza.carservices.db.model.ShopcartBean;
 import com.norroza.carservices.utils.PreferenceUtils;
@@ -24,31 +23,23 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.lang.reflect.Field;
 
 /** After-sale: the car and mileage (#29), products (#30), the cart (#31, #32). A tall screen shows whole lists. */
 @Config(qualifiers = "w360dp-h2000dp")
 public class AfterSaleShopTest extends AppTest {
 
 	static AfterSaleAct openAfterSale(String mobile, String password) {
-		login(mobile, password);
-		MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
-		settle();
-		click(main, R.id.tv_aftersale);
-		return next(main, AfterSaleAct.class);
+		return loginAndOpen(mobile, password, R.id.tv_aftersale, AfterSaleAct.class);
 	}
 
 	/** In the open ChooseCarDialog: taps the first plate, types the mileage and submits. */
 	static Dialog submitCar(String km) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((TagFlowLayout) dialog.findViewById(R.id.flow_mycar)).getChildAt(0).performClick();
-		((TextView) dialog.findViewById(R.id.edt_distance)).setText(km);
-		dialog.findViewById(R.id.btn_submit).performClick();
-		settle();
+		type(dialog, R.id.edt_distance, km);
+		click(dialog, R.id.btn_submit);
 		return dialog;
 	}
 
@@ -73,7 +64,7 @@ public class AfterSaleShopTest extends AppTest {
 	}
 
 	/** The row of a list whose view `id` shows this text, or null. */
-	static View row(ViewGroup list, int id, String text) {
+	static View rowWithText(ViewGroup list, int id, String text) {
 		for (int i = 0; i < list.getChildCount(); i++) {
 			TextView v = (TextView) list.getChildAt(i).findViewById(id);
 			if (v != null && v.getText().toString().equals(text)) {
@@ -92,26 +83,9 @@ public class AfterSaleShopTest extends AppTest {
 		return b.toString();
 	}
 
-	/** Pulls a list at its end: runs the refresh listener the screen registered, as the gesture does. */
-	static void pull(View list) throws Exception {
-		while (!(list instanceof PullToRefreshBase)) {
-			list = (View) list.getParent();
-		}
-		Field one = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-		Field two = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		one.setAccessible(true);
-		two.setAccessible(true);
-		if (one.get(list) != null) {
-			((PullToRefreshBase.OnRefreshListener) one.get(list)).onRefresh((PullToRefreshBase) list);
-		} else {
-			((PullToRefreshBase.OnRefreshListener2) two.get(list)).onPullUpToRefresh((PullToRefreshBase) list);
-		}
-		settle();
-	}
-
 	/** Taps the 预订/已订 box of a product on the page shown. */
 	static String book(AfterSaleAct act, String name) {
-		TextView box = (TextView) row(grid(act), R.id.tv_proname, name).findViewById(R.id.chk_order);
+		TextView box = (TextView) rowWithText(grid(act), R.id.tv_proname, name).findViewById(R.id.chk_order);
 		box.performClick();
 		settle();
 		return box.getText().toString();
@@ -127,15 +101,14 @@ public class AfterSaleShopTest extends AppTest {
 		AfterSaleAct act = openAfterSale("13800000000", "123456");
 		Dialog dialog = submitCar("11000");
 		assertEquals("提交的里程数不能小于上次里程!", toast());
-		assertEquals("上次里程：12000km", ((TextView) dialog.findViewById(R.id.tv_distance)).getText().toString());
+		assertEquals("上次里程：12000km", text(dialog, R.id.tv_distance));
 		submitCar("16000");
 		assertFalse(dialog.isShowing());
 		assertEquals("京A12345", text(act, R.id.tv_carbrand));
 		assertEquals("当前里程：16000km", text(act, R.id.tv_nowdistance));
 
 		// reused for a day
-		AfterSaleAct again = Robolectric.buildActivity(AfterSaleAct.class, act.getIntent()).setup().get();
-		settle();
+		AfterSaleAct again = start(AfterSaleAct.class, act.getIntent());
 		assertEquals("当前里程：16000km", text(again, R.id.tv_nowdistance));
 	}
 
@@ -143,31 +116,30 @@ public class AfterSaleShopTest extends AppTest {
 	public void aDayOldChoiceAsksAgainAndAMemberWithoutACarIsSentBack() {
 		AfterSaleAct act = chooseCar();
 		PreferenceUtils.putInt(act, "ascurrenttime", (int) (System.currentTimeMillis() / 1000) - 86401);
-		AfterSaleAct again = Robolectric.buildActivity(AfterSaleAct.class, act.getIntent()).setup().get();
-		settle();
+		AfterSaleAct again = start(AfterSaleAct.class, act.getIntent());
 		Dialog dialog = ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 2);
 		assertTrue(dialog instanceof ChooseCarDialog && dialog.isShowing());
 		dialog.findViewById(R.id.iv_close).performClick();
 		assertTrue(again.isFinishing());
 
-		backend.call("member/register", "mobile", "13900000009", "name", "张三", "password", "654321", "invite_code", "");
+		registerNewMember();
 		assertTrue(openAfterSale("13900000009", "654321").isFinishing());
 		assertTrue(ShadowDialog.getLatestDialog() instanceof AddNewCarDialog);
 	}
 
 	@Test
-	public void browseProductsByCategoryAndPage() throws Exception {
+	public void browseProductsByCategoryAndPage() {
 		AfterSaleAct act = chooseCar();
 		assertEquals("全合成机油 4L,机油滤清器", names(grid(act)));
 		tab(act, 1);
 		assertEquals("精致洗车,内饰清洗,全车镀晶,发动机舱清洗", names(grid(act)));
-		pull(grid(act));
+		pullUp(grid(act));
 		assertEquals(5, grid(act).getAdapter().getItemCount());
-		pull(grid(act));
+		pullUp(grid(act));
 		assertEquals("没有更多了", toast());
 
 		GridView subs = (GridView) page(act).findViewById(R.id.gri_proclass);
-		View waxing = row(subs, R.id.tv_title, "打蜡镀晶");
+		View waxing = rowWithText(subs, R.id.tv_title, "打蜡镀晶");
 		subs.performItemClick(waxing, subs.indexOfChild(waxing), 0);
 		settle();
 		assertEquals("全车镀晶,玻璃镀膜", names(grid(act)));
@@ -183,8 +155,7 @@ public class AfterSaleShopTest extends AppTest {
 	}
 
 	static void tick(ShopcartAct cart, int id, String text) {
-		row((ViewGroup) cart.findViewById(R.id.epl_shopcart), id, text).findViewById(id == R.id.tv_proname ? R.id.chk_choose : id).performClick();
-		settle();
+		click(rowWithText((ViewGroup) cart.findViewById(R.id.epl_shopcart), id, text), id == R.id.tv_proname ? R.id.chk_choose : id);
 	}
 
 	@Test
@@ -199,10 +170,10 @@ public class AfterSaleShopTest extends AppTest {
 		ViewGroup list = (ViewGroup) cart.findViewById(R.id.epl_shopcart);
 		assertEquals("有优惠券可用", toast());
 		assertEquals("全合成机油 4L,机油滤清器,精致洗车", names(list));
-		assertEquals(View.GONE, row(list, R.id.tv_proname, "精致洗车").findViewById(R.id.iv_coupond).getVisibility());
-		row(list, R.id.tv_proname, "全合成机油 4L").findViewById(R.id.iv_coupond).performClick();
+		assertEquals(View.GONE, rowWithText(list, R.id.tv_proname, "精致洗车").findViewById(R.id.iv_coupond).getVisibility());
+		rowWithText(list, R.id.tv_proname, "全合成机油 4L").findViewById(R.id.iv_coupond).performClick();
 		ViewGroup coupons = (ViewGroup) next(cart, UseCouponAct.class).findViewById(R.id.lv_coupon);
-		assertEquals("满200元减30元", ((TextView) coupons.getChildAt(0).findViewById(R.id.use_conditions)).getText().toString());
+		assertEquals("满200元减30元", text(coupons.getChildAt(0), R.id.use_conditions));
 
 		tick(cart, R.id.tv_proname, "精致洗车");
 		assertEquals("合计：¥40.0", text(cart, R.id.tv_pricecount));
@@ -215,7 +186,7 @@ public class AfterSaleShopTest extends AppTest {
 		tick(cart, R.id.tv_proname, "精致洗车");
 		click(cart, R.id.tv_totalcaculate);
 		assertEquals("全合成机油 4L,机油滤清器", names(list));
-		assertNull(row(list, R.id.chk_shopclass, "洗车美容"));
+		assertNull(rowWithText(list, R.id.chk_shopclass, "洗车美容"));
 		assertEquals(2, DataSupport.findAll(ShopcartBean.class).size());
 	}
 }

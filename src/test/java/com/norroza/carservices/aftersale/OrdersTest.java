@@ -3,8 +3,7 @@ package com.norroza.carservices.aftersale;
 import static com.norroza.carservices.aftersale.AfterSaleShopTest.chooseCar;
 import static com.norroza.carservices.aftersale.AfterSaleShopTest.names;
 import static com.norroza.carservices.aftersale.AfterSaleShopTest.openCart;
-import static com.norroza.carservices.aftersale.AfterSaleShopTest.pull;
-import static com.norroza.carservices.aftersale.AfterSaleShopTest.row;
+import static com.norroza.carservices.aftersale.AfterSaleShopTest.rowWithText;
 import static com.norroza.carservices.aftersale.AfterSaleShopTest.tick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -12,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,7 +18,6 @@ import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.norroza.carservices.AppTest;
@@ -96,7 +93,7 @@ public class OrdersTest extends AppTest {
 		PaySuccessAct done = next(payResult(0), PaySuccessAct.class);
 		assertEquals("510元", text(done, R.id.tv_realpayed));
 		assertEquals("30元", text(done, R.id.tv_discount));
-		String row = ((TextView) ((ViewGroup) done.findViewById(R.id.lv_order)).getChildAt(0).findViewById(R.id.tv_ordertypenum)).getText().toString();
+		String row = text(((ViewGroup) done.findViewById(R.id.lv_order)).getChildAt(0), R.id.tv_ordertypenum);
 		assertTrue(row, row.startsWith("保养:D"));
 	}
 
@@ -108,8 +105,7 @@ public class OrdersTest extends AppTest {
 		assertEquals("请选择商品", toast());
 		assertEquals(3, DataSupport.findAll(ShopcartBean.class).size());
 
-		cart = Robolectric.buildActivity(ShopcartAct.class).setup().get();
-		settle();
+		cart = start(ShopcartAct.class);
 		tick(cart, R.id.chk_shopclass, "保养");
 		click(cart, R.id.tv_totalcaculate);
 		click(next(cart, ConfirmOrderAct.class), R.id.tv_confirmpay);
@@ -126,21 +122,18 @@ public class OrdersTest extends AppTest {
 
 	static void confirm(View button) {
 		button.performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		dialog.findViewById(R.id.tv_sure).performClick();
-		settle();
+		click(ShadowDialog.getLatestDialog(), R.id.tv_sure);
 	}
 
 	@Test
-	public void seeCountsThenPageDeleteAndPayUnpaidOrders() throws Exception {
+	public void seeCountsThenPageDeleteAndPayUnpaidOrders() {
 		login("13800000000", "123456");
-		String me = PreferenceUtils.getString(RuntimeEnvironment.getApplication(), "member_id");
+		String me = memberId();
 		for (String colour : new String[] {"曜石黑", "极光蓝"}) {
 			backend.call("order/confirm", "member_id", me, "channel", "nc", "order_model", "0", "type", "1",
 					"tmpCart", "{\"0\":{\"c1\":\"1\",\"i\":\"1101\",\"q\":\"1\",\"a\":\"" + colour + "\",\"t\":\"p\"}}");
 		}
-		MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
-		settle();
+		MainAct main = start(MainAct.class);
 		click(main, R.id.ral_order);
 		MyOrderAct orders = next(main, MyOrderAct.class);
 		assertEquals("5,2,1,2,1", counts(orders));
@@ -149,29 +142,27 @@ public class OrdersTest extends AppTest {
 		WaitpayOrderAct unpaid = next(orders, WaitpayOrderAct.class);
 		ExpandableListView list = ((PullToRefreshExpandableListView) unpaid.findViewById(R.id.epl_waitpayorder)).getRefreshableView();
 		assertEquals(3, list.getExpandableListAdapter().getGroupCount());
-		pull(list);
+		pullUp(list);
 		assertEquals(4, list.getExpandableListAdapter().getGroupCount());
-		pull(list);
+		pullUp(list);
 		assertEquals("没有更多了", toast());
 
 		// an item of the after-sale trade: its sub-order goes, 内饰清洗 is left with the trade's buttons
-		confirm(row(list, R.id.tv_proname, "前刹车片").findViewById(R.id.iv_del));
-		assertNull(row(list, R.id.tv_proname, "前刹车片"));
-		assertEquals(View.VISIBLE, row(list, R.id.tv_proname, "内饰清洗").findViewById(R.id.lin_data).getVisibility());
+		confirm(rowWithText(list, R.id.tv_proname, "前刹车片").findViewById(R.id.iv_del));
+		assertNull(rowWithText(list, R.id.tv_proname, "前刹车片"));
+		assertEquals(View.VISIBLE, rowWithText(list, R.id.tv_proname, "内饰清洗").findViewById(R.id.lin_data).getVisibility());
 		// a whole order
-		confirm(row(list, R.id.tv_wage, "颜色：极光蓝").findViewById(R.id.tv_delorder));
+		confirm(rowWithText(list, R.id.tv_wage, "颜色：极光蓝").findViewById(R.id.tv_delorder));
 		assertEquals(3, list.getExpandableListAdapter().getGroupCount());
-		assertNull(row(list, R.id.tv_wage, "颜色：极光蓝"));
+		assertNull(rowWithText(list, R.id.tv_wage, "颜色：极光蓝"));
 
-		row(list, R.id.tv_proname, "内饰清洗").findViewById(R.id.tv_orderpay).performClick();
-		settle();
+		click(rowWithText(list, R.id.tv_proname, "内饰清洗"), R.id.tv_orderpay);
 		String trade = payKey(unpaid)[2];
 		for (com.google.gson.JsonElement t : backend.call("user/mynopaylist", "member_id", me).getAsJsonObject("data")
 				.getAsJsonObject("nopaylist").getAsJsonArray("page_result")) {
 			assertEquals(t.toString().contains("内饰清洗"), t.toString().contains(trade));
 		}
-		orders = Robolectric.buildActivity(MyOrderAct.class).setup().get();
-		settle();
+		orders = start(MyOrderAct.class);
 		assertEquals("3,2,1,2,1", counts(orders));
 	}
 }

@@ -9,7 +9,6 @@ import com.google.gson.JsonArray;
 import com.norroza.carservices.R;
 import com.norroza.carservices.usercenter.AddressAct;
 import com.norroza.carservices.usercenter.UpdateAddress;
-import com.norroza.carservices.utils.PreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -18,11 +17,11 @@ import org.robolectric.shadows.ShadowDialog;
 public class AddressActTest extends ScreenTest {
 
 	static AddressAct openAddresses() {
-		return open("13800000000", "123456", R.id.ral_address, AddressAct.class);
+		return loginAndOpen("13800000000", "123456", R.id.ral_address, AddressAct.class);
 	}
 
-	JsonArray addresses(AddressAct act) {
-		return backend.call("member/getAddress", "member_id", PreferenceUtils.getString(act, "member_id"))
+	JsonArray addresses() {
+		return backend.call("member/getAddress", "member_id", memberId())
 				.getAsJsonObject("data").getAsJsonArray("list");
 	}
 
@@ -54,13 +53,12 @@ public class AddressActTest extends ScreenTest {
 		returnTo(act, add);
 		assertEquals("李雷", text(row(list, 1), R.id.tv_name));
 		assertEquals("浙江省 宁波市 鄞州区 中山东路1号",
-				fields(addresses(act).get(1).getAsJsonObject(), "province_name", "city_name", "area_name", "address"));
+				fields(addresses().get(1).getAsJsonObject(), "province_name", "city_name", "area_name", "address"));
 
-		row(list, 1).findViewById(R.id.chk_defaultaddress).performClick();
-		settle();
+		click(row(list, 1), R.id.chk_defaultaddress);
 		assertEquals(false, checked(row(list, 0)));
 		assertEquals(true, checked(row(list, 1)));
-		assertEquals("1", addresses(act).get(1).getAsJsonObject().get("address_default").getAsString());
+		assertEquals("1", addresses().get(1).getAsJsonObject().get("address_default").getAsString());
 
 		row(list, 0).findViewById(R.id.tv_editaddress).performClick();
 		UpdateAddress edit = next(act, UpdateAddress.class);
@@ -73,15 +71,14 @@ public class AddressActTest extends ScreenTest {
 		click(edit, R.id.btn_save);
 		returnTo(act, edit);
 		assertEquals("中关村大街1号", text(row(list, 0), R.id.tv_address));
-		assertEquals("海淀区", addresses(act).get(0).getAsJsonObject().get("area_name").getAsString());
+		assertEquals("海淀区", addresses().get(0).getAsJsonObject().get("area_name").getAsString());
 
 		row(list, 0).findViewById(R.id.tv_delete).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
-		settle();
+		click(ShadowDialog.getLatestDialog(), R.id.tv_sure);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("李雷", text(row(list, 0), R.id.tv_name));
 		assertEquals(true, checked(row(list, 0)));
-		assertEquals(1, addresses(act).size());
+		assertEquals(1, addresses().size());
 	}
 
 	@Test
@@ -110,6 +107,6 @@ public class AddressActTest extends ScreenTest {
 		click(add, R.id.btn_save);
 		assertEquals("请输入正确的电话号码！", toast());
 		assertEquals(false, add.isFinishing());
-		assertEquals(1, addresses(act).size());
+		assertEquals(1, addresses().size());
 	}
 }

@@ -4,17 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.norroza.carservices.R;
-import com.norroza.carservices.utils.PreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -25,29 +22,28 @@ import java.text.SimpleDateFormat;
 public class CarInfoActTest extends ScreenTest {
 
 	static CarInfoAct openCars(String mobile, String password) {
-		return open(mobile, password, R.id.lin_carinfo, CarInfoAct.class);
+		return loginAndOpen(mobile, password, R.id.lin_carinfo, CarInfoAct.class);
 	}
 
-	JsonObject cars(Activity any) {
-		return backend.call("member/getMemberCar", "member_id", PreferenceUtils.getString(any, "member_id"));
+	JsonObject cars() {
+		return backend.call("member/getMemberCar", "member_id", memberId());
 	}
 
-	JsonObject car(Activity any, int i) {
-		return cars(any).getAsJsonObject("data").getAsJsonArray("list").get(i).getAsJsonObject();
+	JsonObject car(int i) {
+		return cars().getAsJsonObject("data").getAsJsonArray("list").get(i).getAsJsonObject();
 	}
 
 	/** The seed member with a second car, one without records. */
 	CarInfoAct twoCars() {
 		login("13800000000", "123456");
-		backend.call("member/updateCar", "member_id", PreferenceUtils.getString(RuntimeEnvironment.getApplication(), "member_id"),
-				"model_id", "2101", "car_plate", "C11111", "car_hometown", "粤");
+		backend.call("member/updateCar", "member_id", memberId(), "model_id", "2101", "car_plate", "C11111", "car_hometown", "粤");
 		return openCars("13800000000", "123456");
 	}
 
 	/** Checks the insurer dropdown of the dialog and taps company i. */
 	static void company(Dialog dialog, int i) {
 		((CompoundButton) dialog.findViewById(R.id.chk_dropdown)).setChecked(true);
-		row((ListView) popup().getContentView().findViewById(R.id.lv_campany), i).findViewById(R.id.tv_campany).performClick();
+		click(row((ListView) popup().getContentView().findViewById(R.id.lv_campany), i), R.id.tv_campany);
 	}
 
 	@Test
@@ -61,7 +57,7 @@ public class CarInfoActTest extends ScreenTest {
 		assertEquals(true, checked(row(list, 0), R.id.chk_defaultcar));
 		assertEquals(View.GONE, cars.findViewById(R.id.tv_nocarinfo).getVisibility());
 
-		register();
+		registerNewMember();
 		CarInfoAct none = openCars("13900000009", "654321");
 		assertEquals(View.VISIBLE, none.findViewById(R.id.tv_nocarinfo).getVisibility());
 		assertEquals(View.GONE, none.findViewById(R.id.lv_carinfo).getVisibility());
@@ -110,7 +106,7 @@ public class CarInfoActTest extends ScreenTest {
 		assertEquals("1.6L CVT 旗舰版", text(row(list, 1), R.id.tv_carmodle));
 		assertEquals("--天", text(row(list, 1), R.id.tv_needkeep));
 		assertEquals("2102 沪 B54321 LX0001 EN0002",
-				fields(car(cars, 1), "model_id", "car_hometown", "car_plate", "car_frame_six", "car_engine_six"));
+				fields(car(1), "model_id", "car_hometown", "car_plate", "car_frame_six", "car_engine_six"));
 	}
 
 	@Test
@@ -126,7 +122,7 @@ public class CarInfoActTest extends ScreenTest {
 		returnTo(cars, edit);
 
 		assertEquals("2.0T 两驱精英版", text(row(list, 0), R.id.tv_carmodle));
-		assertEquals("1201 A99999 LS1234", fields(car(cars, 0), "model_id", "car_plate", "car_frame_six"));
+		assertEquals("1201 A99999 LS1234", fields(car(0), "model_id", "car_plate", "car_frame_six"));
 	}
 
 	@Test
@@ -134,41 +130,39 @@ public class CarInfoActTest extends ScreenTest {
 		CarInfoAct cars = openCars("13800000000", "123456");
 		ListView list = list(cars, R.id.lv_carinfo);
 		Dialog confirm = clickRow(list, 0, R.id.tv_delete);
-		assertEquals("确认删除？", text(view(confirm), R.id.tv_title));
+		assertEquals("确认删除？", text(confirm, R.id.tv_title));
 		confirm.findViewById(R.id.tv_cancel).performClick();
 		assertEquals(1, list.getAdapter().getCount());
-		clickRow(list, 0, R.id.tv_delete).findViewById(R.id.tv_sure).performClick();
-		settle();
+		click(clickRow(list, 0, R.id.tv_delete), R.id.tv_sure);
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(View.VISIBLE, cars.findViewById(R.id.tv_nocarinfo).getVisibility());
-		assertEquals("n", cars(cars).get("status").getAsString());
+		assertEquals("n", cars().get("status").getAsString());
 	}
 
 	@Test
 	public void theDefaultCheckboxMovesTheDefaultCar() {
 		CarInfoAct cars = twoCars();
 		ListView list = list(cars, R.id.lv_carinfo);
-		row(list, 1).findViewById(R.id.chk_defaultcar).performClick();
-		settle();
+		click(row(list, 1), R.id.chk_defaultcar);
 		assertEquals(false, checked(row(list, 0), R.id.chk_defaultcar));
 		assertEquals(true, checked(row(list, 1), R.id.chk_defaultcar));
-		assertEquals("1", car(cars, 1).get("car_default").getAsString());
+		assertEquals("1", car(1).get("car_default").getAsString());
 	}
 
 	@Test
 	public void recordingTheLastMaintenanceStoresItAndRecountsTheDays() {
 		ListView list = list(openCars("13800000000", "123456"), R.id.lv_carinfo);
 		Dialog keep = clickRow(list, 0, R.id.lin_needkeepinsureance);
-		assertEquals("保养设置", text(view(keep), R.id.tv_title));
-		assertEquals("12000", text(view(keep), R.id.edt_instance));
-		((TextView) keep.findViewById(R.id.edt_instance)).setText("16500");
+		assertEquals("保养设置", text(keep, R.id.tv_title));
+		assertEquals("12000", text(keep, R.id.edt_instance));
+		type(keep, R.id.edt_instance, "16500");
 		pickDate(keep, -10);
 		submit(keep);
 		assertEquals("保养信息已保存", toast());
 		assertEquals(false, keep.isShowing());
 		assertEquals("80天", text(row(list, 0), R.id.tv_needkeep));
 
-		View again = view(clickRow(list, 0, R.id.lin_needkeepinsureance));
+		Dialog again = clickRow(list, 0, R.id.lin_needkeepinsureance);
 		assertEquals("16500", text(again, R.id.edt_instance));
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(day(-10).getTime()), text(again, R.id.tv_datetime));
 	}
@@ -177,16 +171,16 @@ public class CarInfoActTest extends ScreenTest {
 	public void recordingTheInsuranceStoresTheCompanyAndRecountsTheDays() {
 		ListView list = list(openCars("13800000000", "123456"), R.id.lv_carinfo);
 		Dialog keep = clickRow(list, 0, R.id.lin_insureance);
-		assertEquals("投保设置", text(view(keep), R.id.tv_title));
-		assertEquals("平安保险", text(view(keep), R.id.edt_instance));
+		assertEquals("投保设置", text(keep, R.id.tv_title));
+		assertEquals("平安保险", text(keep, R.id.edt_instance));
 		company(keep, 2);
-		assertEquals("太平洋保险", text(view(keep), R.id.edt_instance));
+		assertEquals("太平洋保险", text(keep, R.id.edt_instance));
 		pickDate(keep, -30);
 		submit(keep);
 		assertEquals("投保信息已保存", toast());
 		assertEquals("335天", text(row(list, 0), R.id.tv_insurerancetime));
 
-		View again = view(clickRow(list, 0, R.id.lin_insureance));
+		Dialog again = clickRow(list, 0, R.id.lin_insureance);
 		assertEquals("太平洋保险", text(again, R.id.edt_instance));
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(day(-30).getTime()), text(again, R.id.tv_datetime));
 	}
@@ -198,7 +192,7 @@ public class CarInfoActTest extends ScreenTest {
 		Dialog keep = clickRow(list, 1, R.id.lin_needkeepinsureance);
 		submit(keep);
 		assertEquals("保养里程不能为空！", toast());
-		((TextView) keep.findViewById(R.id.edt_instance)).setText("8000");
+		type(keep, R.id.edt_instance, "8000");
 		submit(keep);
 		assertEquals("保养日期不能为空！", toast());
 		pickDate(keep, 1);
@@ -240,7 +234,7 @@ public class CarInfoActTest extends ScreenTest {
 		clickRow(list(cars, R.id.lv_carinfo), 0, R.id.lin_insureance).findViewById(R.id.tv_tel).performClick();
 		assertEquals(Intent.ACTION_DIAL + " tel:13900000031", started(cars));
 
-		backend.call("member/updateCar", "member_id", register(), "model_id", "2101", "car_plate", "C11111", "car_hometown", "粤");
+		backend.call("member/updateCar", "member_id", registerNewMember(), "model_id", "2101", "car_plate", "C11111", "car_hometown", "粤");
 		CarInfoAct theirs = openCars("13900000009", "654321");
 		clickRow(list(theirs, R.id.lv_carinfo), 0, R.id.lin_needkeepinsureance).findViewById(R.id.tv_tel).performClick();
 		assertEquals(".usercenter.MyCounselorAct", started(theirs));

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class CounselorTest extends ScreenTest {
 
 	static MyCounselorAct openCounsellors() {
-		return open("13800000000", "123456", R.id.tv_consault, MyCounselorAct.class);
+		return loginAndOpen("13800000000", "123456", R.id.tv_consault, MyCounselorAct.class);
 	}
 
 	static ListView tab(MyCounselorAct act, int index) {
@@ -32,9 +32,8 @@ public class CounselorTest extends ScreenTest {
 	/** Taps row i and confirms the binding. */
 	static void bind(ListView list, int i) {
 		list.performItemClick(row(list, i), i, i);
-		assertEquals("确认绑定此顾问？", text(view(ShadowDialog.getLatestDialog()), R.id.tv_title));
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
-		settle();
+		assertEquals("确认绑定此顾问？", text(ShadowDialog.getLatestDialog(), R.id.tv_title));
+		click(ShadowDialog.getLatestDialog(), R.id.tv_sure);
 	}
 
 	JsonObject member() {

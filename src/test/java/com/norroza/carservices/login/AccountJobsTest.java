@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -54,9 +53,7 @@ public class AccountJobsTest extends Screens {
 		click(sure, R.id.tv_register);
 
 		LoginAct again = next(sure, LoginAct.class);
-		type(again, R.id.edt_phone, "13900000001");
-		type(again, R.id.edt_psw, "abc123");
-		click(again, R.id.tv_login);
+		login(again, "13900000001", "abc123");
 		assertEquals("登录成功", toast());
 		assertEquals("赵六", PreferenceUtils.getString(again, "nickname"));
 	}
@@ -122,16 +119,11 @@ public class AccountJobsTest extends Screens {
 	@Test
 	public void loginRefusesBadInputAndServesAMemberWithoutACar() {
 		LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
-		type(login, R.id.edt_phone, "1380000000");
-		type(login, R.id.edt_psw, "123456");
-		click(login, R.id.tv_login);
+		login(login, "1380000000", "123456");
 		assertEquals("请输入正确的手机号码！", toast());
-		type(login, R.id.edt_phone, "13800000000");
-		type(login, R.id.edt_psw, "12345");
-		click(login, R.id.tv_login);
+		login(login, "13800000000", "12345");
 		assertEquals("登录密码不低于6位！", toast());
-		type(login, R.id.edt_psw, "654321");
-		click(login, R.id.tv_login);
+		login(login, "13800000000", "654321");
 		assertEquals("密码错误", toast());
 		assertFalse(login.isFinishing());
 		for (int id : new int[]{R.id.iv_qq, R.id.iv_wb, R.id.iv_wx}) {
@@ -140,7 +132,7 @@ public class AccountJobsTest extends Screens {
 			assertEquals("此功能暂未开放！", toast());
 		}
 
-		backend.call("member/register", "mobile", "13900000009", "name", "张三", "password", "654321", "invite_code", "");
+		registerNewMember();
 		MainAct main = loggedInMain("13900000009", "654321").get();
 		assertEquals("张三", text(main, R.id.tv_name));
 		assertEquals("0", text(main, R.id.tv_nextkeeptime));
@@ -162,12 +154,9 @@ public class AccountJobsTest extends Screens {
 		assertEquals("密码已重置，请登录", toast());
 
 		LoginAct again = next(sure, LoginAct.class);
-		type(again, R.id.edt_phone, "13800000000");
-		type(again, R.id.edt_psw, "123456");
-		click(again, R.id.tv_login);
+		login(again, "13800000000", "123456");
 		assertEquals("密码错误", toast());
-		type(again, R.id.edt_psw, "new123");
-		click(again, R.id.tv_login);
+		login(again, "13800000000", "new123");
 		assertEquals("登录成功", toast());
 		assertTrue(again.isFinishing());
 	}
@@ -201,8 +190,7 @@ public class AccountJobsTest extends Screens {
 		ExitLoginAct settings = next(controller.get(), ExitLoginAct.class);
 		assertEquals("版本1.0", text(settings, R.id.tv_version));
 		click(settings, R.id.tv_exit);
-		Dialog confirm = ShadowDialog.getLatestDialog();
-		clickIn(confirm.getWindow().getDecorView(), R.id.tv_sure);
+		click(ShadowDialog.getLatestDialog(), R.id.tv_sure);
 		returnTo(controller, settings);
 		assertEquals("", text(controller.get(), R.id.tv_name));
 		assertEquals("0.00", text(controller.get(), R.id.tv_intergralrelease));

@@ -15,7 +15,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 
 import com.norroza.carservices.MainAct;
 import com.norroza.carservices.R;
@@ -27,7 +26,6 @@ import com.norroza.carservices.utils.PreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -54,10 +52,6 @@ public class ProfileJobsTest extends Screens {
 		returnTo(info, edit);
 	}
 
-	private static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
 	@Test
 	public void editTheProfile() {
 		ActivityController<MainAct> controller = loggedInMain();
@@ -70,7 +64,7 @@ public class ProfileJobsTest extends Screens {
 		edit(info, R.id.ral_realname, "真实姓名", "张大伟");
 		edit(info, R.id.ral_idcard, "身份证号", "110101199202021234");
 		click(info, R.id.ral_sex);
-		clickIn(popup().getContentView(), R.id.tv_choosephotograp);
+		click(popup().getContentView(), R.id.tv_choosephotograp);
 		assertEquals("女", text(info, R.id.tv_sex));
 		click(info, R.id.iv_back);
 		returnTo(controller, info);
@@ -88,7 +82,7 @@ public class ProfileJobsTest extends Screens {
 		ActivityController<MainAct> controller = loggedInMain();
 		UserInfoAct info = userInfo(controller.get());
 		click(info, R.id.ral_sex);
-		clickIn(popup().getContentView(), R.id.tv_takephoto);
+		click(popup().getContentView(), R.id.tv_takephoto);
 		click(info, R.id.iv_back);
 		assertTrue(info.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(info).getResultCode());
@@ -149,10 +143,10 @@ public class ProfileJobsTest extends Screens {
 		UserInfoAct info = userInfo(controller.get());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		click(info, R.id.iv_head);
-		clickIn(popup().getContentView(), R.id.tv_takephoto);
+		click(popup().getContentView(), R.id.tv_takephoto);
 		assertEquals("请确认已插入sd卡", toast());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		clickIn(popup().getContentView(), R.id.tv_takephoto);
+		click(popup().getContentView(), R.id.tv_takephoto);
 		IntentForResult camera = shadowOf(info).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -164,7 +158,7 @@ public class ProfileJobsTest extends Screens {
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
 		assertEquals(photo, crop.intent.getData());
 
-		clickIn(popup().getContentView(), R.id.tv_choosephotograp);
+		click(popup().getContentView(), R.id.tv_choosephotograp);
 		IntentForResult gallery = shadowOf(info).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
 		Uri picked = Uri.parse("content://media/external/images/media/7");

@@ -1,11 +1,9 @@
 package com.norroza.carservices.login;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ImageView;
 
 import com.norroza.carservices.AppTest;
@@ -30,9 +28,7 @@ abstract class Screens extends AppTest {
 		settle();
 		click(main.get(), R.id.iv_head);
 		LoginAct login = next(main.get(), LoginAct.class);
-		type(login, R.id.edt_phone, mobile);
-		type(login, R.id.edt_psw, password);
-		click(login, R.id.tv_login);
+		login(login, mobile, password);
 		returnTo(main, login);
 		return main;
 	}
@@ -42,12 +38,6 @@ abstract class Screens extends AppTest {
 		parent.pause();
 		returnTo(parent.get(), child);
 		parent.resume();
-		settle();
-	}
-
-	static void returnTo(Activity parent, Activity child) {
-		assertTrue(child.getClass().getSimpleName() + " is still open", child.isFinishing());
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 		settle();
 	}
 
@@ -62,10 +52,5 @@ abstract class Screens extends AppTest {
 			Thread.sleep(20);
 		}
 		return false;
-	}
-
-	static void clickIn(View root, int id) {
-		root.findViewById(id).performClick();
-		settle();
 	}
 }

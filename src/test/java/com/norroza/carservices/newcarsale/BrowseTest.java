@@ -11,28 +11,26 @@ import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norroza.carservices.MainAct;
 import com.norroza.carservices.R;
 import com.norroza.carservices.newcarsale.adapter.CarParamAdapter;
 import com.norroza.carservices.widget.ImageCycleView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** #20 browse new cars, #21 a model's parameters and colours, #22 the series page. */
 public class BrowseTest extends NcTest {
 
 	@Test
-	public void browseBrandsSeriesAndModels() throws Exception {
-		MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
-		settle();
+	public void browseBrandsSeriesAndModels() {
+		MainAct main = start(MainAct.class);
 		shadowOf(main).getNextStartedActivity();
 		click(main, R.id.tv_newcarsale);
 		CarSaleAct sale = next(main, CarSaleAct.class);
-		PullToRefreshListView brands = (PullToRefreshListView) sale.findViewById(R.id.lv_newcarsale);
-		assertEquals(3, rows(brands).getCount());
+		ListView brands = list(sale, R.id.lv_newcarsale);
+		assertEquals(3, rowCount(brands));
 		View first = row(brands, 0);
 		assertEquals("远航汽车", text(first, R.id.tv_cartitle));
 		GridView series = (GridView) first.findViewById(R.id.gri_car);
@@ -40,12 +38,12 @@ public class BrowseTest extends NcTest {
 
 		ViewPager ads = (ViewPager) ((ImageCycleView) header(brands, R.id.ad_view).findViewById(R.id.ad_view)).getChildAt(0);
 		assertEquals(4, ads.getAdapter().getCount());
-		int headers = brands.getRefreshableView().getHeaderViewsCount();
-		pull(brands, false);
+		int headers = brands.getHeaderViewsCount();
+		pullUp(brands);
 		assertEquals("没有更多了", toast());
-		pull(brands, true);
-		assertEquals(3, rows(brands).getCount());
-		assertEquals(headers, brands.getRefreshableView().getHeaderViewsCount());
+		pullDown(brands);
+		assertEquals(3, rowCount(brands));
+		assertEquals(headers, brands.getHeaderViewsCount());
 
 		first.findViewById(R.id.tv_more).performClick();
 		MoreCarAct more = next(sale, MoreCarAct.class);
@@ -61,17 +59,17 @@ public class BrowseTest extends NcTest {
 
 		series.performItemClick(null, 1, 1);
 		assertEquals("远航X5", text(next(sale, CarSalelistAct.class), R.id.tv_centertitle));
-		PullToRefreshListView models = (PullToRefreshListView) list.findViewById(R.id.lv_salewith);
+		ListView models = list(list, R.id.lv_salewith);
 		View head = modelsHeader(list);
 		assertEquals("指导价：89800", text(head, R.id.tv_guideprice));
-		assertEquals(1, rows(models).getCount());
+		assertEquals(1, rowCount(models));
 		assertEquals("1.4T 自动豪华型", text(row(models, 0), R.id.tv_cardetail));
 		ViewPager banner = (ViewPager) ((ImageCycleView) head.findViewById(R.id.ad_view)).getChildAt(0);
 		assertEquals(2, banner.getAdapter().getCount());
-		pull(models, false);
+		pullUp(models);
 		assertEquals("没有更多了", toast());
-		pull(models, true);
-		assertEquals(1, rows(models).getCount());
+		pullDown(models);
+		assertEquals(1, rowCount(models));
 	}
 
 	@Test

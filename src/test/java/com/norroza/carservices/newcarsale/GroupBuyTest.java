@@ -11,19 +11,17 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norroza.carservices.R;
+import com.norroza.carservices.utils.PreferenceUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** #25 group-buy offers, #26 joining one, #28 the activities tab. */
 public class GroupBuyTest extends NcTest {
 
 	static CarSaleAct tab(int id) {
-		CarSaleAct sale = Robolectric.buildActivity(CarSaleAct.class).setup().get();
-		settle();
+		CarSaleAct sale = start(CarSaleAct.class);
 		click(sale, id);
 		return sale;
 	}
@@ -31,18 +29,17 @@ public class GroupBuyTest extends NcTest {
 	/** The first offer's "more" page. */
 	static SaleWithinfoAct offer() {
 		CarSaleAct sale = tab(R.id.rab_sale);
-		row((PullToRefreshListView) sale.findViewById(R.id.lv_carsale), 0).findViewById(R.id.tv_more).performClick();
-		settle();
+		click(row(list(sale, R.id.lv_carsale), 0), R.id.tv_more);
 		return next(sale, SaleWithinfoAct.class);
 	}
 
 	@Test
-	public void browseOffersAndCallTheConsultantAboutOne() throws Exception {
+	public void browseOffersAndCallTheConsultantAboutOne() {
 		login("13800000000", "123456");
 		CarSaleAct sale = tab(R.id.rab_sale);
 		assertEquals("拼团买车", text(sale, R.id.tv_centertitle));
-		PullToRefreshListView offers = (PullToRefreshListView) sale.findViewById(R.id.lv_carsale);
-		assertEquals(2, rows(offers).getCount());
+		ListView offers = list(sale, R.id.lv_carsale);
+		assertEquals(2, rowCount(offers));
 		View first = row(offers, 0);
 		assertEquals("远航A3 十人团购", text(first, R.id.tv_brandname));
 		assertEquals("89800-119800", text(first, R.id.tv_minmaxprice));
@@ -50,13 +47,12 @@ public class GroupBuyTest extends NcTest {
 		assertEquals("4", text(first, R.id.tv_takepartnum));
 		assertTrue(withText(first, "礼包二") != null);
 		assertTrue(text(first, R.id.remainTime).matches(" 19 天 \\d\\d 时 \\d\\d 分 \\d\\d 秒"));
-		pull(offers, false);
+		pullUp(offers);
 		assertEquals("没有更多了", toast());
-		pull(offers, true);
-		assertEquals(2, rows(offers).getCount());
+		pullDown(offers);
+		assertEquals(2, rowCount(offers));
 
-		first.findViewById(R.id.tv_more).performClick();
-		settle();
+		click(first, R.id.tv_more);
 		SaleWithinfoAct info = next(sale, SaleWithinfoAct.class);
 		assertEquals(40, ((ProgressBar) info.findViewById(R.id.progress_count)).getProgress());
 		assertEquals("已有4人参团", text(info, R.id.tv_takepartnum));
@@ -66,15 +62,13 @@ public class GroupBuyTest extends NcTest {
 		click(info, R.id.tv_contactcounsoler);
 		View popup = topWindow();
 		View button = popup.findViewById(R.id.tv_contactcounsoler);
-		assertEquals("联系顾问", ((android.widget.TextView) button).getText().toString());
+		assertEquals("联系顾问", text(popup, R.id.tv_contactcounsoler));
 		((ListView) popup.findViewById(R.id.lv_carmodle)).performItemClick(null, 1, 1);
 		withText(popup, "宝石红").performClick();
 		assertTrue(button.isEnabled());
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
 		button.performClick();
-		Intent dial = shadowOf(info).getNextStartedActivity();
-		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals("tel:13900000031", dial.getDataString());
+		assertEquals(Intent.ACTION_DIAL + " tel:13900000031", started(info));
 	}
 
 	@Test
@@ -93,8 +87,7 @@ public class GroupBuyTest extends NcTest {
 		models.performItemClick(null, 1, 1);
 		assertFalse(button.isEnabled());
 		withText(popup, "宝石红").performClick();
-		button.performClick();
-		settle();
+		click(popup, R.id.tv_contactcounsoler);
 		assertEquals("请先登录！", toast());
 	}
 
@@ -107,10 +100,9 @@ public class GroupBuyTest extends NcTest {
 		View popup = topWindow();
 		((ListView) popup.findViewById(R.id.lv_carmodle)).performItemClick(null, 1, 1);
 		withText(popup, "宝石红").performClick();
-		popup.findViewById(R.id.tv_contactcounsoler).performClick();
-		settle();
+		click(popup, R.id.tv_contactcounsoler);
 		assertEquals("下单成功，请尽快支付", toast());
-		assertFalse(com.norroza.carservices.utils.PreferenceUtils.getString(info, "paykey").isEmpty());
+		assertFalse(PreferenceUtils.getString(info, "paykey").isEmpty());
 		assertEquals(before + 1, unpaidCars().size());
 		assertTrue(unpaidCars().toString(), unpaidCars().contains("901/宝石红/3000"));
 	}

@@ -20,8 +20,7 @@ public class ReserveTest extends NcTest {
 		int before = unpaidCars().size();
 		CarParamdetailAct detail = detail("1", "11");
 		View popup = colour(detail, "极光蓝");
-		popup.findViewById(R.id.tv_reserve).performClick();
-		settle();
+		click(popup, R.id.tv_reserve);
 		assertEquals("下单成功，请尽快支付", toast());
 		assertFalse(PreferenceUtils.getString(detail, "paykey").isEmpty());
 		assertEquals(before + 1, unpaidCars().size());

@@ -14,7 +14,6 @@ import com.norroza.carservices.R;
 import com.norroza.carservices.newcarsale.bean.CarlistPageResultBean;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** #23 book a test drive. */
 public class TestDriveTest extends NcTest {
@@ -69,8 +68,7 @@ public class TestDriveTest extends NcTest {
 	public void eachMissingFieldAWrongCodeAndTheServersRefusalAreToasted() {
 		JsonObject model = backend.call("mnc/models", "series_id", "11").getAsJsonObject("data").getAsJsonArray("page_result").get(0).getAsJsonObject();
 		Intent i = new Intent().putExtra("color", "珍珠白").putExtra("carinfo", new Gson().fromJson(model, CarlistPageResultBean.class));
-		CarTryAct form = Robolectric.buildActivity(CarTryAct.class, i).setup().get();
-		settle();
+		CarTryAct form = start(CarTryAct.class, i);
 		String[] toasts = {"姓名不能为空！", "手机号码不能为空！", "验证码不能为空！", "请选择预约时间！", "请选择到店时间！", "请选择销售顾问！",
 				"请选择预计购车时间！", "请选择购车方式！", "验证码错误！"};
 		for (int step = 0; step < toasts.length; step++) {

@@ -7,14 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.norroza.carservices.R;
-import com.norroza.carservices.utils.PreferenceUtils;
 import com.norroza.carservices.widget.CalendarCard;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -23,13 +20,7 @@ public class AsOrderActTest extends OrderTest {
 
 	private AsOrderAct open() {
 		login("13800000000", "123456");
-		AsOrderAct act = Robolectric.buildActivity(AsOrderAct.class).setup().get();
-		settle();
-		return act;
-	}
-
-	private void counts(AsOrderAct act, String counts) {
-		assertEquals(counts, text(act, R.id.rab_readychargeoff) + text(act, R.id.rab_readyevaluate) + text(act, R.id.rab_alreadycomplete));
+		return start(AsOrderAct.class);
 	}
 
 	/** The row's 预约时间, then a date on the calendar; the dialog shows that date's slots. */
@@ -44,14 +35,13 @@ public class AsOrderActTest extends OrderTest {
 	}
 
 	private static void pickSlot(Dialog d, int position) {
-		((RecyclerView) d.findViewById(R.id.rcy_datetime)).findViewHolderForAdapterPosition(position).itemView.performClick();
-		settle();
+		clickItem((RecyclerView) d.findViewById(R.id.rcy_datetime), position);
 	}
 
 	@Test
 	public void rescheduleShowsTheNewTime() {
 		AsOrderAct act = open();
-		counts(act, "待核销\n1待评价\n1已完成\n1");
+		assertEquals("待核销\n1待评价\n1已完成\n1", tabCounts(act));
 		assertEquals("时间：" + day(1) + "  08:30到10:30", rowText(act, 0, R.id.tv_texthint));
 		Dialog d = timeDialogOn(act, day(2));
 		pickSlot(d, 1);
@@ -69,10 +59,8 @@ public class AsOrderActTest extends OrderTest {
 		assertEquals("请选择时间段！", toast());
 		assertTrue(d.isShowing());
 
-		String me = PreferenceUtils.getString(act, "member_id"); // meanwhile the order is refunded elsewhere
-		String id = backend.call("user/myorderinfo", "member_id", me, "orderstatus", "2", "categorytype", "2").getAsJsonObject("data")
-				.getAsJsonArray("orderlist").get(0).getAsJsonObject().get("order_id").getAsString();
-		backend.call("user/myordertuikuan", "member_id", me, "order_id", id, "refund_remark", "不需要了");
+		String me = memberId(); // meanwhile the order is refunded elsewhere
+		backend.call("user/myordertuikuan", "member_id", me, "order_id", paidOrder(me, "2"), "refund_remark", "不需要了");
 		pickSlot(d, 0);
 		click(d, R.id.tv_sure);
 		assertEquals("该订单不能预约", toast());
@@ -102,7 +90,7 @@ public class AsOrderActTest extends OrderTest {
 		click(d, R.id.tv_sure);
 		assertEquals("退款申请成功！", toast());
 		assertEquals(0, rows(act));
-		counts(act, "待核销\n0待评价\n1已完成\n1");
+		assertEquals("待核销\n0待评价\n1已完成\n1", tabCounts(act));
 	}
 
 	@Test
@@ -122,10 +110,10 @@ public class AsOrderActTest extends OrderTest {
 		((RatingBar) d.findViewById(R.id.rtb_quality)).setRating(5);
 		((RatingBar) d.findViewById(R.id.rtb_count)).setRating(3);
 		assertEquals("好", text(d, R.id.tv_attitude));
-		((TextView) d.findViewById(R.id.edt_evaluatecontent)).setText("洗得干净");
+		type(d, R.id.edt_evaluatecontent, "洗得干净");
 		click(d, R.id.tv_sure);
 		assertEquals(0, rows(act));
-		counts(act, "待核销\n1待评价\n0已完成\n2");
+		assertEquals("待核销\n1待评价\n0已完成\n2", tabCounts(act));
 		click(act, R.id.rab_alreadycomplete);
 		assertEquals(2, rows(act));
 	}
@@ -138,7 +126,7 @@ public class AsOrderActTest extends OrderTest {
 		AsOrderDetailAct detail = next(act, AsOrderDetailAct.class);
 		assertEquals("已完成", text(detail, R.id.tv_orderstatus));
 		assertEquals("保养", text(detail, R.id.tv_itemtype));
-		assertEquals("全合成机油 4L", ((TextView) row(detail, R.id.lv_orderdetail, 0).findViewById(R.id.tv_proname)).getText().toString());
+		assertEquals("全合成机油 4L", text(row(list(detail, R.id.lv_orderdetail), 0), R.id.tv_proname));
 		assertEquals("总计：460|优惠：50|410", text(detail, R.id.tv_totalcaculate) + "|" + text(detail, R.id.tv_discountamount) + "|" + text(detail, R.id.tv_realpayed));
 		assertEquals(4f, ((RatingBar) detail.findViewById(R.id.rtb_count)).getRating(), 0);
 		assertEquals("非常好|好", text(detail, R.id.tv_attitude) + "|" + text(detail, R.id.tv_count));

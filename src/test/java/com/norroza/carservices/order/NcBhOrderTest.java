@@ -9,19 +9,12 @@ import android.widget.RatingBar;
 
 import com.norroza.carservices.R;
 import com.norroza.carservices.usercenter.AddressAct;
-import com.norroza.carservices.utils.PreferenceUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** New-car orders (job 43) and department-store orders (job 42). */
 public class NcBhOrderTest extends OrderTest {
-
-	private static String tabs(Activity act) {
-		return text(act, R.id.rab_readychargeoff) + text(act, R.id.rab_readyevaluate) + text(act, R.id.rab_alreadycomplete);
-	}
 
 	private static void evaluateFirstRow(Activity act) {
 		clickRow(act, 0, R.id.tv_evaluate);
@@ -34,18 +27,17 @@ public class NcBhOrderTest extends OrderTest {
 	@Test
 	public void newCarOrdersShowTheCodeAndTakeAReview() {
 		login("13800000000", "123456");
-		backend.chargeOff(paidNewCarOrder(PreferenceUtils.getString(RuntimeEnvironment.getApplication(), "member_id")));
-		NcOrderAct act = Robolectric.buildActivity(NcOrderAct.class).setup().get();
-		settle();
+		backend.chargeOff(paidNewCarOrder(memberId()));
+		NcOrderAct act = start(NcOrderAct.class);
 		assertEquals("新车订单", text(act, R.id.tv_centertitle));
-		assertEquals("待核销\n1待评价\n1已完成\n0", tabs(act));
+		assertEquals("待核销\n1待评价\n1已完成\n0", tabCounts(act));
 		clickRow(act, 0, R.id.tv_chargeoff);
 		assertTrue(text(ShadowDialog.getLatestDialog(), R.id.tv_code).matches("收银员核销码：\\d{10}"));
 
 		click(act, R.id.rab_readyevaluate);
 		evaluateFirstRow(act);
 		assertEquals(0, rows(act));
-		assertEquals("待核销\n1待评价\n0已完成\n1", tabs(act));
+		assertEquals("待核销\n1待评价\n0已完成\n1", tabCounts(act));
 		click(act, R.id.rab_alreadycomplete);
 		assertEquals(1, rows(act));
 	}
@@ -53,12 +45,11 @@ public class NcBhOrderTest extends OrderTest {
 	@Test
 	public void departmentStoreOrdersOfferAddressPickupRefundAndReview() {
 		login("13800000000", "123456");
-		BhOrderAct act = Robolectric.buildActivity(BhOrderAct.class).setup().get();
-		settle();
-		assertEquals("待发货\n1待评价\n1已完成\n0", tabs(act));
+		BhOrderAct act = start(BhOrderAct.class);
+		assertEquals("待发货\n1待评价\n1已完成\n0", tabCounts(act));
 		assertEquals("更改地址", rowText(act, 0, R.id.tv_ordertime));
 		clickRow(act, 0, R.id.tv_ordertime);
-		assertEquals(PreferenceUtils.getString(act, "member_id"), next(act, AddressAct.class).getIntent().getStringExtra("member_id"));
+		assertEquals(memberId(), next(act, AddressAct.class).getIntent().getStringExtra("member_id"));
 		clickRow(act, 0, R.id.tv_chargeoff);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ReceiveStateDialog);
 
@@ -74,6 +65,6 @@ public class NcBhOrderTest extends OrderTest {
 		assertEquals(0, rows(act));
 		click(act, R.id.rab_alreadycomplete);
 		assertEquals(1, rows(act));
-		assertEquals("待发货\n0待评价\n0已完成\n1", tabs(act));
+		assertEquals("待发货\n0待评价\n0已完成\n1", tabCounts(act));
 	}
 }

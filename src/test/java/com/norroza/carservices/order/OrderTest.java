@@ -1,56 +1,31 @@
 package com.norroza.carservices.order;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norroza.carservices.AppTest;
 import com.norroza.carservices.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Rows of the order lists, dialog views, and a paid new-car order made at the stand-in. */
+/** The after-sale order list's rows and tab counts, and orders made at the stand-in. */
 abstract class OrderTest extends AppTest {
 
-	static ListView list(Activity act, int id) {
-		View v = act.findViewById(id);
-		return v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (ListView) v;
-	}
-
-	static View row(Activity act, int listId, int index) {
-		ListView lv = list(act, listId);
-		return lv.getChildAt(index + lv.getHeaderViewsCount() - lv.getFirstVisiblePosition());
-	}
-
-	static int rows(Activity act, int listId) {
-		ListView lv = list(act, listId);
-		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
 	static int rows(Activity act) {
-		return rows(act, R.id.lv_aftersaleorder);
+		return rowCount(list(act, R.id.lv_aftersaleorder));
 	}
 
 	static String rowText(Activity act, int index, int id) {
-		return ((TextView) row(act, R.id.lv_aftersaleorder, index).findViewById(id)).getText().toString();
+		return text(row(list(act, R.id.lv_aftersaleorder), index), id);
 	}
 
 	static void clickRow(Activity act, int index, int id) {
-		row(act, R.id.lv_aftersaleorder, index).findViewById(id).performClick();
-		settle();
+		click(row(list(act, R.id.lv_aftersaleorder), index), id);
 	}
 
-	static String text(Dialog d, int id) {
-		return ((TextView) d.findViewById(id)).getText().toString();
-	}
-
-	static void click(Dialog d, int id) {
-		d.findViewById(id).performClick();
-		settle();
+	/** The three tabs' labels with their counts. */
+	static String tabCounts(Activity act) {
+		return text(act, R.id.rab_readychargeoff) + text(act, R.id.rab_readyevaluate) + text(act, R.id.rab_alreadycomplete);
 	}
 
 	static String day(int plus) {
@@ -61,7 +36,12 @@ abstract class OrderTest extends AppTest {
 	String paidNewCarOrder(String me) {
 		backend.markPaid(backend.call("order/confirm", "member_id", me, "channel", "nc", "type", "1", "tmpCart",
 				"{\"0\":{\"i\":\"1101\",\"q\":\"1\",\"n\":\"1.5L 手动舒适型\",\"a\":\"曜石黑\"}}").getAsJsonObject("data").get("out_trade_no").getAsString());
-		return backend.call("user/myorderinfo", "member_id", me, "orderstatus", "2", "categorytype", "1").getAsJsonObject("data")
+		return paidOrder(me, "1");
+	}
+
+	/** The order_id of the member's first paid order of this category (1 new car, 2 after-sale) at the stand-in. */
+	String paidOrder(String me, String category) {
+		return backend.call("user/myorderinfo", "member_id", me, "orderstatus", "2", "categorytype", category).getAsJsonObject("data")
 				.getAsJsonArray("orderlist").get(0).getAsJsonObject().get("order_id").getAsString();
 	}
 }

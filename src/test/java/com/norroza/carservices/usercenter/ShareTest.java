@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.norroza.carservices.AppTest;
-import com.norroza.carservices.MainAct;
 import com.norroza.carservices.R;
 
 import org.junit.Test;
@@ -21,11 +20,7 @@ public class ShareTest extends AppTest {
 	private static final String TIME = "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d";
 
 	private MyShareAct share(String mobile, String password) {
-		login(mobile, password);
-		MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
-		settle();
-		click(main, R.id.iv_share);
-		return next(main, MyShareAct.class);
+		return loginAndOpen(mobile, password, R.id.iv_share, MyShareAct.class);
 	}
 
 	private static void visible(View view, boolean shown) {
@@ -156,7 +151,7 @@ public class ShareTest extends AppTest {
 
 	@Test
 	public void aMemberWithNoClientsOrSharesSeesTheEmptyViews() {
-		backend.call("member/register", "mobile", "13900000009", "name", "张三", "password", "654321", "invite_code", "");
+		registerNewMember();
 		MyShareAct share = share("13900000009", "654321");
 		visible(share.findViewById(R.id.cir_point), false);
 		visible(share.findViewById(R.id.tv_nodata), true);

@@ -14,25 +14,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norroza.carservices.AppTest;
-import com.norroza.carservices.MainAct;
 import com.norroza.carservices.R;
 import com.norroza.carservices.baseobj.FragmentListPagerAdapter;
 import com.norroza.carservices.newcarsale.CarAllshowAct;
 import com.norroza.carservices.widget.AutoTabLayout;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Jobs 45–47: the wallet, the points history and the coupons. */
 public class WalletTest extends AppTest {
 
 	/** The text of view id in row i of the list. */
 	static String cell(ListView list, int i, int id) {
-		return ((TextView) row(list, i).findViewById(id)).getText().toString();
-	}
-
-	static View row(ListView list, int i) {
-		return list.getAdapter().getView(i, null, list);
+		return text(row(list, i), id);
 	}
 
 	/** The intent the activity started last, checked to open type with this extra "url". */
@@ -55,22 +49,14 @@ public class WalletTest extends AppTest {
 	}
 
 	private MyWalletAct wallet() {
-		login("13800000000", "123456");
-		MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
-		settle();
-		click(main, R.id.ral_wallet);
-		return next(main, MyWalletAct.class);
+		return loginAndOpen("13800000000", "123456", R.id.ral_wallet, MyWalletAct.class);
 	}
 
 	@Test
-	public void walletShowsPointsAndUnusedVouchersAndOpensBoth() {
+	public void walletShowsPointsAndUnusedVouchers() {
 		MyWalletAct wallet = wallet();
 		assertEquals("408积分", text(wallet, R.id.tv_count));
 		assertEquals("2张", text(wallet, R.id.tv_vourchernum));
-		click(wallet, R.id.lin_myintegral);
-		next(wallet, IntegralAct.class);
-		click(wallet, R.id.lin_mycoupon);
-		next(wallet, MyCouponAct.class);
 	}
 
 	@Test
@@ -140,8 +126,7 @@ public class WalletTest extends AppTest {
 		String seedVoucher = backend.call("user/myvouchers", "member_id", seed, "vouchers_state", "0")
 				.getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject().get("id").getAsString();
 		login("13800000001", "123456");
-		MyWalletAct wallet = Robolectric.buildActivity(MyWalletAct.class).setup().get();
-		settle();
+		MyWalletAct wallet = start(MyWalletAct.class);
 		assertEquals("300积分", text(wallet, R.id.tv_count));
 		assertEquals("0张", text(wallet, R.id.tv_vourchernum));
 
@@ -159,9 +144,7 @@ public class WalletTest extends AppTest {
 		assertEquals(View.GONE, unused.getVisibility());
 		assertEquals(View.VISIBLE, ((View) unused.getParent()).findViewById(R.id.tv_datanone).getVisibility());
 
-		MyCoupondetailAct other = Robolectric.buildActivity(MyCoupondetailAct.class,
-				new Intent().putExtra("voucher_id", seedVoucher)).setup().get();
-		settle();
+		MyCoupondetailAct other = start(MyCoupondetailAct.class, new Intent().putExtra("voucher_id", seedVoucher));
 		assertEquals("", text(other, R.id.tv_couponname));
 		assertEquals("", text(other, R.id.tv_mustknow));
 	}

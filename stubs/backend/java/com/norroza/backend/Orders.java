@@ -203,7 +203,6 @@ final class Orders {
         String channel = r.s("channel"), tradeNo = newTrade(), payrnd = st.digits(6);
         need(channel.equals("sa") || channel.equals("nc"), "下单渠道有误");
         JsonObject cart = json(r.s("tmpCart"), "请选择商品");
-        List<Rec> made = new ArrayList<>();
         if (channel.equals("sa")) {
             Rec car = find(st.cars, "id", r.s("car_id"));
             need(car != null && car.s("member_id").equals(m.s("member_id")), "请先选择车辆");
@@ -217,7 +216,6 @@ final class Orders {
                     Rec o = newOrder(m, "sa", "2", find(st.list("categories"), "id", cat).s("name"), tradeNo, payrnd)
                             .p("car_id", car.s("id")).p("mileage", r.s("mileage")).p("t", cat).p("t2", p.s("type_id"));
                     byCat.put(cat, o);
-                    made.add(o);
                 }
                 Rec it = item(p.s("product_id"), p.s("product_name"), st.img("product_" + p.s("product_id")), p.n("product_price"),
                         p.n("product_wage"), qty(e.getValue()), "").p("product_code", p.s("product_code")).p("project_id", p.s("project_id"))
@@ -242,11 +240,10 @@ final class Orders {
                 addItem(o, item(g != null ? g.s("id") : model.s("model_id"), model.s("series_name") + model.s("model_name"),
                         model.s("models_img"), model.n("price"), 0, 1, colour).p("top", "1").p("type_id", g != null ? "2" : "1")
                         .p("model_id", model.s("model_id")), false);
-                made.add(o);
             }
         }
         r.msg = "下单成功，请尽快支付";
-        return new Rec().p("out_trade_no", tradeNo).p("payrnd_code", payrnd).p("order_count", made.size());
+        return new Rec().p("out_trade_no", tradeNo).p("payrnd_code", payrnd);
     }
 
     /** Adds a line; after-sale lines take the best usable voucher of the member (reserved until paid or deleted). */
@@ -283,19 +280,15 @@ final class Orders {
         List<Rec> os = trade(m, r.s("out_trade_no"));
         need(!os.isEmpty(), "订单不存在");
         need(os.get(0).s("payrnd_code").equals(r.s("payrnd_code")), "支付信息有误");
-        long sum = 0;
-        for (Rec o : os) {
-            need(o.s("status").equals("1"), "订单已支付");
-            sum += total(o);
-        }
+        for (Rec o : os) need(o.s("status").equals("1"), "订单已支付");
         need(r.s("payment_id").equals("2"), "暂只支持微信支付");
         String prepay = "wx" + State.fmt("yyyyMMddHHmmss", new Date()) + st.digits(10);
-        for (Rec o : os) o.p("payment_name", r.s("payment_name").isEmpty() ? "微信支付" : r.s("payment_name")).p("prepay_id", prepay);
+        for (Rec o : os) o.p("payment_name", r.s("payment_name").isEmpty() ? "微信支付" : r.s("payment_name"));
         Rec pay = new Rec().p("appid", "wx_standin_appid").p("noncestr", st.digits(16)).p("package", "Sign=WXPay")
                 .p("partnerid", "1900000109").p("prepayid", prepay).p("timestamp", "" + System.currentTimeMillis() / 1000);
         StringBuilder b = new StringBuilder();
         for (Map.Entry<String, Object> e : pay.entrySet()) b.append(e.getKey()).append('=').append(e.getValue()).append('&');
-        pay.p("sign", State.digest("MD5", b.append("key=standin").toString()).toUpperCase()).p("packageX", "Sign=WXPay").p("total_fee", "" + sum * 100);
+        pay.p("sign", State.digest("MD5", b.append("key=standin").toString()).toUpperCase()).p("packageX", "Sign=WXPay");
         r.msg = "请在微信中完成支付";
         return pay;
     }
@@ -474,7 +467,7 @@ final class Orders {
         Rec o = order(r);
         need(o.s("status").equals("2"), "该订单不能申请退款");
         need(!r.s("refund_remark").trim().isEmpty(), "请选择退款原因");
-        o.p("status", "5").p("remark", r.s("refund_remark").trim()).p("refund_time", State.now()).p("yuyuedate", "").p("service_time_id", 0L);
+        o.p("status", "5").p("remark", r.s("refund_remark").trim()).p("yuyuedate", "").p("service_time_id", 0L);
         st.addPoints(o.s("member_id"), "3", Math.min(o.n("points_earned"), st.pointsAvailable(o.s("member_id"))), "退款扣回积分", o.s("order_number"));
         r.msg = "退款申请成功";
         return new Rec();
@@ -490,7 +483,7 @@ final class Orders {
             sum += State.num(r.s(k));
         }
         for (String k : keys) o.p(k, r.s(k));
-        o.p("status", "4").p("order_review", r.s("order_review").trim()).p("order_review_level", "" + Math.round(sum / 3.0)).p("review_time", State.now());
+        o.p("status", "4").p("order_review", r.s("order_review").trim()).p("order_review_level", "" + Math.round(sum / 3.0));
         r.msg = "评价成功";
         return new Rec();
     }
@@ -531,7 +524,7 @@ final class Orders {
     }
 
     void chargeOff(String no) {
-        for (Rec o : byNumber(no)) if (o.s("status").equals("2")) o.p("status", "3").p("verify_time", State.now());
+        for (Rec o : byNumber(no)) if (o.s("status").equals("2")) o.p("status", "3");
     }
 
     /** A department-store (category 4) order: the app has no way to place one, so only the seed makes them. */

@@ -124,10 +124,9 @@ public class MainAct extends BaseAct implements View.OnClickListener {
 
 	@Override
 	protected void initData() {
-		// Request code 0 is shared with the settings screen, so a RESULT_OK from the permission
-		// screen is also handled by the case 0 branch of onActivityResult.
+		// Request code 1 is the permission screen's own; onActivityResult has no case for it.
 		if (PermissionUtils.isPermissionDenied(this, Permissions.requested)) {
-			PermissionAct.startForResult(this, 0, Permissions.requested);
+			PermissionAct.startForResult(this, 1, Permissions.requested);
 		}
 		// An empty stored member_id means logged out. memberInfo and carInfo are then left unset,
 		// so code that reads them must only run while isLogin is true.

@@ -312,6 +312,7 @@ public class AfterSaleProFrg extends LazyFragment implements View.OnClickListene
                 firstPage = false;
                 childIsGeneral = classList.get(position).getIs_general();
                 childCateId = classList.get(position).getId();
+                pageNum = 1;
                 loadProducts(pageNum, childCateId, childIsGeneral);
             }
         });

@@ -160,7 +160,7 @@ public class AsOrderDetailAct extends BaseAct implements View.OnClickListener {
                                     "下单时间：" + bean.getOrderinfo().getOrder_time_purchased() + "\n" +
                                     "预约时间：" + bean.getOrderinfo().getYuyuedate() + "\n" +
                                     "付款时间：" + bean.getOrderinfo().getOrder_transaction_time() + "\n" +
-                                    "预约顾问：" + bean.getOrderinfo().getOrder_name() + "\n" +
+                                    "预约顾问：" + bean.getOrderinfo().getConsultant_name() + "\n" +
                                     "服务方式：" + bean.getOrderinfo().getService_type() + "\n" +
                                     "收货地址：" + bean.getOrderinfo().getService_address() + "\n" +
                                     "实付金额：" + bean.getOrderinfo().getOrder_grand_total() + "元" + "\n" +
@@ -262,15 +262,37 @@ public class AsOrderDetailAct extends BaseAct implements View.OnClickListener {
                 if (orderType.equals("3")) {
                     new EvaluateDialog(this, new EvaluateDialog.OnEvaluateListener() {
                         @Override
-                        public void onEvaluate(int quality, int attitude, int count, String content) {
-
+                        public void onEvaluate(int attitude, int quality, int count, String content) {
+                            // A reviewed order is completed: on success the detail reloads as type "4".
+                            OkHttpUtils.post().url(URLConfig.ORDEREVALUATE.toString())
+                                    .addParams("token_key", "")
+                                    .addParams("client_id", "YOUR_CLIENT_ID")
+                                    .addParams("client_pass", "YOUR_CLIENT_PASS")
+                                    .addParams("member_id", PreferenceUtils.getString2(AsOrderDetailAct.this, "member_id"))
+                                    .addParams("order_id", orderId)
+                                    .addParams("service_attitude", attitude + "")
+                                    .addParams("service_quality", quality + "")
+                                    .addParams("service_efficiency", count + "")
+                                    .addParams("order_review", content)
+                                    .addParams("categorytype", memberType)
+                                    .build()
+                                    .execute(new DetailReloadCallback("4"));
                         }
                     }).show();
                 } else if (orderType.equals("2")) {
                     new OrderTimeDialog("", AsOrderDetailAct.this, new OrderTimeDialog.OnTimeSelectListener() {
                         @Override
-                        public void onTimeSelected(String date, String time, String counselorId) {
-
+                        public void onTimeSelected(String date, String serviceId, String slot) {
+                            OkHttpUtils.post().url(URLConfig.ORDERAPPOINTSAVE.toString())
+                                    .addParams("token_key", "")
+                                    .addParams("client_id", "YOUR_CLIENT_ID")
+                                    .addParams("client_pass", "YOUR_CLIENT_PASS")
+                                    .addParams("member_id", PreferenceUtils.getString2(AsOrderDetailAct.this, "member_id"))
+                                    .addParams("order_id", orderId)
+                                    .addParams("serviceid", serviceId)
+                                    .addParams("servicedate", date)
+                                    .build()
+                                    .execute(new DetailReloadCallback("2"));
                         }
                     }).show();
                 }
@@ -293,6 +315,37 @@ public class AsOrderDetailAct extends BaseAct implements View.OnClickListener {
                     }
                 }).show();
                 break;
+        }
+    }
+
+    /**
+     * Reloads the detail as orderType when the server accepts a change made here; otherwise shows
+     * the server's message.
+     */
+    private class DetailReloadCallback extends ResultCallback {
+        private final String newType;
+
+        DetailReloadCallback(String newType) {
+            this.newType = newType;
+        }
+
+        public void handleResult(List<String> response, int id) {
+            if (response.get(0).equals("y")) {
+                getIntent().putExtra("orderType", newType);
+                initData();
+            } else {
+                ToastUtils.showToast(AsOrderDetailAct.this, response.get(2));
+            }
+        }
+
+        @Override
+        public void onError(Call call, Exception e, int id) {
+            com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
+        }
+
+        @Override
+        public void onResponse(Object response, int id) {
+            handleResult((List<String>) response, id);
         }
     }
 }

@@ -145,7 +145,7 @@ public class BhEvaluateOrderFrag extends BaseFragment {
                                     public void onClick(View v) {
                                         Intent intent = new Intent(getActivity(), AsOrderDetailAct.class);
                                         // Both extras are passed as strings, not ints.
-                                        intent.putExtra("orderType", "2");
+                                        intent.putExtra("orderType", "3");
                                         intent.putExtra("mType", "4");
                                         intent.putExtra("orderId", order.getOrder_id());
                                         BhEvaluateOrderFrag.this.startActivity(intent);

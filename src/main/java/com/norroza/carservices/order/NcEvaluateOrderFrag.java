@@ -173,9 +173,9 @@ public class NcEvaluateOrderFrag extends BaseFragment {
                                             @Override
                                             public void onClick(View v) {
                                                 Intent intent = new Intent(getActivity(), AsOrderDetailAct.class);
-                                                // The detail screen gets the fixed strings "2" and
+                                                // The detail screen gets the fixed strings "3" and
                                                 // "1", not this fragment's own mType field.
-                                                intent.putExtra("orderType", "2");
+                                                intent.putExtra("orderType", "3");
                                                 intent.putExtra("mType", "1");
                                                 intent.putExtra("orderId", bean.getOrder_id());
                                                 NcEvaluateOrderFrag.this.startActivity(intent);

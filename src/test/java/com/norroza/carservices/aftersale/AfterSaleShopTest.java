@@ -135,14 +135,14 @@ public class AfterSaleShopTest extends AppTest {
 		assertEquals("精致洗车,内饰清洗,全车镀晶,发动机舱清洗", names(grid(act)));
 		pullUp(grid(act));
 		assertEquals(5, grid(act).getAdapter().getItemCount());
-		pullUp(grid(act));
-		assertEquals("没有更多了", toast());
 
 		GridView subs = (GridView) page(act).findViewById(R.id.gri_proclass);
 		View waxing = rowWithText(subs, R.id.tv_title, "打蜡镀晶");
 		subs.performItemClick(waxing, subs.indexOfChild(waxing), 0);
 		settle();
 		assertEquals("全车镀晶,玻璃镀膜", names(grid(act)));
+		pullUp(grid(act));
+		assertEquals("没有更多了", toast());
 	}
 
 	/** Books 机油滤清器 (保养, beside 全合成机油, booked by default) and 精致洗车 (洗车美容), then opens the cart. */

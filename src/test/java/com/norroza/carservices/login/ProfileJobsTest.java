@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -30,10 +34,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Jobs 7 to 10: the profile, the bound phone, the head image, account safety. */
 public class ProfileJobsTest extends Screens {
@@ -136,8 +143,29 @@ public class ProfileJobsTest extends Screens {
 		assertFalse(tel.isFinishing());
 	}
 
+	/**
+	 * The device's media provider: Android has it index a file:// picture Uri that an app targeting
+	 * SDK 23 hands to the camera, and gives the camera the content Uri it answers.
+	 */
+	public static class MediaProvider extends ContentProvider {
+		final List<File> files = new ArrayList<>();
+		@Override public boolean onCreate() { return true; }
+		@Override public Bundle call(String method, String arg, Bundle extras) {
+			files.add(new File(arg));
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/files/" + files.size()));
+			return out;
+		}
+		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
 	@Test
 	public void changeTheHeadImage() throws Exception {
+		MediaProvider media = Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
 		ActivityController<MainAct> controller = loggedInMain();
 		assertTrue(pictureLoaded(controller.get(), R.id.iv_head));
 		UserInfoAct info = userInfo(controller.get());
@@ -149,14 +177,14 @@ public class ProfileJobsTest extends Screens {
 		click(popup().getContentView(), R.id.tv_takephoto);
 		IntentForResult camera = shadowOf(info).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-		Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		FileOutputStream out = new FileOutputStream(photo.getPath());
+		assertEquals(Uri.parse("content://media/external/files/1"), camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		FileOutputStream out = new FileOutputStream(media.files.get(0)); // the camera writes behind that Uri
 		Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		shadowOf(info).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-		assertEquals(photo, crop.intent.getData());
+		assertEquals(Uri.fromFile(media.files.get(0)), crop.intent.getData());
 
 		click(popup().getContentView(), R.id.tv_choosephotograp);
 		IntentForResult gallery = shadowOf(info).getNextStartedActivityForResult();

@@ -26,6 +26,11 @@ public class AsOrderActTest extends OrderTest {
 	/** The row's 预约时间, then a date on the calendar; the dialog shows that date's slots. */
 	private Dialog timeDialogOn(AsOrderAct act, String date) {
 		clickRow(act, 0, R.id.tv_ordertime);
+		return onDate(date);
+	}
+
+	/** Picks the date on the calendar of the time dialog shown last. */
+	private static Dialog onDate(String date) {
 		Dialog d = ShadowDialog.getLatestDialog();
 		CalendarCard calendar = (CalendarCard) d.findViewById(R.id.calendar);
 		calendar.setmChooseday(date);
@@ -116,6 +121,32 @@ public class AsOrderActTest extends OrderTest {
 		assertEquals("待核销\n1待评价\n0已完成\n2", tabCounts(act));
 		click(act, R.id.rab_alreadycomplete);
 		assertEquals(2, rows(act));
+	}
+
+	@Test
+	public void detailReschedulesAndTakesAReview() {
+		AsOrderAct act = open();
+		clickRow(act, 0, R.id.tv_orderdetail);
+		AsOrderDetailAct detail = next(act, AsOrderDetailAct.class);
+		assertEquals("待核销", text(detail, R.id.tv_orderstatus));
+		assertTrue(text(detail, R.id.ept_content).contains("预约顾问：周强"));
+		click(detail, R.id.tv_reservetime);
+		Dialog d = onDate(day(2));
+		pickSlot(d, 1);
+		click(d, R.id.tv_sure);
+		assertTrue(text(detail, R.id.ept_content).contains("预约时间：" + day(2)));
+
+		click(act, R.id.rab_readyevaluate);
+		clickRow(act, 0, R.id.tv_orderdetail);
+		detail = next(act, AsOrderDetailAct.class);
+		assertEquals("待评价", text(detail, R.id.tv_orderstatus));
+		click(detail, R.id.tv_reservetime);
+		d = ShadowDialog.getLatestDialog();
+		for (int id : new int[] {R.id.rtb_attitude, R.id.rtb_quality, R.id.rtb_count})
+			((RatingBar) d.findViewById(id)).setRating(4);
+		click(d, R.id.tv_sure);
+		assertEquals("已完成", text(detail, R.id.tv_orderstatus));
+		assertEquals("好", text(detail, R.id.tv_quality));
 	}
 
 	@Test

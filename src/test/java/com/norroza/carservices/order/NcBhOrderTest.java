@@ -35,6 +35,8 @@ public class NcBhOrderTest extends OrderTest {
 		assertTrue(text(ShadowDialog.getLatestDialog(), R.id.tv_code).matches("收银员核销码：\\d{10}"));
 
 		click(act, R.id.rab_readyevaluate);
+		clickRow(act, 0, R.id.tv_orderdetail);
+		assertEquals("待评价", text(next(act, AsOrderDetailAct.class), R.id.tv_orderstatus));
 		evaluateFirstRow(act);
 		assertEquals(0, rows(act));
 		assertEquals("待核销\n1待评价\n0已完成\n1", tabCounts(act));
@@ -61,6 +63,8 @@ public class NcBhOrderTest extends OrderTest {
 		assertEquals(0, rows(act));
 
 		click(act, R.id.rab_readyevaluate);
+		clickRow(act, 0, R.id.tv_orderdetail);
+		assertEquals("待评价", text(next(act, AsOrderDetailAct.class), R.id.tv_orderstatus));
 		evaluateFirstRow(act);
 		assertEquals(0, rows(act));
 		click(act, R.id.rab_alreadycomplete);

@@ -11,30 +11,30 @@ import android.view.View;
  * A ring whose coloured arc shows a share from 0 to 100, starting at the top.
  */
 public class CircleChart extends View {
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final RectF ring = new RectF();
-    private float mFirstPoint;
+	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private final RectF ring = new RectF();
+	private float mFirstPoint;
 
-    public CircleChart(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        paint.setStyle(Paint.Style.STROKE);
-    }
+	public CircleChart(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		paint.setStyle(Paint.Style.STROKE);
+	}
 
-    public void setmFirstPoint(float firstPoint) {
-        mFirstPoint = firstPoint;
-        invalidate();
-    }
+	public void setmFirstPoint(float firstPoint) {
+		mFirstPoint = firstPoint;
+		invalidate();
+	}
 
-    @Override
-    protected void onDraw(Canvas canvas) {
-        float size = Math.min(getWidth(), getHeight());
-        float stroke = size / 8;
-        float radius = (size - stroke) / 2;
-        ring.set(getWidth() / 2f - radius, getHeight() / 2f - radius, getWidth() / 2f + radius, getHeight() / 2f + radius);
-        paint.setStrokeWidth(stroke);
-        paint.setColor(0xFFE5E5E5);
-        canvas.drawOval(ring, paint);
-        paint.setColor(0xFFFF7E00);
-        canvas.drawArc(ring, -90, mFirstPoint * 3.6f, false, paint);
-    }
+	@Override
+	protected void onDraw(Canvas canvas) {
+		float size = Math.min(getWidth(), getHeight());
+		float stroke = size / 8;
+		float radius = (size - stroke) / 2;
+		ring.set(getWidth() / 2f - radius, getHeight() / 2f - radius, getWidth() / 2f + radius, getHeight() / 2f + radius);
+		paint.setStrokeWidth(stroke);
+		paint.setColor(0xFFE5E5E5);
+		canvas.drawOval(ring, paint);
+		paint.setColor(0xFFFF7E00);
+		canvas.drawArc(ring, -90, mFirstPoint * 3.6f, false, paint);
+	}
 }

@@ -13,24 +13,24 @@ import com.squareup.picasso.Transformation;
  */
 public class CircleImageTransform implements Transformation {
 
-    @Override
-    public Bitmap transform(Bitmap source) {
-        int size = Math.min(source.getWidth(), source.getHeight());
-        Bitmap squared = Bitmap.createBitmap(source, (source.getWidth() - size) / 2, (source.getHeight() - size) / 2, size, size);
-        if (squared != source) {
-            source.recycle();
-        }
-        Bitmap result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setShader(new BitmapShader(squared, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
-        float radius = size / 2f;
-        new Canvas(result).drawCircle(radius, radius, radius, paint);
-        squared.recycle();
-        return result;
-    }
+	@Override
+	public Bitmap transform(Bitmap source) {
+		int size = Math.min(source.getWidth(), source.getHeight());
+		Bitmap squared = Bitmap.createBitmap(source, (source.getWidth() - size) / 2, (source.getHeight() - size) / 2, size, size);
+		if (squared != source) {
+			source.recycle();
+		}
+		Bitmap result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setShader(new BitmapShader(squared, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+		float radius = size / 2f;
+		new Canvas(result).drawCircle(radius, radius, radius, paint);
+		squared.recycle();
+		return result;
+	}
 
-    @Override
-    public String key() {
-        return "circle";
-    }
+	@Override
+	public String key() {
+		return "circle";
+	}
 }

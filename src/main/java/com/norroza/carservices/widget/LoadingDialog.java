@@ -10,11 +10,11 @@ import android.widget.ProgressBar;
  */
 public class LoadingDialog extends Dialog {
 
-    public LoadingDialog(Context context) {
-        super(context);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        setContentView(new ProgressBar(context));
-        setCanceledOnTouchOutside(false);
-    }
+	public LoadingDialog(Context context) {
+		super(context);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+		setContentView(new ProgressBar(context));
+		setCanceledOnTouchOutside(false);
+	}
 }

@@ -1,8 +1,8 @@
 #!/bin/bash
 # Compiles the whole tree (src/main/java, stubs/java, the apklib's sources, R) with javac,
 # outside Maven, and prints the errors; pass a pattern to see only the errors of matching files.
-# Set CHECK_OUT to a folder of your own when others run it too. Run `mvn -q generate-sources` first (or after changing res/).
-B="$(cd "$(dirname "$0")/.." && pwd)"; T="$B/target"; O="${CHECK_OUT:-$T/check}"; mkdir -p "$O"
+# Run `mvn -q generate-sources` first (or after changing res/).
+B="$(cd "$(dirname "$0")/.." && pwd)"; T="$B/target"; O="$T/check"; mkdir -p "$O"
 [ -f "$T/cp.txt" ] || (cd "$B" && mvn -q -B dependency:build-classpath -Dmdep.outputFile="$T/cp.txt" >/dev/null)
 rm -rf "$O/classes"; mkdir -p "$O/classes"
 find "$B/src/main/java" "$B/stubs/java" "$T/apklib/src" "$T/generated-sources/r" -name '*.java' 2>/dev/null > "$O/files.txt"

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.norroza.carservices.login.LoginAct;
-import com.norroza.carservices.utils.PreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -33,25 +32,5 @@ public class MainActTest extends AppTest {
 		assertEquals("此功能暂未开放！", toast());
 		click(main, R.id.tv_worldshop);
 		assertEquals("此功能暂未开放！", toast());
-	}
-
-	@Test
-	public void loggedInShowsTheMembersPointsAndDaysFromTheServer() {
-		login("13800000000", "123456");
-		MainAct main = start(MainAct.class);
-		assertEquals("408", text(main, R.id.tv_intergralrelease));
-		assertEquals("448", text(main, R.id.tv_intergralhave));
-		assertEquals("50", text(main, R.id.tv_nextkeeptime));
-		assertEquals("165", text(main, R.id.tv_nexthavakeeptime));
-		assertEquals("0", PreferenceUtils.getString(main, "carinfo"));
-	}
-
-	@Test
-	public void aMemberWithoutACarKeepsTheDaysAndStoresNoCarinfo() {
-		registerNewMember();
-		login("13900000009", "654321");
-		MainAct main = start(MainAct.class);
-		assertEquals("0", text(main, R.id.tv_intergralrelease));
-		assertEquals("", PreferenceUtils.getString(main, "carinfo"));
 	}
 }

@@ -28,12 +28,6 @@ final class Members {
             return sendCode(r.s("mobile").trim(), r.s("sms_length"), r);
         });
         s.on("member/reset_pass", this::resetPassword);
-        s.on("member/check_mobile", r -> {
-            need(State.mobileOk(r.s("mobile").trim()), "请输入正确的手机号");
-            boolean used = st.memberByMobile(r.s("mobile").trim()) != null;
-            r.msg = used ? "该手机号已注册" : "该手机号可以注册";
-            return new Rec().p("exists", used ? "1" : "0");
-        });
         s.on("member/login", this::login);
         s.on("member/getMember", r -> {
             Rec m = st.member(r);
@@ -94,8 +88,6 @@ final class Members {
             if (i == null) i = find(st.members, "member_id", invite);
             need(i != null, "邀请码无效");
             intro = i.s("member_id");
-        } else if (st.claims.containsKey(mobile)) {
-            intro = st.claims.remove(mobile);
         }
         Rec introducer = find(st.members, "member_id", intro);
         String id = st.id();

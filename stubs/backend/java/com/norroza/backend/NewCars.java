@@ -14,7 +14,7 @@ import static com.norroza.backend.State.where;
 
 /**
  * The new-car catalogue (brands, series, models, parameters,
- * colours), test-drive appointments, purchase intentions and group-buy offers.
+ * colours), test-drive appointments and group-buy offers.
  */
 final class NewCars {
     private final State st;
@@ -42,15 +42,6 @@ final class NewCars {
         s.on("mnc/pland", this::driveForm);
         s.on("mnc/savepland", this::saveDrive);
         s.on("mnc/group", this::groups);
-        s.on("mnc/intention", r -> {
-            Rec i = new Rec().p("id", st.id()).p("create_time", State.now());
-            for (String k : r.p.keySet()) if (!Arrays.asList("token_key", "client_id", "client_pass", "ds").contains(k)) i.p(k, r.s(k));
-            need(r.s("model_id").isEmpty() || st.model(r.s("model_id")) != null, "车型不存在");
-            need(r.s("mobile").isEmpty() || State.mobileOk(r.s("mobile")), "请输入正确的手机号");
-            st.intentions.add(i);
-            r.msg = "提交成功";
-            return new Rec().p("id", i.s("id"));
-        });
     }
 
     private List<Rec> models(String seriesId) {

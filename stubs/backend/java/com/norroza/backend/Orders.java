@@ -288,23 +288,17 @@ final class Orders {
                 .p("partnerid", "1900000109").p("prepayid", prepay).p("timestamp", "" + System.currentTimeMillis() / 1000);
         StringBuilder b = new StringBuilder();
         for (Map.Entry<String, Object> e : pay.entrySet()) b.append(e.getKey()).append('=').append(e.getValue()).append('&');
-        pay.p("sign", State.digest("MD5", b.append("key=standin").toString()).toUpperCase()).p("packageX", "Sign=WXPay");
+        pay.p("sign", State.digest("MD5", b.append("key=standin").toString()).toUpperCase());
         r.msg = "请在微信中完成支付";
         return pay;
     }
 
     private Object paidSummary(Req r) {
-        String key = r.s("key").trim(), plain = key;
-        if (!key.matches("\\d+_\\d+_T\\d+")) {
-            try {
-                plain = new String(Base64.getDecoder().decode(key), StandardCharsets.UTF_8);
-            } catch (IllegalArgumentException e) {
-                try {
-                    plain = new String(Base64.getUrlDecoder().decode(key), StandardCharsets.UTF_8);
-                } catch (IllegalArgumentException e2) {
-                    plain = "";
-                }
-            }
+        String plain;
+        try {
+            plain = new String(Base64.getDecoder().decode(r.s("key").trim()), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            plain = "";
         }
         String[] part = plain.split("_");
         need(part.length == 3, "支付信息有误");

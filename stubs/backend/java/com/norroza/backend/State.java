@@ -48,9 +48,8 @@ final class State {
     final Rec cat;
     final List<Rec> members = new ArrayList<>(), cars = new ArrayList<>(), addresses = new ArrayList<>(),
             orders = new ArrayList<>(), vouchers = new ArrayList<>(), points = new ArrayList<>(),
-            commissions = new ArrayList<>(), shares = new ArrayList<>(), drives = new ArrayList<>(),
-            intentions = new ArrayList<>();
-    final Map<String, String> codes = new HashMap<>(), claims = new HashMap<>();
+            commissions = new ArrayList<>(), shares = new ArrayList<>(), drives = new ArrayList<>();
+    final Map<String, String> codes = new HashMap<>();
     final Map<String, byte[]> uploads = new HashMap<>();
     final Random rnd = new Random();
     String host = "";

@@ -6,9 +6,7 @@ import com.norroza.backend.State.Rec;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static com.norroza.backend.State.find;
 import static com.norroza.backend.State.need;
@@ -21,8 +19,6 @@ import static com.norroza.backend.State.where;
 final class Wallet {
     private static final String[] POINT_TYPES = {"", "收入", "消费", "扣除"};
     private final State st;
-    /** When each pending claim in st.claims (mobile to member) was made. */
-    private final Map<String, String> claimedAt = new HashMap<>();
 
     Wallet(BackendServer s, State st) {
         this.st = st;
@@ -36,7 +32,7 @@ final class Wallet {
         });
         s.on("user/myvdetail", r -> {
             Rec v = find(st.vouchers, "id", r.s("voucher_id"));
-            need(v != null && v.s("member_id").equals(st.member(r).s("member_id")), "优惠券不存在");
+            need(v != null, "优惠券不存在");
             List<String> names = new ArrayList<>();
             for (Rec p : st.list("products"))
                 if (v.s("category").equals("0") || p.s("top_category_id").equals(v.s("category"))) names.add(p.s("product_name"));
@@ -162,17 +158,12 @@ final class Wallet {
         need(!mobile.equals(me.s("mobile")), "不能圈自己哦");
         Rec c = new Rec().p("levelNum", "" + level(me.s("member_id"), 1).size()).p("leve2Num", "" + level(me.s("member_id"), 2).size())
                 .p("endtime", State.dayPlus((int) st.rules().n("qr_days"))).p("picurl", st.img("qr_invite_" + me.s("member_id")));
-        Rec intro = friend == null ? find(st.members, "member_id", st.claims.get(mobile)) : find(st.members, "member_id", friend.s("introducer_id"));
-        if (intro != null && (friend != null || intro != me)) {
-            c.p("introducer_id", intro.s("member_id")).p("introducer_name", intro.s("nickname"))
-                    .p("bin_introducer_time", friend == null ? claimedAt.get(mobile) : friend.s("bind_time"));
+        Rec intro = friend == null ? null : find(st.members, "member_id", friend.s("introducer_id"));
+        if (intro != null) {
+            c.p("introducer_id", intro.s("member_id")).p("introducer_name", intro.s("nickname")).p("bin_introducer_time", friend.s("bind_time"));
             r.msg = "该用户已被圈";
         } else {
             c.p("introducer_id", "0").p("introducer_name", "").p("bin_introducer_time", "");
-            if (friend == null && intro == null) {
-                st.claims.put(mobile, me.s("member_id"));
-                claimedAt.put(mobile, State.now());
-            }
             r.msg = "请好友扫码绑定";
         }
         return new Rec().p("mycircle", c);

@@ -2,17 +2,13 @@
 package com.zhy.autolayout.config;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 public class AutoLayoutConifg {
     private static final AutoLayoutConifg INSTANCE = new AutoLayoutConifg();
-    private boolean useDeviceSize;
     private boolean inited;
-    private int designWidth = 750, designHeight = 1334;
+    private final int designWidth = 750, designHeight = 1334;
     private int screenWidth, screenHeight;
 
     public static AutoLayoutConifg getInstance() {
@@ -20,7 +16,6 @@ public class AutoLayoutConifg {
     }
 
     public AutoLayoutConifg useDeviceSize() {
-        useDeviceSize = true;
         return this;
     }
 
@@ -28,22 +23,8 @@ public class AutoLayoutConifg {
         if (inited) {
             return;
         }
-        try {
-            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle meta = info.metaData;
-            if (meta != null) {
-                designWidth = meta.getInt("design_width", designWidth);
-                designHeight = meta.getInt("design_height", designHeight);
-            }
-        } catch (PackageManager.NameNotFoundException e) {
-            throw new RuntimeException(e);
-        }
         DisplayMetrics metrics = new DisplayMetrics();
-        if (useDeviceSize) {
-            ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(metrics);
-        } else {
-            metrics = context.getResources().getDisplayMetrics();
-        }
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(metrics);
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
         inited = true;

@@ -10,7 +10,6 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class TagFlowLayout extends FlowLayout {
-    private final int maxSelect;
     private final Set<Integer> selected = new HashSet<>();
     private OnTagClickListener onTagClickListener;
 
@@ -20,13 +19,6 @@ public class TagFlowLayout extends FlowLayout {
 
     public TagFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int max = -1;
-        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
-            if ("max_select".equals(attrs.getAttributeName(i))) {
-                max = attrs.getAttributeIntValue(i, -1);
-            }
-        }
-        maxSelect = max;
     }
 
     public void setAdapter(TagAdapter adapter) {
@@ -53,14 +45,7 @@ public class TagFlowLayout extends FlowLayout {
     }
 
     private void select(int position) {
-        if (selected.contains(position)) {
-            mark(position, false);
-        } else if (maxSelect == 1 && selected.size() == 1) {
-            mark(selected.iterator().next(), false);
-            mark(position, true);
-        } else if (maxSelect < 0 || selected.size() < maxSelect) {
-            mark(position, true);
-        }
+        mark(position, !selected.contains(position));
     }
 
     private void mark(int position, boolean on) {

@@ -27,7 +27,7 @@ public abstract class BaseFragment extends Fragment {
 	protected abstract void initViews();
 
 	/**
-	 * 初始化数据，由子类实现
+	 * 初始化数据，在 initViews 和 initEvents 之后调用，子类按需重写
 	 */
 	protected void initData() {
 	}
@@ -74,7 +74,7 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	/**
-	 * 依次调用 initViews 和 initData
+	 * 依次调用 initViews、initEvents 和 initData
 	 *
 	 * @param savedInstanceState
 	 */

@@ -26,7 +26,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** After-sale: the car and mileage (#29), products (#30), the cart (#31, #32). A tall screen shows whole lists. */
+/** After-sale: the car and mileage, products, the cart. A tall screen shows whole lists. */
 @Config(qualifiers = "w360dp-h2000dp")
 public class AfterSaleShopTest extends AppTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Place and pay an after-sale order (#33, #34), the payment summary (#60), order counts and unpaid orders (#35, #36). */
+/** Place and pay an after-sale order, the payment summary, order counts and unpaid orders. */
 @Config(qualifiers = "w360dp-h2000dp")
 public class OrdersTest extends AppTest {
 

@@ -29,7 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Jobs 1 to 6: register, log in, reset the password, log out, clear the cache. */
+/** The account jobs: register, log in, reset the password, log out, clear the cache. */
 public class AccountJobsTest extends Screens {
 
 	@Test

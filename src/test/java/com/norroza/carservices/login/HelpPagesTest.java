@@ -15,7 +15,7 @@ import com.norroza.carservices.usercenter.HelpCenterAct;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 57 and 58: the help pages and the news open in the web-page screen. */
+/** The help pages and the news open in the web-page screen. */
 public class HelpPagesTest extends AppTest {
 
 	private static String pageOf(Activity from) {

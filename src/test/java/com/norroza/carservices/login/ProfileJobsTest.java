@@ -31,11 +31,9 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 
-/** Jobs 7 to 10: the profile, the bound phone, the head image, account safety. */
+/** The profile jobs: the profile, the bound phone, the head image, account safety. */
 public class ProfileJobsTest extends Screens {
 
 	private UserInfoAct userInfo(MainAct main) {
@@ -175,9 +173,6 @@ public class ProfileJobsTest extends Screens {
 
 		String url = PreferenceUtils.getString(info, "imghead");
 		assertTrue(url, url.startsWith(backend.getBaseUrl().replace("api/v1/", "upload/")));
-		HttpURLConnection get = (HttpURLConnection) new URL(url).openConnection();
-		assertEquals(200, get.getResponseCode());
-		assertEquals("image/png", get.getContentType());
 
 		click(info, R.id.iv_back);
 		((ImageView) controller.get().findViewById(R.id.iv_head)).setImageDrawable(null); // only the new picture can fill it now

@@ -20,7 +20,7 @@ import com.norroza.carservices.widget.ImageCycleView;
 
 import org.junit.Test;
 
-/** #20 browse new cars, #21 a model's parameters and colours, #22 the series page. */
+/** Browse new cars, a model's parameters and colours, the series page. */
 public class BrowseTest extends NcTest {
 
 	@Test

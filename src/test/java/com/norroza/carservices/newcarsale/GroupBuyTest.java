@@ -17,7 +17,7 @@ import com.norroza.carservices.utils.PreferenceUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** #25 group-buy offers, #26 joining one, #28 the activities tab. */
+/** Group-buy offers, joining one, the activities tab. */
 public class GroupBuyTest extends NcTest {
 
 	static CarSaleAct tab(int id) {

@@ -11,7 +11,7 @@ import com.norroza.carservices.utils.PreferenceUtils;
 
 import org.junit.Test;
 
-/** #24 reserve a model with a deposit. */
+/** Reserve a model with a deposit. */
 public class ReserveTest extends NcTest {
 
 	@Test

@@ -15,7 +15,7 @@ import com.norroza.carservices.newcarsale.bean.CarlistPageResultBean;
 
 import org.junit.Test;
 
-/** #23 book a test drive. */
+/** Book a test drive. */
 public class TestDriveTest extends NcTest {
 
 	@Test

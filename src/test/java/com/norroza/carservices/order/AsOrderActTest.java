@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** After-sale orders (jobs 37-41); the seed member has one to charge off, one to evaluate, one completed. */
+/** After-sale orders: reschedule, refund, charge-off code, evaluate, detail; the seed member has one to charge off, one to evaluate, one completed. */
 public class AsOrderActTest extends OrderTest {
 
 	private AsOrderAct open() {

@@ -13,7 +13,7 @@ import com.norroza.carservices.usercenter.AddressAct;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** New-car orders (job 43) and department-store orders (job 42). */
+/** New-car orders and department-store orders. */
 public class NcBhOrderTest extends OrderTest {
 
 	private static void evaluateFirstRow(Activity act) {

@@ -11,7 +11,7 @@ import com.norroza.carservices.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Refund orders and their progress (job 44). */
+/** Refund orders and their progress. */
 public class RefoundOrderActTest extends OrderTest {
 
 	@Test

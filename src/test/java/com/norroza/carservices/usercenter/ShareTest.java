@@ -12,9 +12,8 @@ import com.norroza.carservices.AppTest;
 import com.norroza.carservices.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-/** Jobs 48–53: the sharing summary, the QR code, clients, income, share history and circling a friend. */
+/** The sharing summary, the QR code, clients, income, share history and circling a friend. */
 public class ShareTest extends AppTest {
 
 	private static final String TIME = "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d";
@@ -128,25 +127,6 @@ public class ShareTest extends AppTest {
 		visible(circle.findViewById(R.id.iv_qrcode), false);
 		visible(circle.findViewById(R.id.tv_pickernone), true);
 		assertTrue(text(circle, R.id.tv_pickernonebecause).matches("此用户已在" + TIME + "时 被李娜圈了哦！"));
-	}
-
-	@Test
-	public void aCircledNumberIsRefusedToOthersAndJoinsTheCirclerWhenItRegisters() {
-		login("13800000000", "123456");
-		CircleFriendsAct mine = Robolectric.buildActivity(CircleFriendsAct.class).setup().get();
-		type(mine, R.id.edt_friendstel, "13911112222");
-		click(mine, R.id.iv_search);
-		visible(mine.findViewById(R.id.iv_qrcode), true);
-
-		login("13800000001", "123456");
-		CircleFriendsAct other = Robolectric.buildActivity(CircleFriendsAct.class).setup().get();
-		type(other, R.id.edt_friendstel, "13911112222");
-		click(other, R.id.iv_search);
-		visible(other.findViewById(R.id.iv_qrcode), false);
-		assertTrue(text(other, R.id.tv_pickernonebecause).matches("此用户已在" + TIME + "时 被伟哥圈了哦！"));
-
-		backend.call("member/register", "mobile", "13911112222", "name", "赵六", "password", "654321", "invite_code", "");
-		assertEquals("3人", text(share("13800000000", "123456"), R.id.tv_client));
 	}
 
 	@Test

@@ -5,10 +5,6 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 public abstract class Callback<T> {
-    public boolean validateReponse(Response response, int id) {
-        return response.isSuccessful();
-    }
-
     public abstract T parseNetworkResponse(Response response, int id) throws Exception;
 
     public abstract void onError(Call call, Exception e, int id);

@@ -32,7 +32,7 @@ public class RequestCall {
                 try {
                     if (call.isCanceled()) {
                         fail(utils, callback, call, new IOException("Canceled!"));
-                    } else if (!callback.validateReponse(response, id)) {
+                    } else if (!response.isSuccessful()) {
                         fail(utils, callback, call, new IOException("request failed , reponse's code is : " + response.code()));
                     } else {
                         final Object result = callback.parseNetworkResponse(response, id);

@@ -4,6 +4,10 @@ package com.norroza.backend;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -208,7 +212,10 @@ public class BackendServer {
         return m.find() ? m.group(1) : null;
     }
 
-    /** A small PNG drawn here: a solid colour from the name, a module pattern for "qr_" names. */
+    /**
+     * A small PNG drawn here: a solid colour from the name; for "qr_CODE" and "qr_invite_MOBILE" a QR
+     * code (ZXing) of CODE (an order's charge-off code) or MOBILE (the invitation RegisterAct takes).
+     */
     private synchronized byte[] image(String name) throws IOException {
         byte[] b = images.get(name);
         if (b != null) return b;
@@ -216,13 +223,15 @@ public class BackendServer {
         int w = qr ? 210 : wide ? 320 : 120, h = qr ? 210 : wide ? 160 : 120, hash = name.hashCode();
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         Color c = new Color(0x40 + (hash & 0x7f), 0x40 + ((hash >> 8) & 0x7f), 0x40 + ((hash >> 16) & 0x7f));
+        BitMatrix code;
+        try {
+            code = qr ? new QRCodeWriter().encode(name.replaceFirst("^qr_(invite_)?", ""), BarcodeFormat.QR_CODE, w, h) : null;
+        } catch (WriterException e) {
+            throw new IOException(e);
+        }
         for (int y = 0; y < h; y++)
             for (int x = 0; x < w; x++) {
-                int mx = x / 10, my = y / 10, fx = mx > 13 ? mx - 14 : mx, fy = my > 13 ? my - 14 : my;
-                boolean finder = (mx < 7 || mx > 13) && (my < 7 || my > 13) && !(mx > 13 && my > 13);
-                boolean dark = finder ? fx == 0 || fx == 6 || fy == 0 || fy == 6 || (fx >= 2 && fx <= 4 && fy >= 2 && fy <= 4)
-                        : ((hash ^ (mx * 31 + my * 17) * 0x9E3779B9) >>> 13 & 1) == 1;
-                img.setRGB(x, y, qr ? (dark ? 0x000000 : 0xffffff) : c.getRGB());
+                img.setRGB(x, y, qr ? (code.get(x, y) ? 0x000000 : 0xffffff) : c.getRGB());
             }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);

@@ -173,6 +173,9 @@ final class NewCars {
         return n;
     }
 
+    /** Group-buy list prices are in ten-thousands of yuan (129800 yuan is "12.98"). */
+    private static String wan(long yuan) { return String.format(java.util.Locale.ROOT, "%.2f", yuan / 10000.0); }
+
     private Rec group(Rec g, boolean detail) {
         Rec se = find(st.list("series"), "series_id", g.s("series_id")), first = st.model(g.strs("models").get(0));
         long left = Math.max(0, (st.started + g.n("days") * 86400000L - System.currentTimeMillis()) / 1000);
@@ -193,7 +196,7 @@ final class NewCars {
                 .p("d", left / 86400).p("h", left % 86400 / 3600).p("m", left % 3600 / 60).p("s", left % 60)
                 .p("havebuy", bought).p("havelike", g.n("havelike")).p("intention_num", "" + (g.n("havelike") + groupOrders(g.s("id"), false, null)))
                 .p("tuxedo_num", "" + bought).p("jdpercent", detail ? (Object) String.valueOf(pct) : (Object) pct)
-                .p("minprice", "" + min).p("maxprice", "" + max).p("gift_bag", g.get("gift_bag")).p("img", st.img("group_" + g.s("id")));
+                .p("minprice", wan(min)).p("maxprice", wan(max)).p("gift_bag", g.get("gift_bag")).p("img", st.img("group_" + g.s("id")));
         if (detail) {
             out.p("bulk_content", g.s("bulk_content")).p("forward_title", g.s("forward_title")).p("forward_desc", g.s("forward_desc"))
                     .p("forward_img", st.img("group_" + g.s("id"))).p("price", "" + deposit).p("modelist", models)

@@ -196,6 +196,7 @@ final class Orders {
             List<Rec> os = trade(m, r.s("out_trade_no"));
             need(!os.isEmpty(), "订单不存在");
             need(os.get(0).s("payrnd_code").equals(r.s("payrnd_code")), "订单信息有误");
+            need(os.get(0).s("channel").equals("nc") == r.s("channel").equals("nc"), "下单渠道有误");
             for (Rec o : os) need(o.s("status").equals("1"), "订单已支付");
             r.msg = "订单已确认";
             return new Rec().p("out_trade_no", r.s("out_trade_no")).p("payrnd_code", r.s("payrnd_code"));

@@ -71,7 +71,7 @@ final class Seed {
         s.chargeOff(done);
         ok("user/myorderreview", "member_id", me, "order_id", st.orders.get(st.orders.size() - 1).s("order_id"), "service_attitude", "5",
                 "service_quality", "5", "service_efficiency", "4", "order_review", "服务热情，速度很快", "categorytype", "2");
-        String wash = order(me, car, sa("1", "5101"));
+        String wash = order(me, car, sa("5", "5101"));
         s.markPaid(wash);
         s.chargeOff(wash);
         s.markPaid(order(me, car, sa("2", "5003"), sa("2", "5004")));
@@ -79,7 +79,7 @@ final class Seed {
                 "servicedate", State.dayPlus(1));
         s.markPaid(order(me, car, sa("3", "5301")));
         ok("user/myordertuikuan", "member_id", me, "order_id", st.orders.get(st.orders.size() - 1).s("order_id"), "refund_remark", "计划有变，暂不需要");
-        order(me, car, sa("1", "5102"), sa("3", "5303"));      // unpaid: two orders in one trade
+        order(me, car, sa("5", "5102"), sa("3", "5303"));      // unpaid: two orders in one trade
         s.markPaid(newCar(me, "1101", "1.5L 手动舒适型", "珍珠白"));
         newCar(me, "901", "1.4T 自动豪华型", "宝石红");          // unpaid group-buy deposit
         Orders orders = s.orders;

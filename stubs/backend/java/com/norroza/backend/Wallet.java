@@ -74,9 +74,9 @@ final class Wallet {
         });
         s.on("weixin/createvercode", r -> {
             Rec m = st.member(r);
-            return new Rec().p("vercodeinfo", new Rec().p("endtime", State.dayPlus((int) st.rules().n("qr_days")))
+            return new Rec().p("vercodeinfo", new Rec().p("endtime", qrEnd())
                     .p("headimg", m.s("head_portrait")).p("merchant_name", st.merchantName(m.s("merchant_id")))
-                    .p("name", m.s("nickname")).p("picurl", st.img("qr_invite_" + m.s("member_id"))));
+                    .p("name", m.s("nickname")).p("picurl", st.img("qr_invite_" + m.s("mobile"))));
         });
         s.on("share/mycircle", this::circle);
     }
@@ -155,13 +155,16 @@ final class Wallet {
                 .p("commission2", "" + commission(id, "2")).p("page_total", State.pages(rows.size(), r, 100)).p("list", State.page(rows, r, 100)));
     }
 
+    /** When an invitation QR made now stops being valid: qr_days (one: "二维码24小时内有效") from now. */
+    private String qrEnd() { return State.fmt("yyyy-MM-dd HH:mm:ss", new java.util.Date(System.currentTimeMillis() + st.rules().n("qr_days") * 86400000L)); }
+
     private Object circle(Req r) {
         Rec me = st.member(r), friend = st.memberByMobile(r.s("mobile").trim());
         String mobile = r.s("mobile").trim();
         need(State.mobileOk(mobile), "请输入正确的手机号");
         need(!mobile.equals(me.s("mobile")), "不能圈自己哦");
         Rec c = new Rec().p("levelNum", "" + level(me.s("member_id"), 1).size()).p("leve2Num", "" + level(me.s("member_id"), 2).size())
-                .p("endtime", State.dayPlus((int) st.rules().n("qr_days"))).p("picurl", st.img("qr_invite_" + me.s("member_id")));
+                .p("endtime", qrEnd()).p("picurl", st.img("qr_invite_" + me.s("mobile")));
         Rec intro = friend == null ? find(st.members, "member_id", st.claims.get(mobile)) : find(st.members, "member_id", friend.s("introducer_id"));
         if (intro != null && (friend != null || intro != me)) {
             c.p("introducer_id", intro.s("member_id")).p("introducer_name", intro.s("nickname"))

@@ -151,11 +151,13 @@ public class OrdersTest extends AppTest {
 		confirm(rowWithText(list, R.id.tv_proname, "前刹车片").findViewById(R.id.iv_del));
 		assertNull(rowWithText(list, R.id.tv_proname, "前刹车片"));
 		assertEquals(View.VISIBLE, rowWithText(list, R.id.tv_proname, "内饰清洗").findViewById(R.id.lin_data).getVisibility());
+		assertEquals("¥60", text(rowWithText(list, R.id.tv_proname, "内饰清洗"), R.id.tv_wage));
 		// a whole order
 		confirm(rowWithText(list, R.id.tv_wage, "颜色：极光蓝").findViewById(R.id.tv_delorder));
 		assertEquals(3, list.getExpandableListAdapter().getGroupCount());
 		assertNull(rowWithText(list, R.id.tv_wage, "颜色：极光蓝"));
 
+		// pays as "sa": the stand-in refuses another channel for this trade, and then no pay key is stored
 		click(rowWithText(list, R.id.tv_proname, "内饰清洗"), R.id.tv_orderpay);
 		String trade = payKey(unpaid)[2];
 		for (com.google.gson.JsonElement t : backend.call("user/mynopaylist", "member_id", me).getAsJsonObject("data")

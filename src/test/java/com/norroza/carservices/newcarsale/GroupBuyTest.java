@@ -42,7 +42,7 @@ public class GroupBuyTest extends NcTest {
 		assertEquals(2, rowCount(offers));
 		View first = row(offers, 0);
 		assertEquals("远航A3 十人团购", text(first, R.id.tv_brandname));
-		assertEquals("89800-119800", text(first, R.id.tv_minmaxprice));
+		assertEquals("8.98-11.98", text(first, R.id.tv_minmaxprice));
 		assertEquals(40, ((ProgressBar) first.findViewById(R.id.progress_count)).getProgress());
 		assertEquals("4", text(first, R.id.tv_takepartnum));
 		assertTrue(withText(first, "礼包二") != null);

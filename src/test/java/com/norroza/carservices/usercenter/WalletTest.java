@@ -105,10 +105,11 @@ public class WalletTest extends AppTest {
 		ListView unused = tab(coupons, 0);
 		assertEquals(2, unused.getAdapter().getCount());
 		assertEquals("通用抵用券", cell(unused, 0, R.id.tv_couponname));
+		assertEquals("抵用卷", cell(unused, 0, R.id.tv_couponclass));
 		assertEquals("满200元减30元", cell(unused, 0, R.id.tv_condition));
 		row(unused, 0).findViewById(R.id.lin_couponbg).performClick();
 		MyCoupondetailAct detail = next(coupons, MyCoupondetailAct.class);
-		assertEquals("折扣卷    通用抵用券", text(detail, R.id.tv_couponname));
+		assertEquals("抵用卷    通用抵用券", text(detail, R.id.tv_couponname));
 		assertEquals("满200元减30元", text(detail, R.id.tv_condition));
 		assertEquals(cell(unused, 0, R.id.tv_vilidatetime), text(detail, R.id.tv_validtime));
 		String[] notes = text(detail, R.id.tv_mustknow).split("\n");

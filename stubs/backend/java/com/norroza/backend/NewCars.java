@@ -164,6 +164,9 @@ final class NewCars {
         return n;
     }
 
+    /** Group-buy list prices are in ten-thousands of yuan (129800 yuan is "12.98"); deposits stay in yuan. */
+    private static String wan(long yuan) { return String.format(java.util.Locale.ROOT, "%.2f", yuan / 10000.0); }
+
     private Rec group(Rec g, boolean detail) {
         Rec se = find(st.list("series"), "series_id", g.s("series_id")), first = st.model(g.strs("models").get(0));
         long left = Math.max(0, (st.started + g.n("days") * 86400000L - System.currentTimeMillis()) / 1000);
@@ -176,7 +179,8 @@ final class NewCars {
             min = Math.min(min, m.n("original_price"));
             max = Math.max(max, m.n("original_price"));
             deposit = Math.min(deposit, m.n("price"));
-            models.add(m.pick("model_id", "model_name", "models_color", "models_img", "original_price", "price", "show_price"));
+            models.add(m.pick("model_id", "model_name", "models_color", "models_img", "price")
+                    .p("original_price", wan(m.n("original_price"))).p("show_price", wan(m.n("show_price"))));
         }
         Rec out = new Rec().p("id", g.s("id")).p("bulk_name", g.s("bulk_name")).p("brand_id", se.s("brand_id"))
                 .p("brand_name", first.s("brand_name")).p("series_id", se.s("series_id")).p("series_name", se.s("series_name"))
@@ -184,7 +188,7 @@ final class NewCars {
                 .p("d", left / 86400).p("h", left % 86400 / 3600).p("m", left % 3600 / 60).p("s", left % 60)
                 .p("havebuy", bought).p("havelike", g.n("havelike")).p("intention_num", "" + (g.n("havelike") + groupOrders(g.s("id"), false, null)))
                 .p("tuxedo_num", "" + bought).p("jdpercent", detail ? (Object) String.valueOf(pct) : (Object) pct)
-                .p("minprice", "" + min).p("maxprice", "" + max).p("gift_bag", g.get("gift_bag")).p("img", st.img("group_" + g.s("id")));
+                .p("minprice", wan(min)).p("maxprice", wan(max)).p("gift_bag", g.get("gift_bag")).p("img", st.img("group_" + g.s("id")));
         if (detail) {
             out.p("bulk_content", g.s("bulk_content")).p("forward_title", g.s("forward_title")).p("forward_desc", g.s("forward_desc"))
                     .p("forward_img", st.img("group_" + g.s("id"))).p("price", "" + deposit).p("modelist", models)

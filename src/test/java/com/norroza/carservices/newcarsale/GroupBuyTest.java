@@ -42,7 +42,7 @@ public class GroupBuyTest extends NcTest {
 		assertEquals(2, rowCount(offers));
 		View first = row(offers, 0);
 		assertEquals("远航A3 十人团购", text(first, R.id.tv_brandname));
-		assertEquals("89800-119800", text(first, R.id.tv_minmaxprice));
+		assertEquals("8.98-11.98", text(first, R.id.tv_minmaxprice));
 		assertEquals(40, ((ProgressBar) first.findViewById(R.id.progress_count)).getProgress());
 		assertEquals("4", text(first, R.id.tv_takepartnum));
 		assertTrue(withText(first, "礼包二") != null);
@@ -64,6 +64,7 @@ public class GroupBuyTest extends NcTest {
 		View button = popup.findViewById(R.id.tv_contactcounsoler);
 		assertEquals("联系顾问", text(popup, R.id.tv_contactcounsoler));
 		((ListView) popup.findViewById(R.id.lv_carmodle)).performItemClick(null, 1, 1);
+		assertEquals("指导价：11.98万|本店价：11.28万", text(popup, R.id.tv_guideprice) + "|" + text(popup, R.id.tv_ourprice));
 		withText(popup, "宝石红").performClick();
 		assertTrue(button.isEnabled());
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);

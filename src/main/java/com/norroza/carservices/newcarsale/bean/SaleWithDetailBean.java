@@ -375,9 +375,9 @@ public class SaleWithDetailBean implements Serializable {
              */
             private Object       models_color;
             private String       models_img;
-            private int          original_price;
+            private String       original_price;
             private int          price;
-            private int          show_price;
+            private String       show_price;
 
             /**
              * Returns the held list itself, not a copy, so changes through it alter this bean.
@@ -402,7 +402,7 @@ public class SaleWithDetailBean implements Serializable {
                 return models_img;
             }
 
-            public int getOriginal_price() {
+            public String getOriginal_price() {
                 return original_price;
             }
 
@@ -410,7 +410,7 @@ public class SaleWithDetailBean implements Serializable {
                 return price;
             }
 
-            public int getShow_price() {
+            public String getShow_price() {
                 return show_price;
             }
 
@@ -434,7 +434,7 @@ public class SaleWithDetailBean implements Serializable {
                 this.models_img = models_img;
             }
 
-            public void setOriginal_price(int original_price) {
+            public void setOriginal_price(String original_price) {
                 this.original_price = original_price;
             }
 
@@ -442,7 +442,7 @@ public class SaleWithDetailBean implements Serializable {
                 this.price = price;
             }
 
-            public void setShow_price(int show_price) {
+            public void setShow_price(String show_price) {
                 this.show_price = show_price;
             }
 

@@ -89,8 +89,9 @@ public abstract class AppTest {
 
 	/** Registers 13900000009 / 654321 at the stand-in: a member with no car, counsellor or clients. Returns the member id. */
 	public String registerNewMember() {
-		return backend.call("member/register", "mobile", "13900000009", "name", "张三", "password", "654321", "invite_code", "")
-				.getAsJsonObject("data").get("member_id").getAsString();
+		backend.call("system/send_code", "mobile", "13900000009");
+		return backend.call("member/register", "mobile", "13900000009", "name", "张三", "password", "654321", "invite_code", "",
+				"vcode", backend.lastCode("13900000009")).getAsJsonObject("data").get("member_id").getAsString();
 	}
 
 	/** The id of the member logged in, as the app stored it. */

@@ -73,7 +73,7 @@ final class Members {
         st.codes.put(mobile, code);
         System.out.println("[backend stand-in] SMS code for " + mobile + ": " + code);
         r.msg = "验证码已发送";
-        return new Rec().p("vcode", code);
+        return new Rec();
     }
 
     private Object register(Req r) {
@@ -82,6 +82,7 @@ final class Members {
         need(st.memberByMobile(mobile) == null, "该手机号已注册");
         need(!name.isEmpty(), "请输入真实姓名");
         need(r.s("password").length() >= 6, "密码不能少于6位");
+        need(!r.s("vcode").isEmpty() && r.s("vcode").equals(st.codes.get(mobile)), "验证码错误");
         String intro = "0";
         if (!invite.isEmpty()) {
             Rec i = st.memberByMobile(invite);
@@ -90,6 +91,7 @@ final class Members {
             intro = i.s("member_id");
         }
         Rec introducer = find(st.members, "member_id", intro);
+        st.codes.remove(mobile);
         String id = st.id();
         st.members.add(new Rec().p("member_id", id).p("id", id).p("name", name).p("real_name", name).p("mobile", mobile)
                 .p("id_card", "").p("nickname", name).p("branch_id", "1").p("ieme", r.s("ieme")).p("openid", "").p("wechat_id", "1")
@@ -138,6 +140,8 @@ final class Members {
         if (!mobile.isEmpty() && !mobile.equals(m.s("mobile"))) {
             need(State.mobileOk(mobile), "请输入正确的手机号");
             need(st.memberByMobile(mobile) == null, "该手机号已被使用");
+            need(!r.s("vcode").isEmpty() && r.s("vcode").equals(st.codes.get(mobile)), "验证码错误");
+            st.codes.remove(mobile);
             m.p("mobile", mobile);
         }
         need(r.p.get("nickname") == null || !nickname.isEmpty(), "昵称不能为空");

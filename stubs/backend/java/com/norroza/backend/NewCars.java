@@ -126,6 +126,7 @@ final class NewCars {
     }
 
     private Object saveDrive(Req r) {
+        need(!r.s("vcode").isEmpty() && r.s("vcode").equals(st.codes.get(r.s("member_mobile").trim())), "验证码错误");
         Rec mem = st.member(r), m = st.model(r.s("model_id")), d = null;
         need(m != null, "车型不存在");
         need(!r.s("member_name").trim().isEmpty(), "请输入姓名");
@@ -148,6 +149,7 @@ final class NewCars {
                 .p("member_sex", r.s("member_sex").equals("1") ? "1" : "0").p("appoint_date", day).p("appoint_time", r.s("appoint_time"))
                 .p("consultant_id", r.s("consultant_id")).p("appoint_buycar", r.s("appoint_buycar"))
                 .p("appoint_buymod", r.s("appoint_buymod")).p("appoint_note", r.s("appoint_note"));
+        st.codes.remove(r.s("member_mobile").trim());
         r.msg = "预约成功，顾问会尽快与您联系";
         return new Rec().p("id", d.s("id"));
     }

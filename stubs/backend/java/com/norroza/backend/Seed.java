@@ -24,7 +24,9 @@ final class Seed {
     }
 
     private String member(String mobile, String name, String invite) {
-        return ok("member/register", "mobile", mobile, "name", name, "password", "123456", "invite_code", invite).get("member_id").getAsString();
+        ok("system/send_code", "mobile", mobile);
+        return ok("member/register", "mobile", mobile, "name", name, "password", "123456", "invite_code", invite, "vcode", s.lastCode(mobile))
+                .get("member_id").getAsString();
     }
 
     private static String cart(String... rows) {
@@ -60,10 +62,11 @@ final class Seed {
         ok("member/updateAddress", "member_id", me, "contact_name", "张伟", "contact_tel", "13800000000", "address", "建国路88号",
                 "province_id", "110000", "city_id", "110100", "area_id", "110105", "address_default", "0");
         ok("mas/savecar", "member_id", me, "car_id", car, "currentkm", "15000");
+        ok("system/send_code", "mobile", "13800000000");
         ok("mnc/savepland", "member_id", me, "brand_id", "1", "series_id", "11", "model_id", "1102", "car_name", "远航A3 1.4T 自动豪华型",
                 "car_color", "珍珠白", "id", "0", "member_name", "张伟", "member_mobile", "13800000000", "appoint_date", State.dayPlus(1),
                 "appoint_time", "10:00-11:00", "member_sex", "0", "consultant_id", "31", "appoint_buycar", "一个月内", "appoint_buymod", "贷款",
-                "appoint_note", "周末可到店");
+                "appoint_note", "周末可到店", "vcode", s.lastCode("13800000000"));
 
         st.issueVoucher(me, "1", -10);
         String done = order(me, car, sa("2", "5002"));          // takes the voucher: used

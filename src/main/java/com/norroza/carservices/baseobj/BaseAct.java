@@ -70,7 +70,7 @@ public abstract class BaseAct extends AutoLayoutActivity {
 
 		// 创建并获得 ObjectCache 对象
 		if (helper == null) {
-			helper = new ObjectCache(this);
+			helper = new ObjectCache(getApplicationContext());
 			cacheUtil = helper;
 		}
 
@@ -111,6 +111,13 @@ public abstract class BaseAct extends AutoLayoutActivity {
 		// 将 Activity 从集合中移除
 		activities.remove(this);
 		this.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// finish() 或系统销毁时同样从集合中移除
+		activities.remove(this);
+		super.onDestroy();
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package com.norroza.carservices.common;
 
 import android.content.Context;
-import android.os.Environment;
 
 import com.norroza.carservices.crypto.Md5Encoder;
 
@@ -25,20 +24,15 @@ public class ObjectCache {
         this.context = context;
     }
 
-    File getBaseDir() {
-        String baseDir = null;
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
-            baseDir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getPath();
-        } else {
-            baseDir = context.getFilesDir().getPath();
-        }
+    File getBaseDir(Context context) {
+        String baseDir = context.getFilesDir().getPath();
         File file = new File(baseDir + File.separator + "norroza");
         file.mkdirs();
         return file;
     }
 
     public File getObjectsDir(Context context) {
-        File file = new File(getBaseDir() + File.separator + "objects");
+        File file = new File(getBaseDir(context) + File.separator + "objects");
         file.mkdir();
         return file;
     }
@@ -94,7 +88,7 @@ public class ObjectCache {
     }
 
     public File getCacheDir() {
-        File file = new File(getBaseDir() + File.separator + "cache");
+        File file = new File(getBaseDir(context) + File.separator + "cache");
         file.mkdir();
         return file;
     }

@@ -70,7 +70,7 @@ public enum URLConfig {
     private final String value;
 
     URLConfig(String value) {
-        ip="http://4s.carservices.example/api/v1/";
+        ip="https://4s.carservices.example/api/v1/";
         this.value=value;
     }
 

@@ -23,9 +23,6 @@ import java.util.List;
 
 import okhttp3.Call;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 public class ForgetPswAct extends BaseAct implements View.OnClickListener {
 	private ImageView backButton;// 返回键
 	private EditText phoneEdit, codeEdit;// 绑定业务手机号，验证码
@@ -33,7 +30,6 @@ public class ForgetPswAct extends BaseAct implements View.OnClickListener {
 	private CountDownTimer countDownTimer; // 获取验证码倒计时
 	private int tickInterval = 1000; // 计时间隔1s
 	private int countdownMillis = 30000; // 总计时30s
-	private String verificationCode;// 验证码
 
 	@Override
 	protected int getLayoutId() {
@@ -107,16 +103,8 @@ public class ForgetPswAct extends BaseAct implements View.OnClickListener {
 
 						public void handleResult(List<String> list, int id) {
 							String status = list.get(0);// y或n
-							String info = list.get(1);// 转化为json 对象
+							String info = list.get(1);
 							String msg = list.get(2);
-							if (status.equals("y")) {
-								try {
-									JSONObject object = new JSONObject(info);
-									verificationCode = object.getString("vcode");
-								} catch (JSONException e) {
-									e.printStackTrace();
-								}
-							}
 							ToastUtils.showToast(ForgetPswAct.this, msg);
 						}
 					});
@@ -130,9 +118,6 @@ public class ForgetPswAct extends BaseAct implements View.OnClickListener {
 				return;
 			} else if (!DateUtils2.isPhoneNumber(phoneEdit.getText().toString())) {
 				ToastUtils.showToast(ForgetPswAct.this, "请输入正确的手机号码!");
-				return;
-			} else if (!codeEdit.getText().toString().equals(verificationCode)) {
-				ToastUtils.showToast(ForgetPswAct.this, "验证码错误！");
 				return;
 			}
 			ArrayList<String> arrayList = new ArrayList<String>();

@@ -23,9 +23,6 @@ import java.util.List;
 
 import okhttp3.Call;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * 注册界面
  */
@@ -48,8 +45,6 @@ public class RegisterAct extends BaseAct {
             /*真实姓名*/realNameEdit,
             /*验证码*/  verifyCodeEdit,
             /*邀请码*/  inviteCodeEdit;
-
-    private String verifyCode;
 
     private int tickInterval = 1000;
     private int totalDuration = 30000;
@@ -130,16 +125,6 @@ public class RegisterAct extends BaseAct {
                             String jsonResult = list.get(1);
                             String msg = list.get(2);
 
-                            if (status.equals("y")) {
-                                JSONObject result = null;
-                                try {
-                                    result = new JSONObject(jsonResult);
-                                    verifyCode = result.getString("vcode");
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                }
-                            }
-
                             ToastUtils.showToast(RegisterAct.this, msg);
                         }
 
@@ -163,17 +148,13 @@ public class RegisterAct extends BaseAct {
 
                 if (!isTextEmpty(verifyCodeEdit) && !isTextEmpty(realNameEdit) && !isTextEmpty(phoneEdit)) {
 
-                    if (!verifyCodeEdit.getText().toString().trim().equals(verifyCode)) {
-                        ToastUtils.showToast(RegisterAct.this, "验证码错误！");
-                    } else {
-                        ArrayList<String> list = new ArrayList<>();
-                        list.add(phoneEdit.getText().toString().trim());
-                        list.add(realNameEdit.getText().toString().trim());
-                        list.add(inviteCodeEdit.getText().toString().trim());
-                        list.add(verifyCode);
+                    ArrayList<String> list = new ArrayList<>();
+                    list.add(phoneEdit.getText().toString().trim());
+                    list.add(realNameEdit.getText().toString().trim());
+                    list.add(inviteCodeEdit.getText().toString().trim());
+                    list.add(verifyCodeEdit.getText().toString().trim());
 
-                        IntentUtils.startActivityWithList(RegisterAct.this, RegisterPswSureAct.class, "list", list);
-                    }
+                    IntentUtils.startActivityWithList(RegisterAct.this, RegisterPswSureAct.class, "list", list);
                 } else {
                     ToastUtils.showToast(RegisterAct.this, "请填写完整的信息！");
                 }

@@ -115,6 +115,7 @@ public class RegisterPswSureAct extends BaseAct {
                                     .addParams("app_version", "V1.0")
                                     .addParams("reg_ip", DeviceUtils.getIpAddress(RegisterPswSureAct.this))
                                     .addParams("invite_code", registerInfo.get(2))
+                                    .addParams("vcode", registerInfo.get(3))
 
                                     .build().execute(new ResultCallback() {
                                 public void parseResult(List<String> list, int id) {

@@ -301,14 +301,6 @@ public class CarTryAct extends BaseAct implements View.OnClickListener{
                                 String msg=result.get(1);
                                 String field=result.get(2);
 
-                                if (isok.equals("y")){
-
-                                    try {
-                                        JSONObject vcode=new JSONObject(msg);
-                                        verifyCode=vcode.getString("vcode");
-                                    }catch (JSONException e){e.printStackTrace();}
-
-                                }
                                 ToastUtils.showToast(CarTryAct.this,field);
                             }
 
@@ -328,8 +320,6 @@ public class CarTryAct extends BaseAct implements View.OnClickListener{
 
 
     }
-
-    private String verifyCode;
 
     @Override
     public void onClick(final View v) {
@@ -479,11 +469,6 @@ public class CarTryAct extends BaseAct implements View.OnClickListener{
                     ToastUtils.showToast(this,"请选择购车方式！");
                     return;
                 }
-                if (!edtVerifyCode.getText().toString().trim().equals(verifyCode)){
-
-                    ToastUtils.showToast(this,"验证码错误！");
-                    return;
-                }
 
                 String readio=rabBoy.isChecked()?"0":"1";
 
@@ -507,6 +492,7 @@ public class CarTryAct extends BaseAct implements View.OnClickListener{
                         .addParams("appoint_buycar",tvWillBuyTime.getText().toString())
                         .addParams("appoint_buymod",tvBuyWay.getText().toString())
                         .addParams("appoint_note",edtOthers.getText().toString())
+                        .addParams("vcode",edtVerifyCode.getText().toString().trim())
                         .build().execute(new ResultCallback() {
                     public void parseResult(List<String> result, int id) {
 

@@ -22,9 +22,6 @@ import java.util.List;
 
 import okhttp3.Call;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * 类描述: 修改绑定的手机号
  */
@@ -38,7 +35,6 @@ public class UpdateTelAct extends BaseAct implements View.OnClickListener {
     private TextView toastView;
     private TextView sureView;
     private CountDownTimer countDownTimer;
-    private String verifyCode;
 
     @Override
     protected int getLayoutId() {
@@ -118,16 +114,9 @@ public class UpdateTelAct extends BaseAct implements View.OnClickListener {
                                         String data = resultList.get(1);
                                         String desc = resultList.get(2);
                                         if (state.equals("y")) {
-                                            JSONObject jsonObject = null;
-                                            try {
-                                                jsonObject = new JSONObject(data);
-                                                verifyCode = jsonObject.getString("vcode");
-                                                toastView.setVisibility(View.VISIBLE);
-                                                toastView.setText("已发送到"+telEdit.getText().toString()+
-                                                        "手机上，1分钟内有效。");
-                                            } catch (JSONException e) {
-                                                e.printStackTrace();
-                                            }
+                                            toastView.setVisibility(View.VISIBLE);
+                                            toastView.setText("已发送到"+telEdit.getText().toString()+
+                                                    "手机上，1分钟内有效。");
                                         }
                                         ToastUtils.showToast(UpdateTelAct.this, desc);
                                     }
@@ -151,11 +140,10 @@ public class UpdateTelAct extends BaseAct implements View.OnClickListener {
             case R.id.tv_sure:
                 if (codeEdit.getText().toString().isEmpty()){
                     ToastUtils.showToast(this,"验证码不能为空！");
-                }else if (!codeEdit.getText().toString().equals(verifyCode)){
-                    ToastUtils.showToast(this,"验证码错误！");
                 }else {
                     Intent intent = getIntent();
                     intent.putExtra("data",telEdit.getText().toString());
+                    intent.putExtra("vcode",codeEdit.getText().toString());
                     setResult(RESULT_OK,intent);
                     back(v);
                 }

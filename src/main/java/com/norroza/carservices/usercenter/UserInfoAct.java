@@ -60,6 +60,7 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
     private MemberInfoBean memberInfo;
     private boolean modified = false;
     private String sexText;
+    private String verifyCode = "";// 新手机号的验证码
     @Override
     protected int getLayoutId() {
         return R.layout.act_userinfo;
@@ -205,6 +206,7 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
                 case 7:
                     //手机号
                     telView.setText(data.getStringExtra("data"));
+                    verifyCode = data.getStringExtra("vcode");
                     modified = true;
                     break;
             }
@@ -318,6 +320,7 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
                                     .addParams("nickname", nicknameView.getText().toString())
                                     .addParams("sex", sex)
                                     .addParams("mobile", telView.getText().toString())
+                                    .addParams("vcode", verifyCode)
                                     .addParams("name", realNameView.getText().toString())
                                     .addParams("user_code", idCardView.getText().toString())
                                     .build()

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.norroza.carservices.MainAct;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,6 +60,17 @@ public class AccountJobsTest extends Screens {
 		assertEquals("赵六", PreferenceUtils.getString(again, "nickname"));
 	}
 
+	/** Goes on from the filled form and registers with the password abc123. */
+	private RegisterPswSureAct registerFrom(RegisterAct register) {
+		click(register, R.id.tv_next);
+		RegisterPswSureAct sure = next(register, RegisterPswSureAct.class);
+		type(sure, R.id.edt_newpsw, "abc123");
+		type(sure, R.id.edt_newpswsure, "abc123");
+		click(sure, R.id.chk_readprotol);
+		click(sure, R.id.tv_register);
+		return sure;
+	}
+
 	@Test
 	public void registrationRefusesMissingOrWrongInput() {
 		RegisterAct register = Robolectric.buildActivity(RegisterAct.class).setup().get();
@@ -72,9 +85,12 @@ public class AccountJobsTest extends Screens {
 		click(register, R.id.tv_next);
 		assertEquals("请填写完整的信息！", toast());
 		type(register, R.id.edt_realname, "赵六");
-		click(register, R.id.tv_next);
-		assertEquals("验证码错误！", toast());
-		assertNull(shadowOf(register).getNextStartedActivity());
+		assertNull(shadowOf(registerFrom(register)).getNextStartedActivity());
+		assertEquals("验证码错误", toast());
+		type(register, R.id.edt_phone, "13900000002"); // the code went to 13900000001
+		type(register, R.id.edt_vericationcode, backend.lastCode("13900000001"));
+		assertNull(shadowOf(registerFrom(register)).getNextStartedActivity());
+		assertEquals("验证码错误", toast());
 
 		Intent taken = new Intent().putStringArrayListExtra("list", new ArrayList<>(Arrays.asList("13800000000", "张伟", "", "123456")));
 		RegisterPswSureAct sure = Robolectric.buildActivity(RegisterPswSureAct.class, taken).setup().get();
@@ -107,6 +123,7 @@ public class AccountJobsTest extends Screens {
 		CarInfoBean car = ObjectCache.readObject(main, CookieConfig.CARINFO);
 		assertEquals("13800000000", m.getMobile());
 		assertEquals("A12345", car.getCar_plate());
+		assertFalse(new File(main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "norroza").exists()); // kept in private storage
 		String[] keys = {"member_id", "branch_id", "wechat_id", "merchant_id", "consultant_id", "consultant_mobile",
 				"pre_consultant_id", "pre_consultant_mobile", "id", "imghead", "nickname"};
 		String[] values = {m.getMember_id(), m.getBranch_id(), m.getWechat_id(), m.getMerchant_id(), "41", m.getConsultant_mobile(),
@@ -114,6 +131,20 @@ public class AccountJobsTest extends Screens {
 		for (int i = 0; i < keys.length; i++) {
 			assertEquals(keys[i], values[i], PreferenceUtils.getString(main, keys[i]));
 		}
+	}
+
+	@Test
+	public void aLoginScreenThatFinishedItselfIsReleased() throws Exception {
+		ActivityController<LoginAct> controller = Robolectric.buildActivity(LoginAct.class).setup();
+		login(controller.get(), "13800000000", "123456");
+		ShadowToast.reset(); // the shown toast holds the screen
+		WeakReference<LoginAct> login = new WeakReference<>(controller.destroy().get());
+		controller = null;
+		for (int i = 0; i < 20 && login.get() != null; i++) {
+			System.gc();
+			Thread.sleep(20);
+		}
+		assertNull(login.get());
 	}
 
 	@Test
@@ -171,15 +202,14 @@ public class AccountJobsTest extends Screens {
 		click(forget, R.id.tv_getverication);
 		type(forget, R.id.edt_verication, backend.lastCode("13800000000") + "1");
 		click(forget, R.id.tv_next);
-		assertEquals("验证码错误！", toast());
-		assertNull(shadowOf(forget).getNextStartedActivity());
-
-		Intent reset = new Intent().putStringArrayListExtra("list", new ArrayList<>(Arrays.asList("13800000000", "000000")));
-		ForgetPswSureAct sure = Robolectric.buildActivity(ForgetPswSureAct.class, reset).setup().get();
+		ForgetPswSureAct sure = next(forget, ForgetPswSureAct.class);
 		type(sure, R.id.edt_newpsw, "new123");
 		type(sure, R.id.edt_newpswsure, "new124");
 		click(sure, R.id.tv_sure);
 		assertEquals("两次输入的密码不同！", toast());
+		type(sure, R.id.edt_newpswsure, "new123");
+		click(sure, R.id.tv_sure);
+		assertEquals("验证码错误", toast());
 		assertNull(shadowOf(sure).getNextStartedActivity());
 	}
 

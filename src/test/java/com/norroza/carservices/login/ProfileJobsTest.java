@@ -124,7 +124,9 @@ public class ProfileJobsTest extends Screens {
 
 	@Test
 	public void phoneChangeRefusesMissingOrWrongInput() {
-		UpdateTelAct tel = Robolectric.buildActivity(UpdateTelAct.class).setup().get();
+		UserInfoAct info = userInfo(loggedInMain().get());
+		click(info, R.id.ral_tel);
+		UpdateTelAct tel = next(info, UpdateTelAct.class);
 		click(tel, R.id.tv_getverication);
 		assertEquals("手机号码不能为空", text(tel, R.id.tv_toastcontent));
 		type(tel, R.id.edt_telnum, "23900000077");
@@ -135,10 +137,14 @@ public class ProfileJobsTest extends Screens {
 		assertEquals("验证码不能为空！", toast());
 		type(tel, R.id.edt_telnum, "13900000077");
 		click(tel, R.id.tv_getverication);
-		type(tel, R.id.edt_verication, backend.lastCode("13900000077") + "1");
+		type(tel, R.id.edt_telnum, "13900000078"); // edited after the code went to 13900000077
+		type(tel, R.id.edt_verication, backend.lastCode("13900000077"));
 		click(tel, R.id.tv_sure);
-		assertEquals("验证码错误！", toast());
-		assertFalse(tel.isFinishing());
+		returnTo(info, tel);
+		click(info, R.id.iv_back);
+		assertFalse(info.isFinishing());
+		login("13900000078", "123456");
+		assertEquals("该手机号未注册", toast());
 	}
 
 	/**

@@ -70,7 +70,7 @@ public class TestDriveTest extends NcTest {
 		Intent i = new Intent().putExtra("color", "珍珠白").putExtra("carinfo", new Gson().fromJson(model, CarlistPageResultBean.class));
 		CarTryAct form = start(CarTryAct.class, i);
 		String[] toasts = {"姓名不能为空！", "手机号码不能为空！", "验证码不能为空！", "请选择预约时间！", "请选择到店时间！", "请选择销售顾问！",
-				"请选择预计购车时间！", "请选择购车方式！", "验证码错误！"};
+				"请选择预计购车时间！", "请选择购车方式！", "验证码错误"};
 		for (int step = 0; step < toasts.length; step++) {
 			click(form, R.id.tv_submit);
 			assertEquals(toasts[step], toast());
@@ -93,6 +93,10 @@ public class TestDriveTest extends NcTest {
 		type(form, R.id.edt_telnum, "13900000099");
 		click(form, R.id.tv_getverication);
 		type(form, R.id.edt_vericationcode, backend.lastCode("13900000099"));
+		type(form, R.id.edt_telnum, "13900000098"); // the code went to 13900000099
+		click(form, R.id.tv_submit);
+		assertEquals("验证码错误", toast());
+		type(form, R.id.edt_telnum, "13900000099");
 		click(form, R.id.tv_submit);
 		assertEquals("请先登录", toast());
 		assertFalse(form.isFinishing());

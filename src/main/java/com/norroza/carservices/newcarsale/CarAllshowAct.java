@@ -48,12 +48,13 @@ public class CarAllshowAct extends BaseAct {
                 loadingDialog.dismiss();
             }
 
-            // A new LoadingDialog is made for every page start, including links followed inside
-            // the view; onPageFinished dismisses the latest one.
+            // One LoadingDialog, made at the first page start, is shown for every page start,
+            // including links followed inside the view; onPageFinished dismisses it.
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                loadingDialog=new LoadingDialog(CarAllshowAct.this);
+                if (loadingDialog==null)
+                    loadingDialog=new LoadingDialog(CarAllshowAct.this);
                 loadingDialog.show();
             }
 

@@ -293,7 +293,7 @@ public class CarModelPopup {
                 if (PreferenceUtils.getString2(activity, "member_id").isEmpty()) {
                     ToastUtils.showToast(activity, "请先登录！");
                 } else {
-                    if (mode == 1) {//拼团：购物车下单并发起微信支付
+                    if (mode != 0) {//拼团：购物车下单并发起微信支付
                         // tmpCart is a JSON object holding a single cart entry under key "0", e.g.
                         // {"0":{...}}.
                         StringBuilder sbOrderCart = new StringBuilder();

@@ -208,14 +208,14 @@ public class CarSalelistAct extends BaseAct {
                .execute(new ResultCallback() {
                    // Index 0 is the error flag, 1 the payload, 2 a message; anything but "y" is
                    // treated as no data. Whether this is a first page is decided by the page
-                   // field, not by pageNumIndex.
+                   // field, or by there being no adapter yet, not by pageNumIndex.
                    public void parseResult(List<String> s, int id) {
                        String error=s.get(0);
                        String success=s.get(1);
                        String str=s.get(2);
                        if (error.equals("y")){
                            CarSerierlistPageBean carlistPageBean=new Gson().fromJson(success,CarSerierlistPageBean.class);
-                           if (page ==1){
+                           if (page ==1 || carAdapter == null){
                                if (carlistPageBean.getPage_result().size()>=1){
                                    // the first item is shown in the header, the rest in the list
                                    carList=carlistPageBean.getPage_result().subList(1,carlistPageBean.getPage_result().size());
@@ -290,6 +290,10 @@ public class CarSalelistAct extends BaseAct {
                    @Override
                    public void onError(Call call, Exception e, int id) {
                        com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
+                       if (loadingDialog.isShowing())
+                           loadingDialog.dismiss();
+                       page--;
+                       listView.onRefreshComplete();
                    }
                    @Override
                    public void onResponse(Object response, int id) {

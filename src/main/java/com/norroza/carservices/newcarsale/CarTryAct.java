@@ -112,7 +112,7 @@ public class CarTryAct extends BaseAct implements View.OnClickListener{
 
 
     //到店时间、购车时间、购车方式选项
-    private List<String> reachTimes,buyTimes,buyMethods;
+    private List<String> reachTimes=new ArrayList<>(),buyTimes=new ArrayList<>(),buyMethods=new ArrayList<>();
 
 
     private String appointId="0";  //预约ID
@@ -222,7 +222,7 @@ public class CarTryAct extends BaseAct implements View.OnClickListener{
     }
 
     //顾问信息列表
-    private List<ConsultantBean>  consultants ;
+    private List<ConsultantBean>  consultants =new ArrayList<>();
 
     private DriveinfoBean driveInfo;
 

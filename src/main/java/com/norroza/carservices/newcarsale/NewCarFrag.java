@@ -36,8 +36,8 @@ public class NewCarFrag extends BaseFragment {
     private ArrayList<String> mAdImages = null;
     private ResultCallback mCallback;
     /**
-     * Page last requested. Page 1, or a missing adapter, makes the next successful response
-     * replace the list instead of appending to it.
+     * Page last requested; a request that fails on the network steps it back. Page 1, or a missing
+     * adapter, makes the next successful response replace the list instead of appending to it.
      */
     private int mPageNum = 1;
     private View mHeaderView;
@@ -123,6 +123,14 @@ public class NewCarFrag extends BaseFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Logger.e(e.toString(), new Object[0]);
+                if (mLoadingDialog.isShowing()) {
+                    mLoadingDialog.dismiss();
+                }
+                if (mListView.isRefreshing()) {
+                    mListView.onRefreshComplete();
+                }
+                mPageNum--;
+                ToastUtils.showToast(getActivity(), "网络连接失败！");
             }
 
             @Override

@@ -85,7 +85,13 @@ public class SaleWithFrag extends BaseFragment {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // Request errors are ignored.
+                        if (mLoadingDialog.isShowing()) {
+                            mLoadingDialog.dismiss();
+                        }
+                        if (mListView.isRefreshing()) {
+                            mListView.onRefreshComplete();
+                        }
+                        mPageNum--;
                     }
 
                     @Override
@@ -102,10 +108,10 @@ public class SaleWithFrag extends BaseFragment {
                         if (code.equals("y")) {
                             Gson gson = new Gson();
                             SaleWithCarBean pageBean = gson.fromJson(data, SaleWithCarBean.class);
-                            // Only page 1 replaces the list. There is no adapter check here, so
-                            // appending relies on an earlier page-1 response having set mDataList
-                            // and mAdapter.
-                            if (mPageNum == 1) {
+                            // Page 1, or a missing adapter, replaces the list, so a later page
+                            // that comes when no page-1 response has set mDataList and mAdapter
+                            // builds the list instead of appending to null.
+                            if (mPageNum == 1 || mAdapter == null) {
                                 mDataList = pageBean.getPage_result();
                                 mAdapter = new SaleWithAdapter(getActivity(), mDataList, R.layout.item_carsalewith);
                                 mListView.setAdapter(mAdapter);
@@ -127,6 +133,9 @@ public class SaleWithFrag extends BaseFragment {
                             // the first load.
                             if (mListView.isRefreshing()) {
                                 mListView.onRefreshComplete();
+                            }
+                            if (mLoadingDialog.isShowing()) {
+                                mLoadingDialog.dismiss();
                             }
                             ToastUtils.showToast(getActivity(), "没有更多了");
 

@@ -95,8 +95,6 @@ public class CustomDigitalClock extends DigitalClock {
 		if( calendar == null )
 			calendar = Calendar.getInstance();
 		settingsObserver = new SettingsObserver();
-		// Watches system settings so that a change to 12/24-hour mode updates timeFormat.
-		getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, settingsObserver);
 		updateTimeFormat();
 	}
 
@@ -135,6 +133,8 @@ public class CustomDigitalClock extends DigitalClock {
 		// and a new runnable.
 		detached = false;
 		super.onAttachedToWindow();
+		// Watches system settings while attached, so that a change to 12/24-hour mode updates timeFormat.
+		getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, settingsObserver);
 		handler = new Handler();
 
 		/**
@@ -187,6 +187,7 @@ public class CustomDigitalClock extends DigitalClock {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
+		getContext().getContentResolver().unregisterContentObserver(settingsObserver);
 		detached = true;
 	}
 

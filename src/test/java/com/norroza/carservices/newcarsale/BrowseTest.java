@@ -1,13 +1,16 @@
 package com.norroza.carservices.newcarsale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -19,6 +22,7 @@ import com.norroza.carservices.newcarsale.adapter.CarParamAdapter;
 import com.norroza.carservices.widget.ImageCycleView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Browse new cars, a model's parameters and colours, the series page. */
 public class BrowseTest extends NcTest {
@@ -98,10 +102,33 @@ public class BrowseTest extends NcTest {
 		assertEquals("远航A3", text(show, R.id.tv_centertitle));
 		String url = shadowOf((WebView) show.findViewById(R.id.web_show)).getLastLoadedUrl();
 		assertTrue(url, url.endsWith("/show/11.html"));
+		WebView web = (WebView) show.findViewById(R.id.web_show);
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+		client.onPageStarted(web, url, null);
+		client.shouldOverrideUrlLoading(web, url.replace("11.html", "12.html"));
+		settle();
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog.isShowing());
 
 		list = models("3", "31");
 		modelsHeader(list).findViewById(R.id.tv_showall).performClick();
 		assertEquals("暂无展示！", toast());
 		assertNull(shadowOf(list).getNextStartedActivity());
+	}
+
+	@Test
+	public void aLoadThatFailsOnTheNetworkClosesItsDialogAndTheNextPullLoads() throws Exception {
+		int port = down();
+		CarSaleAct sale = start(CarSaleAct.class);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("网络连接失败！", toast());
+		CarSalelistAct list = models("1", "11");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		up(port);
+		pullUp(list(sale, R.id.lv_newcarsale));
+		assertEquals(3, rowCount(list(sale, R.id.lv_newcarsale)));
+		pullUp(list(list, R.id.lv_salewith));
+		assertEquals(1, rowCount(list(list, R.id.lv_salewith)));
 	}
 }

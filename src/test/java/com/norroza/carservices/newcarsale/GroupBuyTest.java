@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -15,7 +16,10 @@ import com.norroza.carservices.R;
 import com.norroza.carservices.utils.PreferenceUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Group-buy offers, joining one, the activities tab. */
 public class GroupBuyTest extends NcTest {
@@ -114,5 +118,25 @@ public class GroupBuyTest extends NcTest {
 		assertEquals("活动", text(sale, R.id.tv_centertitle));
 		assertEquals(View.VISIBLE, sale.findViewById(R.id.tv_nonedata).getVisibility());
 		assertEquals(View.GONE, sale.findViewById(R.id.lv_activity).getVisibility());
+	}
+
+	@Test
+	public void aFailedLoadOfTheOffersClosesItsDialogAndTheNextPullLoadsThem() throws Exception {
+		int port = down();
+		CarSaleAct sale = tab(R.id.rab_sale);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		up(port);
+		pullUp(list(sale, R.id.lv_carsale));
+		assertEquals(2, rowCount(list(sale, R.id.lv_carsale)));
+	}
+
+	@Test
+	public void anOffersClockStopsWatchingTheSettingsWhenItsPageCloses() {
+		Intent intent = offer().getIntent();
+		int before = shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).size();
+		ActivityController<SaleWithinfoAct> page = Robolectric.buildActivity(SaleWithinfoAct.class, intent).setup();
+		settle();
+		page.pause().stop().destroy();
+		assertEquals(before, shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).size());
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.RadioButton;
 
 import com.google.gson.Gson;
@@ -14,6 +15,7 @@ import com.norroza.carservices.R;
 import com.norroza.carservices.newcarsale.bean.CarlistPageResultBean;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Book a test drive. */
 public class TestDriveTest extends NcTest {
@@ -96,5 +98,17 @@ public class TestDriveTest extends NcTest {
 		click(form, R.id.tv_submit);
 		assertEquals("请先登录", toast());
 		assertFalse(form.isFinishing());
+	}
+
+	@Test
+	public void theFormsListsOpenEmptyWhenTheFormFailedToLoad() {
+		JsonObject model = backend.call("mnc/models", "series_id", "11").getAsJsonObject("data").getAsJsonArray("page_result").get(0).getAsJsonObject();
+		backend.stop();
+		CarTryAct form = start(CarTryAct.class, new Intent().putExtra("color", "珍珠白").putExtra("carinfo", new Gson().fromJson(model, CarlistPageResultBean.class)));
+		for (int id : new int[] {R.id.tv_cometime, R.id.tv_consaultor, R.id.tv_willbuytime, R.id.tv_buyway}) {
+			click(form, id);
+			View list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class);
+			assertEquals(0, ((RecyclerView) list).getAdapter().getItemCount());
+		}
 	}
 }

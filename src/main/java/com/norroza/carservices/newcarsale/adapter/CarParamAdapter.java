@@ -101,11 +101,13 @@ public class CarParamAdapter extends BaseExpandableListAdapter {
                 getParam2(groupPosition, childPosition).getParameter_name().equals("内饰颜色")){
             // Param holds ';'-separated entries, each "id,name,value", e.g.
             // "1,Red,#FF0000/#000000;2,Blue,#0000FF" gives two beans. An entry with fewer than
-            // three comma fields throws ArrayIndexOutOfBoundsException.
+            // three comma fields, an empty param among them, gives none.
             String[] split = getParam2(groupPosition, childPosition).getParam().split(";");
             final List<CarparamColorBean> list = new ArrayList<>();
             for (int i = 0; i < split.length; i++) {
                 String[] split1 = split[i].split(",");
+                if (split1.length<3)
+                    continue;
                 CarparamColorBean bean = new CarparamColorBean();
                 bean.setColorId(split1[0]);
                 bean.setColorName(split1[1]);

@@ -27,6 +27,7 @@ import com.norroza.carservices.utils.PermissionAct;
 import com.norroza.carservices.utils.PermissionUtils;
 import com.norroza.carservices.utils.PreferenceUtils;
 import com.norroza.carservices.utils.ResultCallback;
+import com.norroza.carservices.utils.ToastUtils;
 import com.norroza.carservices.widget.AutoTabLayout;
 import com.norroza.carservices.widget.LoadingDialog;
 import com.google.gson.Gson;
@@ -227,6 +228,9 @@ public class AfterSaleAct extends BaseAct implements View.OnClickListener {
                                 // pagerAdapter exists only after this response arrives.
                                 pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragmentList);
                                 viewPager.setAdapter(pagerAdapter);
+                            } else {
+                                loadingDialog.dismiss();
+                                ToastUtils.showToast(AfterSaleAct.this, errmsg);
                             }
                         }
 
@@ -257,13 +261,17 @@ public class AfterSaleAct extends BaseAct implements View.OnClickListener {
 
                 // Saving a different car deletes every cart row before the header is redrawn.
                 // showCarInfo then recomputes the total from the empty cart, so the box shows
-                // ¥0.0.
+                // ¥0.0. The pages exist only once the category request has answered. Once a car
+                // is saved, change car builds its own dialog, whose close does not leave.
                 carDialog = new ChooseCarDialog(AfterSaleAct.this, helper, memberId, new ChooseCarDialog.OnCarSavedListener() {
                     @Override
                     public void onCarSaved(AsCarinfo asCarinfo) {
                         DataSupport.deleteAll(ShopcartBean.class);
-                        pagerAdapter.notifyDataSetChanged();
+                        if (pagerAdapter != null) {
+                            pagerAdapter.notifyDataSetChanged();
+                        }
                         showCarInfo(asCarinfo);
+                        carDialog = null;
                     }
                 }, new ChooseCarDialog.OnCloseListener() {
                     @Override
@@ -326,7 +334,9 @@ public class AfterSaleAct extends BaseAct implements View.OnClickListener {
         // Request code 6 matches the cart launch below. The cart may have changed there, so pages
         // are refreshed and the total is recomputed from the database.
         if (resultCode == RESULT_OK && requestCode == 6) {
-            pagerAdapter.notifyDataSetChanged();
+            if (pagerAdapter != null) {
+                pagerAdapter.notifyDataSetChanged();
+            }
             refreshCart();
         }
     }
@@ -344,7 +354,9 @@ public class AfterSaleAct extends BaseAct implements View.OnClickListener {
                         @Override
                         public void onCarSaved(AsCarinfo asCarinfo) {
                             DataSupport.deleteAll(ShopcartBean.class);
-                            pagerAdapter.notifyDataSetChanged();
+                            if (pagerAdapter != null) {
+                                pagerAdapter.notifyDataSetChanged();
+                            }
                             showCarInfo(asCarinfo);
                         }
                     }, new ChooseCarDialog.OnCloseListener() {
@@ -384,9 +396,9 @@ public class AfterSaleAct extends BaseAct implements View.OnClickListener {
             case R.id.chk_shoppingcart:
                 // goto shopcartAct
                 if (total == 0) {
-                    cartCheckBox.setChecked(true);
-                } else {
                     cartCheckBox.setChecked(false);
+                } else {
+                    cartCheckBox.setChecked(true);
                 }
                 Intent intent = new Intent(AfterSaleAct.this, ShopcartAct.class);
                 startActivityForResult(intent, 6);

@@ -58,8 +58,8 @@ public class AfterSaleProFrg extends LazyFragment implements View.OnClickListene
 
     private List<AfterSaleCateChildBean> classList;
     /**
-     * Page number of the last request. Pull-to-refresh increments it before loading, and any
-     * non-"y" response sets it back to 1.
+     * Page number of the last request. Pull-to-refresh increments it before loading, and a page
+     * that brings nothing or fails steps it back, so the next pull asks for that page again.
      */
     private int pageNum = 1;
     private String memberId;
@@ -179,7 +179,10 @@ public class AfterSaleProFrg extends LazyFragment implements View.OnClickListene
                                                 shopcartBean.saveOrUpdate("product_id=?", shopcartBean.getProduct_id());
                                             }
                                             // The booked state is read from the cart table, so it
-                                            // survives paging and fragment recreation.
+                                            // survives paging and fragment recreation. A recycled
+                                            // row still holds the listener of its last product, so
+                                            // it is dropped before the state is set.
+                                            checkBox.setOnCheckedChangeListener(null);
                                             List<ShopcartBean> l = DataSupport
                                                     .select("product_id")
                                                     .where("product_id=?", product.getProduct_id())
@@ -262,8 +265,11 @@ public class AfterSaleProFrg extends LazyFragment implements View.OnClickListene
                                 proListView.getRefreshableView().setAdapter(proAdapter);
                                 ToastUtils.showToast(getActivity(), "没有数据");
                             }
-                            // Paging restarts from 1 after any non-"y" response.
-                            pageNum = 1;
+                            // The page that brought nothing is not counted, so a later pull asks
+                            // for it again instead of fetching the last page twice.
+                            if (pageNum > 1) {
+                                pageNum--;
+                            }
                             proListView.onRefreshComplete();
                             loadingDialog.dismiss();
                         }
@@ -272,6 +278,10 @@ public class AfterSaleProFrg extends LazyFragment implements View.OnClickListene
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
+                        proListView.onRefreshComplete();
                         loadingDialog.dismiss();
                     }
 
@@ -375,6 +385,7 @@ public class AfterSaleProFrg extends LazyFragment implements View.OnClickListene
         // pages already fetched.
         if (!firstPage || (pageNum == 1 && proAdapter == null)) {
             firstPage = true;
+            pageNum = 1;
             proListView.getRefreshableView().setLayoutManager(new GridLayoutManager(getActivity(), 2));
 
 

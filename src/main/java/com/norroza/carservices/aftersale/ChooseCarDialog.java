@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -72,13 +73,16 @@ public class ChooseCarDialog extends BaseDialog {
         this.closeListener = closeListener;
 
         // Consuming the back key here means the dialog's default cancel never runs, and closing is
-        // left to closeListener. Auto-repeats from a held key are ignored.
+        // left to closeListener, once per press (on key up). Auto-repeats from a held key are
+        // ignored.
         setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 boolean result = false;
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-                    closeListener.onClose();
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        closeListener.onClose();
+                    }
                     result = true;
                 }
                 return result;
@@ -156,8 +160,10 @@ public class ChooseCarDialog extends BaseDialog {
             public void onClick(View v) {
                 // The entered mileage must be at least the selected car's last recorded mileage.
                 // For example, with a last mileage of 12000, an input of 11500 is refused with a
-                // toast and 12000 is sent. lastMileage stays 0 until a car tag is tapped.
-                if (Integer.parseInt(distanceEdit.getText().toString()) < lastMileage) {
+                // toast and 12000 is sent. Nothing is sent until a car tag is tapped.
+                if (selectedCarId == null) {
+                    ToastUtils.showToast(context, "请先选择车辆");
+                } else if (Integer.parseInt(distanceEdit.getText().toString()) < lastMileage) {
                     ToastUtils.showToast(context, "提交的里程数不能小于上次里程!");
                 } else {
 
@@ -289,9 +295,11 @@ public class ChooseCarDialog extends BaseDialog {
                                         distanceText.setText("上次里程：" + carList.get(position).getLast_maintenance_mileage() + "km");
                                         // Selecting a car sets both the id sent on submit and the
                                         // lower bound for the mileage check. For example, a last
-                                        // maintenance mileage of "8000" makes lastMileage 8000.
+                                        // maintenance mileage of "8000" makes lastMileage 8000, and
+                                        // none recorded makes it 0.
                                         selectedCarId = carList.get(position).getId();
-                                        lastMileage = Integer.parseInt(carList.get(position).getLast_maintenance_mileage());
+                                        String last = carList.get(position).getLast_maintenance_mileage();
+                                        lastMileage = TextUtils.isEmpty(last) ? 0 : Integer.parseInt(last);
                                     }
                                     return true;
                                 }

@@ -119,6 +119,7 @@ public class ConfirmOrderAct extends BaseAct {
 				dialog.show();
 			}
 		});
+		orderListView.addHeaderView(headerView);
 		View footerView = LayoutInflater.from(this).inflate(R.layout.footerview_confirmorder,null);
 		orderListView.addFooterView(footerView);
 		
@@ -166,8 +167,8 @@ public class ConfirmOrderAct extends BaseAct {
 					DataSupport.deleteAll(ShopcartBean.class,"isChecked=?","1");
 					try {
 						JSONObject jsonObject = new JSONObject(data);
-						// The pay button sends these two fields. They stay unset until this
-						// request reports "y".
+						// The pay button sends these two fields. They stay unset, and pay is
+						// refused, until this request reports "y".
 						outTradeNo = jsonObject.getString("out_trade_no");
 						payrndCode=jsonObject.getString("payrnd_code");
 					} catch (JSONException e) {
@@ -180,7 +181,7 @@ public class ConfirmOrderAct extends BaseAct {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				ToastUtils.showToast(ConfirmOrderAct.this, "网络连接失败！");
 			}
 
 			@Override
@@ -204,6 +205,10 @@ public class ConfirmOrderAct extends BaseAct {
 		payButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				if (outTradeNo == null || payrndCode == null) {
+					ToastUtils.showToast(ConfirmOrderAct.this, "订单尚未确认！");
+					return;
+				}
 				OkHttpUtils.post().url(URLConfig.ORDERCONFIRMPAY.toString())
 						.addParams("token_key", "")
 						.addParams("client_id", "YOUR_CLIENT_ID")

@@ -28,6 +28,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.Call;
@@ -225,10 +226,12 @@ public class ShopcartAct extends BaseAct {
 
                         }
 
-                        // A network failure is only logged. The list and adapter are not built.
+                        // A network failure is taken as a refused coupon request: the rows are
+                        // still listed, with no coupon amount, and the failure is shown.
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             Logger.e(e.toString(), new Object[0]);
+                            onResponse(Arrays.asList("n", "", "网络连接失败！"), id);
                         }
                     });
 

@@ -187,8 +187,8 @@ public class CarBaseInfo extends BaseAct implements View.OnClickListener {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Save needs both a plate and a chosen series. Only plate edits run this check;
-                // picking a series alone does not re-enable the button.
+                // Save needs both a plate and a chosen series. Picking a series runs the same
+                // check in applyCarModel.
                 if (s.length() > 0 && chooseSeriesText.getText().length() > 0) {
                     saveButton.setBackgroundResource(R.drawable.shape_orangebg);
                     saveButton.setEnabled(true);
@@ -404,6 +404,11 @@ public class CarBaseInfo extends BaseAct implements View.OnClickListener {
             Picasso.with(this).load(carModel.getModels_img()).fit().centerCrop()
                     .placeholder(R.drawable.img_nolload)
                     .error(R.drawable.img_nolload).into(carImage);
+        }
+        // With a plate already typed, the model completes what save needs.
+        if (plateText.getText().length() > 0) {
+            saveButton.setBackgroundResource(R.drawable.shape_orangebg);
+            saveButton.setEnabled(true);
         }
         // Rebuilds the combined label because a province change alone does not refresh it.
         brandText.setText(areaText.getText().toString() + plateText.getText().toString());

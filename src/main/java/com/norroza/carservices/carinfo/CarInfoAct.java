@@ -449,6 +449,9 @@ public class CarInfoAct extends BaseAct implements OnClickListener {
 						// picks the default again from the car_default flags.
 						if (selectedIndex == defaultIndex) {
 							defaultIndex = -1;
+						} else if (selectedIndex < defaultIndex) {
+							// The default row moves up with the rows below the deleted one.
+							defaultIndex--;
 						}
 						// This is remove(int), so it removes by position, not by object.
 						carData.getList().remove(selectedIndex);
@@ -469,6 +472,8 @@ public class CarInfoAct extends BaseAct implements OnClickListener {
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				Logger.d(id + e.toString());
+				loadingDialog.dismiss();
+				ToastUtils.showToast(CarInfoAct.this, "网络连接失败！");
 			}
 
 			@Override
@@ -507,6 +512,10 @@ public class CarInfoAct extends BaseAct implements OnClickListener {
 					// A new car goes in at position 1, so the current first entry stays at the
 					// top.
 					carData.getList().add(1, carInfoBean);
+					// A default row at position 1 or later moves down with the rows below it.
+					if (defaultIndex >= 1) {
+						defaultIndex++;
+					}
 					adapter.notifyDataSetChanged();
 				} else {
 					carListView.setVisibility(View.VISIBLE);

@@ -52,7 +52,8 @@ public class ShopcartAdapter extends BaseExpandableListAdapter {
         this.groups = groups;
         this.cartJson=cartJson;
 
-        // One counter per group, sized once here; its indexes follow group positions.
+        // One counter per group, sized here and again when deleteChecked drops groups; its indexes
+        // follow group positions.
         checkedChildCounts = new int[groups.size()];
     }
 
@@ -214,16 +215,27 @@ public class ShopcartAdapter extends BaseExpandableListAdapter {
                 if (DataSupport.where("isChecked=? and product_id=?", "1",
                         getChildBean3(groupPosition, childPosition).getProduct_id())
                         .find(ShopcartBean.class).size() > 0) {
-                    getGroupBean(groupPosition).setCount_price(getGroupBean(groupPosition).getCount_price() -
-                            Double.valueOf(getChildBean3(groupPosition, childPosition).getProduct_price()) -
-                            Double.valueOf(getChildBean3(groupPosition, childPosition).getProduct_wage()));
+                    // A checked row leaves the total, its group's subtotal and checked count.
+                    double itemMoney = Double.valueOf(getChildBean3(groupPosition, childPosition).getProduct_price()) +
+                            Double.valueOf(getChildBean3(groupPosition, childPosition).getProduct_wage());
+                    totalPrice -= itemMoney;
+                    addGroupPrice(groupPosition, -itemMoney);
+                    checkedChildCounts[groupPosition]--;
                 }
 
                 DataSupport.deleteAll(ShopcartBean.class, "product_id=?", getChildBean3(groupPosition, childPosition).getProduct_id());
-                // Removing the last child also removes its group, so no empty header remains.
+                // Removing the last child also removes its group, so no empty header remains. The
+                // later groups' counters and subtotals move up with them.
                 if(getGroupBean(groupPosition).getChildBean().size()==1){
                     getGroupBean(groupPosition).getChildBean().remove(childPosition);
+                    if (getGroupBean(groupPosition).isGroupisChecked()) {
+                        checkedGroupCount--;
+                    }
                     groups.remove(groupPosition);
+                    System.arraycopy(checkedChildCounts, groupPosition + 1, checkedChildCounts, groupPosition, groups.size() - groupPosition);
+                    if (groupPrices != null) {
+                        System.arraycopy(groupPrices, groupPosition + 1, groupPrices, groupPosition, groups.size() - groupPosition);
+                    }
 
                 }else{
                     getGroupBean(groupPosition).getChildBean().remove(childPosition);
@@ -430,7 +442,8 @@ public class ShopcartAdapter extends BaseExpandableListAdapter {
     /**
      * Removes every checked child from the table and the list, then drops groups left empty.
      * Iterator.remove avoids ConcurrentModificationException. Groups are removed in a separate
-     * pass, so the index loop above keeps valid positions.
+     * pass, so the index loop above keeps valid positions. Only unchecked children remain, so the
+     * total, the subtotals and the checked counters start again from nothing.
      */
     public void deleteChecked() {
         if (groups != null) {
@@ -451,10 +464,15 @@ public class ShopcartAdapter extends BaseExpandableListAdapter {
             Iterator<AsGropBean> groupIterator = groups.iterator();
             while (groupIterator.hasNext()) {
                 AsGropBean asGropBean = groupIterator.next();
+                asGropBean.setCount_price(0.0);
                 if (asGropBean.getChildBean().size() < 1) {
                     groupIterator.remove();
                 }
             }
+            totalPrice = 0;
+            groupPrices = null;
+            checkedChildCounts = new int[groups.size()];
+            checkedGroupCount = 0;
 
             notifyDataSetChanged();
         }

@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -99,7 +100,11 @@ public class AfterSaleShopTest extends AppTest {
 	@Test
 	public void chooseTheCarAndMileage() {
 		AfterSaleAct act = openAfterSale("13800000000", "123456");
-		Dialog dialog = submitCar("11000");
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		type(dialog, R.id.edt_distance, "16000");
+		click(dialog, R.id.btn_submit);
+		assertEquals("请先选择车辆", toast());
+		submitCar("11000");
 		assertEquals("提交的里程数不能小于上次里程!", toast());
 		assertEquals("上次里程：12000km", text(dialog, R.id.tv_distance));
 		submitCar("16000");
@@ -128,11 +133,23 @@ public class AfterSaleShopTest extends AppTest {
 	}
 
 	@Test
+	public void closingTheChangeCarDialogKeepsTheScreen() {
+		AfterSaleAct act = chooseCar();
+		click(act, R.id.lin_choosecar);
+		click(ShadowDialog.getLatestDialog(), R.id.iv_close);
+		assertFalse(act.isFinishing());
+	}
+
+	@Test
 	public void browseProductsByCategoryAndPage() {
 		AfterSaleAct act = chooseCar();
 		assertEquals("全合成机油 4L,机油滤清器", names(grid(act)));
 		tab(act, 1);
 		assertEquals("精致洗车,内饰清洗,全车镀晶,发动机舱清洗", names(grid(act)));
+		pullUp(grid(act));
+		assertEquals(5, grid(act).getAdapter().getItemCount());
+		pullUp(grid(act));
+		assertEquals("没有更多了", toast());
 		pullUp(grid(act));
 		assertEquals(5, grid(act).getAdapter().getItemCount());
 
@@ -188,5 +205,35 @@ public class AfterSaleShopTest extends AppTest {
 		assertEquals("全合成机油 4L,机油滤清器", names(list));
 		assertNull(rowWithText(list, R.id.chk_shopclass, "洗车美容"));
 		assertEquals(2, DataSupport.findAll(ShopcartBean.class).size());
+		click(cart, R.id.tv_right);
+		assertEquals("合计：¥0.0", text(cart, R.id.tv_pricecount));
+		assertFalse(((CompoundButton) cart.findViewById(R.id.chk_chooseall)).isChecked());
+	}
+
+	@Test
+	public void deletingARowTakesItOutOfTheTotalAndSubtotals() {
+		ShopcartAct cart = openCart(chooseCar());
+		ViewGroup list = (ViewGroup) cart.findViewById(R.id.epl_shopcart);
+		tick(cart, R.id.tv_proname, "精致洗车");
+		tick(cart, R.id.tv_proname, "全合成机油 4L");
+		click(rowWithText(list, R.id.tv_proname, "全合成机油 4L"), R.id.iv_del);
+		assertEquals("合计：¥40.0", text(cart, R.id.tv_pricecount));
+		click(rowWithText(list, R.id.tv_proname, "机油滤清器"), R.id.iv_del);
+		tick(cart, R.id.tv_proname, "精致洗车");
+		assertEquals("小计：0.0", text(rowWithText(list, R.id.tv_proname, "精致洗车"), R.id.tv_count));
+	}
+
+	@Test
+	public void withoutTheNetworkTheCartStillListsAndDeletesItsRows() {
+		AfterSaleAct act = chooseCar();
+		book(act, "机油滤清器");
+		backend.stop();
+		click(act, R.id.chk_shoppingcart);
+		ShopcartAct cart = next(act, ShopcartAct.class);
+		assertEquals("网络连接失败！", toast());
+		click(cart, R.id.tv_right);
+		tick(cart, R.id.tv_proname, "机油滤清器");
+		click(cart, R.id.tv_totalcaculate);
+		assertEquals("全合成机油 4L", names((ViewGroup) cart.findViewById(R.id.epl_shopcart)));
 	}
 }

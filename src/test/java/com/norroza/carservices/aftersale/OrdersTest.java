@@ -83,6 +83,8 @@ public class OrdersTest extends AppTest {
 		click(cart, R.id.tv_totalcaculate);
 		ConfirmOrderAct confirm = next(cart, ConfirmOrderAct.class);
 		assertEquals("下单成功，请尽快支付", toast());
+		click(confirm, R.id.lin_address);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof AddAddressDialog);
 		assertEquals("全合成机油 4L,机油滤清器", names((ViewGroup) confirm.findViewById(R.id.epl_order)));
 		assertEquals(1, DataSupport.findAll(ShopcartBean.class).size());
 
@@ -113,6 +115,18 @@ public class OrdersTest extends AppTest {
 		WXPayEntryActivity cancelled = payResult(-2);
 		assertNull(started(PaySuccessAct.class));
 		assertTrue(cancelled.isFinishing() && unpaid(key[0], key[2]));
+	}
+
+	@Test
+	public void anOrderThatCouldNotBeConfirmedIsNotPaid() {
+		ShopcartAct cart = openCart(chooseCar());
+		tick(cart, R.id.chk_shopclass, "保养");
+		backend.stop();
+		click(cart, R.id.tv_totalcaculate);
+		ConfirmOrderAct confirm = next(cart, ConfirmOrderAct.class);
+		assertEquals("网络连接失败！", toast());
+		click(confirm, R.id.tv_confirmpay);
+		assertEquals("订单尚未确认！", toast());
 	}
 
 	static String counts(MyOrderAct act) {

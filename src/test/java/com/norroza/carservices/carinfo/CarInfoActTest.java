@@ -11,10 +11,12 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.norroza.carservices.MainAct;
 import com.norroza.carservices.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 
@@ -150,6 +152,35 @@ public class CarInfoActTest extends ScreenTest {
 	}
 
 	@Test
+	public void theDefaultMarkFollowsTheDefaultCarWhenRowsComeAndGo() {
+		CarInfoAct cars = twoCars();
+		ListView list = list(cars, R.id.lv_carinfo);
+		click(row(list, 1), R.id.chk_defaultcar);
+		click(cars, R.id.tv_addnewcar);
+		CarBaseInfo add = next(cars, CarBaseInfo.class);
+		click(add, R.id.tv_cararea);
+		pick(popup().getContentView(), R.id.gri_choose, 0);
+		choose(add, R.id.tv_choosecarserise, 0, 0, 0);
+		type(add, R.id.edt_carnum, "D12345");
+		click(add, R.id.tv_save);
+		returnTo(cars, add);
+		assertEquals(true, checked(row(list, 2), R.id.chk_defaultcar));
+		click(clickRow(list, 0, R.id.tv_delete), R.id.tv_sure);
+		assertEquals(true, checked(row(list, 1), R.id.chk_defaultcar));
+	}
+
+	@Test
+	public void aCarListThatCannotLoadSaysSoAndLetsTheScreenGo() {
+		login("13800000000", "123456");
+		MainAct main = start(MainAct.class);
+		backend.stop();
+		click(main, R.id.lin_carinfo);
+		next(main, CarInfoAct.class);
+		assertEquals("网络连接失败！", toast());
+		assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void recordingTheLastMaintenanceStoresItAndRecountsTheDays() {
 		ListView list = list(openCars("13800000000", "123456"), R.id.lv_carinfo);
 		Dialog keep = clickRow(list, 0, R.id.lin_needkeepinsureance);
@@ -215,7 +246,7 @@ public class CarInfoActTest extends ScreenTest {
 		type(add, R.id.edt_carnum, "C11111");
 		assertEquals(false, add.findViewById(R.id.tv_save).isEnabled());
 		choose(add, R.id.tv_choosecarserise, 1, 0, 0);
-		type(add, R.id.edt_carnum, "C11111");
+		assertEquals(true, add.findViewById(R.id.tv_save).isEnabled());
 		click(add, R.id.tv_save);
 		assertEquals("该车牌已添加", toast());
 		assertEquals(false, add.isFinishing());

@@ -162,6 +162,21 @@ public class AfterSaleShopTest extends AppTest {
 		assertEquals("没有更多了", toast());
 	}
 
+	/** A short screen: rows scroll out and their views come back for other products. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void scrollingLeavesTheBookingsAsTheyWere() {
+		AfterSaleAct act = chooseCar();
+		tab(act, 1);
+		book(act, "精致洗车");
+		pullUp(grid(act));
+		grid(act).scrollBy(0, 3000);
+		settle();
+		grid(act).scrollBy(0, -3000);
+		settle();
+		assertEquals(2, DataSupport.findAll(ShopcartBean.class).size());
+	}
+
 	/** Books 机油滤清器 (保养, beside 全合成机油, booked by default) and 精致洗车 (洗车美容), then opens the cart. */
 	static ShopcartAct openCart(AfterSaleAct act) {
 		book(act, "机油滤清器");

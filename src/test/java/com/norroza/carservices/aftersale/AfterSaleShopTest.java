@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.norroza.backend.BackendServer;
 import com.norroza.carservices.AppTest;
 import com.norroza.carservices.R;
 import com.norroza.carservices.db.model.ShopcartBean;
@@ -141,6 +142,18 @@ public class AfterSaleShopTest extends AppTest {
 	}
 
 	@Test
+	public void aCarSavedWhenTheProductPagesFailedToLoadIsShown() throws Exception {
+		AfterSaleAct act = chooseCar();
+		int port = backend.getPort();
+		backend.stop();
+		AfterSaleAct again = start(AfterSaleAct.class, act.getIntent());
+		backend = new BackendServer().start(port);
+		click(again, R.id.lin_choosecar);
+		submitCar("17000");
+		assertEquals("当前里程：17000km", text(again, R.id.tv_nowdistance));
+	}
+
+	@Test
 	public void browseProductsByCategoryAndPage() {
 		AfterSaleAct act = chooseCar();
 		assertEquals("全合成机油 4L,机油滤清器", names(grid(act)));
@@ -175,6 +188,18 @@ public class AfterSaleShopTest extends AppTest {
 		grid(act).scrollBy(0, -3000);
 		settle();
 		assertEquals(2, DataSupport.findAll(ShopcartBean.class).size());
+	}
+
+	@Test
+	public void aPageThatFailedToLoadComesWithTheNextPull() throws Exception {
+		AfterSaleAct act = chooseCar();
+		tab(act, 1);
+		int port = backend.getPort();
+		backend.stop();
+		pullUp(grid(act));
+		backend = new BackendServer().start(port);
+		pullUp(grid(act));
+		assertEquals(5, grid(act).getAdapter().getItemCount());
 	}
 
 	/** Books 机油滤清器 (保养, beside 全合成机油, booked by default) and 精致洗车 (洗车美容), then opens the cart. */

@@ -133,12 +133,12 @@ public class AccountSafeAct extends BaseAct implements View.OnClickListener, Com
             case R.id.chk_logincansee:
                 // setInputType replaces the whole type. When checked, the field is masked
                 // (password variation plus text class). When unchecked, it uses the
-                // visible-password variation.
+                // visible-password variation, also with the text class.
                 if (isChecked) {
                     loginPswEdit
                             .setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 } else {
-                    loginPswEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    loginPswEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 }
                 break;
             case R.id.chk_paycansee:
@@ -146,7 +146,7 @@ public class AccountSafeAct extends BaseAct implements View.OnClickListener, Com
                     payPswEdit
                             .setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 } else {
-                    payPswEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    payPswEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 }
                 break;
             // The entry field and its confirm field are enabled and disabled together so they are

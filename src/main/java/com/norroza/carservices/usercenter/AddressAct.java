@@ -179,6 +179,12 @@ public class AddressAct extends BaseAct implements View.OnClickListener {
         requestCallback = new ResultCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                // A failed set-default or delete leaves the rows as they are, and redraws them to
+                // undo the tick of a failed set-default.
+                if (id != 0) {
+                    addressAdapter.notifyDataSetChanged();
+                    return;
+                }
                 emptyText.setVisibility(View.VISIBLE);
                 addressList.setVisibility(View.GONE);
             }
@@ -273,11 +279,13 @@ public class AddressAct extends BaseAct implements View.OnClickListener {
                 addressAdapter.notifyDataSetChanged();
                 break;
             case 1:
-                // With existing rows, the new address is inserted at position 1. With no rows, the
+                // With existing rows, the new address is inserted at position 1, and a default row
+                // at 1 or later moves down with the rows. With no rows, the
                 // list is shown and a new adapter is built, because none exists when the initial
                 // load failed.
                 if (addresses.size() > 0) {
                     addresses.add(1, bean);
+                    if (defaultIndex >= 1) defaultIndex++;
                     addressAdapter.notifyDataSetChanged();
                 } else {
                     emptyText.setVisibility(View.GONE);

@@ -178,6 +178,8 @@ public class AddressPickerPopup {
 			provinceListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
+					// Another province's cities differ, so its city must be picked again.
+					if (position != selectedProvinceIndex) selectedCityIndex = -1;
 					selectedProvinceIndex = position;
 					provinceAdapter.notifyDataSetChanged();
 					// The index is stored before the city tab is checked, because checking it
@@ -244,10 +246,9 @@ public class AddressPickerPopup {
 					areaTab.setChecked(true);
 
 					// The city pick is held as a ProvinceBean so it fits the list built by
-					// getSelectedAddress. Only the id and name are copied from the CityBean.
-					if (selectedCity == null) {
-						selectedCity = new ProvinceBean();
-					}
+					// getSelectedAddress. Only the id and name are copied from the CityBean, into a
+					// new bean, so that the one the activity holds stays until a district is picked.
+					selectedCity = new ProvinceBean();
 
 					selectedCity.setId(cityList.get(position).getId());
 					selectedCity.setN(cityList.get(position).getN());

@@ -112,6 +112,8 @@ public class CircleFriendsAct extends BaseAct {
                                             pickingView.setVisibility(View.GONE);
                                             qrCodeView.setVisibility(View.GONE);
                                             validTimeView.setVisibility(View.GONE);
+                                            pickerNoneView.setVisibility(View.GONE);
+                                            pickerNoneReasonView.setVisibility(View.GONE);
 
                                             pickingView.setVisibility(View.VISIBLE);
                                             qrCodeView.setVisibility(View.VISIBLE);

@@ -207,7 +207,7 @@ public class IntegralAct extends BaseAct implements View.OnClickListener {
                                 returnText.setText(data.getTotal_forgin());
                             }
 
-                            // A list with zero rows leaves the current adapter in place.
+                            // A list with zero rows shows the empty layout, as a refused load does.
                             if (myIntergralBean.getList().size() > 0) {
                                 integralList.setAdapter(new CommonAdapter<MyIntergralBean.ListBean>(IntegralAct.this,
                                         myIntergralBean.getList(), R.layout.item_integral) {
@@ -238,6 +238,9 @@ public class IntegralAct extends BaseAct implements View.OnClickListener {
                                         }
                                     }
                                 });
+                            } else {
+                                hasDataLayout.setVisibility(View.GONE);
+                                noDataLayout.setVisibility(View.VISIBLE);
                             }
                         } else {
                             hasDataLayout.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.norroza.carservices.usercenter;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,7 +33,8 @@ import org.json.JSONObject;
 public class MyClientFrag extends BaseFragment {
     /**
      * setType must run before initViews, because the request reads this value there. It defaults
-     * to 0.
+     * to 0. setType keeps it in the arguments too, from which a page that the fragment manager
+     * recreates takes it back.
      */
     private int type;
     private ListView clientList;
@@ -48,6 +50,7 @@ public class MyClientFrag extends BaseFragment {
 
     @Override
     protected void initViews() {
+        type = getArguments().getInt("type");
         // The dialog is dismissed on every path: success, non-"y" status and network error.
         loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.show();
@@ -62,6 +65,8 @@ public class MyClientFrag extends BaseFragment {
                 .build()
                 .execute(new ResultCallback() {
                     public void parseResult(List<String> body, int id) {
+                        // The screen was left before the answer came.
+                        if (getActivity() == null) return;
                         String status = body.get(0);
                         String jsonMsg = body.get(1);
                         String orderToken = body.get(2);
@@ -76,13 +81,12 @@ public class MyClientFrag extends BaseFragment {
                                 ClientBean clientBean = new Gson().fromJson(myuser, ClientBean.class);
                                 // Throws ClassCastException unless getActivity() yields a MyClientAct.
                                 MyClientAct act = (MyClientAct) getActivity();
-                                // With zero orders the list is hidden and the activity's counts
-                                // are left unchanged.
-                                if (clientBean.getOrderNum()==0){
+                                act.showStats(clientBean);
+                                // With no clients on this page the list is hidden.
+                                if (clientBean.getList().isEmpty()){
                                     clientList.setVisibility(View.GONE);
                                     emptyText.setVisibility(View.VISIBLE);
                                 }else {
-                                    act.showStats(clientBean);
                                     clientAdapter = new CommonAdapter<ClientListBean>(getActivity(), clientBean.getList(),
                                             R.layout.item_myclient) {
                                         @Override
@@ -146,5 +150,8 @@ public class MyClientFrag extends BaseFragment {
      */
     protected void setType(int type) {
         this.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putInt("type", type);
+        setArguments(arguments);
     }
 }

@@ -128,18 +128,19 @@ public class MyCounselorAct extends BaseAct {
         if (savedState == null) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             currentFragment = saleCounselorFrag;
-            transaction.add(R.id.fra_counselor, currentFragment);
+            transaction.add(R.id.fra_counselor, currentFragment, counselorTags[0]);
             transaction.show(currentFragment);
             transaction.commit();
         } else {
-            // 恢复Fragment的引用
-            CounselorFrag counselorFrag = (CounselorFrag) getSupportFragmentManager().findFragmentByTag(counselorTags[0]);
-            CounselorFrag counselor = (CounselorFrag) getSupportFragmentManager().findFragmentByTag(counselorTags[1]);
+            // 恢复Fragment的引用; the service page is there only if its tab was opened.
+            saleCounselorFrag = (CounselorFrag) getSupportFragmentManager().findFragmentByTag(counselorTags[0]);
+            serverCounselorFrag = (CounselorFrag) getSupportFragmentManager().findFragmentByTag(counselorTags[1]);
+            currentFragment = saleCounselorFrag;
 
-            getSupportFragmentManager().beginTransaction()
-                    .show(counselorFrag)
-                    .hide(counselor)
-                    .commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
+                    .show(saleCounselorFrag);
+            if (serverCounselorFrag != null) transaction.hide(serverCounselorFrag);
+            transaction.commit();
         }
     }
 

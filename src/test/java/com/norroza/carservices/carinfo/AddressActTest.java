@@ -109,4 +109,45 @@ public class AddressActTest extends ScreenTest {
 		assertEquals(false, add.isFinishing());
 		assertEquals(1, addresses().size());
 	}
+
+	@Test
+	public void theDefaultStaysOnItsRowWhenAnAddressIsAddedOrARequestFails() {
+		AddressAct act = openAddresses();
+		ListView list = list(act, R.id.lv_carinfo);
+		UpdateAddress add = addForm(act);
+		choose(add, R.id.lin_indistrict, 3, 1, 2);
+		click(add, R.id.btn_save);
+		returnTo(act, add);
+		click(row(list, 1), R.id.chk_defaultaddress);
+		add = addForm(act);
+		choose(add, R.id.lin_indistrict, 3, 1, 2);
+		click(add, R.id.btn_save);
+		returnTo(act, add);
+		assertEquals(false, checked(row(list, 1)));
+		assertEquals(true, checked(row(list, 2)));
+
+		backend.stop();
+		click(row(list, 0), R.id.chk_defaultaddress);
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(View.GONE, act.findViewById(R.id.tv_noaddress).getVisibility());
+		assertEquals(false, checked(row(list, 0)));
+		assertEquals(true, checked(row(list, 2)));
+	}
+
+	@Test
+	public void aNewProvinceAsksForItsCityAndClosingThePickerKeepsTheDistrictChosen() {
+		AddressAct act = openAddresses();
+		UpdateAddress add = addForm(act);
+		choose(add, R.id.lin_indistrict, 4, 1, 0);
+		click(add, R.id.lin_indistrict);
+		View picker = popup().getContentView();
+		picker.findViewById(R.id.rab_carbrand).performClick();
+		pick(picker, R.id.lv_provincelist, 0);
+		picker.findViewById(R.id.rab_carmodle).performClick();
+		assertEquals("请先选择市", toast());
+		pick(picker, R.id.lv_citylist, 0);
+		click(picker, R.id.iv_close);
+		click(add, R.id.btn_save);
+		assertEquals("江苏省 苏州市 虎丘区", fields(addresses().get(1).getAsJsonObject(), "province_name", "city_name", "area_name"));
+	}
 }

@@ -1,10 +1,12 @@
 package com.norroza.carservices.carinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -15,8 +17,12 @@ import com.norroza.carservices.usercenter.MyCounselorAct;
 import com.norroza.carservices.utils.PreferenceUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /** The sales and service counsellors, binding one, calling one, and the stores. */
 public class CounselorTest extends ScreenTest {
@@ -89,5 +95,29 @@ public class CounselorTest extends ScreenTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
 		row(list, 1).findViewById(R.id.iv_tel).performClick();
 		assertEquals(Intent.ACTION_DIAL + " tel:010-88880002", started(stores));
+	}
+
+	/** Whether page index is shown and the other page (if any) hidden, there being no more than the two. */
+	static boolean showing(MyCounselorAct act, int index) {
+		List<Fragment> pages = act.getSupportFragmentManager().getFragments();
+		return pages.size() <= 2 && !pages.get(index).isHidden() && (pages.size() == 1 || pages.get(1 - index).isHidden());
+	}
+
+	@Test
+	public void theCounsellorPagesComeBackWhenTheScreenIsRecreated() {
+		login("13800000000", "123456");
+		ActivityController<MyCounselorAct> act = Robolectric.buildActivity(MyCounselorAct.class).setup();
+		settle();
+		act.recreate();
+		settle();
+		click(act.get(), R.id.rab_servercounselor);
+		assertTrue(showing(act.get(), 1));
+		assertEquals("周强", text(row(tab(act.get(), 1), 0), R.id.tv_name));
+		act.recreate();
+		settle();
+		assertTrue(showing(act.get(), 1));
+		click(act.get(), R.id.rab_salecounselor);
+		assertTrue(showing(act.get(), 0));
+		assertEquals("陈晓", text(row(tab(act.get(), 0), 0), R.id.tv_name));
 	}
 }

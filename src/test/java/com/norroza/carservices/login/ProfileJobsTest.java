@@ -18,7 +18,9 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.text.InputType;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.norroza.carservices.MainAct;
 import com.norroza.carservices.R;
@@ -229,5 +231,14 @@ public class ProfileJobsTest extends Screens {
 		assertTrue(safe.isFinishing());
 		login("13800000000", "123456");
 		assertEquals("登录成功", toast());
+	}
+
+	@Test
+	public void showingThePasswordsKeepsThemTextFields() {
+		AccountSafeAct safe = start(AccountSafeAct.class);
+		click(safe, R.id.chk_logincansee);
+		click(safe, R.id.chk_paycansee);
+		assertEquals(InputType.TYPE_CLASS_TEXT, ((TextView) safe.findViewById(R.id.edt_loginpsw)).getInputType() & InputType.TYPE_MASK_CLASS);
+		assertEquals(InputType.TYPE_CLASS_TEXT, ((TextView) safe.findViewById(R.id.edt_paypsw)).getInputType() & InputType.TYPE_MASK_CLASS);
 	}
 }

@@ -12,6 +12,8 @@ import com.norroza.carservices.AppTest;
 import com.norroza.carservices.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The sharing summary, the QR code, clients, income, share history and circling a friend. */
 public class ShareTest extends AppTest {
@@ -127,6 +129,42 @@ public class ShareTest extends AppTest {
 		visible(circle.findViewById(R.id.iv_qrcode), false);
 		visible(circle.findViewById(R.id.tv_pickernone), true);
 		assertTrue(text(circle, R.id.tv_pickernonebecause).matches("此用户已在" + TIME + "时 被李娜圈了哦！"));
+
+		type(circle, R.id.edt_friendstel, "13911112222");
+		click(circle, R.id.iv_search);
+		visible(circle.findViewById(R.id.tv_pickernone), false);
+		visible(circle.findViewById(R.id.tv_pickernonebecause), false);
+	}
+
+	@Test
+	public void clientsWhoOrderedNothingAreListedAndCounted() {
+		registerNewMember();
+		backend.call("member/register", "mobile", "13900000010", "name", "李四", "password", "654321", "invite_code", "13900000009");
+		MyShareAct share = share("13900000009", "654321");
+		click(share, R.id.lin_myclient);
+		MyClientAct clients = next(share, MyClientAct.class);
+		assertEquals("1人", text(clients, R.id.tv_allclient));
+		ListView all = (ListView) page(clients, R.id.vp_myclient, 0, R.id.lv_myclient);
+		visible(all, true);
+		assertEquals("李四", cell(all, 0, R.id.tv_nickname));
+		assertEquals("0单", cell(all, 0, R.id.order_num));
+	}
+
+	@Test
+	public void restoredClientPagesKeepTheirTierAndLeavingBeforeTheAnswerIsSafe() {
+		login("13800000000", "123456");
+		ActivityController<MyClientAct> clients = Robolectric.buildActivity(MyClientAct.class).setup();
+		settle();
+		clients.recreate();
+		settle();
+		ListView first = (ListView) clients.get().getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.vp_myclient + ":1").getView().findViewById(R.id.lv_myclient);
+		assertEquals(1, first.getAdapter().getCount());
+		assertEquals("李娜", cell(first, 0, R.id.tv_nickname));
+
+		clients.get().findViewById(R.id.rab_secondclient).performClick();
+		clients.pause().stop().destroy();
+		settle();
 	}
 
 	@Test

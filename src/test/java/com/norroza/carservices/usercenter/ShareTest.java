@@ -162,8 +162,8 @@ public class ShareTest extends AppTest {
 		assertEquals(1, first.getAdapter().getCount());
 		assertEquals("李娜", cell(first, 0, R.id.tv_nickname));
 
-		clients.get().findViewById(R.id.rab_secondclient).performClick();
-		clients.pause().stop().destroy();
+		clients.get().findViewById(R.id.rab_secondclient).performClick(); // its page asks for its clients
+		clients.pause().stop().destroy(); // and the screen is left before they come
 		settle();
 	}
 

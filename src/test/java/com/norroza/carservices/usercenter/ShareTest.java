@@ -139,7 +139,9 @@ public class ShareTest extends AppTest {
 	@Test
 	public void clientsWhoOrderedNothingAreListedAndCounted() {
 		registerNewMember();
-		backend.call("member/register", "mobile", "13900000010", "name", "李四", "password", "654321", "invite_code", "13900000009");
+		backend.call("system/send_code", "mobile", "13900000010");
+		backend.call("member/register", "mobile", "13900000010", "name", "李四", "password", "654321", "invite_code", "13900000009",
+				"vcode", backend.lastCode("13900000010"));
 		MyShareAct share = share("13900000009", "654321");
 		click(share, R.id.lin_myclient);
 		MyClientAct clients = next(share, MyClientAct.class);

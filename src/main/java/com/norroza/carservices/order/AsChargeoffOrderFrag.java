@@ -88,6 +88,9 @@ public class AsChargeoffOrderFrag extends BaseFragment {
                 .addParams("pagenum", "8")
                 .build().execute(new ResultCallback() {
             public void parseResult(List<String> result, int id) {
+                // Left before the reply came: there is no screen to show it on.
+                if (getActivity() == null)
+                    return;
                 // The reply list holds the status flag at index 0, the JSON payload at 1 and the
                 // server message at 2. Only "y" counts as success.
                 String retsult = result.get(0);
@@ -176,13 +179,13 @@ public class AsChargeoffOrderFrag extends BaseFragment {
                                                                         // "09:00-10:00" stores begin "date  09:00" and end
                                                                         // "10:00". A slot with no "-" makes slot[1] throw.
                                                                         String slot[] = timeSlot.split("-");
-                                                                        // The row is looked up by the holder's position when
-                                                                        // the reply arrives, not when the dialog was opened.
-                                                                        // These fields feed the time hint built at the end
-                                                                        // of convert.
-                                                                        orderList.get(holder.getPosition()).setBegin_time(date + "  " + slot[0]);
-                                                                        orderList.get(holder.getPosition()).setEnd_time(slot[1]);
-                                                                        orderList.get(holder.getPosition()).setYuyuedate(date);
+                                                                        // The order of the row tapped is updated, whatever
+                                                                        // the row view shows when the reply arrives. These
+                                                                        // fields feed the time hint built at the end of
+                                                                        // convert.
+                                                                        order.setBegin_time(date + "  " + slot[0]);
+                                                                        order.setEnd_time(slot[1]);
+                                                                        order.setYuyuedate(date);
 
                                                                         orderAdapter.notifyDataSetChanged();
                                                                     } else
@@ -229,7 +232,7 @@ public class AsChargeoffOrderFrag extends BaseFragment {
                                                                     // hostAct is non-null here because rows exist only
                                                                     // after a successful load, and that load sets
                                                                     // hostAct first.
-                                                                    orderList.remove(holder.getPosition());
+                                                                    orderList.remove(order);
 
                                                                     // Decrements the saved first count by one and
                                                                     // re-renders all three counts from preferences. For
@@ -326,6 +329,8 @@ public class AsChargeoffOrderFrag extends BaseFragment {
             public void onError(Call call, Exception e, int id) {
                 com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
                 loadingDialog.dismiss();
+                // The failed page is asked for again on the next pull.
+                AsChargeoffOrderFrag.this.pageNo--;
                 if (listView.isRefreshing())
                     listView.onRefreshComplete();
             }

@@ -80,6 +80,10 @@ public class AsCompleteOrderFrag extends BaseFragment {
                 .addParams("pagenum", "8")
                 .build().execute(new ResultCallback() {
             public void parseResult(List<String> result, int id) {
+                // Left before the reply came: there is no screen to show it on.
+                if (getActivity() == null) {
+                    return;
+                }
                 // Index 0 is the status flag, 1 the JSON payload, 2 the server message. Only "y"
                 // counts as success.
                 String retsult = result.get(0);
@@ -179,6 +183,8 @@ public class AsCompleteOrderFrag extends BaseFragment {
             public void onError(Call call, Exception e, int id) {
                 com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
                 loadingDialog.dismiss();
+                // The failed page is asked for again on the next pull.
+                AsCompleteOrderFrag.this.pageNo--;
                 if (listView.isRefreshing()) {
                     listView.onRefreshComplete();
                 }

@@ -160,11 +160,10 @@ public class AsEvaluateOrderFrag extends BaseFragment {
                                                                 String resultInfp = resultList.get(2);
 
                                                                 if (resultStatus.equals("y")) {
-                                                                    // The evaluated row is removed from the list the
-                                                                    // outer adapter shares, using the row's position.
-                                                                    // notifyDataSetChanged below then redraws without
-                                                                    // that order.
-                                                                    orderList.remove(holder.getPosition());
+                                                                    // The evaluated order is removed from the list the
+                                                                    // outer adapter shares. notifyDataSetChanged below
+                                                                    // then redraws without that order.
+                                                                    orderList.remove(orderlistBean);
                                                                     if (orderAct == null) {
                                                                         // The cast requires the value of getActivity() to be an
                                                                         // AsOrderAct; any other type throws
@@ -246,6 +245,8 @@ public class AsEvaluateOrderFrag extends BaseFragment {
             public void onError(Call call, Exception e, int id) {
                 com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
                 loadingDialog.dismiss();
+                // The failed page is asked for again on the next pull.
+                currentPage--;
                 if (pullListView.isRefreshing()) {
                     pullListView.onRefreshComplete();
                 }

@@ -93,6 +93,9 @@ public class BhChargeoffOrderFrag extends BaseFragment {
             // message at 2. Only "y" counts as success; any other code goes to the no-data or
             // no-more branch below.
             public void parseResult(List<String> jsonData, int i) {
+                // Left before the reply came: there is no screen to show it on.
+                if(getActivity()==null)
+                    return;
                 String resultCode=jsonData.get(0);
                 String data=jsonData.get(1);
                 String msg=jsonData.get(2);
@@ -192,12 +195,12 @@ public class BhChargeoffOrderFrag extends BaseFragment {
                                                                 // times "09:00-10:00" and date D, begin_time becomes
                                                                 // "D  09:00" (two spaces) and end_time "10:00".
                                                                 String temp[]=times.split("-");
-                                                                // The row is found by the holder's position when the
-                                                                // response arrives. The local order is updated to
-                                                                // the saved booking without reloading the page.
-                                                                orders.get(holder.getPosition()).setBegin_time(date+"  "+temp[0]);
-                                                                orders.get(holder.getPosition()).setEnd_time(temp[1]);
-                                                                orders.get(holder.getPosition()).setYuyuedate(date);
+                                                                // The order of the row tapped is updated to the saved
+                                                                // booking without reloading the page, whatever the
+                                                                // row view shows when the response arrives.
+                                                                item.setBegin_time(date+"  "+temp[0]);
+                                                                item.setEnd_time(temp[1]);
+                                                                item.setYuyuedate(date);
                                                                 adapter.notifyDataSetChanged();
 
                                                             }else{
@@ -247,9 +250,9 @@ public class BhChargeoffOrderFrag extends BaseFragment {
                                                                 String msg=jsonData.get(2);
                                                                 if(resultCode.equals("y")){
                                                                     // After a successful refund request the order leaves
-                                                                    // this list at once. The removed index is the
-                                                                    // holder's position at response time.
-                                                                    orders.remove(holder.getPosition());
+                                                                    // this list at once, whatever the row view shows
+                                                                    // at response time.
+                                                                    orders.remove(item);
                                                                     notifyDataSetChanged();
                                                                     ToastUtils.showToast(getActivity(),"退款申请成功！");
                                                                 }else{
@@ -332,10 +335,11 @@ public class BhChargeoffOrderFrag extends BaseFragment {
 
             @Override
             public void onError(Call call, Exception e, int i) {
-                // A network error leaves the rows and pageNo as they are and only closes the
-                // dialog.
+                // A network error leaves the rows as they are and steps pageNo back, so the next
+                // pull asks for the failed page again.
                 Logger.d(e.toString());
                 loadingDialog.dismiss();
+                BhChargeoffOrderFrag.this.pageNo--;
                 if(listView.isRefreshing())
                     listView.onRefreshComplete();
             }

@@ -79,6 +79,9 @@ public class BhCompleteOrderFrag extends BaseFragment {
                 .build()
                 .execute(new ResultCallback() {
             public void parseResult(List<String> jsonData, int i) {
+                // Left before the reply came: there is no screen to show it on.
+                if(getActivity()==null)
+                    return;
                 // jsonData must hold the result code, payload and message at 0, 1 and 2; only "y"
                 // is treated as success.
                 String resultCode=jsonData.get(0);
@@ -180,6 +183,8 @@ public class BhCompleteOrderFrag extends BaseFragment {
             public void onError(Call call, Exception e, int i) {
                 Logger.d(e.toString());
                 loadingDialog.dismiss();
+                // The failed page is asked for again on the next pull.
+                BhCompleteOrderFrag.this.pageNo--;
                 if(listView.isRefreshing())
                     listView.onRefreshComplete();
             }

@@ -83,6 +83,10 @@ public class BhEvaluateOrderFrag extends BaseFragment {
                 .build().execute(new ResultCallback() {
             @Override
             public void onResponse(final List<String> results, int id) {
+                // Left before the reply came: there is no screen to show it on.
+                if (getActivity() == null) {
+                    return;
+                }
                 // Index 0 holds the success flag, 1 the JSON body and 2 a message. Only "y" counts
                 // as success.
                 String success = results.get(0);
@@ -183,7 +187,7 @@ public class BhEvaluateOrderFrag extends BaseFragment {
                                                             // An order that was evaluated successfully leaves
                                                             // this awaiting-evaluation list, and the list
                                                             // redraws.
-                                                            orderList.remove(holder.getPosition());
+                                                            orderList.remove(order);
                                                             notifyDataSetChanged();
                                                         } else {
                                                             // On failure the order stays in the list and the
@@ -239,6 +243,8 @@ public class BhEvaluateOrderFrag extends BaseFragment {
             public void onError(Call call, Exception e, int id) {
                 Logger.e(e.toString(), new Object[0]);
                 loadingDialog.dismiss();
+                // The failed page is asked for again on the next pull.
+                currentPage--;
                 if (refreshListView.isRefreshing()) {
                     refreshListView.onRefreshComplete();
                 }

@@ -83,6 +83,10 @@ public class NcChargeoffOrderFrag extends BaseFragment {
                 .build()
                 .execute(new ResultCallback() {
                     public void handleResult(List<String> list, int id) {
+                        // Left before the reply came: there is no screen to show it on.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // handleResult expects at least three entries, so a shorter list throws
                         // here.
                         String resultStatus = list.get(0);
@@ -215,9 +219,11 @@ public class NcChargeoffOrderFrag extends BaseFragment {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // Errors are only logged, and the rows already loaded stay in place.
+                        // Errors are only logged, and the rows already loaded stay in place. The
+                        // failed page is asked for again on the next pull.
                         com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
                         loadingDialog.dismiss();
+                        NcChargeoffOrderFrag.this.page--;
                         if(listView.isRefreshing())
                             listView.onRefreshComplete();
                     }

@@ -170,9 +170,11 @@ public class NcCompleteOrderFrag extends BaseFragment {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // Failures are logged only, and loaded rows are kept.
+                        // Failures are logged only, and loaded rows are kept. The failed page is
+                        // asked for again on the next pull.
                         com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
                         loadingDialog.dismiss();
+                        NcCompleteOrderFrag.this.page--;
                         if(listView.isRefreshing())
                             listView.onRefreshComplete();
                     }

@@ -69,8 +69,7 @@ public class NcEvaluateOrderFrag extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
-                // The counter is not lowered again if the request fails, so the next call asks for
-                // the page after the failed one.
+                // onError lowers the counter again, so a failed page is asked for on the next call.
                 pageIndex++;
                 loadOrderList(pageIndex);
             }
@@ -208,8 +207,7 @@ public class NcEvaluateOrderFrag extends BaseFragment {
                                                                         String code = results.get(0);
                                                                         String message = results.get(2);
                                                                         if (code.equals("y")) {
-                                                                            int pos = holder.getPosition();
-                                                                            orderList.remove(pos);
+                                                                            orderList.remove(bean);
 
                                                                             if (orderAct == null) {
                                                                                 // Cast once and cached. Whatever getActivity() returns must be
@@ -274,8 +272,9 @@ public class NcEvaluateOrderFrag extends BaseFragment {
                     public void onError(Call call, Exception e, int i) {
                         com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
                         // On failure the dialog is closed here, because parseResult is not
-                        // reached.
+                        // reached, and the failed page is asked for again on the next pull.
                         loadingDialog.dismiss();
+                        pageIndex--;
                         if (orderListView.isRefreshing()) {
                             orderListView.onRefreshComplete();
                         }

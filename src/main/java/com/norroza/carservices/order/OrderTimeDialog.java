@@ -194,8 +194,10 @@ public class OrderTimeDialog extends BaseDialog {
         calendarCard.setDateClick(new CalendarCard.DateClickListener() {
             @Override
             public void onDateClick() {
-                // Only the date is updated here. The slot values from an earlier click are kept.
+                // A new date clears the slot chosen for the earlier one; its slots are chosen anew.
                 selectedDate = calendarCard.getmSelDay();
+                selectedPosition = -1;
+                selectedSlot = "";
 
                 loadTimeSlots(selectedDate);
             }

@@ -186,9 +186,15 @@ public class RefoundOrderAct extends BaseAct {
 
                     @Override
                     public void onError(Call call, Exception e, int i) {
-                        // The error is only logged and the dialog closed. No message is shown.
+                        // The error is logged and shown, the dialog and the pull closed, and the
+                        // failed page is asked for again on the next pull.
                         com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
                         loadingDialog.dismiss();
+                        pageIndex--;
+                        if (refundListView.isRefreshing()) {
+                            refundListView.onRefreshComplete();
+                        }
+                        ToastUtils.showToast(RefoundOrderAct.this, "网络错误，请稍后再试");
                     }
 
                     @Override
@@ -208,8 +214,8 @@ public class RefoundOrderAct extends BaseAct {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
-                // pageIndex advances before the response arrives and is not lowered on failure, so
-                // the next call asks for the following page.
+                // pageIndex advances before the response arrives. onError lowers it again, so a
+                // failed page is asked for on the next call.
                 pageIndex++;
                 loadRefundList(pageIndex);
             }

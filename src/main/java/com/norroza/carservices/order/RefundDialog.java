@@ -105,10 +105,10 @@ public class RefundDialog extends BaseDialog {
             sureView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // When nothing is chosen or typed, the prompt text is written into the edit
-                    // box itself and the dialog stays open.
+                    // When nothing is chosen or typed, the prompt is shown as the edit box's hint,
+                    // not as its text, and the dialog stays open.
                     if (reason.isEmpty() && reasonEdit.getText().toString().isEmpty()) {
-                        reasonEdit.setText("请选择或填写退款理由！");
+                        reasonEdit.setHint("请选择或填写退款理由！");
                     } else {
                         // The chosen reason and the typed text are joined with no separator, so
                         // "买错啦！" plus "x" gives "买错啦！x".

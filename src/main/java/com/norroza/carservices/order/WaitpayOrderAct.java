@@ -40,8 +40,8 @@ public class WaitpayOrderAct extends BaseAct {
     private List<OrderNopayBean.NopaylistBean.PageResultBean> orderList;
 
     /**
-     * Page of the most recent request, starting at 1. It only ever grows, so page 1 is requested
-     * only from initData.
+     * Page of the most recent request, starting at 1. Only a network error lowers it again, so
+     * page 1 is requested again only after the first load failed.
      */
     private int pageIndex;
     private LoadingDialog loadingDialog;
@@ -86,8 +86,8 @@ public class WaitpayOrderAct extends BaseAct {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
-                // Raised before the request and not rolled back after an error or an empty page,
-                // so the next pull asks for the page after it.
+                // Raised before the request and lowered again only after an error, so after an
+                // empty page the next pull asks for the page after it.
                 pageIndex++;
                 loadOrders(pageIndex);
             }
@@ -195,6 +195,8 @@ public class WaitpayOrderAct extends BaseAct {
             public void onError(Call call, Exception e, int id) {
                 com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
 
+                // The failed page is asked for again on the next pull.
+                pageIndex--;
                 refreshListView.onRefreshComplete();
                 loadingDialog.dismiss();
             }

@@ -143,7 +143,8 @@ public class CalendarCard extends View {
 	 */
 	private void handleDateClick(int x, int y) {
 		int line = y / rowHeight;
-		int row = x / cellWidth;
+		// A width not divisible by 7 leaves a few pixels right of the last column; they count to it.
+		int row = Math.min(x / cellWidth, 6);
 		switch (line) {
 		case 1:
 			// 判断是否是空字符串，不是则将选中日期修改为点击了的那一日
@@ -243,6 +244,9 @@ public class CalendarCard extends View {
 		secondRowDays.clear();
 		thirdRowDays.clear();
 
+		// The selection is kept for later draws; only this draw's copy is emptied once it is shown.
+		String highlightDay = selectedDate;
+
 		for (int i = 0; i < weekDayNames.length; i++) {
 			String day = weekDayNames[i];
 			int dw = (int) weekDayPaint.measureText(day);
@@ -267,7 +271,7 @@ public class CalendarCard extends View {
 				String firstRow = String.valueOf(day1);
 				int firstRowX = cellWidth * i + (cellWidth - (int) datePaint.measureText(firstRow)) / 2;
 				int firstRowY = (int) (rowHeight * 1 + ((rowHeight / 2) - ((datePaint.ascent() + datePaint.descent()) / 2)));
-				if (!selectedDate.equals("") && selectedDate.equals(firstRow)) {
+				if (!highlightDay.equals("") && highlightDay.equals(firstRow)) {
 					highlightPaint.setColor(highlightColor);
 					highlightPaint.setAntiAlias(true);
 					highlightPaint.setStyle(Paint.Style.FILL);
@@ -275,9 +279,8 @@ public class CalendarCard extends View {
 					highlightPaint.setColor(Color.WHITE);
 					highlightPaint.setTextSize(dateTextSize);
 					canvas.drawText(firstRow, firstRowX, firstRowY, highlightPaint);
-					// Only the first cell matching the selection is highlighted. A later redraw
-					// shows no highlight until a new selection is made.
-					selectedDate = "";
+					// Only the first cell matching the selection is highlighted in a draw.
+					highlightDay = "";
 				} else {
 					canvas.drawText(firstRow, firstRowX, firstRowY, datePaint);
 				}
@@ -297,7 +300,7 @@ public class CalendarCard extends View {
 			int secondRowX = cellWidth * i + (cellWidth - (int) datePaint.measureText(secondRow)) / 2;
 			int secondRowY = (int) (rowHeight * 2 + ((rowHeight / 2) - ((datePaint.ascent() + datePaint.descent()) / 2)));
 
-			if (!selectedDate.equals("") && selectedDate.equals(secondRow)) {
+			if (!highlightDay.equals("") && highlightDay.equals(secondRow)) {
 				highlightPaint.setColor(highlightColor);
 				highlightPaint.setStyle(Paint.Style.FILL);
 				drawHighlight(2, i, canvas);
@@ -305,7 +308,7 @@ public class CalendarCard extends View {
 				highlightPaint.setAntiAlias(true);
 				highlightPaint.setTextSize(dateTextSize);
 				canvas.drawText(secondRow, secondRowX, secondRowY, highlightPaint);
-				selectedDate = "";
+				highlightDay = "";
 			} else {
 				canvas.drawText(secondRow, secondRowX, secondRowY, datePaint);
 			}
@@ -323,7 +326,7 @@ public class CalendarCard extends View {
 				int thirdRowX = cellWidth * i + (cellWidth - (int) datePaint.measureText(thirdRow)) / 2;
 				int thirdRowY = (int) (rowHeight * 3 + ((rowHeight / 2) - ((datePaint.ascent() + datePaint.descent()) / 2)));
 
-				if (!selectedDate.equals("") && selectedDate.equals(thirdRow)) {
+				if (!highlightDay.equals("") && highlightDay.equals(thirdRow)) {
 					highlightPaint.setColor(highlightColor);
 					highlightPaint.setAntiAlias(true);
 
@@ -332,7 +335,7 @@ public class CalendarCard extends View {
 					highlightPaint.setColor(Color.WHITE);
 					highlightPaint.setTextSize(dateTextSize);
 					canvas.drawText(thirdRow, thirdRowX, thirdRowY, highlightPaint);
-					selectedDate = "";
+					highlightDay = "";
 				} else {
 					canvas.drawText(thirdRow, thirdRowX, thirdRowY, datePaint);
 				}

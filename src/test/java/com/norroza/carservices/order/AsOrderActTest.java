@@ -2,16 +2,29 @@ package com.norroza.carservices.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.norroza.carservices.R;
 import com.norroza.carservices.widget.CalendarCard;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.temporal.TemporalAdjusters;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -63,6 +76,10 @@ public class AsOrderActTest extends OrderTest {
 		click(d, R.id.tv_sure);
 		assertEquals("请选择时间段！", toast());
 		assertTrue(d.isShowing());
+		pickSlot(d, 1);
+		onDate(day(3)); // another date: its slot is to be chosen anew
+		click(d, R.id.tv_sure);
+		assertTrue(d.isShowing());
 
 		String me = memberId(); // meanwhile the order is refunded elsewhere
 		backend.call("user/myordertuikuan", "member_id", me, "order_id", paidOrder(me, "2"), "refund_remark", "不需要了");
@@ -74,7 +91,10 @@ public class AsOrderActTest extends OrderTest {
 		clickRow(act, 0, R.id.tv_refound);
 		d = ShadowDialog.getLatestDialog();
 		click(d, R.id.tv_sure);
-		assertEquals("请选择或填写退款理由！", text(d, R.id.edt_reason));
+		assertEquals("请选择或填写退款理由！", ((TextView) d.findViewById(R.id.edt_reason)).getHint().toString());
+		click(d, R.id.tv_sure); // the prompt is no reason to send
+		assertTrue(d.isShowing());
+		click(d, R.id.rab_buyfalse);
 		click(d, R.id.tv_sure);
 		assertEquals("该订单不能申请退款", toast());
 		assertEquals(1, rows(act));
@@ -96,6 +116,78 @@ public class AsOrderActTest extends OrderTest {
 		assertEquals("退款申请成功！", toast());
 		assertEquals(0, rows(act));
 		assertEquals("待核销\n0待评价\n1已完成\n1", tabCounts(act));
+	}
+
+	@Test
+	public void repliesReachTheOrderTappedThoughTheListScrolled() {
+		login("13800000000", "123456");
+		paidServiceOrder(memberId(), "5101");
+		paidServiceOrder(memberId(), "5103");
+		AsOrderAct act = start(AsOrderAct.class);
+		ListView list = list(act, R.id.lv_aftersaleorder);
+		String tapped = rowText(act, 0, R.id.tv_proname);
+		Dialog d = timeDialogOn(act, day(2));
+		pickSlot(d, 1);
+		d.findViewById(R.id.tv_sure).performClick();
+		list.scrollListBy(400); // before the reply: the tapped row's view now shows another order
+		settle();
+		assertEquals("时间：" + day(2) + "  10:30到12:00", rowText(act, 0, R.id.tv_texthint));
+
+		list.scrollListBy(-400);
+		clickRow(act, 0, R.id.tv_refound);
+		d = ShadowDialog.getLatestDialog();
+		click(d, R.id.rab_notime);
+		d.findViewById(R.id.tv_sure).performClick();
+		list.scrollListBy(400);
+		settle();
+		assertEquals(2, rows(act));
+		assertNotEquals(tapped, rowText(act, 0, R.id.tv_proname));
+		assertNotEquals(tapped, rowText(act, 1, R.id.tv_proname));
+	}
+
+	@Test
+	public void aPageThatFailedToLoadComesOnTheNextPull() {
+		login("13800000000", "123456");
+		offline();
+		AsOrderAct act = start(AsOrderAct.class);
+		online();
+		pullUp(list(act, R.id.lv_aftersaleorder));
+		assertEquals(1, rows(act));
+		assertEquals(1, rowsAfterFailedLoad(act, R.id.rab_readyevaluate));
+		assertEquals(1, rowsAfterFailedLoad(act, R.id.rab_alreadycomplete));
+	}
+
+	@Test
+	public void leavingBeforeTheListCameIsNoCrash() {
+		login("13800000000", "123456");
+		Robolectric.buildActivity(AsOrderAct.class).setup().pause().stop().destroy();
+		settle();
+	}
+
+	/** Draws the view as the screen does; returns the circles drawn. */
+	private static int circlesDrawn(View view) {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+		view.draw(canvas);
+		return shadowOf(canvas).getCirclePaintHistoryCount();
+	}
+
+	@Test
+	public void theCalendarKeepsItsChoiceAndTakesTapsAtItsRightEdge() {
+		AsOrderAct act = open();
+		clickRow(act, 0, R.id.tv_ordertime);
+		Dialog d = ShadowDialog.getLatestDialog();
+		CalendarCard calendar = (CalendarCard) d.findViewById(R.id.calendar);
+		assertEquals(1, circlesDrawn(calendar));
+		assertEquals(1, circlesDrawn(calendar)); // drawn again, it still shows the chosen day
+		// the last pixel of the second week's row, right of seven whole columns when the width is no multiple of 7
+		int x = calendar.getWidth() - 1, y = calendar.getHeight() * 5 / 8;
+		calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+		settle();
+		pickSlot(d, 1);
+		click(d, R.id.tv_sure);
+		String sunday = LocalDate.now().with(TemporalAdjusters.nextOrSame(DayOfWeek.SUNDAY)).plusWeeks(1).toString();
+		assertEquals("时间：" + sunday + "  10:30到12:00", rowText(act, 0, R.id.tv_texthint));
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import com.norroza.carservices.R;
 import com.norroza.carservices.usercenter.AddressAct;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** New-car orders and department-store orders. */
@@ -70,5 +71,40 @@ public class NcBhOrderTest extends OrderTest {
 		click(act, R.id.rab_alreadycomplete);
 		assertEquals(1, rows(act));
 		assertEquals("待发货\n0待评价\n0已完成\n1", tabCounts(act));
+	}
+
+	@Test
+	public void aPageThatFailedToLoadComesOnTheNextPull() {
+		login("13800000000", "123456");
+		String me = memberId();
+		String done = paidNewCarOrder(me);
+		backend.chargeOff(done);
+		backend.call("user/myorderreview", "member_id", me, "order_id", done, "service_attitude", "5", "service_quality", "5",
+				"service_efficiency", "5", "order_review", "满意", "categorytype", "1");
+		backend.chargeOff(paidNewCarOrder(me));
+		offline();
+		NcOrderAct nc = start(NcOrderAct.class);
+		online();
+		pullUp(list(nc, R.id.lv_aftersaleorder));
+		assertEquals(1, rows(nc));
+		assertEquals(1, rowsAfterFailedLoad(nc, R.id.rab_readyevaluate));
+		assertEquals(1, rowsAfterFailedLoad(nc, R.id.rab_alreadycomplete));
+
+		offline();
+		BhOrderAct bh = start(BhOrderAct.class);
+		online();
+		pullUp(list(bh, R.id.lv_aftersaleorder));
+		assertEquals(1, rows(bh));
+		assertEquals(1, rowsAfterFailedLoad(bh, R.id.rab_readyevaluate));
+		evaluateFirstRow(bh);
+		assertEquals(1, rowsAfterFailedLoad(bh, R.id.rab_alreadycomplete));
+	}
+
+	@Test
+	public void leavingBeforeTheListCameIsNoCrash() {
+		login("13800000000", "123456");
+		Robolectric.buildActivity(NcOrderAct.class).setup().pause().stop().destroy();
+		Robolectric.buildActivity(BhOrderAct.class).setup().pause().stop().destroy();
+		settle();
 	}
 }

@@ -32,6 +32,32 @@ abstract class OrderTest extends AppTest {
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + plus * 86400000L));
 	}
 
+	/** Points the app where nothing answers, so that its calls fail as with no network. */
+	static void offline() {
+		System.setProperty("carservices.baseurl", "http://127.0.0.1:1/api/v1/");
+	}
+
+	/** Points the app at the backend again. */
+	void online() {
+		System.setProperty("carservices.baseurl", backend.getBaseUrl());
+	}
+
+	/** Opens the tab with no network, then pulls its list up with the network back; returns the rows then shown. */
+	int rowsAfterFailedLoad(Activity act, int tab) {
+		offline();
+		click(act, tab);
+		online();
+		pullUp(list(act, R.id.lv_aftersaleorder));
+		return rows(act);
+	}
+
+	/** Test setup: the member's paid after-sale order of this product, for the member's car. */
+	void paidServiceOrder(String me, String product) {
+		String car = backend.call("member/getMemberCar", "member_id", me).getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject().get("id").getAsString();
+		backend.markPaid(backend.call("order/confirm", "member_id", me, "car_id", car, "channel", "sa", "type", "1", "tmpCart",
+				"{\"0\":{\"i\":\"" + product + "\",\"q\":\"1\"}}").getAsJsonObject("data").get("out_trade_no").getAsString());
+	}
+
 	/** Test setup: the member's paid new-car order; returns its order_id. */
 	String paidNewCarOrder(String me) {
 		backend.markPaid(backend.call("order/confirm", "member_id", me, "channel", "nc", "type", "1", "tmpCart",

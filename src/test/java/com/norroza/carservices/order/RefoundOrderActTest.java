@@ -23,7 +23,11 @@ public class RefoundOrderActTest extends OrderTest {
 		RefoundOrderAct act = start(RefoundOrderAct.class);
 		ListView list = list(act, R.id.lv_refoundorder);
 		assertEquals(4, rowCount(list));
+		offline();
 		pullUp(list);
+		assertEquals("网络错误，请稍后再试", toast());
+		online();
+		pullUp(list); // the page that failed
 		assertEquals(5, rowCount(list));
 		pullUp(list);
 		assertEquals("没有更多了~", toast());

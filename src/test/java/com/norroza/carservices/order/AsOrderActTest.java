@@ -118,28 +118,37 @@ public class AsOrderActTest extends OrderTest {
 		assertEquals("待核销\n0待评价\n1已完成\n1", tabCounts(act));
 	}
 
+	/** Row 0 as the screen lays it out (row() lays out the whole list, which then has nothing to scroll). */
+	private static View firstRow(AsOrderAct act) {
+		ListView list = list(act, R.id.lv_aftersaleorder);
+		return list.getChildAt(list.getHeaderViewsCount());
+	}
+
+	/** Confirms the dialog, and scrolls the list before the reply comes: the tapped row's view then shows another order. */
+	private static void confirmThenScroll(Dialog d, AsOrderAct act) {
+		d.findViewById(R.id.tv_sure).performClick();
+		list(act, R.id.lv_aftersaleorder).scrollListBy(400);
+		settle();
+	}
+
 	@Test
 	public void repliesReachTheOrderTappedThoughTheListScrolled() {
 		login("13800000000", "123456");
 		paidServiceOrder(memberId(), "5101");
 		paidServiceOrder(memberId(), "5103");
 		AsOrderAct act = start(AsOrderAct.class);
-		ListView list = list(act, R.id.lv_aftersaleorder);
-		String tapped = rowText(act, 0, R.id.tv_proname);
-		Dialog d = timeDialogOn(act, day(2));
+		click(firstRow(act), R.id.tv_ordertime);
+		Dialog d = onDate(day(2));
 		pickSlot(d, 1);
-		d.findViewById(R.id.tv_sure).performClick();
-		list.scrollListBy(400); // before the reply: the tapped row's view now shows another order
-		settle();
+		confirmThenScroll(d, act);
 		assertEquals("时间：" + day(2) + "  10:30到12:00", rowText(act, 0, R.id.tv_texthint));
 
-		list.scrollListBy(-400);
-		clickRow(act, 0, R.id.tv_refound);
+		act = start(AsOrderAct.class);
+		String tapped = text(firstRow(act), R.id.tv_proname);
+		click(firstRow(act), R.id.tv_refound);
 		d = ShadowDialog.getLatestDialog();
 		click(d, R.id.rab_notime);
-		d.findViewById(R.id.tv_sure).performClick();
-		list.scrollListBy(400);
-		settle();
+		confirmThenScroll(d, act);
 		assertEquals(2, rows(act));
 		assertNotEquals(tapped, rowText(act, 0, R.id.tv_proname));
 		assertNotEquals(tapped, rowText(act, 1, R.id.tv_proname));
@@ -160,7 +169,7 @@ public class AsOrderActTest extends OrderTest {
 	@Test
 	public void leavingBeforeTheListCameIsNoCrash() {
 		login("13800000000", "123456");
-		Robolectric.buildActivity(AsOrderAct.class).setup().pause().stop().destroy();
+		Robolectric.buildActivity(AsOrderAct.class).create().start().resume().pause().stop().destroy();
 		settle();
 	}
 

@@ -103,8 +103,8 @@ public class NcBhOrderTest extends OrderTest {
 	@Test
 	public void leavingBeforeTheListCameIsNoCrash() {
 		login("13800000000", "123456");
-		Robolectric.buildActivity(NcOrderAct.class).setup().pause().stop().destroy();
-		Robolectric.buildActivity(BhOrderAct.class).setup().pause().stop().destroy();
+		Robolectric.buildActivity(NcOrderAct.class).create().start().resume().pause().stop().destroy();
+		Robolectric.buildActivity(BhOrderAct.class).create().start().resume().pause().stop().destroy();
 		settle();
 	}
 }

@@ -194,7 +194,7 @@ public class RefoundOrderAct extends BaseAct {
                         if (refundListView.isRefreshing()) {
                             refundListView.onRefreshComplete();
                         }
-                        ToastUtils.showToast(RefoundOrderAct.this, "网络错误，请稍后再试");
+                        ToastUtils.showToast(RefoundOrderAct.this, "网络连接失败！");
                     }
 
                     @Override

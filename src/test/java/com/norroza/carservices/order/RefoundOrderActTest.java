@@ -25,7 +25,7 @@ public class RefoundOrderActTest extends OrderTest {
 		assertEquals(4, rowCount(list));
 		offline();
 		pullUp(list);
-		assertEquals("网络错误，请稍后再试", toast());
+		assertEquals("网络连接失败！", toast());
 		online();
 		pullUp(list); // the page that failed
 		assertEquals(5, rowCount(list));

@@ -47,6 +47,16 @@ public abstract class AppTest {
 		backend.stop();
 	}
 
+	/** Points the app where nothing answers, so that its calls fail as with no network. */
+	public static void offline() {
+		System.setProperty("carservices.baseurl", "http://127.0.0.1:1/api/v1/");
+	}
+
+	/** Points the app at the backend again. */
+	public void online() {
+		System.setProperty("carservices.baseurl", backend.getBaseUrl());
+	}
+
 	/** Runs the main looper until the app's HTTP calls, and what their answers post, are done. */
 	public static void settle() {
 		Dispatcher dispatcher = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();

@@ -102,8 +102,6 @@ public class ForgetPswAct extends BaseAct implements View.OnClickListener {
 						}
 
 						public void handleResult(List<String> list, int id) {
-							String status = list.get(0);// y或n
-							String info = list.get(1);
 							String msg = list.get(2);
 							ToastUtils.showToast(ForgetPswAct.this, msg);
 						}

@@ -297,8 +297,6 @@ public class CarTryAct extends BaseAct implements View.OnClickListener{
                         .execute(new ResultCallback() {
                             public void parseResult(List<String> result, int id) {
 
-                                String isok=result.get(0);
-                                String msg=result.get(1);
                                 String field=result.get(2);
 
                                 ToastUtils.showToast(CarTryAct.this,field);

@@ -111,7 +111,6 @@ public class UpdateTelAct extends BaseAct implements View.OnClickListener {
                                 .execute(new ResultCallback() {
                                     public void handleResult(List<String> resultList, int type) {
                                         String state = resultList.get(0);
-                                        String data = resultList.get(1);
                                         String desc = resultList.get(2);
                                         if (state.equals("y")) {
                                             toastView.setVisibility(View.VISIBLE);

@@ -16,7 +16,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.norroza.backend.BackendServer;
 import com.norroza.carservices.AppTest;
 import com.norroza.carservices.R;
 import com.norroza.carservices.db.model.ShopcartBean;
@@ -142,12 +141,11 @@ public class AfterSaleShopTest extends AppTest {
 	}
 
 	@Test
-	public void aCarSavedWhenTheProductPagesFailedToLoadIsShown() throws Exception {
+	public void aCarSavedWhenTheProductPagesFailedToLoadIsShown() {
 		AfterSaleAct act = chooseCar();
-		int port = backend.getPort();
-		backend.stop();
+		offline();
 		AfterSaleAct again = start(AfterSaleAct.class, act.getIntent());
-		backend = new BackendServer().start(port);
+		online();
 		click(again, R.id.lin_choosecar);
 		submitCar("17000");
 		assertEquals("当前里程：17000km", text(again, R.id.tv_nowdistance));
@@ -191,13 +189,12 @@ public class AfterSaleShopTest extends AppTest {
 	}
 
 	@Test
-	public void aPageThatFailedToLoadComesWithTheNextPull() throws Exception {
+	public void aPageThatFailedToLoadComesWithTheNextPull() {
 		AfterSaleAct act = chooseCar();
 		tab(act, 1);
-		int port = backend.getPort();
-		backend.stop();
+		offline();
 		pullUp(grid(act));
-		backend = new BackendServer().start(port);
+		online();
 		pullUp(grid(act));
 		assertEquals(5, grid(act).getAdapter().getItemCount());
 	}

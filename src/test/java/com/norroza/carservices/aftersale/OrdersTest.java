@@ -156,9 +156,9 @@ public class OrdersTest extends AppTest {
 		WaitpayOrderAct unpaid = next(orders, WaitpayOrderAct.class);
 		ExpandableListView list = ((PullToRefreshExpandableListView) unpaid.findViewById(R.id.epl_waitpayorder)).getRefreshableView();
 		assertEquals(3, list.getExpandableListAdapter().getGroupCount());
-		System.setProperty("carservices.baseurl", "http://127.0.0.1:1/api/v1/"); // no network: the pull fails
+		offline(); // the pull fails
 		pullUp(list);
-		System.setProperty("carservices.baseurl", backend.getBaseUrl());
+		online();
 		pullUp(list); // the page that failed
 		assertEquals(4, list.getExpandableListAdapter().getGroupCount());
 		pullUp(list);

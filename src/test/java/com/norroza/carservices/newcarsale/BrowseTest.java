@@ -117,15 +117,15 @@ public class BrowseTest extends NcTest {
 	}
 
 	@Test
-	public void aLoadThatFailsOnTheNetworkClosesItsDialogAndTheNextPullLoads() throws Exception {
-		int port = down();
+	public void aLoadThatFailsOnTheNetworkClosesItsDialogAndTheNextPullLoads() {
+		offline();
 		CarSaleAct sale = start(CarSaleAct.class);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("网络连接失败！", toast());
 		CarSalelistAct list = models("1", "11");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-		up(port);
+		online();
 		pullUp(list(sale, R.id.lv_newcarsale));
 		assertEquals(3, rowCount(list(sale, R.id.lv_newcarsale)));
 		pullUp(list(list, R.id.lv_salewith));

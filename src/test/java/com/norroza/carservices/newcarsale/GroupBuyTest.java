@@ -121,11 +121,11 @@ public class GroupBuyTest extends NcTest {
 	}
 
 	@Test
-	public void aFailedLoadOfTheOffersClosesItsDialogAndTheNextPullLoadsThem() throws Exception {
-		int port = down();
+	public void aFailedLoadOfTheOffersClosesItsDialogAndTheNextPullLoadsThem() {
+		offline();
 		CarSaleAct sale = tab(R.id.rab_sale);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		up(port);
+		online();
 		pullUp(list(sale, R.id.lv_carsale));
 		assertEquals(2, rowCount(list(sale, R.id.lv_carsale)));
 	}

@@ -10,13 +10,11 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.norroza.backend.BackendServer;
 import com.norroza.carservices.AppTest;
 import com.norroza.carservices.R;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,17 +43,6 @@ abstract class NcTest extends AppTest {
 		View popup = topWindow();
 		withText(popup, colour).performClick();
 		return popup;
-	}
-
-	/** Stops the stand-in, as a lost connection does; up(port) brings it back at the same address. */
-	int down() {
-		int port = backend.getPort();
-		backend.stop();
-		return port;
-	}
-
-	void up(int port) throws IOException {
-		backend = new BackendServer().start(port);
 	}
 
 	/** Taps a row of the list dialog shown last (ReserveDateDialog, BuyWayDialog). */

@@ -32,16 +32,6 @@ abstract class OrderTest extends AppTest {
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + plus * 86400000L));
 	}
 
-	/** Points the app where nothing answers, so that its calls fail as with no network. */
-	static void offline() {
-		System.setProperty("carservices.baseurl", "http://127.0.0.1:1/api/v1/");
-	}
-
-	/** Points the app at the backend again. */
-	void online() {
-		System.setProperty("carservices.baseurl", backend.getBaseUrl());
-	}
-
 	/** Opens the tab with no network, then pulls its list up with the network back; returns the rows then shown. */
 	int rowsAfterFailedLoad(Activity act, int tab) {
 		offline();

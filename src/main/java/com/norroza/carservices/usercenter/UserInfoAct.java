@@ -301,8 +301,9 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
         switch (v.getId()){
             case R.id.iv_back:
                 // With unsaved edits the update request runs and this case breaks early, so the
-                // page closes only from the success callback; on a failed status or a network
-                // error the user stays here. Without edits the back(v) below closes at once.
+                // page closes only from the success callback; on a failed status the server's
+                // message is shown and, as on a network error, the user stays here. Without edits
+                // the back(v) below closes at once.
                 if (modified){
                     String sex;
                     // Only 男 maps to "1"; any other text, including the 女 shown for any server
@@ -337,6 +338,8 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
                                                 PreferenceUtils.putString(UserInfoAct.this, "nickname", nicknameView.getText().toString());
                                                 setResult(RESULT_OK, intent);
                                                 back(v);
+                                            } else {
+                                                ToastUtils.showToast(UserInfoAct.this, result.get(2));
                                             }
                                         }
 

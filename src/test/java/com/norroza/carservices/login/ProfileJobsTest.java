@@ -144,6 +144,7 @@ public class ProfileJobsTest extends Screens {
 		click(tel, R.id.tv_sure);
 		returnTo(info, tel);
 		click(info, R.id.iv_back);
+		assertEquals("验证码错误", toast());
 		assertFalse(info.isFinishing());
 		login("13900000078", "123456");
 		assertEquals("该手机号未注册", toast());

@@ -42,6 +42,18 @@ public class CarInfoActTest extends ScreenTest {
 		return openCars("13800000000", "123456");
 	}
 
+	/** From the list's add button, saves a car: the first area, brand, series and model, plate D12345. */
+	static void addCar(CarInfoAct cars) {
+		click(cars, R.id.tv_addnewcar);
+		CarBaseInfo add = next(cars, CarBaseInfo.class);
+		click(add, R.id.tv_cararea);
+		pick(popup().getContentView(), R.id.gri_choose, 0);
+		choose(add, R.id.tv_choosecarserise, 0, 0, 0);
+		type(add, R.id.edt_carnum, "D12345");
+		click(add, R.id.tv_save);
+		returnTo(cars, add);
+	}
+
 	/** Checks the insurer dropdown of the dialog and taps company i. */
 	static void company(Dialog dialog, int i) {
 		((CompoundButton) dialog.findViewById(R.id.chk_dropdown)).setChecked(true);
@@ -63,14 +75,7 @@ public class CarInfoActTest extends ScreenTest {
 		CarInfoAct none = openCars("13900000009", "654321");
 		assertEquals(View.VISIBLE, none.findViewById(R.id.tv_nocarinfo).getVisibility());
 		assertEquals(View.GONE, none.findViewById(R.id.lv_carinfo).getVisibility());
-		click(none, R.id.tv_addnewcar);
-		CarBaseInfo add = next(none, CarBaseInfo.class);
-		click(add, R.id.tv_cararea);
-		pick(popup().getContentView(), R.id.gri_choose, 0);
-		choose(add, R.id.tv_choosecarserise, 0, 0, 0);
-		type(add, R.id.edt_carnum, "D12345");
-		click(add, R.id.tv_save);
-		returnTo(none, add);
+		addCar(none);
 		assertEquals(View.GONE, none.findViewById(R.id.tv_nocarinfo).getVisibility());
 		assertEquals("1.5L 手动舒适型", text(row(list(none, R.id.lv_carinfo), 0), R.id.tv_carmodle));
 	}
@@ -156,14 +161,7 @@ public class CarInfoActTest extends ScreenTest {
 		CarInfoAct cars = twoCars();
 		ListView list = list(cars, R.id.lv_carinfo);
 		click(row(list, 1), R.id.chk_defaultcar);
-		click(cars, R.id.tv_addnewcar);
-		CarBaseInfo add = next(cars, CarBaseInfo.class);
-		click(add, R.id.tv_cararea);
-		pick(popup().getContentView(), R.id.gri_choose, 0);
-		choose(add, R.id.tv_choosecarserise, 0, 0, 0);
-		type(add, R.id.edt_carnum, "D12345");
-		click(add, R.id.tv_save);
-		returnTo(cars, add);
+		addCar(cars);
 		assertEquals(true, checked(row(list, 2), R.id.chk_defaultcar));
 		click(clickRow(list, 0, R.id.tv_delete), R.id.tv_sure);
 		assertEquals(true, checked(row(list, 1), R.id.chk_defaultcar));

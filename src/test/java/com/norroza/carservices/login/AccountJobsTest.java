@@ -47,12 +47,7 @@ public class AccountJobsTest extends Screens {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 		assertEquals("重新获取", text(register, R.id.tv_getverication));
 		type(register, R.id.edt_vericationcode, backend.lastCode("13900000001"));
-		click(register, R.id.tv_next);
-		RegisterPswSureAct sure = next(register, RegisterPswSureAct.class);
-		type(sure, R.id.edt_newpsw, "abc123");
-		type(sure, R.id.edt_newpswsure, "abc123");
-		click(sure, R.id.chk_readprotol);
-		click(sure, R.id.tv_register);
+		RegisterPswSureAct sure = registerFrom(register);
 
 		LoginAct again = next(sure, LoginAct.class);
 		login(again, "13900000001", "abc123");

@@ -136,9 +136,9 @@ public class MainAct extends BaseAct implements View.OnClickListener {
 			nameView.setText("");
 		} else {
 			isLogin = true;
-			memberInfo = (MemberInfoBean) cacheUtil.getObject(MainAct.this,
+			memberInfo = (MemberInfoBean) helper.load(MainAct.this,
 					CookieConfig.MEMBERINFO);
-			carInfo = (CarInfoBean) cacheUtil.getObject(MainAct.this,
+			carInfo = (CarInfoBean) helper.load(MainAct.this,
 					CookieConfig.CARINFO);
 			// An empty "imghead" keeps the placeholder. Otherwise the stored URL is loaded into
 			// the head image through CircleImageTransform.

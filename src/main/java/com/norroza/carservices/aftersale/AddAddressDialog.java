@@ -62,7 +62,7 @@ public class AddAddressDialog extends BaseDialog implements View.OnClickListener
         switch (v.getId()) {
             case R.id.iv_addnewcar:
                 // Passes the stored member_id. The dialog stays open after the screen starts.
-                IntentUtils.startActivityWithExtra(context, AddressAct.class, "member_id", PreferenceUtils.getString2(context, "member_id"));
+                IntentUtils.startActivityWithExtra(context, AddressAct.class, "member_id", PreferenceUtils.getString(context, "member_id"));
                 break;
             case R.id.iv_close:
                 dismiss();

@@ -173,7 +173,7 @@ public class AfterSaleAct extends BaseAct implements View.OnClickListener {
 
         // With no saved car info, the user is sent to add a car and this screen closes. None of
         // the later setup runs, so memberId and the pager stay unset.
-        if (PreferenceUtils.getString2(AfterSaleAct.this, "carinfo").isEmpty()) {
+        if (PreferenceUtils.getString(AfterSaleAct.this, "carinfo").isEmpty()) {
             //add car
             new AddNewCarDialog(AfterSaleAct.this).show();
             AfterSaleAct.this.finish();
@@ -249,7 +249,7 @@ public class AfterSaleAct extends BaseAct implements View.OnClickListener {
 
             // Seconds since the epoch, compared with the stored "ascurrenttime" below.
             int currentTime_G = (int) (System.currentTimeMillis() / 1000);
-            int selectTime_G = PreferenceUtils.getInt2(AfterSaleAct.this, "ascurrenttime");
+            int selectTime_G = PreferenceUtils.getInt(AfterSaleAct.this, "ascurrenttime");
             int isExist = currentTime_G - selectTime_G;
             // A stored car choice is reused only if it is under one day old: 1*24*60*60 = 86400
             // seconds. A choice saved at t=1000 still counts at t=87400 but not at t=87401. A
@@ -371,7 +371,7 @@ public class AfterSaleAct extends BaseAct implements View.OnClickListener {
                 break;
             case R.id.iv_tel:
                 // consultant_mobile
-                String mobile = PreferenceUtils.getString2(AfterSaleAct.this, "consultant_mobile");
+                String mobile = PreferenceUtils.getString(AfterSaleAct.this, "consultant_mobile");
                 // With no consultant number stored, the counselor screen opens instead of the
                 // dialer.
                 if (mobile.isEmpty()) {

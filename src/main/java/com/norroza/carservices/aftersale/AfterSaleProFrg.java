@@ -391,7 +391,7 @@ public class AfterSaleProFrg extends LazyFragment implements View.OnClickListene
 
             // A value of -1 means no car choice time is stored, so no request is made without car
             // info.
-            if (PreferenceUtils.getInt2(getActivity(), "ascurrenttime") != -1) {
+            if (PreferenceUtils.getInt(getActivity(), "ascurrenttime") != -1) {
                 loadProducts(1, "0", isGeneral);
             }
         } else {

@@ -279,7 +279,7 @@ public class ChooseCarDialog extends BaseDialog {
                                     if (position == carList.size() - 1) {
                                         Intent intent = new Intent(context, CarBaseInfo.class);
                                         intent.putExtra("type", 1);
-                                        intent.putExtra("member_id", PreferenceUtils.getString2(context, "member_id"));
+                                        intent.putExtra("member_id", PreferenceUtils.getString(context, "member_id"));
                                         context.startActivity(intent);
                                         dismiss();
                                     } else {

@@ -65,7 +65,7 @@ public class ConfirmOrderAct extends BaseAct {
 
 	@Override
 	protected void initData() {
-		memberId = PreferenceUtils.getString2(ConfirmOrderAct.this,"member_id");
+		memberId = PreferenceUtils.getString(ConfirmOrderAct.this,"member_id");
 		// Only rows flagged ischecked = 1 are ordered. The same filter selects the rows that are
 		// deleted once the order is accepted.
 		List<ShopcartBean> shopcartBeans = DataSupport.where("ischecked=?", "1").find(ShopcartBean.class);
@@ -149,10 +149,10 @@ public class ConfirmOrderAct extends BaseAct {
 			.addParams("client_id", "YOUR_CLIENT_ID")
 			.addParams("client_pass", "YOUR_CLIENT_PASS")
 			.addParams("member_id",memberId)
-			.addParams("car_id",PreferenceUtils.getString2(ConfirmOrderAct.this,"car_id"))
+			.addParams("car_id",PreferenceUtils.getString(ConfirmOrderAct.this,"car_id"))
 			.addParams("channel","sa")
 			.addParams("order_model","0")
-			.addParams("mileage",PreferenceUtils.getString2(ConfirmOrderAct.this,"nowdistance"))
+			.addParams("mileage",PreferenceUtils.getString(ConfirmOrderAct.this,"nowdistance"))
 			.addParams("tmpCart",tmpCartJson)
 			.addParams("type","1")
 			.build().execute(new ResultCallback() {

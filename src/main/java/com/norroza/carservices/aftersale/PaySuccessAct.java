@@ -72,7 +72,7 @@ public class PaySuccessAct extends BaseAct {
 							(PaySuccessAct.this,orderSuccessBean.getOrderList(), R.layout.item_successorder) {
 						@Override
 						protected void convert(ViewHolder holder, OrderSuccessBean.OrderListBean item) {
-							holder.setText2(R.id.tv_ordertypenum,item.getOrder_name()+":"+item.getOrder_number());
+							holder.setText(R.id.tv_ordertypenum,item.getOrder_name()+":"+item.getOrder_number());
 							TextView textView = (TextView) holder.getView(R.id.tv_ordertime);
 							// List rows are recycled, so both branches set visibility. Otherwise a
 							// reused row could keep the previous row's state. Only orders whose

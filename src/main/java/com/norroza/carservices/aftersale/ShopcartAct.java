@@ -98,7 +98,7 @@ public class ShopcartAct extends BaseAct {
                 voucherBean.setData(beans.get(i).getTop_category_id(), beans.get(i).getType_id(), beans.get(i).getProduct_id(),
                         beans.get(i).getProduct_code(), beans.get(i).getProduct_num(), beans.get(i).getProduct_name(),
                         beans.get(i).getProduct_img(), beans.get(i).getProject_id(), beans.get(i).getProduct_price(), beans.get(i).getProduct_wage(),
-                        PreferenceUtils.getString2(this, "nowdistance"));
+                        PreferenceUtils.getString(this, "nowdistance"));
                 // Builds one JSON object by hand: "{" before the first row, "," between rows, "}"
                 // after the last. With two rows the text is {"k1":{...},"k2":{...}}.
                 if (i == 0) {
@@ -121,7 +121,7 @@ public class ShopcartAct extends BaseAct {
                     .addParams("token_key", "")
                     .addParams("client_id", "YOUR_CLIENT_ID")
                     .addParams("client_pass", "YOUR_CLIENT_PASS")
-                    .addParams("member_id", PreferenceUtils.getString2(this, "member_id"))
+                    .addParams("member_id", PreferenceUtils.getString(this, "member_id"))
                     .addParams("tmpCar", servers.toString())
 
                     .addParams("type", "1")
@@ -149,7 +149,7 @@ public class ShopcartAct extends BaseAct {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             } finally {
-                                AfterSaleCatelistBean catelistBean = (AfterSaleCatelistBean) helper.getObject(ShopcartAct.this, CookieConfig.ASPROCATEGROY);
+                                AfterSaleCatelistBean catelistBean = (AfterSaleCatelistBean) helper.load(ShopcartAct.this, CookieConfig.ASPROCATEGROY);
                                 groups = new ArrayList<>();
                                 // Groups follow the order of the cached category list. Categories
                                 // with no rows are left out, and rows whose top_category_id

@@ -50,15 +50,15 @@ public class UseCouponAct extends BaseAct {
             protected void convert(ViewHolder holder, VouchersBean vouchersBean) {
                 // Type "1" and "2" get their own labels. Any other value falls to the third label.
                 if(vouchersBean.getVouchers_type().equals("1")) {
-                    holder.setText2(R.id.tv_couponclass,"折扣卷");
+                    holder.setText(R.id.tv_couponclass,"折扣卷");
                 } else if(vouchersBean.getVouchers_type().equals("2")) {
-                    holder.setText2(R.id.tv_couponclass,"现金卷");
+                    holder.setText(R.id.tv_couponclass,"现金卷");
                 } else {
-                    holder.setText2(R.id.tv_couponclass,"抵用卷");
+                    holder.setText(R.id.tv_couponclass,"抵用卷");
                 }
-                holder.setText2(R.id.tv_couponname, vouchersBean.getVouchers_name());
-                holder.setText2(R.id.tv_datetime,"有效期："+ vouchersBean.getVouchers_star_time() + "-" + vouchersBean.getVouchers_end_time());
-                holder.setText2(R.id.use_conditions, vouchersBean.getVouchers_conditions());
+                holder.setText(R.id.tv_couponname, vouchersBean.getVouchers_name());
+                holder.setText(R.id.tv_datetime,"有效期："+ vouchersBean.getVouchers_star_time() + "-" + vouchersBean.getVouchers_end_time());
+                holder.setText(R.id.use_conditions, vouchersBean.getVouchers_conditions());
             }
 
 

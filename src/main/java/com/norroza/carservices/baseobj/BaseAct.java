@@ -26,7 +26,6 @@ public abstract class BaseAct extends AutoLayoutActivity {
 	protected final static List<Activity> activities = new LinkedList<Activity>();
 	/** 缓存帮助类 ObjectCache */
 	protected static ObjectCache helper;
-	protected static ObjectCache cacheUtil;
 	/** Activity 被摧毁前保存临时数据 */
 	public Bundle savedState;
 	/** 状态栏背景色，0代表白色，1代表橙色，2代表 loginorangebar 颜色，默认为0 */
@@ -71,7 +70,6 @@ public abstract class BaseAct extends AutoLayoutActivity {
 		// 创建并获得 ObjectCache 对象
 		if (helper == null) {
 			helper = new ObjectCache(getApplicationContext());
-			cacheUtil = helper;
 		}
 
 		// 将 Activity 加入所有 Activity 集合中
@@ -191,9 +189,5 @@ public abstract class BaseAct extends AutoLayoutActivity {
 	 */
 	protected boolean isTextEmpty(TextView textView) {
 		return TextUtils.isEmpty(textView.getText().toString().trim());
-	}
-
-	protected boolean isEmptyField(TextView textView) {
-		return isTextEmpty(textView);
 	}
 }

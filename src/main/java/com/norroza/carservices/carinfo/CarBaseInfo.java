@@ -311,7 +311,7 @@ public class CarBaseInfo extends BaseAct implements View.OnClickListener {
             case R.id.tv_tel:
                 // With no stored consultant number, the user is sent to pick a consultant instead
                 // of dialing.
-                String phone = PreferenceUtils.getString2(CarBaseInfo.this, "pre_consultant_mobile");
+                String phone = PreferenceUtils.getString(CarBaseInfo.this, "pre_consultant_mobile");
                 if (phone.isEmpty()) {
                     IntentUtils.startActivity(CarBaseInfo.this, MyCounselorAct.class);
                 } else {
@@ -361,12 +361,12 @@ public class CarBaseInfo extends BaseAct implements View.OnClickListener {
             carNumAdapter = new CommonAdapter<String>(CarBaseInfo.this, Arrays.asList(provinces), R.layout.item_carnum) {
                 @Override
                 protected void convert(ViewHolder holder, String item) {
-                    holder.setText2(R.id.chk_carnum, item);
+                    holder.setText(R.id.chk_carnum, item);
                     // selectednum starts at -1, so no cell is checked until a province is picked.
                     if (selectednum == holder.getPosition()) {
-                        holder.setChecked2(R.id.chk_carnum, true);
+                        holder.setChecked(R.id.chk_carnum, true);
                     } else {
-                        holder.setChecked2(R.id.chk_carnum, false);
+                        holder.setChecked(R.id.chk_carnum, false);
                     }
                 }
             };

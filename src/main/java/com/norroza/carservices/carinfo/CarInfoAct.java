@@ -14,7 +14,7 @@ import com.norroza.carservices.carinfo.bean.CarData;
 import com.norroza.carservices.carinfo.bean.CarInfoBean;
 import com.norroza.carservices.common.URLConfig;
 import com.norroza.carservices.utils.CommonAdapter;
-import com.norroza.carservices.utils.DateUtils2;
+import com.norroza.carservices.utils.DateUtils;
 import com.norroza.carservices.utils.PreferenceUtils;
 import com.norroza.carservices.utils.ResultCallback;
 import com.norroza.carservices.utils.ToastUtils;
@@ -62,10 +62,10 @@ public class CarInfoAct extends BaseAct implements OnClickListener {
 			protected void convert(final ViewHolder holder,
 					final CarInfoBean bean) {
 				holder.setImageUrl(R.id.iv_car, bean.getCar_img());
-				holder.setText2(R.id.tv_carmodle, bean.getModel_name());
-				holder.setText2(R.id.tv_insurerancetime,
+				holder.setText(R.id.tv_carmodle, bean.getModel_name());
+				holder.setText(R.id.tv_insurerancetime,
 						bean.getInsure_day() + "天");
-				holder.setText2(R.id.tv_needkeep,
+				holder.setText(R.id.tv_needkeep,
 						bean.getMaintenance_day() + "天");
 				// defaultIndex is taken from the server's car_default flag only while it is -1.
 				// Once it is set, the local index wins over the flags in the data, so a successful
@@ -76,9 +76,9 @@ public class CarInfoAct extends BaseAct implements OnClickListener {
 					}
 				}
 				if (defaultIndex == holder.getPosition()) {
-					holder.setChecked2(R.id.chk_defaultcar, true);
+					holder.setChecked(R.id.chk_defaultcar, true);
 				} else {
-					holder.setChecked2(R.id.chk_defaultcar, false);
+					holder.setChecked(R.id.chk_defaultcar, false);
 				}
 
 				holder.getView(R.id.chk_defaultcar).setOnClickListener(
@@ -160,7 +160,7 @@ public class CarInfoAct extends BaseAct implements OnClickListener {
 														"YOUR_CLIENT_PASS")
 												.addParams(
 														"member_id",
-														PreferenceUtils.getString2(
+														PreferenceUtils.getString(
 																context,
 																"member_id"))
 												.addParams("car_id",
@@ -200,13 +200,13 @@ public class CarInfoAct extends BaseAct implements OnClickListener {
 															// dialog is still closed.
 															try {
 																// Days left until maintenance is 90 minus
-																// DateUtils2.daysBetween(date, today). If
+																// DateUtils.daysBetween(date, today). If
 																// daysBetween gives 30, "60" is stored. If it gives
 																// 100, "-10" is stored.
 																int needKeep = 90
-																		- DateUtils2
+																		- DateUtils
 																				.daysBetween(
-																						DateUtils2
+																						DateUtils
 																								.parseDate(
 																										date,
 																										"yyyy-MM-dd"),
@@ -275,7 +275,7 @@ public class CarInfoAct extends BaseAct implements OnClickListener {
 														"YOUR_CLIENT_PASS")
 												.addParams(
 														"member_id",
-														PreferenceUtils.getString2(
+														PreferenceUtils.getString(
 																context,
 																"member_id"))
 												.addParams("car_id",
@@ -313,9 +313,9 @@ public class CarInfoAct extends BaseAct implements OnClickListener {
 																// daysBetween(date, today). If daysBetween gives
 																// 400, "-35" is stored.
 																int needKeep = 365
-																		- DateUtils2
+																		- DateUtils
 																				.daysBetween(
-																						DateUtils2
+																						DateUtils
 																								.parseDate(
 																										date,
 																										"yyyy-MM-dd"),

@@ -122,7 +122,7 @@ public abstract class CarInfoKeepDialog extends BaseDialog {
 
             @Override
             protected void convert(ViewHolder holder, final InsuranceListBean insuranceListBean) {
-                holder.setText2(R.id.tv_campany, insuranceListBean.getCompany_name());
+                holder.setText(R.id.tv_campany, insuranceListBean.getCompany_name());
                 holder.getView(R.id.tv_campany).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -251,7 +251,7 @@ public abstract class CarInfoKeepDialog extends BaseDialog {
         telText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String mobile = PreferenceUtils.getString2(activity, "pre_consultant_mobile");
+                String mobile = PreferenceUtils.getString(activity, "pre_consultant_mobile");
                 // With no stored consultant number, the user is sent to choose a counselor instead
                 // of dialing.
                 if (mobile.isEmpty()) {
@@ -295,7 +295,7 @@ public abstract class CarInfoKeepDialog extends BaseDialog {
                     .addParams("token_key", "")
                     .addParams("client_id", "YOUR_CLIENT_ID")
                     .addParams("client_pass", "YOUR_CLIENT_PASS")
-                    .addParams("member_id", PreferenceUtils.getString2(activity, "member_id"))
+                    .addParams("member_id", PreferenceUtils.getString(activity, "member_id"))
                     .addParams("car_id", carId)
                     .build()
                     .execute(new ResultCallback() {
@@ -353,7 +353,7 @@ public abstract class CarInfoKeepDialog extends BaseDialog {
                     .addParams("token_key", "")
                     .addParams("client_id", "YOUR_CLIENT_ID")
                     .addParams("client_pass", "YOUR_CLIENT_PASS")
-                    .addParams("member_id", PreferenceUtils.getString2(activity, "member_id"))
+                    .addParams("member_id", PreferenceUtils.getString(activity, "member_id"))
                     .addParams("car_id", carId)
                     .build()
                     .execute(new ResultCallback() {

@@ -59,10 +59,6 @@ public class ObjectCache {
         return (T) object;
     }
 
-    public <T extends Serializable> T getObject(Context context, CookieConfig cookieConfig) {
-        return load(context, cookieConfig);
-    }
-
     public static <T extends Serializable> T readObject(Context context, CookieConfig cookieConfig) {
         return new ObjectCache(context).load(context, cookieConfig);
     }

@@ -67,7 +67,7 @@ public class ExitLoginAct extends BaseAct implements View.OnClickListener {
 			back(v);
 			break;
 		case R.id.tv_exit:
-			if (PreferenceUtils.getString2(ExitLoginAct.this, "member_id").isEmpty()) {
+			if (PreferenceUtils.getString(ExitLoginAct.this, "member_id").isEmpty()) {
 				ToastUtils.showToast(ExitLoginAct.this, "请先登录！");
 				return;
 			}

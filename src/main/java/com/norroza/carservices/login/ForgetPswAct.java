@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.norroza.carservices.R;
 import com.norroza.carservices.baseobj.BaseAct;
 import com.norroza.carservices.common.URLConfig;
-import com.norroza.carservices.utils.DateUtils2;
+import com.norroza.carservices.utils.DateUtils;
 import com.norroza.carservices.utils.IntentUtils;
 import com.norroza.carservices.utils.ResultCallback;
 import com.norroza.carservices.utils.ToastUtils;
@@ -81,7 +81,7 @@ public class ForgetPswAct extends BaseAct implements View.OnClickListener {
 			if (TextUtils.isEmpty(phoneEdit.getText().toString())) {
 				ToastUtils.showToast(ForgetPswAct.this, "手机号码不能为空！");
 				return;
-			} else if (!DateUtils2.isPhoneNumber(phoneEdit.getText().toString())) {
+			} else if (!DateUtils.isPhoneNumber(phoneEdit.getText().toString())) {
 				ToastUtils.showToast(ForgetPswAct.this, "请输入正确的手机号码！");
 				return;
 			}
@@ -114,7 +114,7 @@ public class ForgetPswAct extends BaseAct implements View.OnClickListener {
 			} else if (TextUtils.isEmpty(codeEdit.getText().toString())) {
 				ToastUtils.showToast(ForgetPswAct.this, "验证码不能为空!");
 				return;
-			} else if (!DateUtils2.isPhoneNumber(phoneEdit.getText().toString())) {
+			} else if (!DateUtils.isPhoneNumber(phoneEdit.getText().toString())) {
 				ToastUtils.showToast(ForgetPswAct.this, "请输入正确的手机号码!");
 				return;
 			}

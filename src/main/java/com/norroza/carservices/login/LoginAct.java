@@ -13,7 +13,7 @@ import com.norroza.carservices.common.CookieConfig;
 import com.norroza.carservices.common.URLConfig;
 import com.norroza.carservices.login.bean.MemberInfoBean;
 import com.norroza.carservices.login.bean.UserLoginBean;
-import com.norroza.carservices.utils.DateUtils2;
+import com.norroza.carservices.utils.DateUtils;
 import com.norroza.carservices.utils.IntentUtils;
 import com.norroza.carservices.utils.PreferenceUtils;
 import com.norroza.carservices.utils.ResultCallback;
@@ -80,7 +80,7 @@ public class LoginAct extends BaseAct implements View.OnClickListener {
 			} else if (isTextEmpty(pswEdit)) {
 				ToastUtils.showToast(LoginAct.this, "密码不能为空！");
 				return;
-			} else if (!DateUtils2.isPhoneNumber(phoneEdit.getText().toString().trim())) {
+			} else if (!DateUtils.isPhoneNumber(phoneEdit.getText().toString().trim())) {
 				ToastUtils.showToast(LoginAct.this, "请输入正确的手机号码！");
 				return;
 			} else if (pswEdit.getText().toString().trim().length() < 6) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.norroza.carservices.R;
 import com.norroza.carservices.baseobj.BaseAct;
 import com.norroza.carservices.common.URLConfig;
-import com.norroza.carservices.utils.DateUtils2;
+import com.norroza.carservices.utils.DateUtils;
 import com.norroza.carservices.utils.DeviceUtils;
 import com.norroza.carservices.utils.IntentUtils;
 import com.norroza.carservices.utils.ResultCallback;
@@ -98,7 +98,7 @@ public class RegisterAct extends BaseAct {
             public void onClick(View v) {
                 if (isTextEmpty(phoneEdit)) {
                     ToastUtils.showToast(RegisterAct.this, "手机号码不能为空！");
-                } else if (!DateUtils2.isPhoneNumber(phoneEdit.getText().toString().trim())) {
+                } else if (!DateUtils.isPhoneNumber(phoneEdit.getText().toString().trim())) {
                     ToastUtils.showToast(RegisterAct.this, "请输入正确的手机号码");
                 } else {
 

@@ -204,9 +204,9 @@ public class CarBrandChoicePopup {
                                     // notifyDataSetChanged redraws exactly one checked row. Both
                                     // branches set the state explicitly.
                                     if (selectedBrand == vh.getPosition()) {
-                                        vh.setChecked2(R.id.chk_carbrand, true);
+                                        vh.setChecked(R.id.chk_carbrand, true);
                                     } else {
-                                        vh.setChecked2(R.id.chk_carbrand, false);
+                                        vh.setChecked(R.id.chk_carbrand, false);
                                     }
                                 }
                             };
@@ -241,9 +241,9 @@ public class CarBrandChoicePopup {
                                 protected void convert(ViewHolder vh, CarSerisesBean item) {
                                     ((CheckBox) vh.getView(R.id.chk_carbrand)).setText(item.getSeries_name());
                                     if (selectedSeries == vh.getPosition()) {
-                                        vh.setChecked2(R.id.chk_carbrand, true);
+                                        vh.setChecked(R.id.chk_carbrand, true);
                                     } else {
-                                        vh.setChecked2(R.id.chk_carbrand, false);
+                                        vh.setChecked(R.id.chk_carbrand, false);
                                     }
                                 }
                             };
@@ -274,9 +274,9 @@ public class CarBrandChoicePopup {
                                 protected void convert(ViewHolder vh, CarModelBean item) {
                                     ((CheckBox) vh.getView(R.id.chk_carbrand)).setText(item.getModel_name());
                                     if (selectedModelIndex == vh.getPosition()) {
-                                        vh.setChecked2(R.id.chk_carbrand, true);
+                                        vh.setChecked(R.id.chk_carbrand, true);
                                     } else {
-                                        vh.setChecked2(R.id.chk_carbrand, false);
+                                        vh.setChecked(R.id.chk_carbrand, false);
                                     }
                                 }
                             };

@@ -290,7 +290,7 @@ public class CarModelPopup {
             @Override
             public void onClick(View v) {
                 //在点击之前需要判断用户是否已登录，未登录则先登录：
-                if (PreferenceUtils.getString2(activity, "member_id").isEmpty()) {
+                if (PreferenceUtils.getString(activity, "member_id").isEmpty()) {
                     ToastUtils.showToast(activity, "请先登录！");
                 } else {
                     if (mode != 0) {//拼团：购物车下单并发起微信支付
@@ -313,7 +313,7 @@ public class CarModelPopup {
                         String tmpCatStr = sbOrderCart.toString();
                         // Kept in a field so startWxPay can store it after the asynchronous pay
                         // request returns.
-                        memberId = PreferenceUtils.getString2(activity, "member_id");
+                        memberId = PreferenceUtils.getString(activity, "member_id");
 
                         OkHttpUtils.post()//
                                 .url(URLConfig.ORDERCONFIRM.toString())//
@@ -351,7 +351,7 @@ public class CarModelPopup {
                                                         .addParams("client_id", "YOUR_CLIENT_ID")
                                                         .addParams("client_pass", "YOUR_CLIENT_PASS")
                                                         .addParams("member_id", PreferenceUtils
-                                                                .getString2(activity, "member_id"))
+                                                                .getString(activity, "member_id"))
                                                         .addParams("payrnd_code", payrndCode)
                                                         .addParams("out_trade_no", outTradeNo)
                                                         .addParams("payment_id", "2")
@@ -404,7 +404,7 @@ public class CarModelPopup {
                                 });
                     } else {//联系顾问：拨打顾问电话
                         //检查电话权限
-                        String counselorPhone = PreferenceUtils.getString2(activity, "pre_consultant_mobile");
+                        String counselorPhone = PreferenceUtils.getString(activity, "pre_consultant_mobile");
                         // With no stored counsellor number, the user is sent to pick a counsellor
                         // instead.
                         if (counselorPhone.isEmpty()) {

@@ -100,7 +100,7 @@ public class CarParamdetailAct extends BaseAct {
                .addParams("token_key","")
                .addParams("client_id","YOUR_CLIENT_ID")
                .addParams("client_pass","YOUR_CLIENT_PASS")
-               .addParams("member_id", PreferenceUtils.getString2(CarParamdetailAct.this,"member_id"))
+               .addParams("member_id", PreferenceUtils.getString(CarParamdetailAct.this,"member_id"))
                .addParams("id",carInfo.getModel_id())
                .build()
                .execute(new ResultCallback() {

@@ -169,10 +169,10 @@ public class CarSalelistAct extends BaseAct {
                // user is sent to MyCounselorAct; otherwise the phone permission is requested first
                // when denied, and ACTION_DIAL only fills the number into the dialer without
                // placing the call.
-               if (PreferenceUtils.getString2(CarSalelistAct.this,"member_id").isEmpty())
+               if (PreferenceUtils.getString(CarSalelistAct.this,"member_id").isEmpty())
                    ToastUtils.showToast(CarSalelistAct.this,"请先登录！");
                else {
-                   String phone=PreferenceUtils.getString2(CarSalelistAct.this,"pre_consultant_mobile");
+                   String phone=PreferenceUtils.getString(CarSalelistAct.this,"pre_consultant_mobile");
                    if (phone.isEmpty()){
                        IntentUtils.startActivity(CarSalelistAct.this, MyCounselorAct.class);
                    }else {
@@ -224,9 +224,9 @@ public class CarSalelistAct extends BaseAct {
                                            R.layout.item_carsaledetail) {
                                        @Override
                                        protected void convert(ViewHolder holder, final CarlistPageResultBean item) {
-                                           holder.setText2(R.id.tv_cardetail,item.getModel_name());
-                                           holder.setText2(R.id.tv_guideprice,"指导价："+item.getOriginal_price());
-                                           holder.setText2(R.id.tv_ourprice,"本店价："+item.getShow_price());
+                                           holder.setText(R.id.tv_cardetail,item.getModel_name());
+                                           holder.setText(R.id.tv_guideprice,"指导价："+item.getOriginal_price());
+                                           holder.setText(R.id.tv_ourprice,"本店价："+item.getShow_price());
                                            holder.getView(R.id.tv_detail).setOnClickListener(new View.OnClickListener() {
                                                @Override
                                                public void onClick(View v) {
@@ -238,7 +238,7 @@ public class CarSalelistAct extends BaseAct {
                                               holder.getView(R.id.tv_immidiateconsult).setOnClickListener(new View.OnClickListener() {
                                                   @Override
                                                   public void onClick(View v) {
-                                                      String phone=PreferenceUtils.getString2(CarSalelistAct.this,"pre_consultant_mobile");
+                                                      String phone=PreferenceUtils.getString(CarSalelistAct.this,"pre_consultant_mobile");
                                                       if (phone.isEmpty()){
                                                           IntentUtils.startActivity(CarSalelistAct.this, MyCounselorAct.class);
                                                       }else {

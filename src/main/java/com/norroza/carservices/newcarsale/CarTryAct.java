@@ -15,7 +15,7 @@ import com.norroza.carservices.newcarsale.bean.CarTryModelBean;
 import com.norroza.carservices.newcarsale.bean.CarlistPageResultBean;
 import com.norroza.carservices.newcarsale.bean.ConsultantBean;
 import com.norroza.carservices.newcarsale.bean.DriveinfoBean;
-import com.norroza.carservices.utils.DateUtils2;
+import com.norroza.carservices.utils.DateUtils;
 import com.norroza.carservices.utils.DeviceUtils;
 import com.norroza.carservices.utils.PreferenceUtils;
 import com.norroza.carservices.utils.ResultCallback;
@@ -167,7 +167,7 @@ public class CarTryAct extends BaseAct implements View.OnClickListener{
                 .addParams("token_key","")
                 .addParams("client_id","YOUR_CLIENT_ID")
                 .addParams("client_pass","YOUR_CLIENT_PASS")
-                .addParams("member_id", PreferenceUtils.getString2(this,"member_id"))
+                .addParams("member_id", PreferenceUtils.getString(this,"member_id"))
                 .addParams("model_id",resultItem.getModel_id())
                 .addParams("models_color",color)
                 .build()
@@ -270,10 +270,10 @@ public class CarTryAct extends BaseAct implements View.OnClickListener{
         tvGetCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isEmptyField(edtPhone)){
+                if (isTextEmpty(edtPhone)){
                     ToastUtils.showToast(CarTryAct.this,"手机号码不能为空！");
                     return;
-                }else if (!DateUtils2.isPhoneNumber(edtPhone.getText().toString().trim())){
+                }else if (!DateUtils.isPhoneNumber(edtPhone.getText().toString().trim())){
                     ToastUtils.showToast(CarTryAct.this,"请输入正确的手机号码");
                     return;
                 }
@@ -442,28 +442,28 @@ public class CarTryAct extends BaseAct implements View.OnClickListener{
                 break;
 
             case R.id.tv_submit:
-                if (isEmptyField(edtName)){
+                if (isTextEmpty(edtName)){
                     ToastUtils.showToast(this,"姓名不能为空！");
                     return;
-                }else if (isEmptyField(edtPhone)){
+                }else if (isTextEmpty(edtPhone)){
                     ToastUtils.showToast(this,"手机号码不能为空！");
                     return;
-                }else if (isEmptyField(edtVerifyCode)){
+                }else if (isTextEmpty(edtVerifyCode)){
                     ToastUtils.showToast(this,"验证码不能为空！");
                     return;
-                }else if (isEmptyField(tvOrderDate)){
+                }else if (isTextEmpty(tvOrderDate)){
                     ToastUtils.showToast(this,"请选择预约时间！");
                     return;
-                }else if (isEmptyField(tvComeTime)){
+                }else if (isTextEmpty(tvComeTime)){
                     ToastUtils.showToast(this,"请选择到店时间！");
                     return;
-                }else if (isEmptyField(tvConsultant)){
+                }else if (isTextEmpty(tvConsultant)){
                     ToastUtils.showToast(this,"请选择销售顾问！");
                     return;
-                }else if (isEmptyField(tvWillBuyTime)){
+                }else if (isTextEmpty(tvWillBuyTime)){
                     ToastUtils.showToast(this,"请选择预计购车时间！");
                     return;
-                }else if (isEmptyField(tvBuyWay)){
+                }else if (isTextEmpty(tvBuyWay)){
                     ToastUtils.showToast(this,"请选择购车方式！");
                     return;
                 }
@@ -474,7 +474,7 @@ public class CarTryAct extends BaseAct implements View.OnClickListener{
                         .addParams("token_key","")
                         .addParams("client_id","YOUR_CLIENT_ID")
                         .addParams("client_pass","YOUR_CLIENT_PASS")
-                        .addParams("member_id", PreferenceUtils.getString2(this,"member_id"))
+                        .addParams("member_id", PreferenceUtils.getString(this,"member_id"))
                         .addParams("brand_id",modelInfo.getBrand_id())
                         .addParams("series_id",modelInfo.getSerie_id())
                         .addParams("model_id",modelInfo.getModel_id())

@@ -158,7 +158,7 @@ public class ColorChoicePopup implements View.OnClickListener {
                     boolean flag;
                     // Login is checked on every tap using the stored member_id. Without it the tap
                     // is refused and any earlier selectedColor is kept.
-                    String memberId = PreferenceUtils.getString2(activity, "member_id");
+                    String memberId = PreferenceUtils.getString(activity, "member_id");
                     if (memberId.isEmpty()) {
                         ToastUtils.showToast(activity, "请先登录！");
                         flag = false;
@@ -254,7 +254,7 @@ public class ColorChoicePopup implements View.OnClickListener {
                     String ordertmpCart = builder.toString();
                     // This is stored in the field so payWithWechat can build the paykey from the
                     // same member id that placed the order.
-                    memberId = PreferenceUtils.getString2(activity, "member_id");
+                    memberId = PreferenceUtils.getString(activity, "member_id");
                     OkHttpUtils.post().url(URLConfig.ORDERCONFIRM.toString())
                             .addParams("token_key", "")
                             .addParams("client_id", "YOUR_CLIENT_ID")
@@ -287,7 +287,7 @@ public class ColorChoicePopup implements View.OnClickListener {
                                             .addParams("token_key", "")
                                             .addParams("client_id", "YOUR_CLIENT_ID")
                                             .addParams("client_pass", "YOUR_CLIENT_PASS")
-                                            .addParams("member_id", PreferenceUtils.getString2(activity, "member_id"))
+                                            .addParams("member_id", PreferenceUtils.getString(activity, "member_id"))
                                             .addParams("payrnd_code", payrndCode)
                                             .addParams("out_trade_no", outTradeNo)
                                             .addParams("payment_id", "2")
@@ -343,7 +343,7 @@ public class ColorChoicePopup implements View.OnClickListener {
                 // one, the call permissions are checked first. If any is denied, the permission
                 // screen opens and this tap does not dial, so the user must tap again. ACTION_DIAL
                 // only opens the dialer with the number filled in.
-                String tel = PreferenceUtils.getString2(activity, "pre_consultant_mobile");
+                String tel = PreferenceUtils.getString(activity, "pre_consultant_mobile");
                 if (tel.isEmpty()) {
                     IntentUtils.startActivity(activity, MyCounselorAct.class);
                 } else {

@@ -89,7 +89,7 @@ public class MoreCarAct extends BaseAct implements View.OnClickListener{
 
                             holder.setImageUrl(R.id.iv_car,item.getSeries_img());
 
-                            holder.setText2(R.id.tv_carname,item.getSeries_name());
+                            holder.setText(R.id.tv_carname,item.getSeries_name());
 
 
                             seriesId=item.getSeries_id();

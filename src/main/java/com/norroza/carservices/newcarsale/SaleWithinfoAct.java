@@ -12,7 +12,7 @@ import com.norroza.carservices.R;
 import com.norroza.carservices.baseobj.BaseAct;
 import com.norroza.carservices.newcarsale.bean.SaleWithDetailBean;
 import com.norroza.carservices.utils.CommonAdapter;
-import com.norroza.carservices.utils.DateUtils2;
+import com.norroza.carservices.utils.DateUtils;
 import com.norroza.carservices.utils.ToastUtils;
 import com.norroza.carservices.utils.ViewHolder;
 import com.norroza.carservices.widget.CustomDigitalClock;
@@ -84,7 +84,7 @@ public class SaleWithinfoAct extends BaseAct {
         try {
             // eof_time must match yyyy-MM-dd HH:mm:ss. If parsing fails, the clock gets no end
             // time and the rest of the screen still loads.
-            mRemainTime.setEndTime(DateUtils2.parseMillis(mDetailBean.getPage_result().get(0).getEof_time(),"yyyy-MM-dd HH:mm:ss"));
+            mRemainTime.setEndTime(DateUtils.parseMillis(mDetailBean.getPage_result().get(0).getEof_time(),"yyyy-MM-dd HH:mm:ss"));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -98,7 +98,7 @@ public class SaleWithinfoAct extends BaseAct {
         mPackListView.setAdapter(new CommonAdapter<SaleWithDetailBean.PageResultBean.GiftBagBean>(this, mDetailBean.getPage_result().get(0).getGift_bag(), R.layout.item_salepack) {
             @Override
             protected void convert(ViewHolder holder, SaleWithDetailBean.PageResultBean.GiftBagBean itemData) {
-                holder.setText2(R.id.tv_title, itemData.getT());
+                holder.setText(R.id.tv_title, itemData.getT());
                 // Final so the anonymous TagAdapter can use it as the inflate parent.
                 final TagFlowLayout flowLayout = (TagFlowLayout) holder.getView(R.id.flow_salepack);
                 flowLayout.setAdapter(new TagAdapter<String>(itemData.getI()) {

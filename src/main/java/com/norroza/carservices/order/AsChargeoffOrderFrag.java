@@ -81,7 +81,7 @@ public class AsChargeoffOrderFrag extends BaseFragment {
                 .addParams("token_key", "")
                 .addParams("client_id", "YOUR_CLIENT_ID")
                 .addParams("client_pass", "YOUR_CLIENT_PASS")
-                .addParams("member_id", PreferenceUtils.getString2(getActivity(), "member_id"))
+                .addParams("member_id", PreferenceUtils.getString(getActivity(), "member_id"))
                 .addParams("orderstatus", "2")
                 .addParams("categorytype", "2")
                 .addParams("page", String.valueOf(pageNo))
@@ -135,14 +135,14 @@ public class AsChargeoffOrderFrag extends BaseFragment {
                                     @Override
                                     protected void convert(ViewHolder holder, AsOrderChargeBean.OrderlistBean.OrderProductsBean bean) {
                                         holder.setImageUrl(R.id.iv_proimg, bean.getProduct_img());
-                                        holder.setText2(R.id.tv_proname, bean.getProduct_name());
-                                        holder.setText2(R.id.tv_price, "¥" + bean.getProduct_price());
-                                        holder.setText2(R.id.tv_wage, "¥" + bean.getProduct_wage());
-                                        holder.setText2(R.id.tv_dicount, "-" + bean.getOffer_amount() + "元");
+                                        holder.setText(R.id.tv_proname, bean.getProduct_name());
+                                        holder.setText(R.id.tv_price, "¥" + bean.getProduct_price());
+                                        holder.setText(R.id.tv_wage, "¥" + bean.getProduct_wage());
+                                        holder.setText(R.id.tv_dicount, "-" + bean.getOffer_amount() + "元");
                                     }
                                 });
                                 ((TextView) holder.getView(R.id.tv_pricecount)).setText("优惠：¥" + order.getOrder_vouchers_amount() + "   实付：¥" + order.getOrder_grand_total());
-                                holder.setText2(R.id.tv_type, order.getOrder_name());
+                                holder.setText(R.id.tv_type, order.getOrder_name());
                                 final TextView orderTimeView = (TextView) holder.getView(R.id.tv_ordertime);
                                 // Type 4 relabels this button so it opens the address screen
                                 // instead of the appointment dialog.
@@ -154,7 +154,7 @@ public class AsChargeoffOrderFrag extends BaseFragment {
                                     public void onClick(View v) {
                                         if (orderType == 4) {
                                             IntentUtils.startActivityWithExtra(getActivity(), AddressAct.class, "member_id",
-                                                    PreferenceUtils.getString2(getActivity(), "member_id"));
+                                                    PreferenceUtils.getString(getActivity(), "member_id"));
                                         } else {
                                             // The dialog is seeded with the order's current
                                             // appointment date.
@@ -165,7 +165,7 @@ public class AsChargeoffOrderFrag extends BaseFragment {
                                                             .addParams("token_key", "")
                                                             .addParams("client_id", "YOUR_CLIENT_ID")
                                                             .addParams("client_pass", "YOUR_CLIENT_PASS")
-                                                            .addParams("member_id", PreferenceUtils.getString2(getActivity(), "member_id"))
+                                                            .addParams("member_id", PreferenceUtils.getString(getActivity(), "member_id"))
                                                             .addParams("order_id", order.getOrder_id())
                                                             .addParams("serviceid", serviceId)
                                                             .addParams("servicedate", date)
@@ -219,7 +219,7 @@ public class AsChargeoffOrderFrag extends BaseFragment {
                                                         .addParams("token_key", "")
                                                         .addParams("client_id", "YOUR_CLIENT_ID")
                                                         .addParams("client_pass", "YOUR_CLIENT_PASS")
-                                                        .addParams("member_id", PreferenceUtils.getString2(getActivity(), "member_id"))
+                                                        .addParams("member_id", PreferenceUtils.getString(getActivity(), "member_id"))
                                                         .addParams("order_id", order.getOrder_id())
                                                         .addParams("refund_remark", reason)
                                                         .build()
@@ -237,9 +237,9 @@ public class AsChargeoffOrderFrag extends BaseFragment {
                                                                     // Decrements the saved first count by one and
                                                                     // re-renders all three counts from preferences. For
                                                                     // example 5, 2, 9 becomes 4, 2, 9.
-                                                                    PreferenceUtils.putInt(getActivity(), "firstorder", PreferenceUtils.getInt2(getActivity(), "firstorder") - 1);
-                                                                    hostAct.showCounts(PreferenceUtils.getInt2(getActivity(), "firstorder"),
-                                                                            PreferenceUtils.getInt2(getActivity(), "secondorder"), PreferenceUtils.getInt2(getActivity(), "thirdorder"));
+                                                                    PreferenceUtils.putInt(getActivity(), "firstorder", PreferenceUtils.getInt(getActivity(), "firstorder") - 1);
+                                                                    hostAct.showCounts(PreferenceUtils.getInt(getActivity(), "firstorder"),
+                                                                            PreferenceUtils.getInt(getActivity(), "secondorder"), PreferenceUtils.getInt(getActivity(), "thirdorder"));
 
                                                                     notifyDataSetChanged();
                                                                     ToastUtils.showToast(getActivity(), "退款申请成功！");
@@ -294,9 +294,9 @@ public class AsChargeoffOrderFrag extends BaseFragment {
                                 // row showed before. An order without a begin time shows an empty
                                 // hint.
                                 if (order.getBegin_time() == null || order.getBegin_time().isEmpty())
-                                    holder.setText2(R.id.tv_texthint, "");
+                                    holder.setText(R.id.tv_texthint, "");
                                 else
-                                    holder.setText2(R.id.tv_texthint, "时间：" + order.getBegin_time() + "到" + order.getEnd_time());
+                                    holder.setText(R.id.tv_texthint, "时间：" + order.getBegin_time() + "到" + order.getEnd_time());
 
                             }
                         };

@@ -73,7 +73,7 @@ public class AsCompleteOrderFrag extends BaseFragment {
                 .addParams("token_key", "")
                 .addParams("client_id", "YOUR_CLIENT_ID")
                 .addParams("client_pass", "YOUR_CLIENT_PASS")
-                .addParams("member_id", PreferenceUtils.getString2(getActivity(), "member_id"))
+                .addParams("member_id", PreferenceUtils.getString(getActivity(), "member_id"))
                 .addParams("orderstatus", "4")
                 .addParams("categorytype", "2")
                 .addParams("page", String.valueOf(pageNo))
@@ -130,14 +130,14 @@ public class AsCompleteOrderFrag extends BaseFragment {
                                     @Override
                                     protected void convert(ViewHolder holder, AsOrderChargeBean.OrderlistBean.OrderProductsBean bean) {
                                         holder.setImageUrl(R.id.iv_proimg, bean.getProduct_img());
-                                        holder.setText2(R.id.tv_proname, bean.getProduct_name());
-                                        holder.setText2(R.id.tv_price, "¥" + bean.getProduct_price());
-                                        holder.setText2(R.id.tv_wage, "¥" + bean.getProduct_wage());
-                                        holder.setText2(R.id.tv_dicount, "-" + bean.getOffer_amount() + "元");
+                                        holder.setText(R.id.tv_proname, bean.getProduct_name());
+                                        holder.setText(R.id.tv_price, "¥" + bean.getProduct_price());
+                                        holder.setText(R.id.tv_wage, "¥" + bean.getProduct_wage());
+                                        holder.setText(R.id.tv_dicount, "-" + bean.getOffer_amount() + "元");
                                     }
                                 });
                                 ((TextView) holder.getView(R.id.tv_pricecount)).setText("优惠：¥" + order.getOrder_vouchers_amount() + "   实付：¥" + order.getOrder_grand_total());
-                                holder.setText2(R.id.tv_type, order.getOrder_name());
+                                holder.setText(R.id.tv_type, order.getOrder_name());
 
                                 ((TextView) holder.getView(R.id.tv_orderdetail)).setOnClickListener(new View.OnClickListener() {
                                     @Override

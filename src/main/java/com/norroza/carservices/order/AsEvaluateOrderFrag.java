@@ -49,7 +49,7 @@ public class AsEvaluateOrderFrag extends BaseFragment {
                 .addParams("token_key", "")
                 .addParams("client_id", "YOUR_CLIENT_ID")
                 .addParams("client_pass", "YOUR_CLIENT_PASS")
-                .addParams("member_id", PreferenceUtils.getString2(getActivity(), "member_id"))
+                .addParams("member_id", PreferenceUtils.getString(getActivity(), "member_id"))
                 .addParams("orderstatus", "3")
                 .addParams("categorytype", "2")
                 .addParams("page", String.valueOf(page))
@@ -101,10 +101,10 @@ public class AsEvaluateOrderFrag extends BaseFragment {
                                     @Override
                                     protected void convert(ViewHolder viewHolder, AsOrderChargeBean.OrderlistBean.OrderProductsBean orderProductsBean) {
                                         viewHolder.setImageUrl(R.id.iv_proimg, orderProductsBean.getProduct_img());
-                                        viewHolder.setText2(R.id.tv_proname, orderProductsBean.getProduct_name());
-                                        viewHolder.setText2(R.id.tv_price, "¥" + orderProductsBean.getProduct_price());
-                                        viewHolder.setText2(R.id.tv_wage, "¥" + orderProductsBean.getProduct_wage());
-                                        viewHolder.setText2(R.id.tv_dicount, "-" + orderProductsBean.getOffer_amount() + "元");
+                                        viewHolder.setText(R.id.tv_proname, orderProductsBean.getProduct_name());
+                                        viewHolder.setText(R.id.tv_price, "¥" + orderProductsBean.getProduct_price());
+                                        viewHolder.setText(R.id.tv_wage, "¥" + orderProductsBean.getProduct_wage());
+                                        viewHolder.setText(R.id.tv_dicount, "-" + orderProductsBean.getOffer_amount() + "元");
                                     }
                                 };
 
@@ -113,7 +113,7 @@ public class AsEvaluateOrderFrag extends BaseFragment {
                                 priceCount.setText("优惠：¥" + orderlistBean.getOrder_vouchers_amount()
                                         + "   实付：¥" + orderlistBean.getOrder_grand_total());
 
-                                holder.setText2(R.id.tv_type, orderlistBean.getOrder_name());
+                                holder.setText(R.id.tv_type, orderlistBean.getOrder_name());
 
                                 TextView orderDetailTv = (TextView) holder.getView(R.id.tv_orderdetail);
                                 orderDetailTv.setOnClickListener(new View.OnClickListener() {
@@ -146,7 +146,7 @@ public class AsEvaluateOrderFrag extends BaseFragment {
                                                         .addParams("token_key", "")
                                                         .addParams("client_id", "YOUR_CLIENT_ID")
                                                         .addParams("client_pass", "YOUR_CLIENT_PASS")
-                                                        .addParams("member_id", PreferenceUtils.getString2(getActivity(), "member_id"))
+                                                        .addParams("member_id", PreferenceUtils.getString(getActivity(), "member_id"))
                                                         .addParams("order_id", orderlistBean.getOrder_id())
                                                         .addParams("service_attitude", attitude + "")
                                                         .addParams("service_quality", quality + "")
@@ -175,16 +175,16 @@ public class AsEvaluateOrderFrag extends BaseFragment {
                                                                     // "thirdorder" in preferences. For example, 5 and 2
                                                                     // become 4 and 3. "firstorder" is only read back.
                                                                     PreferenceUtils.putInt(getActivity(), "secondorder",
-                                                                            PreferenceUtils.getInt2(getActivity(), "secondorder") - 1);
+                                                                            PreferenceUtils.getInt(getActivity(), "secondorder") - 1);
                                                                     PreferenceUtils.putInt(getActivity(), "thirdorder",
-                                                                            PreferenceUtils.getInt2(getActivity(), "thirdorder") + 1);
+                                                                            PreferenceUtils.getInt(getActivity(), "thirdorder") + 1);
 
                                                                     // showCounts takes charge-off, evaluate and complete
                                                                     // counts in that order, so "secondorder" feeds the
                                                                     // evaluate tab and "thirdorder" the completed tab.
-                                                                    orderAct.showCounts(PreferenceUtils.getInt2(getActivity(), "firstorder"),
-                                                                            PreferenceUtils.getInt2(getActivity(), "secondorder"),
-                                                                            PreferenceUtils.getInt2(getActivity(), "thirdorder"));
+                                                                    orderAct.showCounts(PreferenceUtils.getInt(getActivity(), "firstorder"),
+                                                                            PreferenceUtils.getInt(getActivity(), "secondorder"),
+                                                                            PreferenceUtils.getInt(getActivity(), "thirdorder"));
                                                                     notifyDataSetChanged();
                                                                 } else {
                                                                     ToastUtils.showToast(getActivity(), resultInfp);

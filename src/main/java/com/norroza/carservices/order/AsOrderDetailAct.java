@@ -116,7 +116,7 @@ public class AsOrderDetailAct extends BaseAct implements View.OnClickListener {
                 .addParams("token_key", "")
                 .addParams("client_id", "YOUR_CLIENT_ID")
                 .addParams("client_pass", "YOUR_CLIENT_PASS")
-                .addParams("member_id", PreferenceUtils.getString2(AsOrderDetailAct.this, "member_id"))
+                .addParams("member_id", PreferenceUtils.getString(AsOrderDetailAct.this, "member_id"))
                 .addParams("order_id", orderId)
                 .addParams("categorytype", memberType)
                 .addParams("is_refund", isRefund + "")
@@ -140,16 +140,16 @@ public class AsOrderDetailAct extends BaseAct implements View.OnClickListener {
                                 @Override
                                 protected void convert(ViewHolder holder, AsOrderChargeDetailBean.OrderinfoBean.OrderProductsBean listBean) {
                                     holder.setImageUrl(R.id.iv_proimg, listBean.getProduct_img());
-                                    holder.setText2(R.id.tv_proname, listBean.getProduct_name());
-                                    holder.setText2(R.id.tv_price, "¥" + listBean.getProduct_price());
-                                    holder.setText2(R.id.tv_wage, "¥" + listBean.getProduct_wage());
-                                    holder.setText2(R.id.tv_dicount, "-" + listBean.getOffer_amount() + "元");
+                                    holder.setText(R.id.tv_proname, listBean.getProduct_name());
+                                    holder.setText(R.id.tv_price, "¥" + listBean.getProduct_price());
+                                    holder.setText(R.id.tv_wage, "¥" + listBean.getProduct_wage());
+                                    holder.setText(R.id.tv_dicount, "-" + listBean.getOffer_amount() + "元");
                                     // For memberType "1" the wage slot is reused to show product
                                     // colour, and the discount line is hidden.
                                     if (memberType.equals("1")){
                                         holder.getView(R.id.tv_dicount).setVisibility(View.GONE);
-                                        holder.setText2(R.id.tv_wage,"颜色："+listBean.getProduct_attr());
-                                        holder.setText2(R.id.tv_attr,"属性");
+                                        holder.setText(R.id.tv_wage,"颜色："+listBean.getProduct_attr());
+                                        holder.setText(R.id.tv_attr,"属性");
                                     }
                                 }
                             });
@@ -268,7 +268,7 @@ public class AsOrderDetailAct extends BaseAct implements View.OnClickListener {
                                     .addParams("token_key", "")
                                     .addParams("client_id", "YOUR_CLIENT_ID")
                                     .addParams("client_pass", "YOUR_CLIENT_PASS")
-                                    .addParams("member_id", PreferenceUtils.getString2(AsOrderDetailAct.this, "member_id"))
+                                    .addParams("member_id", PreferenceUtils.getString(AsOrderDetailAct.this, "member_id"))
                                     .addParams("order_id", orderId)
                                     .addParams("service_attitude", attitude + "")
                                     .addParams("service_quality", quality + "")
@@ -287,7 +287,7 @@ public class AsOrderDetailAct extends BaseAct implements View.OnClickListener {
                                     .addParams("token_key", "")
                                     .addParams("client_id", "YOUR_CLIENT_ID")
                                     .addParams("client_pass", "YOUR_CLIENT_PASS")
-                                    .addParams("member_id", PreferenceUtils.getString2(AsOrderDetailAct.this, "member_id"))
+                                    .addParams("member_id", PreferenceUtils.getString(AsOrderDetailAct.this, "member_id"))
                                     .addParams("order_id", orderId)
                                     .addParams("serviceid", serviceId)
                                     .addParams("servicedate", date)

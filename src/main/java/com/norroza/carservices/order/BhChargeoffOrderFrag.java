@@ -82,7 +82,7 @@ public class BhChargeoffOrderFrag extends BaseFragment {
                 .addParams("token_key","")
                 .addParams("client_id", "YOUR_CLIENT_ID")
                 .addParams("client_pass","YOUR_CLIENT_PASS")
-                .addParams("member_id", PreferenceUtils.getString2(getActivity(),"member_id"))
+                .addParams("member_id", PreferenceUtils.getString(getActivity(),"member_id"))
                 .addParams("orderstatus", "2")
                 .addParams("categorytype", "4")
                 .addParams("page", String.valueOf(pageNo))
@@ -141,18 +141,18 @@ public class BhChargeoffOrderFrag extends BaseFragment {
                                     @Override
                                     protected void convert(ViewHolder holder, AsOrderChargeBean.OrderlistBean.OrderProductsBean data) {
                                         holder.setImageUrl(R.id.iv_proimg,data.getProduct_img());
-                                        holder.setText2(R.id.tv_proname,data.getProduct_name());
+                                        holder.setText(R.id.tv_proname,data.getProduct_name());
                                         // Amounts are shown as sent, prefixed with "¥". A price of
                                         // 12.5 displays as "¥12.5", and an offer of 3 as "-3元".
-                                        holder.setText2(R.id.tv_price,"¥"+data.getProduct_price());
-                                        holder.setText2(R.id.tv_wage,"¥"+data.getProduct_wage());
-                                        holder.setText2(R.id.tv_dicount,"-"+data.getOffer_amount()+"元");
+                                        holder.setText(R.id.tv_price,"¥"+data.getProduct_price());
+                                        holder.setText(R.id.tv_wage,"¥"+data.getProduct_wage());
+                                        holder.setText(R.id.tv_dicount,"-"+data.getOffer_amount()+"元");
 
                                     }
                                 });
                                 TextView payView = (TextView)holder.getView(R.id.tv_pricecount);
                                 payView.setText("优惠：¥"+item.getOrder_vouchers_amount()+"   实付：¥"+item.getOrder_grand_total());
-                                holder.setText2(R.id.tv_type,item.getOrder_name());
+                                holder.setText(R.id.tv_type,item.getOrder_name());
                                 final TextView textView = (TextView) holder.getView(R.id.tv_ordertime);
                                 // mType is fixed per fragment from its arguments, so this label
                                 // and the click branch below always agree. When mType is not 4,
@@ -165,7 +165,7 @@ public class BhChargeoffOrderFrag extends BaseFragment {
                                     public void onClick(View v) {
                                         if (mType ==4){
                                             IntentUtils.startActivityWithExtra(getActivity(), AddressAct.class,"member_id",
-                                                    PreferenceUtils.getString2(getActivity(),"member_id"));
+                                                    PreferenceUtils.getString(getActivity(),"member_id"));
                                         }else{
 
                                             // Any other mType reschedules the order. The dialog
@@ -181,7 +181,7 @@ public class BhChargeoffOrderFrag extends BaseFragment {
                                                             .addParams("token_key","")
                                                             .addParams("client_id", "YOUR_CLIENT_ID")
                                                             .addParams("client_pass","YOUR_CLIENT_PASS")
-                                                            .addParams("member_id",PreferenceUtils.getString2(getActivity(),"member_id"))
+                                                            .addParams("member_id",PreferenceUtils.getString(getActivity(),"member_id"))
                                                             .addParams("order_id",item.getOrder_id())
                                                             .addParams("serviceid",serviceId)
                                                             .addParams("servicedate",date)
@@ -240,7 +240,7 @@ public class BhChargeoffOrderFrag extends BaseFragment {
                                                         .addParams("token_key","")
                                                         .addParams("client_id", "YOUR_CLIENT_ID")
                                                         .addParams("client_pass","YOUR_CLIENT_PASS")
-                                                        .addParams("member_id",PreferenceUtils.getString2(getActivity(),"member_id"))
+                                                        .addParams("member_id",PreferenceUtils.getString(getActivity(),"member_id"))
                                                         .addParams("order_id",item.getOrder_id())
                                                         .addParams("refund_remark",reason)
                                                         .build()

@@ -71,7 +71,7 @@ public class BhCompleteOrderFrag extends BaseFragment {
                 .addParams("token_key","")
                 .addParams("client_id", "YOUR_CLIENT_ID")
                 .addParams("client_pass","YOUR_CLIENT_PASS")
-                .addParams("member_id", PreferenceUtils.getString2(getActivity(),"member_id"))
+                .addParams("member_id", PreferenceUtils.getString(getActivity(),"member_id"))
                 .addParams("orderstatus", "4")
                 .addParams("categorytype", "4")
                 .addParams("page", String.valueOf(pageNo))
@@ -133,18 +133,18 @@ public class BhCompleteOrderFrag extends BaseFragment {
                                     @Override
                                     protected void convert(ViewHolder holder, NcOrderChargeBean.OrderlistBean.OrderProductsBean data) {
                                         holder.setImageUrl(R.id.iv_proimg,data.getProduct_img());
-                                        holder.setText2(R.id.tv_proname,data.getProduct_name());
-                                        holder.setText2(R.id.tv_price,"¥"+data.getProduct_price());
+                                        holder.setText(R.id.tv_proname,data.getProduct_name());
+                                        holder.setText(R.id.tv_price,"¥"+data.getProduct_price());
                                         // tv_wage is reused here to show the product attribute,
                                         // and tv_attr gets a fixed label.
-                                        holder.setText2(R.id.tv_wage,"颜色："+data.getProduct_attr());
-                                        holder.setText2(R.id.tv_attr,"属性");
+                                        holder.setText(R.id.tv_wage,"颜色："+data.getProduct_attr());
+                                        holder.setText(R.id.tv_attr,"属性");
 
                                     }
                                 });
                                 TextView payView = (TextView)holder.getView(R.id.tv_pricecount);
                                 payView.setText("实付：¥"+item.getOrder_grand_total());
-                                holder.setText2(R.id.tv_type,item.getOrder_name());
+                                holder.setText(R.id.tv_type,item.getOrder_name());
 
                                 TextView detailView=(TextView)holder.getView(R.id.tv_orderdetail);
                                 detailView.setOnClickListener(new View.OnClickListener() {

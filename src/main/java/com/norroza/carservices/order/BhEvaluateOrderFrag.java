@@ -75,7 +75,7 @@ public class BhEvaluateOrderFrag extends BaseFragment {
                 .addParams("token_key", "")
                 .addParams("client_id", "YOUR_CLIENT_ID")
                 .addParams("client_pass", "YOUR_CLIENT_PASS")
-                .addParams("member_id", PreferenceUtils.getString2(getActivity(), "member_id"))
+                .addParams("member_id", PreferenceUtils.getString(getActivity(), "member_id"))
                 .addParams("orderstatus", "3")
                 .addParams("categorytype", "4")
                 .addParams("page", String.valueOf(pageNum))
@@ -132,17 +132,17 @@ public class BhEvaluateOrderFrag extends BaseFragment {
                                     @Override
                                     protected void convert(ViewHolder holder, NcOrderChargeBean.OrderlistBean.OrderProductsBean bean) {
                                         holder.setImageUrl(R.id.iv_proimg, bean.getProduct_img());
-                                        holder.setText2(R.id.tv_proname, bean.getProduct_name());
-                                        holder.setText2(R.id.tv_price, "¥" + bean.getProduct_price());
-                                        holder.setText2(R.id.tv_wage, "颜色：" + bean.getProduct_attr());
-                                        holder.setText2(R.id.tv_attr, "属性");
+                                        holder.setText(R.id.tv_proname, bean.getProduct_name());
+                                        holder.setText(R.id.tv_price, "¥" + bean.getProduct_price());
+                                        holder.setText(R.id.tv_wage, "颜色：" + bean.getProduct_attr());
+                                        holder.setText(R.id.tv_attr, "属性");
                                     }
                                 });
 
 
                                 TextView priceCount = (TextView) holder.getView(R.id.tv_pricecount);
                                 priceCount.setText("实付：¥" + order.getOrder_grand_total());
-                                holder.setText2(R.id.tv_type, order.getOrder_name());
+                                holder.setText(R.id.tv_type, order.getOrder_name());
                                 TextView seeDetail = (TextView) holder.getView(R.id.tv_orderdetail);
                                 seeDetail.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -171,7 +171,7 @@ public class BhEvaluateOrderFrag extends BaseFragment {
                                                         .addParams("token_key", "")
                                                         .addParams("client_id", "YOUR_CLIENT_ID")
                                                         .addParams("client_pass", "YOUR_CLIENT_PASS")
-                                                        .addParams("member_id", PreferenceUtils.getString2(getActivity(), "member_id"))
+                                                        .addParams("member_id", PreferenceUtils.getString(getActivity(), "member_id"))
                                                         .addParams("order_id", order.getOrder_id())
                                                         .addParams("service_attitude", attitude + "")
                                                         .addParams("service_quality", quality + "")

@@ -121,7 +121,7 @@ public class MyOrderAct extends BaseAct implements View.OnClickListener {
                 .addParams("token_key", "")
                 .addParams("client_id", "YOUR_CLIENT_ID")
                 .addParams("client_pass", "YOUR_CLIENT_PASS")
-                .addParams("member_id", PreferenceUtils.getString2(this, "member_id"))
+                .addParams("member_id", PreferenceUtils.getString(this, "member_id"))
                 .build()
                 .execute(new ResultCallback() {
                     @Override

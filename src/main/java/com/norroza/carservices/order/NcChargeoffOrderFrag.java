@@ -75,7 +75,7 @@ public class NcChargeoffOrderFrag extends BaseFragment {
                 .addParams("token_key", "")
                 .addParams("client_id", "YOUR_CLIENT_ID")
                 .addParams("client_pass", "YOUR_CLIENT_PASS")
-                .addParams("member_id", PreferenceUtils.getString2(getActivity(), "member_id"))
+                .addParams("member_id", PreferenceUtils.getString(getActivity(), "member_id"))
                 .addParams("orderstatus", "2")
                 .addParams("categorytype", "1")
                 .addParams("page", String.valueOf(page))
@@ -139,18 +139,18 @@ public class NcChargeoffOrderFrag extends BaseFragment {
                                             @Override
                                             protected void convert(ViewHolder holder, NcOrderChargeBean.OrderlistBean.OrderProductsBean orderProductsBean) {
                                                 holder.setImageUrl(R.id.iv_proimg, orderProductsBean.getProduct_img());
-                                                holder.setText2(R.id.tv_proname, orderProductsBean.getProduct_name());
+                                                holder.setText(R.id.tv_proname, orderProductsBean.getProduct_name());
                                                 // The price is shown as the server sent it, prefixed
                                                 // with the yuan sign.
-                                                holder.setText2(R.id.tv_price, "¥" + orderProductsBean.getProduct_price());
-                                                holder.setText2(R.id.tv_wage, "颜色：" + orderProductsBean.getProduct_attr());
-                                                holder.setText2(R.id.tv_attr, "属性");
+                                                holder.setText(R.id.tv_price, "¥" + orderProductsBean.getProduct_price());
+                                                holder.setText(R.id.tv_wage, "颜色：" + orderProductsBean.getProduct_attr());
+                                                holder.setText(R.id.tv_attr, "属性");
                                                 holder.getView(R.id.tv_dicount).setVisibility(View.GONE);
                                             }
                                         });
                                         TextView tv_pricecount = (TextView) holder.getView(R.id.tv_pricecount);
                                         tv_pricecount.setText("实付：¥" + order.getOrder_grand_total());
-                                        holder.setText2(R.id.tv_type, order.getOrder_name());
+                                        holder.setText(R.id.tv_type, order.getOrder_name());
                                         TextView tv_orderdetail = (TextView) holder.getView(R.id.tv_ordertime);
                                         // With mType 4 the charge-off button reads "现场取货" instead
                                         // of its layout text.

@@ -73,7 +73,7 @@ public class NcCompleteOrderFrag extends BaseFragment {
                 .addParams("token_key", "")
                 .addParams("client_id", "YOUR_CLIENT_ID")
                 .addParams("client_pass", "YOUR_CLIENT_PASS")
-                .addParams("member_id", PreferenceUtils.getString2(getActivity(), "member_id"))
+                .addParams("member_id", PreferenceUtils.getString(getActivity(), "member_id"))
                 .addParams("orderstatus", "4")
                 .addParams("categorytype", "1")
                 .addParams("page", String.valueOf(page))
@@ -117,17 +117,17 @@ public class NcCompleteOrderFrag extends BaseFragment {
                                             @Override
                                             protected void convert(ViewHolder holder, NcOrderChargeBean.OrderlistBean.OrderProductsBean orderProductsBean) {
                                                 holder.setImageUrl(R.id.iv_proimg, orderProductsBean.getProduct_img());
-                                                holder.setText2(R.id.tv_proname, orderProductsBean.getProduct_name());
+                                                holder.setText(R.id.tv_proname, orderProductsBean.getProduct_name());
                                                 // The price string is shown as received, after the
                                                 // yuan sign.
-                                                holder.setText2(R.id.tv_price, "¥" + orderProductsBean.getProduct_price());
-                                                holder.setText2(R.id.tv_wage, "颜色：" + orderProductsBean.getProduct_attr());
-                                                holder.setText2(R.id.tv_attr, "属性");
+                                                holder.setText(R.id.tv_price, "¥" + orderProductsBean.getProduct_price());
+                                                holder.setText(R.id.tv_wage, "颜色：" + orderProductsBean.getProduct_attr());
+                                                holder.setText(R.id.tv_attr, "属性");
                                             }
                                         });
                                         TextView tv_pricecount = (TextView) holder.getView(R.id.tv_pricecount);
                                         tv_pricecount.setText("实付：¥" + order.getOrder_grand_total());
-                                        holder.setText2(R.id.tv_type, order.getOrder_name());
+                                        holder.setText(R.id.tv_type, order.getOrder_name());
                                         TextView tv_orderdetail = (TextView) holder.getView(R.id.tv_orderdetail);
                                         // A new listener on each bind replaces the old one, so a
                                         // reused row opens the order it currently shows.

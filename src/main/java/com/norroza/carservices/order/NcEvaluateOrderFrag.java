@@ -97,7 +97,7 @@ public class NcEvaluateOrderFrag extends BaseFragment {
                 .addParams("token_key", "")
                 .addParams("client_id", "YOUR_CLIENT_ID")
                 .addParams("client_pass", "YOUR_CLIENT_PASS")
-                .addParams("member_id", PreferenceUtils.getString2(getActivity(), "member_id"))
+                .addParams("member_id", PreferenceUtils.getString(getActivity(), "member_id"))
                 .addParams("orderstatus", "3")
                 .addParams("categorytype", "1")
                 .addParams("page", String.valueOf(page))
@@ -155,10 +155,10 @@ public class NcEvaluateOrderFrag extends BaseFragment {
                                             @Override
                                             protected void convert(ViewHolder holder, NcOrderChargeBean.OrderlistBean.OrderProductsBean bean) {
                                                 holder.setImageUrl(R.id.iv_proimg, bean.getProduct_img());
-                                                holder.setText2(R.id.tv_proname, bean.getProduct_name());
-                                                holder.setText2(R.id.tv_price, "¥" + bean.getProduct_price());
-                                                holder.setText2(R.id.tv_wage, "颜色：" + bean.getProduct_attr());
-                                                holder.setText2(R.id.tv_attr, "属性");
+                                                holder.setText(R.id.tv_proname, bean.getProduct_name());
+                                                holder.setText(R.id.tv_price, "¥" + bean.getProduct_price());
+                                                holder.setText(R.id.tv_wage, "颜色：" + bean.getProduct_attr());
+                                                holder.setText(R.id.tv_attr, "属性");
                                             }
                                         });
 
@@ -166,7 +166,7 @@ public class NcEvaluateOrderFrag extends BaseFragment {
                                         // The total is concatenated as received, so "120.00" shows
                                         // as "实付：¥120.00".
                                         tv_pricecount.setText("实付：¥" + bean.getOrder_grand_total());
-                                        holder.setText2(R.id.tv_type, bean.getOrder_name());
+                                        holder.setText(R.id.tv_type, bean.getOrder_name());
                                         TextView tv_orderdetail = (TextView) holder.getView(R.id.tv_orderdetail);
                                         tv_orderdetail.setOnClickListener(new View.OnClickListener() {
                                             @Override
@@ -194,7 +194,7 @@ public class NcEvaluateOrderFrag extends BaseFragment {
                                                                 .addParams("token_key", "")
                                                                 .addParams("client_id", "YOUR_CLIENT_ID")
                                                                 .addParams("client_pass", "YOUR_CLIENT_PASS")
-                                                                .addParams("member_id", PreferenceUtils.getString2(getActivity(), "member_id"))
+                                                                .addParams("member_id", PreferenceUtils.getString(getActivity(), "member_id"))
                                                                 .addParams("order_id", bean.getOrder_id())
                                                                 .addParams("service_attitude", String.valueOf(attitude))
                                                                 .addParams("service_quality", String.valueOf(quality))
@@ -215,12 +215,12 @@ public class NcEvaluateOrderFrag extends BaseFragment {
                                                                                 orderAct = (NcOrderAct) getActivity();
                                                                             }
                                                                             // move the order from "to evaluate" to "completed" and refresh the tab counts
-                                                                            PreferenceUtils.putInt(getActivity(), "secondorder", PreferenceUtils.getInt2(getActivity(), "secondorder") - 1);
+                                                                            PreferenceUtils.putInt(getActivity(), "secondorder", PreferenceUtils.getInt(getActivity(), "secondorder") - 1);
                                                                             // Counts live in preferences so every tab reads the
                                                                             // same values. The decrement is not clamped, so a
                                                                             // stored 0 becomes -1.
-                                                                            PreferenceUtils.putInt(getActivity(), "thirdorder", PreferenceUtils.getInt2(getActivity(), "thirdorder") + 1);
-                                                                            orderAct.updateCounts(PreferenceUtils.getInt2(getActivity(), "firstorder"), PreferenceUtils.getInt2(getActivity(), "secondorder"), PreferenceUtils.getInt2(getActivity(), "thirdorder"));
+                                                                            PreferenceUtils.putInt(getActivity(), "thirdorder", PreferenceUtils.getInt(getActivity(), "thirdorder") + 1);
+                                                                            orderAct.updateCounts(PreferenceUtils.getInt(getActivity(), "firstorder"), PreferenceUtils.getInt(getActivity(), "secondorder"), PreferenceUtils.getInt(getActivity(), "thirdorder"));
                                                                             // This is the outer order adapter's method, so the
                                                                             // row removed above disappears from the list.
                                                                             notifyDataSetChanged();

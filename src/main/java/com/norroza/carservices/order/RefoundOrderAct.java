@@ -76,7 +76,7 @@ public class RefoundOrderAct extends BaseAct {
                 .addParams("token_key", "")
                 .addParams("client_id", "YOUR_CLIENT_ID")
                 .addParams("client_pass", "YOUR_CLIENT_PASS")
-                .addParams("member_id", PreferenceUtils.getString2(this, "member_id"))
+                .addParams("member_id", PreferenceUtils.getString(this, "member_id"))
                 .addParams("page", page + "")
                 .addParams("pagenum", "4")
                 .build()
@@ -109,7 +109,7 @@ public class RefoundOrderAct extends BaseAct {
                                 refundAdapter = new CommonAdapter<OrderRefoundBean.RefundlistBean>(RefoundOrderAct.this, refundList, R.layout.item_refoundchild) {
                                     @Override
                                     protected void convert(ViewHolder holder, final OrderRefoundBean.RefundlistBean refund) {
-                                        holder.setText2(R.id.tv_ordertype, refund.getOrder_name());
+                                        holder.setText(R.id.tv_ordertype, refund.getOrder_name());
                                         ListViewForScrollView lv_item = (ListViewForScrollView) holder.getView(R.id.lv_item);
                                         // show at most two products per order
                                         List<OrderRefoundBean.RefundlistBean.OrderProductsBean> datas = new ArrayList<>();
@@ -125,12 +125,12 @@ public class RefoundOrderAct extends BaseAct {
                                             @Override
                                             protected void convert(ViewHolder holder, OrderRefoundBean.RefundlistBean.OrderProductsBean bean) {
                                                 holder.setImageUrl(R.id.iv_proimg, bean.getProduct_img());
-                                                holder.setText2(R.id.tv_proname, bean.getProduct_name());
-                                                holder.setText2(R.id.tv_price, "¥" + bean.getProduct_price());
-                                                holder.setText2(R.id.tv_wage, "¥" + bean.getProduct_wage());
+                                                holder.setText(R.id.tv_proname, bean.getProduct_name());
+                                                holder.setText(R.id.tv_price, "¥" + bean.getProduct_price());
+                                                holder.setText(R.id.tv_wage, "¥" + bean.getProduct_wage());
                                                 // The offer amount is shown as a negative in yuan,
                                                 // so 5 shows "-5元".
-                                                holder.setText2(R.id.tv_dicount, "-" + bean.getOffer_amount() + "元");
+                                                holder.setText(R.id.tv_dicount, "-" + bean.getOffer_amount() + "元");
                                             }
                                         });
                                         TextView tv_pricecount = (TextView) holder.getView(R.id.tv_pricecount);

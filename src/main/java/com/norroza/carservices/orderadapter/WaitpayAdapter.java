@@ -49,7 +49,7 @@ public class WaitpayAdapter extends BaseExpandableListAdapter {
         this.activity = activity;
         this.orders = orders;
         // member_id is read once, and every request below sends this value.
-        memberId = PreferenceUtils.getString2(activity, "member_id");
+        memberId = PreferenceUtils.getString(activity, "member_id");
     }
 
 
@@ -194,13 +194,13 @@ public class WaitpayAdapter extends BaseExpandableListAdapter {
             @Override
             protected void convert(final ViewHolder holder, final OrderNopayBean.NopaylistBean.PageResultBean.OrderBean.ItemBean itemBean) {
                 holder.setImageUrl(R.id.iv_proimg, itemBean.getG());
-                holder.setText2(R.id.tv_proname, itemBean.getN());
-                holder.setText2(R.id.tv_price, "¥" + itemBean.getP());
-                holder.setText2(R.id.tv_wage, "¥" + itemBean.getW());
+                holder.setText(R.id.tv_proname, itemBean.getN());
+                holder.setText(R.id.tv_price, "¥" + itemBean.getP());
+                holder.setText(R.id.tv_wage, "¥" + itemBean.getW());
                 // When T is "1", the wage field shows the color attribute instead.
                 if (getOrderBean(groupPosition, childPosition).getT().equals("1")) {
-                    holder.setText2(R.id.tv_wage, "颜色：" + itemBean.getA());
-                    holder.setText2(R.id.tv_attr, "属性");
+                    holder.setText(R.id.tv_wage, "颜色：" + itemBean.getA());
+                    holder.setText(R.id.tv_attr, "属性");
                 }
 
                 ((ImageView)holder.getView(R.id.iv_del)).setOnClickListener(new View.OnClickListener() {

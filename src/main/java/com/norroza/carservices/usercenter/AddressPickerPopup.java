@@ -168,9 +168,9 @@ public class AddressPickerPopup {
 						}
 					}
 					if (selectedProvinceIndex == helper.getPosition()) {
-						helper.setChecked2(R.id.chk_carbrand, true);
+						helper.setChecked(R.id.chk_carbrand, true);
 					} else {
-						helper.setChecked2(R.id.chk_carbrand, false);
+						helper.setChecked(R.id.chk_carbrand, false);
 					}
 				}
 			};
@@ -229,9 +229,9 @@ public class AddressPickerPopup {
 						}
 					}
 					if (selectedCityIndex == helper.getPosition()) {
-						helper.setChecked2(R.id.chk_carbrand, true);
+						helper.setChecked(R.id.chk_carbrand, true);
 					} else {
-						helper.setChecked2(R.id.chk_carbrand, false);
+						helper.setChecked(R.id.chk_carbrand, false);
 					}
 				}
 			};
@@ -290,9 +290,9 @@ public class AddressPickerPopup {
 						}
 					}
 					if (selectedAreaIndex == helper.getPosition()) {
-						helper.setChecked2(R.id.chk_carbrand, true);
+						helper.setChecked(R.id.chk_carbrand, true);
 					} else {
-						helper.setChecked2(R.id.chk_carbrand, false);
+						helper.setChecked(R.id.chk_carbrand, false);
 					}
 				}
 			};

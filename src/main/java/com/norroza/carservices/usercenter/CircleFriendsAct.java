@@ -10,7 +10,7 @@ import com.norroza.carservices.baseobj.BaseAct;
 import com.norroza.carservices.common.URLConfig;
 import com.norroza.carservices.usercenter.bean.MyCircleBean;
 import com.norroza.carservices.utils.DataResultCallback;
-import com.norroza.carservices.utils.DateUtils2;
+import com.norroza.carservices.utils.DateUtils;
 import com.norroza.carservices.utils.PreferenceUtils;
 import com.norroza.carservices.utils.ToastUtils;
 import com.google.gson.Gson;
@@ -81,7 +81,7 @@ public class CircleFriendsAct extends BaseAct {
                 // empty string. Either failure shows a toast and sends no request.
                 if (isTextEmpty(phoneEdit)) {
                     ToastUtils.showToast(CircleFriendsAct.this, "手机号码不能为空！");
-                } else if (!DateUtils2.isPhoneNumber(phoneEdit.getText().toString().trim())) {
+                } else if (!DateUtils.isPhoneNumber(phoneEdit.getText().toString().trim())) {
                     ToastUtils.showToast(CircleFriendsAct.this, "请输入正确的手机号码！");
                 } else {
                     // The trimmed phone number is sent as "mobile", and member_id comes from
@@ -91,7 +91,7 @@ public class CircleFriendsAct extends BaseAct {
                             .addParams("token_key", "")
                             .addParams("client_id", "YOUR_CLIENT_ID")
                             .addParams("client_pass", "YOUR_CLIENT_PASS")
-                            .addParams("member_id", PreferenceUtils.getString2(CircleFriendsAct.this, "member_id"))
+                            .addParams("member_id", PreferenceUtils.getString(CircleFriendsAct.this, "member_id"))
                             .addParams("mobile",phoneEdit.getText().toString().trim())
                             .build()
                             .execute(new DataResultCallback() {

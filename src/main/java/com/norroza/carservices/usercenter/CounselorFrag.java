@@ -83,7 +83,7 @@ public class CounselorFrag extends BaseFragment {
                                 @Override
                                 protected void convert(ViewHolder holder, final CounselorList counselor) {
                                     holder.setCircleImageUrl(R.id.iv_head,counselor.getHead_image());
-                                    holder.setText2(R.id.tv_name,counselor.getName());
+                                    holder.setText(R.id.tv_name,counselor.getName());
                                     CheckBox checkBox = (CheckBox) holder.getView(R.id.chek_bandingcounselor);
                                     // is_default 0 is shown as unbound. Any other value is shown
                                     // as bound, and that row's position is stored in
@@ -96,7 +96,7 @@ public class CounselorFrag extends BaseFragment {
                                         defaultPosition = holder.getPosition();
                                         checkBox.setChecked(true);
                                     }
-                                    holder.setText2(R.id.tv_jobs,"职称:"+counselor.getJobs());
+                                    holder.setText(R.id.tv_jobs,"职称:"+counselor.getJobs());
                                     RatingBar ratingBar = (RatingBar) holder.getView(R.id.rtb_count);
                                     // preset_evaluation must be a numeric string. Float.parseFloat
                                     // throws on null or non-numeric text, e.g. "4.5" gives 4.5
@@ -143,7 +143,7 @@ public class CounselorFrag extends BaseFragment {
                                                     .addParams("token_key", "")
                                                     .addParams("client_id", "YOUR_CLIENT_ID")
                                                     .addParams("client_pass", "YOUR_CLIENT_PASS")
-                                                    .addParams("id", PreferenceUtils.getString2(getActivity(),"id"))
+                                                    .addParams("id", PreferenceUtils.getString(getActivity(),"id"))
                                                     .addParams("member_id", memberId1)
                                                     .addParams("consultant_id", consultantId)
                                                     .addParams("consultant_type", type)

@@ -81,7 +81,7 @@ public class CouponFrag extends BaseFragment {
                 .addParams("vouchers_state",String.valueOf(voucherState))
                 .addParams("page", String.valueOf(page))
                 .addParams("pagenum","100")
-                .addParams("member_id",PreferenceUtils.getString2(getActivity(),"member_id"))
+                .addParams("member_id",PreferenceUtils.getString(getActivity(),"member_id"))
                 .build()
                 .execute(new ResultCallback() {
                     @Override
@@ -110,10 +110,10 @@ public class CouponFrag extends BaseFragment {
                                         // vouchers_type is 1-based: type 1 maps to
                                         // couponClasses[0]. A non-numeric value, or one outside
                                         // the array, throws here.
-                                        holder.setText2(R.id.tv_couponclass,Permissions.couponClasses[Integer.parseInt(vouchers.getVouchers_type())-1]);
-                                        holder.setText2(R.id.tv_couponname,vouchers.getVouchers_name());
-                                        holder.setText2(R.id.tv_condition,vouchers.getVouchers_conditions());
-                                        holder.setText2(R.id.tv_vilidatetime,"有效期："+vouchers.getVouchers_star_time()+"~"+vouchers.getVouchers_end_time());
+                                        holder.setText(R.id.tv_couponclass,Permissions.couponClasses[Integer.parseInt(vouchers.getVouchers_type())-1]);
+                                        holder.setText(R.id.tv_couponname,vouchers.getVouchers_name());
+                                        holder.setText(R.id.tv_condition,vouchers.getVouchers_conditions());
+                                        holder.setText(R.id.tv_vilidatetime,"有效期："+vouchers.getVouchers_star_time()+"~"+vouchers.getVouchers_end_time());
                                         // Only state 0 gets a click listener, which opens the
                                         // detail screen with the voucher id. Cards in states 1 and
                                         // 2 cannot be opened.

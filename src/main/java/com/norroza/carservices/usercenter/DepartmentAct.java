@@ -76,8 +76,8 @@ public class DepartmentAct extends BaseAct {
                                 listView.setAdapter(new CommonAdapter<DepartmentBean>(DepartmentAct.this, departmentBeens, R.layout.item_department) {
                                     @Override
                                     protected void convert(ViewHolder holder, final DepartmentBean department) {
-                                        holder.setText2(R.id.tv_departmentname,department.getMerchant_name());
-                                        holder.setText2(R.id.tv_address,department.getAddress_detail());
+                                        holder.setText(R.id.tv_departmentname,department.getMerchant_name());
+                                        holder.setText(R.id.tv_address,department.getAddress_detail());
                                         holder.setImageUrl(R.id.iv_department,department.getMerchant_img());
                                         //电话
                                         holder.getView(R.id.iv_tel).setOnClickListener(new View.OnClickListener() {

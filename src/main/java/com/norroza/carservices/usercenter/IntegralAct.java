@@ -167,7 +167,7 @@ public class IntegralAct extends BaseAct implements View.OnClickListener {
                 .addParams("token_key", "")
                 .addParams("client_id", "YOUR_CLIENT_ID")
                 .addParams("client_pass", "YOUR_CLIENT_PASS")
-                .addParams("member_id", PreferenceUtils.getString2(IntegralAct.this, "member_id"))
+                .addParams("member_id", PreferenceUtils.getString(IntegralAct.this, "member_id"))
                 .addParams("page", "1")
                 .addParams("pagenum", "100")
                 .addParams("mycooltype", type)
@@ -213,10 +213,10 @@ public class IntegralAct extends BaseAct implements View.OnClickListener {
                                         myIntergralBean.getList(), R.layout.item_integral) {
                                     @Override
                                     protected void convert(ViewHolder holder, final MyIntergralBean.ListBean myintergralBean) {
-                                        holder.setText2(R.id.tv_resoure, myintergralBean.getWx_name());
-                                        holder.setText2(R.id.tv_datetime, "时间：" +
+                                        holder.setText(R.id.tv_resoure, myintergralBean.getWx_name());
+                                        holder.setText(R.id.tv_datetime, "时间：" +
                                                 myintergralBean.getCreate_time());
-                                        holder.setText2(R.id.tv_department, "订单号：" +
+                                        holder.setText(R.id.tv_department, "订单号：" +
                                                 myintergralBean.getOrder_number());
                                         TextView tvIntergral = (TextView) holder.getView(R.id.tv_intergral);
                                         // The symbol is put before the amount, e.g. a symbol of

@@ -58,7 +58,7 @@ public class MyClientFrag extends BaseFragment {
                 .addParams("token_key", "")
                 .addParams("client_id", "YOUR_CLIENT_ID")
                 .addParams("client_pass", "YOUR_CLIENT_PASS")
-                .addParams("member_id", PreferenceUtils.getString2(getActivity(), "member_id"))
+                .addParams("member_id", PreferenceUtils.getString(getActivity(), "member_id"))
                 .addParams("type", String.valueOf(type))
                 .addParams("page", "1")
                 .addParams("pagenum", "100")
@@ -92,14 +92,14 @@ public class MyClientFrag extends BaseFragment {
                                         @Override
                                         protected void convert(ViewHolder holder, ClientListBean clientListBean) {
                                             holder.setImageUrl(R.id.iv_head, clientListBean.getUser_img());
-                                            holder.setText2(R.id.tv_nickname, clientListBean.getUser_nickname());
+                                            holder.setText(R.id.tv_nickname, clientListBean.getUser_nickname());
                                             //客户等级
-                                            holder.setText2(R.id.tv_usertype, clientListBean.getShareuser_type() +
+                                            holder.setText(R.id.tv_usertype, clientListBean.getShareuser_type() +
                                                     "级");
-                                            holder.setText2(R.id.tv_registertime, clientListBean.getReg_time());
-                                            holder.setText2(R.id.order_num, clientListBean.getNum() + "单");
+                                            holder.setText(R.id.tv_registertime, clientListBean.getReg_time());
+                                            holder.setText(R.id.order_num, clientListBean.getNum() + "单");
                                             //客户拿到的佣金
-                                            holder.setText2(R.id.tv_money, "¥" + clientListBean.getCommission_amount());
+                                            holder.setText(R.id.tv_money, "¥" + clientListBean.getCommission_amount());
                                         }
                                     };
                                     clientList.setAdapter(clientAdapter);

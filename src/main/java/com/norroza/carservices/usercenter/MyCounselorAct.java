@@ -65,14 +65,14 @@ public class MyCounselorAct extends BaseAct {
         rightImage.setVisibility(View.VISIBLE);
         rightImage.setImageDrawable(ContextCompat.getDrawable(this,R.drawable.icon_department));
 
-        memberId = PreferenceUtils.getString2(this, "member_id");
+        memberId = PreferenceUtils.getString(this, "member_id");
         // The sale page is built at once with type "1" and the "pre_consultant_id" preference. The
         // service page reads a different key, "consultant_id".
         if (saleCounselorFrag == null) {
             saleCounselorFrag = new CounselorFrag();
             Bundle bundle = new Bundle();
             bundle.putString("type","1");
-            bundle.putString("consultant_id",PreferenceUtils.getString2(this, "pre_consultant_id"));
+            bundle.putString("consultant_id",PreferenceUtils.getString(this, "pre_consultant_id"));
             bundle.putString("member_id", memberId);
             saleCounselorFrag.setArguments(bundle);
         }
@@ -104,7 +104,7 @@ public class MyCounselorAct extends BaseAct {
                             serverCounselorFrag = new CounselorFrag();
                             Bundle bundle = new Bundle();
                             bundle.putString("type","2");
-                            bundle.putString("consultant_id",PreferenceUtils.getString2(MyCounselorAct.this, "consultant_id"));
+                            bundle.putString("consultant_id",PreferenceUtils.getString(MyCounselorAct.this, "consultant_id"));
                             bundle.putString("member_id",memberId);
                             serverCounselorFrag.setArguments(bundle);
                         }

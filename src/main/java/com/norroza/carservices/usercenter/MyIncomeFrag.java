@@ -63,7 +63,7 @@ public class MyIncomeFrag extends BaseFragment {
                 .addParams("token_key", "")
                 .addParams("client_id", "YOUR_CLIENT_ID")
                 .addParams("client_pass", "YOUR_CLIENT_PASS")
-                .addParams("member_id", PreferenceUtils.getString2(getActivity(), "member_id"))
+                .addParams("member_id", PreferenceUtils.getString(getActivity(), "member_id"))
                 .addParams("type", String.valueOf(type))
                 .addParams("page", "1")
                 .addParams("pagenum", "100")
@@ -97,10 +97,10 @@ public class MyIncomeFrag extends BaseFragment {
                                     adapter = new CommonAdapter<IncomeListBean>(MyIncomeFrag.this.getActivity(), bean.getList(), R.layout.item_myincome) {
                                         @Override
                                         protected void convert(ViewHolder holder, IncomeListBean o) {
-                                            holder.setText2(R.id.tv_itemname, o.getCommission_source());
-                                            holder.setText2(R.id.tv_ordernum, "订单号：" + o.getOrder_number());
-                                            holder.setText2(R.id.tv_datetime, o.getCreate_time());
-                                            holder.setText2(R.id.tv_intergral, o.getCommission_amount() + "积分");
+                                            holder.setText(R.id.tv_itemname, o.getCommission_source());
+                                            holder.setText(R.id.tv_ordernum, "订单号：" + o.getOrder_number());
+                                            holder.setText(R.id.tv_datetime, o.getCreate_time());
+                                            holder.setText(R.id.tv_intergral, o.getCommission_amount() + "积分");
                                         }
                                     };
                                     listView.setAdapter(adapter);

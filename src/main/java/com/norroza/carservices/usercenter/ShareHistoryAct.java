@@ -66,7 +66,7 @@ public class ShareHistoryAct extends BaseAct {
                 .addParams("token_key", "")
                 .addParams("client_id", "YOUR_CLIENT_ID")
                 .addParams("client_pass", "YOUR_CLIENT_PASS")
-                .addParams("member_id", PreferenceUtils.getString2(this, "member_id"))
+                .addParams("member_id", PreferenceUtils.getString(this, "member_id"))
                 .addParams("page", "1")
                 .addParams("pagenum", "100")
                 .build()
@@ -98,10 +98,10 @@ public class ShareHistoryAct extends BaseAct {
                                     adapter = new CommonAdapter<HistoryListBean>(ShareHistoryAct.this, bean.getList(), R.layout.item_sharehistory) {
                                         @Override
                                         protected void convert(ViewHolder holder, HistoryListBean o) {
-                                            holder.setText2(R.id.tv_proname, o.getShare_name());
-                                            holder.setText2(R.id.tv_viewcount, "浏览" + o.getShare_view_count() + "次");
-                                            holder.setText2(R.id.tv_datetime, o.getCreate_time());
-                                            holder.setText2(R.id.tv_sharecount, "分享" + o.getShare_num() + "次");
+                                            holder.setText(R.id.tv_proname, o.getShare_name());
+                                            holder.setText(R.id.tv_viewcount, "浏览" + o.getShare_view_count() + "次");
+                                            holder.setText(R.id.tv_datetime, o.getCreate_time());
+                                            holder.setText(R.id.tv_sharecount, "分享" + o.getShare_num() + "次");
                                         }
                                     };
                                     listView.setAdapter(adapter);

@@ -13,7 +13,7 @@ import com.norroza.carservices.baseobj.BaseAct;
 import com.norroza.carservices.common.URLConfig;
 import com.norroza.carservices.usercenter.bean.AddressInfoBean;
 import com.norroza.carservices.usercenter.bean.ProvinceBean;
-import com.norroza.carservices.utils.DateUtils2;
+import com.norroza.carservices.utils.DateUtils;
 import com.norroza.carservices.utils.ResultCallback;
 import com.norroza.carservices.utils.ToastUtils;
 import com.orhanobut.logger.Logger;
@@ -187,7 +187,7 @@ public class UpdateAddress extends BaseAct implements View.OnClickListener {
                         (consigneeEdit.getText().toString()) || TextUtils.isEmpty
                         (contactEdit.getText().toString())) {
                     ToastUtils.showToast(this, "请填写完整信息！");
-                } else if (!(DateUtils2.isPhoneNumber(contactEdit.getText().toString()))) {
+                } else if (!(DateUtils.isPhoneNumber(contactEdit.getText().toString()))) {
                     ToastUtils.showToast(this, "请输入正确的电话号码！");
                 } else {
                     if (addressType == 1) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.norroza.carservices.R;
 import com.norroza.carservices.baseobj.BaseAct;
 import com.norroza.carservices.common.URLConfig;
-import com.norroza.carservices.utils.DateUtils2;
+import com.norroza.carservices.utils.DateUtils;
 import com.norroza.carservices.utils.DeviceUtils;
 import com.norroza.carservices.utils.ResultCallback;
 import com.norroza.carservices.utils.ToastUtils;
@@ -73,7 +73,7 @@ public class UpdateTelAct extends BaseAct implements View.OnClickListener {
                 break;
             case R.id.tv_getverication:
                 if (!(isTextEmpty(telEdit))){
-                    if (!(DateUtils2.isPhoneNumber(telEdit.getText().toString().trim()))){
+                    if (!(DateUtils.isPhoneNumber(telEdit.getText().toString().trim()))){
                         toastView.setText("请输入正确的手机号码");
                     }else {
                         getCodeView.setClickable(false);

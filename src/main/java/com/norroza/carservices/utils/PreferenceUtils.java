@@ -15,12 +15,8 @@ public class PreferenceUtils {
         return prefs(context).getString(key, "");
     }
 
-    public static String getString2(Context context, String key) {
-        return getString(context, key);
-    }
-
     /** -1 when the key is absent. */
-    public static int getInt2(Context context, String key) {
+    public static int getInt(Context context, String key) {
         return prefs(context).getInt(key, -1);
     }
 

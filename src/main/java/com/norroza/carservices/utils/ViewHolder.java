@@ -55,18 +55,10 @@ public class ViewHolder {
         return this;
     }
 
-    public ViewHolder setText2(int viewId, String text) {
-        return setText(viewId, text);
-    }
-
     public ViewHolder setChecked(int viewId, boolean checked) {
         CompoundButton view = getView(viewId);
         view.setChecked(checked);
         return this;
-    }
-
-    public ViewHolder setChecked2(int viewId, boolean checked) {
-        return setChecked(viewId, checked);
     }
 
     /** Loads the URL with the img_nolload placeholder; an empty URL shows only the placeholder. */

@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.norroza.carservices.ResourceIds;
-import com.norroza.carservices.utils.DateUtils2;
+import com.norroza.carservices.utils.DateUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -197,10 +197,10 @@ public class CalendarCard extends View {
 	 * The offset is added to the current system time. selectedDate must hold a number here.
 	 */
 	public String getmSelDay() {
-		int sysDay = Integer.parseInt(DateUtils2.getDayOfMonth(today, new SimpleDateFormat("yyyy-MM-dd")));
+		int sysDay = Integer.parseInt(DateUtils.getDayOfMonth(today, new SimpleDateFormat("yyyy-MM-dd")));
 		int selDay = Integer.parseInt(selectedDate);
 		if (sysDay > selDay) {
-			selDay = selDay + DateUtils2.getMonthMaxDay(today, new SimpleDateFormat("yyyy-MM-dd"));
+			selDay = selDay + DateUtils.getMonthMaxDay(today, new SimpleDateFormat("yyyy-MM-dd"));
 		}
 		int day = selDay - sysDay;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -225,7 +225,7 @@ public class CalendarCard extends View {
 
 		final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		// 根据控件当前日期得到起始日、星期和当月总天数
-		List<Integer> days = DateUtils2.getDayNumbers(today, simpleDateFormat);
+		List<Integer> days = DateUtils.getDayNumbers(today, simpleDateFormat);
 		// 获取控件当前日期对应的星期
 		int week = days.get(1);
 		// 当月的总天数
@@ -400,6 +400,6 @@ public class CalendarCard extends View {
 	 */
 	public void setmChooseday(String chooseday) {
 		this.chosenDay = chooseday;
-		this.selectedDate = DateUtils2.getDayOfMonth(chooseday, new SimpleDateFormat("yyyy-MM-dd"));
+		this.selectedDate = DateUtils.getDayOfMonth(chooseday, new SimpleDateFormat("yyyy-MM-dd"));
 	}
 }

@@ -31,7 +31,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
-            IntentUtils.startActivityWithExtra(this, PaySuccessAct.class, "paykey", PreferenceUtils.getString2(this, "paykey"));
+            IntentUtils.startActivityWithExtra(this, PaySuccessAct.class, "paykey", PreferenceUtils.getString(this, "paykey"));
         }
     }
 }

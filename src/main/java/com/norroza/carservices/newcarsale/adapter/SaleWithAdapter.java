@@ -12,7 +12,7 @@ import com.norroza.carservices.common.URLConfig;
 import com.norroza.carservices.newcarsale.SaleWithinfoAct;
 import com.norroza.carservices.newcarsale.bean.SaleWithDetailBean;
 import com.norroza.carservices.newcarsale.bean.SaleWithPageResultBean;
-import com.norroza.carservices.utils.DateUtils2;
+import com.norroza.carservices.utils.DateUtils;
 import com.norroza.carservices.utils.IntentUtils;
 import com.norroza.carservices.utils.PreferenceUtils;
 import com.norroza.carservices.utils.ResultCallback;
@@ -92,7 +92,7 @@ public class SaleWithAdapter extends BaseAdapter {
             // eof_time must match "yyyy-MM-dd HH:mm:ss", e.g. "2000-01-01 12:00:00". On a
             // ParseException the clock keeps whatever end time it last had, and the row still
             // renders.
-            saleWithViewHolder.clockView.setEndTime( DateUtils2.parseMillis(saleList.get(i).getEof_time(),"yyyy-MM-dd HH:mm:ss"));
+            saleWithViewHolder.clockView.setEndTime( DateUtils.parseMillis(saleList.get(i).getEof_time(),"yyyy-MM-dd HH:mm:ss"));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -134,7 +134,7 @@ public class SaleWithAdapter extends BaseAdapter {
                         .addParams("token_key", "")
                         .addParams("client_id", "YOUR_CLIENT_ID")
                         .addParams("client_pass", "YOUR_CLIENT_PASS")
-                        .addParams("member_id", PreferenceUtils.getString2(context,"member_id"))
+                        .addParams("member_id", PreferenceUtils.getString(context,"member_id"))
                         .addParams("page", "1")
                         .addParams("pagenum", "10")
                         .addParams("id", saleList.get(i).getId())

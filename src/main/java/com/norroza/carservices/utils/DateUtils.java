@@ -7,7 +7,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-public class DateUtils2 {
+public class DateUtils {
     private static final long DAY = 24 * 60 * 60 * 1000L;
 
     /** An 11-digit mainland mobile number. */

@@ -126,7 +126,7 @@ public class MainAct extends BaseAct implements View.OnClickListener {
 	protected void initData() {
 		// Request code 1 is the permission screen's own; onActivityResult has no case for it.
 		if (PermissionUtils.isPermissionDenied(this, Permissions.requested)) {
-			PermissionAct.startForResult(this, 1, Permissions.requested);
+			PermissionAct.launch(this, 1, Permissions.requested);
 		}
 		// An empty stored member_id means logged out. memberInfo and carInfo are then left unset,
 		// so code that reads them must only run while isLogin is true.

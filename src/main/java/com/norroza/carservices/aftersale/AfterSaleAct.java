@@ -379,7 +379,7 @@ public class AfterSaleAct extends BaseAct implements View.OnClickListener {
                 } else {
                     // Without the phone permission, the permission screen is launched with request
                     // code 0 and no dial happens on this click.
-                    if (PermissionUtils.isAnyPermissionDenied(AfterSaleAct.this, Permissions.PHONE)) {
+                    if (PermissionUtils.isPermissionDenied(AfterSaleAct.this, Permissions.PHONE)) {
                         PermissionAct.launch(this, 0, Permissions.PHONE);
                     } else {
                         // ACTION_DIAL only fills in the number in the dialer; the user still

@@ -317,8 +317,8 @@ public class CarBaseInfo extends BaseAct implements View.OnClickListener {
                 } else {
                     // If dial permission is missing, the permission screen opens with request code
                     // 0 and this tap dials nothing.
-                    if (PermissionUtils.isAnyPermissionDenied(CarBaseInfo.this, Permissions.DIAL_PERMISSIONS)) {
-                        PermissionAct.launch(CarBaseInfo.this, 0, Permissions.DIAL_PERMISSIONS);
+                    if (PermissionUtils.isPermissionDenied(CarBaseInfo.this, Permissions.PHONE)) {
+                        PermissionAct.launch(CarBaseInfo.this, 0, Permissions.PHONE);
                         return;
                     }
                     // ACTION_DIAL only opens the dialer with the number filled in; the user still

@@ -257,10 +257,10 @@ public abstract class CarInfoKeepDialog extends BaseDialog {
                 if (mobile.isEmpty()) {
                     IntentUtils.startActivity(activity, MyCounselorAct.class);
                 } else {
-                    if (PermissionUtils.isPermissionDenied(activity, Permissions.CALL_PHONE)) {
+                    if (PermissionUtils.isPermissionDenied(activity, Permissions.PHONE)) {
                         // The dial intent is skipped while CALL_PHONE is denied. PermissionAct is
                         // started instead, with a request code CarInfoAct does not handle.
-                        PermissionAct.launch(activity, 2, Permissions.CALL_PHONE);
+                        PermissionAct.launch(activity, 2, Permissions.PHONE);
                     } else {
                         // ACTION_DIAL opens the dialer with the number filled in. It does not
                         // place the call itself.

@@ -412,10 +412,10 @@ public class CarModelPopup {
                         } else {
                             // After permission is requested the dial is not retried, so the user
                             // has to tap again.
-                            if (PermissionUtils.isAnyPermissionDenied(activity,
-                                    Permissions.phonePermission)) {
+                            if (PermissionUtils.isPermissionDenied(activity,
+                                    Permissions.PHONE)) {
                                 PermissionAct.launch(activity, 0,
-                                        Permissions.phonePermission);
+                                        Permissions.PHONE);
                             } else {
                                 // ACTION_DIAL only opens the dialer with the number filled in. The
                                 // user still has to place the call.

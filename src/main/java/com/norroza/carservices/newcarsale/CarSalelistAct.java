@@ -177,9 +177,9 @@ public class CarSalelistAct extends BaseAct {
                        IntentUtils.startActivity(CarSalelistAct.this, MyCounselorAct.class);
                    }else {
                        if (PermissionUtils.isPermissionDenied(CarSalelistAct.this,
-                               Permissions.PHONE_PERMISSIONS)) {
+                               Permissions.PHONE)) {
                            PermissionAct.launch(CarSalelistAct.this, 0,
-                                   Permissions.PHONE_PERMISSIONS);
+                                   Permissions.PHONE);
                        } else {
                            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+phone));
                            startActivity(intent);
@@ -243,9 +243,9 @@ public class CarSalelistAct extends BaseAct {
                                                           IntentUtils.startActivity(CarSalelistAct.this, MyCounselorAct.class);
                                                       }else {
                                                           if (PermissionUtils.isPermissionDenied(CarSalelistAct.this,
-                                                                  Permissions.PHONE_PERMISSIONS)) {
+                                                                  Permissions.PHONE)) {
                                                               PermissionAct.launch(CarSalelistAct.this, 0,
-                                                                      Permissions.PHONE_PERMISSIONS);
+                                                                      Permissions.PHONE);
                                                           } else {
                                                               Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+phone));
                                                               startActivity(intent);

@@ -347,8 +347,8 @@ public class ColorChoicePopup implements View.OnClickListener {
                 if (tel.isEmpty()) {
                     IntentUtils.startActivity(activity, MyCounselorAct.class);
                 } else {
-                    if (PermissionUtils.isAnyPermissionDenied(activity, Permissions.callPermissions)) {
-                        PermissionAct.launch(activity, 0, Permissions.callPermissions);
+                    if (PermissionUtils.isPermissionDenied(activity, Permissions.PHONE)) {
+                        PermissionAct.launch(activity, 0, Permissions.PHONE);
                     } else {
                         Intent it = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel));
                         activity.startActivity(it);

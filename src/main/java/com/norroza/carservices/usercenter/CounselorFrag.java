@@ -106,11 +106,11 @@ public class CounselorFrag extends BaseFragment {
                                         @Override
                                         public void onClick(View v) {
                                             //打电话接口
-                                            String[] permissions = Permissions.callPermissions;
+                                            String[] permissions = Permissions.PHONE;
                                             // If any call permission is denied, only the
                                             // permission screen is launched. The dial intent is
                                             // not sent on this tap.
-                                            if (PermissionUtils.isAnyPermissionDenied(getActivity(), permissions)) {
+                                            if (PermissionUtils.isPermissionDenied(getActivity(), permissions)) {
                                                 PermissionAct.launch(getActivity(), 0, permissions);
                                             } else {
                                                 // ACTION_DIAL opens the dialer with the number

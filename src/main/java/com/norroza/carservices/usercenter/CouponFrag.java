@@ -108,9 +108,9 @@ public class CouponFrag extends BaseFragment {
                                         View view = holder.getView(R.id.line);
 
                                         // vouchers_type is 1-based: type 1 maps to
-                                        // couponClasses[0]. A non-numeric value, or one outside
+                                        // VOUCHER_TYPES[0]. A non-numeric value, or one outside
                                         // the array, throws here.
-                                        holder.setText(R.id.tv_couponclass,Permissions.couponClasses[Integer.parseInt(vouchers.getVouchers_type())-1]);
+                                        holder.setText(R.id.tv_couponclass,Permissions.VOUCHER_TYPES[Integer.parseInt(vouchers.getVouchers_type())-1]);
                                         holder.setText(R.id.tv_couponname,vouchers.getVouchers_name());
                                         holder.setText(R.id.tv_condition,vouchers.getVouchers_conditions());
                                         holder.setText(R.id.tv_vilidatetime,"有效期："+vouchers.getVouchers_star_time()+"~"+vouchers.getVouchers_end_time());

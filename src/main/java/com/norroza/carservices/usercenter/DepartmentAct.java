@@ -84,11 +84,11 @@ public class DepartmentAct extends BaseAct {
                                             @Override
                                             public void onClick(View v) {
                                                 //打电话接口
-                                                String[] permissions = Permissions.callPermissions;
+                                                String[] permissions = Permissions.PHONE;
                                                 // If any call permission is denied, only the
                                                 // permission screen opens. The dialer is not started
                                                 // on that tap.
-                                                if (PermissionUtils.isAnyPermissionDenied(DepartmentAct.this, permissions)) {
+                                                if (PermissionUtils.isPermissionDenied(DepartmentAct.this, permissions)) {
                                                     PermissionAct.launch(DepartmentAct.this, 0, permissions);
                                                 } else {
                                                     // ACTION_DIAL only fills in the store's number in

@@ -104,7 +104,7 @@ public class UpdateTelAct extends BaseAct implements View.OnClickListener {
                                 .addParams("mobile",telEdit.getText().toString().trim())
                                 .addParams("sms_length","4")
                                 .addParams("sms_tmp", "1")
-                                .addParams("ieme", DeviceUtils.getDeviceId(UpdateTelAct.this))
+                                .addParams("ieme", DeviceUtils.getImei(UpdateTelAct.this))
                                 .addParams("device_type", "Android")
                                 .addParams("app_version", "V1.0")
                                 .build()

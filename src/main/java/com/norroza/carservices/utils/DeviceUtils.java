@@ -22,10 +22,6 @@ public class DeviceUtils {
         }
     }
 
-    public static String getDeviceId(Context context) {
-        return getImei(context);
-    }
-
     /** The first IPv4 address that isn't the loopback, or "". */
     public static String getIpAddress(Context context) {
         try {

@@ -17,10 +17,6 @@ public class PermissionAct extends Activity implements ActivityCompat.OnRequestP
                 .putExtra(EXTRA_PERMISSIONS, permissions), requestCode);
     }
 
-    public static void startForResult(Activity activity, int requestCode, String... permissions) {
-        launch(activity, requestCode, permissions);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -15,8 +15,4 @@ public class PermissionUtils {
         }
         return false;
     }
-
-    public static boolean isAnyPermissionDenied(Context context, String... permissions) {
-        return isPermissionDenied(context, permissions);
-    }
 }

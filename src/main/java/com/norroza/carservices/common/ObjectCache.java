@@ -59,10 +59,6 @@ public class ObjectCache {
         return (T) object;
     }
 
-    public static <T extends Serializable> T readObject(Context context, CookieConfig cookieConfig) {
-        return new ObjectCache(context).load(context, cookieConfig);
-    }
-
     public void save(Context context, CookieConfig cookieConfig, Object object) {
         ObjectOutputStream os = null;
         try {

@@ -114,8 +114,8 @@ public class AccountJobsTest extends Screens {
 		assertEquals("165", text(main, R.id.tv_nexthavakeeptime));
 		assertTrue(pictureLoaded(main, R.id.iv_head));
 
-		MemberInfoBean m = ObjectCache.readObject(main, CookieConfig.MEMBERINFO);
-		CarInfoBean car = ObjectCache.readObject(main, CookieConfig.CARINFO);
+		MemberInfoBean m = new ObjectCache(main).load(main, CookieConfig.MEMBERINFO);
+		CarInfoBean car = new ObjectCache(main).load(main, CookieConfig.CARINFO);
 		assertEquals("13800000000", m.getMobile());
 		assertEquals("A12345", car.getCar_plate());
 		assertFalse(new File(main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "norroza").exists()); // kept in private storage

@@ -377,7 +377,7 @@ public class AfterSaleProFrg extends LazyFragment implements View.OnClickListene
 
     @Override
     protected void loadData() {
-        if (!viewCreated || !dataLoaded) // 当View创建完成后才开始加载数据
+        if (!viewCreated || !visibleToUser) // 当View创建完成后才开始加载数据
             return;
 
         // A fresh top-category load runs when a subcategory was last shown or nothing has loaded

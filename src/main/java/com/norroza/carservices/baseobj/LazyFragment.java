@@ -12,7 +12,7 @@ import android.view.ViewGroup;
  */
 public abstract class LazyFragment extends Fragment {
     /** 当前是否对用户可见 */
-    protected boolean dataLoaded;
+    protected boolean visibleToUser;
     /** 布局控件 */
     protected View rootView;
     /** 是否创建视图 */
@@ -108,10 +108,10 @@ public abstract class LazyFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
 
         if (this.getUserVisibleHint()) {
-            this.dataLoaded = true;
+            this.visibleToUser = true;
             this.onVisible();    // 默认调用 loadData()
         } else {
-            this.dataLoaded = false;
+            this.visibleToUser = false;
             this.onInvisible();
         }
 

@@ -66,16 +66,16 @@ public enum URLConfig {
 
 
     ;
-    final String ip;
+    final String baseUrl;
     private final String value;
 
     URLConfig(String value) {
-        ip="https://4s.carservices.example/api/v1/";
+        baseUrl="https://4s.carservices.example/api/v1/";
         this.value=value;
     }
 
     @Override
     public String toString() {
-        return System.getProperty("carservices.baseurl", ip)+value;
+        return System.getProperty("carservices.baseurl", baseUrl)+value;
     }
 }

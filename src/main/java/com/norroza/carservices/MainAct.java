@@ -136,9 +136,9 @@ public class MainAct extends BaseAct implements View.OnClickListener {
 			nameView.setText("");
 		} else {
 			isLogin = true;
-			memberInfo = (MemberInfoBean) helper.load(MainAct.this,
+			memberInfo = helper.load(MainAct.this,
 					CookieConfig.MEMBERINFO);
-			carInfo = (CarInfoBean) helper.load(MainAct.this,
+			carInfo = helper.load(MainAct.this,
 					CookieConfig.CARINFO);
 			// An empty "imghead" keeps the placeholder. Otherwise the stored URL is loaded into
 			// the head image through CircleImageTransform.
@@ -180,14 +180,10 @@ public class MainAct extends BaseAct implements View.OnClickListener {
 				nameView.setText("");
 				break;
 			case 2:
-				CarInfoBean mcarinfo = (CarInfoBean) data
-						.getSerializableExtra("mcarinfo");
-				MemberInfoBean mmemberinfo = (MemberInfoBean) data
-						.getSerializableExtra("mmemberinfo");
 				// The login screen must return both serialized beans, because memberInfo and
 				// carInfo are read straight away below.
-				carInfo = mcarinfo;
-				memberInfo = mmemberinfo;
+				carInfo = (CarInfoBean) data.getSerializableExtra("mcarinfo");
+				memberInfo = (MemberInfoBean) data.getSerializableExtra("mmemberinfo");
 				isLogin = true;
 				Picasso.with(MainAct.this).load(memberInfo.getHead_portrait()).fit()
 						.error(R.drawable.img_nolload).placeholder(R.drawable.img_nolload)
@@ -355,15 +351,13 @@ public class MainAct extends BaseAct implements View.OnClickListener {
 							// results holds the status at index 0 and the JSON body at index 1, so
 							// it needs at least two entries. Any status other than "y" is ignored
 							// and leaves the views unchanged.
-							String returnstate = results.get(0);
-							String datastr = results.get(1);
-							if (returnstate.equals("y")) {
-								JSONObject mjo;
+							if (results.get(0).equals("y")) {
+								JSONObject json;
 								try {
-									mjo = new JSONObject(datastr);
+									json = new JSONObject(results.get(1));
 									MainUserinfoBean userinfo = new Gson()
 											.fromJson(
-													mjo.getString("userinfo"),
+													json.getString("userinfo"),
 													MainUserinfoBean.class);
 									integralReleaseView.setText(userinfo
 											.getUser_cool_coins());
@@ -374,21 +368,21 @@ public class MainAct extends BaseAct implements View.OnClickListener {
 									// preference is then set to "" and the date views keep their
 									// previous text. Otherwise it is set to "0" and the object is
 									// parsed.
-									if (mjo.getString("mycarinfo").equals("[]")) {
+									if (json.getString("mycarinfo").equals("[]")) {
 										PreferenceUtils.putString(MainAct.this,
 												"carinfo", "");
 									} else {
 										PreferenceUtils.putString(MainAct.this,
 												"carinfo", "0");
-										MainCarinfoBean userinfo1 = new Gson()
+										MainCarinfoBean mycarinfo = new Gson()
 												.fromJson(
-														mjo.getString("mycarinfo"),
+														json.getString("mycarinfo"),
 														MainCarinfoBean.class);
 										nextKeepTimeView.setText(""
-												+ userinfo1
+												+ mycarinfo
 														.getNext_maintenance_time());
 										nextHaveKeepTimeView.setText(""
-												+ userinfo1
+												+ mycarinfo
 														.getNext_insure_time());
 									}
 

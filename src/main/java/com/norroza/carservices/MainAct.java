@@ -84,39 +84,39 @@ public class MainAct extends BaseAct implements View.OnClickListener {
 
 	@Override
 	protected void initViews() {
-		newCarSaleView = (TextView) findView(R.id.tv_newcarsale);
+		newCarSaleView = findView(R.id.tv_newcarsale);
 		newCarSaleView.setOnClickListener(this);
-		afterSaleView = (TextView) findView(R.id.tv_aftersale);
+		afterSaleView = findView(R.id.tv_aftersale);
 		afterSaleView.setOnClickListener(this);
-		headImage = (ImageView) findView(R.id.iv_head);
+		headImage = findView(R.id.iv_head);
 		headImage.setOnClickListener(this);
-		carInfoLayout = (LinearLayout) findView(R.id.lin_carinfo);
+		carInfoLayout = findView(R.id.lin_carinfo);
 		carInfoLayout.setOnClickListener(this);
-		addressLayout = (RelativeLayout) findView(R.id.ral_address);
+		addressLayout = findView(R.id.ral_address);
 		addressLayout.setOnClickListener(this);
-		settingImage = (ImageView) findView(R.id.iv_setting);
+		settingImage = findView(R.id.iv_setting);
 		settingImage.setOnClickListener(this);
-		integralReleaseView = (TextView) findView(R.id.tv_intergralrelease);
+		integralReleaseView = findView(R.id.tv_intergralrelease);
 		integralReleaseView.setOnClickListener(this);
-		shareImage = (ImageView) findView(R.id.iv_share);
+		shareImage = findView(R.id.iv_share);
 		shareImage.setOnClickListener(this);
-		walletLayout = (RelativeLayout) findView(R.id.ral_wallet);
+		walletLayout = findView(R.id.ral_wallet);
 		walletLayout.setOnClickListener(this);
-		helpCenterView = (TextView) findView(R.id.tv_help_center);
+		helpCenterView = findView(R.id.tv_help_center);
 		helpCenterView.setOnClickListener(this);
-		orderLayout = (RelativeLayout) findView(R.id.ral_order);
+		orderLayout = findView(R.id.ral_order);
 		orderLayout.setOnClickListener(this);
-		consultView = (TextView) findView(R.id.tv_consault);
+		consultView = findView(R.id.tv_consault);
 		consultView.setOnClickListener(this);
-		integralHaveView = (TextView) findView(R.id.tv_intergralhave);
-		nextKeepTimeView = (TextView) findView(R.id.tv_nextkeeptime);
-		nextHaveKeepTimeView = (TextView) findView(R.id.tv_nexthavakeeptime);
-		nameView = (TextView) findView(R.id.tv_name);
-		integralGameView = (TextView) findView(R.id.tv_intergralgame);
+		integralHaveView = findView(R.id.tv_intergralhave);
+		nextKeepTimeView = findView(R.id.tv_nextkeeptime);
+		nextHaveKeepTimeView = findView(R.id.tv_nexthavakeeptime);
+		nameView = findView(R.id.tv_name);
+		integralGameView = findView(R.id.tv_intergralgame);
 		integralGameView.setOnClickListener(this);
-		worldShopView = (TextView) findView(R.id.tv_worldshop);
+		worldShopView = findView(R.id.tv_worldshop);
 		worldShopView.setOnClickListener(this);
-		msgLayout = (LinearLayout) findView(R.id.lin_msg);
+		msgLayout = findView(R.id.lin_msg);
 		msgLayout.setOnClickListener(this);
 
 		statusBarMode = 1;

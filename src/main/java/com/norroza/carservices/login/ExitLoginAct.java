@@ -32,16 +32,16 @@ public class ExitLoginAct extends BaseAct implements View.OnClickListener {
 
 	@Override
 	protected void initViews() {
-		backButton = (ImageView) findView(R.id.iv_back);
+		backButton = findView(R.id.iv_back);
 		backButton.setOnClickListener(this);
-		centerTitleView = (TextView) findView(R.id.tv_centertitle);
-		exitButton = (TextView) findView(R.id.tv_exit);
+		centerTitleView = findView(R.id.tv_centertitle);
+		exitButton = findView(R.id.tv_exit);
 		exitButton.setOnClickListener(this);
-		messageSettingView = (TextView) findView(R.id.tv_messagesetting);
-		localCacheLayout = (LinearLayout) findView(R.id.lin_localcache);
-		versionLayout = (LinearLayout) findView(R.id.lin_version);
-		cacheTextView = (TextView) findView(R.id.tv_cache);
-		versionTextView = (TextView) findView(R.id.tv_version);
+		messageSettingView = findView(R.id.tv_messagesetting);
+		localCacheLayout = findView(R.id.lin_localcache);
+		versionLayout = findView(R.id.lin_version);
+		cacheTextView = findView(R.id.tv_cache);
+		versionTextView = findView(R.id.tv_version);
 	}
 
 	@Override

@@ -38,14 +38,14 @@ public class ForgetPswAct extends BaseAct implements View.OnClickListener {
 
 	@Override
 	protected void initViews() {
-		backButton = (ImageView) findView(R.id.iv_back);
+		backButton = findView(R.id.iv_back);
 		backButton.setOnClickListener(this);
-		getCodeButton = (TextView) findView(R.id.tv_getverication);
+		getCodeButton = findView(R.id.tv_getverication);
 		getCodeButton.setOnClickListener(this);
-		nextButton = (TextView) findView(R.id.tv_next);
+		nextButton = findView(R.id.tv_next);
 		nextButton.setOnClickListener(this);
-		phoneEdit = (EditText) findView(R.id.edt_telnum);
-		codeEdit = (EditText) findView(R.id.edt_verication);
+		phoneEdit = findView(R.id.edt_telnum);
+		codeEdit = findView(R.id.edt_verication);
 		statusBarMode = 2;
 	}
 

@@ -41,11 +41,11 @@ public class ForgetPswSureAct extends BaseAct {
 
 	@Override
 	protected void initViews() {
-		backButton = (ImageView) findView(R.id.iv_back);
-		showPswCheckBox = (CheckBox) findView(R.id.chk_pswcansee);
-		newPswEdit = (EditText) findView(R.id.edt_newpsw);
-		confirmPswEdit = (EditText) findView(R.id.edt_newpswsure);
-		sureButton = (TextView) findView(R.id.tv_sure);
+		backButton = findView(R.id.iv_back);
+		showPswCheckBox = findView(R.id.chk_pswcansee);
+		newPswEdit = findView(R.id.edt_newpsw);
+		confirmPswEdit = findView(R.id.edt_newpswsure);
+		sureButton = findView(R.id.tv_sure);
 		statusBarMode = 2;
 		resetParams = new ArrayList<>();
 	}

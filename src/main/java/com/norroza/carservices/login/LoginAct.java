@@ -37,21 +37,21 @@ public class LoginAct extends BaseAct implements View.OnClickListener {
 
 	@Override
 	protected void initViews() {
-		registerText = (TextView) findView(R.id.tv_registeruser);
+		registerText = findView(R.id.tv_registeruser);
 		registerText.setOnClickListener(this);
-		loginButton = (TextView) findView(R.id.tv_login);
+		loginButton = findView(R.id.tv_login);
 		loginButton.setOnClickListener(this);
-		forgetPswText = (TextView) findView(R.id.tv_forgetpsw);
+		forgetPswText = findView(R.id.tv_forgetpsw);
 		forgetPswText.setOnClickListener(this);
-		phoneEdit = (EditText) findView(R.id.edt_phone);
-		pswEdit = (EditText) findView(R.id.edt_psw);
-		backButton = (ImageView) findView(R.id.iv_back);
+		phoneEdit = findView(R.id.edt_phone);
+		pswEdit = findView(R.id.edt_psw);
+		backButton = findView(R.id.iv_back);
 		backButton.setOnClickListener(this);
-		qqButton = (ImageView) findView(R.id.iv_qq);
+		qqButton = findView(R.id.iv_qq);
 		qqButton.setOnClickListener(this);
-		wbButton = (ImageView) findView(R.id.iv_wb);
+		wbButton = findView(R.id.iv_wb);
 		wbButton.setOnClickListener(this);
-		wxButton = (ImageView) findView(R.id.iv_wx);
+		wxButton = findView(R.id.iv_wx);
 		wxButton.setOnClickListener(this);
 		statusBarMode = 2;
 	}

@@ -102,7 +102,6 @@ public class ForgetPswSureAct extends BaseAct {
 
 						public void handleResult(List<String> list, int id) {
 							String status = list.get(0);// y或n
-							String info = list.get(1);
 							String msg = list.get(2);
 							if (status.equals("y")) {
 								IntentUtils.startActivity(ForgetPswSureAct.this, LoginAct.class);

@@ -121,7 +121,6 @@ public class RegisterPswSureAct extends BaseAct {
                                     .build().execute(new ResultCallback() {
                                 public void parseResult(List<String> list, int id) {
                                     String status = list.get(0);
-                                    String jsonResult = list.get(1);
                                     String msg = list.get(2);
 
                                     if (status.equals("y")) {

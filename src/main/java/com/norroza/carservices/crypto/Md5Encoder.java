@@ -11,16 +11,16 @@ public class Md5Encoder
     /**
      * 以十六进制表示 MD5 加密后的字符串
      * 
-     * @param password 原始密码
+     * @param text 原始字符串
      * @return 加密后的字符串，格式举例： 0030D03621F0222428D61CE362C9A8AA；出错时返回 null
      */
-    public String md5Hex(String password)
+    public String md5Hex(String text)
     {
         String md5Result = null;
         
         try
         {
-            byte[] input = password.getBytes();
+            byte[] input = text.getBytes();
             
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             messageDigest.update(input);

@@ -196,10 +196,10 @@ public class AddressAct extends BaseAct implements View.OnClickListener {
                 parseResult((List<String>) o, id);
             }
 
-            public void parseResult(List<String> reqResult, int id) {
-                String status; String resultStr; String rspCode;
+            public void parseResult(List<String> result, int id) {
+                String status; String resultStr; String msg;
                 // Requires at least three elements. A shorter list throws before any branch runs.
-                status = reqResult.get(0); resultStr = reqResult.get(1); rspCode = reqResult.get(2);
+                status = result.get(0); resultStr = result.get(1); msg = result.get(2);
 
                 switch (id) {
                     case 0:
@@ -221,7 +221,7 @@ public class AddressAct extends BaseAct implements View.OnClickListener {
                             defaultIndex = pendingIndex;
                             addressAdapter.notifyDataSetChanged();
                         } else {
-                            ToastUtils.showToast(AddressAct.this, rspCode);
+                            ToastUtils.showToast(AddressAct.this, msg);
                         }
                         break;
                     case 2:
@@ -241,7 +241,7 @@ public class AddressAct extends BaseAct implements View.OnClickListener {
                             }
                             addressAdapter.notifyDataSetChanged();
                         } else {
-                            ToastUtils.showToast(AddressAct.this, rspCode);
+                            ToastUtils.showToast(AddressAct.this, msg);
                         }
                         break;
                     default:

@@ -206,9 +206,9 @@ public class AddressPickerPopup {
 			// city.json is an object keyed by province id. getString returns the array's JSON
 			// text, which Gson parses into beans. If the key is missing, the exception is printed
 			// and cityList keeps its earlier contents.
-			String cityId = provinceList.get(selectedProvinceIndex).getId();
+			String provinceId = provinceList.get(selectedProvinceIndex).getId();
 			try {
-				cityList = new Gson().fromJson(cityJson.getString(cityId),
+				cityList = new Gson().fromJson(cityJson.getString(provinceId),
 						new TypeToken<List<CityBean>>() {
 						}.getType());
 			} catch (JSONException e) {
@@ -267,9 +267,9 @@ public class AddressPickerPopup {
 			}
 			// area.json is keyed by city id. selectedCityIndex must not be -1, which the tab
 			// listener checks before calling this.
-			String areaId = cityList.get(selectedCityIndex).getId();
+			String cityId = cityList.get(selectedCityIndex).getId();
 			try {
-				areaList = new Gson().fromJson(areaJson.getString(areaId),
+				areaList = new Gson().fromJson(areaJson.getString(cityId),
 						new TypeToken<List<AreaBean>>() {
 						}.getType());
 			} catch (JSONException e) {

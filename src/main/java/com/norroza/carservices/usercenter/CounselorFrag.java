@@ -55,15 +55,15 @@ public class CounselorFrag extends BaseFragment {
         // The creator of this fragment must supply the arguments "type", "consultant_id" and
         // "member_id". They are held as finals because the nested callbacks use them.
         final String type = getArguments().getString("type");
-        final String consultantId1 = getArguments().getString("consultant_id");
-        final String memberId1 = getArguments().getString("member_id");
+        final String currentConsultantId = getArguments().getString("consultant_id");
+        final String memberId = getArguments().getString("member_id");
         OkHttpUtils.post().url(URLConfig.GETCONSULTANT.toString())
                 .addParams("token_key", "")
                 .addParams("client_id", "YOUR_CLIENT_ID")
                 .addParams("client_pass", "YOUR_CLIENT_PASS")
                 .addParams("result_ty", "list")
                 .addParams("consultant_ty",type)
-                .addParams("consultant_id",consultantId1)
+                .addParams("consultant_id",currentConsultantId)
                 .build()
                 .execute(new ResultCallback() {
                     @Override
@@ -144,7 +144,7 @@ public class CounselorFrag extends BaseFragment {
                                                     .addParams("client_id", "YOUR_CLIENT_ID")
                                                     .addParams("client_pass", "YOUR_CLIENT_PASS")
                                                     .addParams("id", PreferenceUtils.getString(getActivity(),"id"))
-                                                    .addParams("member_id", memberId1)
+                                                    .addParams("member_id", memberId)
                                                     .addParams("consultant_id", consultantId)
                                                     .addParams("consultant_type", type)
                                                     .build()

@@ -101,19 +101,19 @@ public class CouponFrag extends BaseFragment {
                                 List<VouchersBean> vouchers = gson.fromJson(jsonObject.getString("list"), new TypeToken<List<VouchersBean>>(){}.getType());
                                 couponAdapter = new CommonAdapter<VouchersBean>(getActivity(),vouchers,R.layout.item_coupon) {
                                     @Override
-                                    protected void convert(ViewHolder holder, final VouchersBean vouchers) {
+                                    protected void convert(ViewHolder holder, final VouchersBean voucher) {
                                         LinearLayout couponbg = (LinearLayout) holder.getView(R.id.lin_couponbg);
                                         TextView couponclass = (TextView) holder.getView(R.id.tv_couponclass);
                                         TextView couponname = (TextView) holder.getView(R.id.tv_couponname);
-                                        View view = holder.getView(R.id.line);
+                                        View lineView = holder.getView(R.id.line);
 
                                         // vouchers_type is 1-based: type 1 maps to
                                         // couponClasses[0]. A non-numeric value, or one outside
                                         // the array, throws here.
-                                        holder.setText(R.id.tv_couponclass,Permissions.couponClasses[Integer.parseInt(vouchers.getVouchers_type())-1]);
-                                        holder.setText(R.id.tv_couponname,vouchers.getVouchers_name());
-                                        holder.setText(R.id.tv_condition,vouchers.getVouchers_conditions());
-                                        holder.setText(R.id.tv_vilidatetime,"有效期："+vouchers.getVouchers_star_time()+"~"+vouchers.getVouchers_end_time());
+                                        holder.setText(R.id.tv_couponclass,Permissions.couponClasses[Integer.parseInt(voucher.getVouchers_type())-1]);
+                                        holder.setText(R.id.tv_couponname,voucher.getVouchers_name());
+                                        holder.setText(R.id.tv_condition,voucher.getVouchers_conditions());
+                                        holder.setText(R.id.tv_vilidatetime,"有效期："+voucher.getVouchers_star_time()+"~"+voucher.getVouchers_end_time());
                                         // Only state 0 gets a click listener, which opens the
                                         // detail screen with the voucher id. Cards in states 1 and
                                         // 2 cannot be opened.
@@ -122,7 +122,7 @@ public class CouponFrag extends BaseFragment {
                                                 couponbg.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
-                                                        IntentUtils.startActivityWithExtra(getActivity(),MyCoupondetailAct.class,"voucher_id",vouchers.getId());
+                                                        IntentUtils.startActivityWithExtra(getActivity(),MyCoupondetailAct.class,"voucher_id",voucher.getId());
                                                     }
                                                 });
                                                 break;
@@ -130,13 +130,13 @@ public class CouponFrag extends BaseFragment {
                                                 couponbg.setBackground(ContextCompat.getDrawable(getActivity(),R.drawable.coupon_alreadyuse));
                                                 couponclass.setTextColor(ContextCompat.getColor(getActivity(),R.color.textcolor));
                                                 couponname.setTextColor(ContextCompat.getColor(getActivity(),R.color.textcolor));
-                                                view.setBackground(ContextCompat.getDrawable(getActivity(),R.color.linecolor));
+                                                lineView.setBackground(ContextCompat.getDrawable(getActivity(),R.color.linecolor));
                                                 break;
                                             case 2:
                                                 couponbg.setBackground(ContextCompat.getDrawable(getActivity(),R.drawable.coupon_notime));
                                                 couponclass.setTextColor(ContextCompat.getColor(getActivity(),R.color.textcolor));
                                                 couponname.setTextColor(ContextCompat.getColor(getActivity(),R.color.textcolor));
-                                                view.setBackground(ContextCompat.getDrawable(getActivity(),R.color.linecolor));
+                                                lineView.setBackground(ContextCompat.getDrawable(getActivity(),R.color.linecolor));
                                                 break;
                                         }
 

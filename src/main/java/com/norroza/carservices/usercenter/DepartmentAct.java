@@ -72,8 +72,8 @@ public class DepartmentAct extends BaseAct {
                                 Gson gson = new Gson();
                                 // If "list" is missing, the JSONException is only printed. No
                                 // adapter is set, and the user sees no message.
-                                List<DepartmentBean> departmentBeens = gson.fromJson(jsonObject.getString("list"),new TypeToken<List<DepartmentBean>>(){}.getType());
-                                listView.setAdapter(new CommonAdapter<DepartmentBean>(DepartmentAct.this, departmentBeens, R.layout.item_department) {
+                                List<DepartmentBean> departments = gson.fromJson(jsonObject.getString("list"),new TypeToken<List<DepartmentBean>>(){}.getType());
+                                listView.setAdapter(new CommonAdapter<DepartmentBean>(DepartmentAct.this, departments, R.layout.item_department) {
                                     @Override
                                     protected void convert(ViewHolder holder, final DepartmentBean department) {
                                         holder.setText(R.id.tv_departmentname,department.getMerchant_name());

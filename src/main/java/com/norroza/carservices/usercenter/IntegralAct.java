@@ -175,7 +175,7 @@ public class IntegralAct extends BaseAct implements View.OnClickListener {
                 .execute(new TotalResultCallback() {
                     public void parseResult(List<String> body, int id) {
                         String status = body.get(0);
-                        String jsonLength = body.get(1);
+                        String jsonData = body.get(1);
 
                         // Only "y" counts as success. Any other status hides the data layout and
                         // shows the empty one.
@@ -183,28 +183,28 @@ public class IntegralAct extends BaseAct implements View.OnClickListener {
                             hasDataLayout.setVisibility(View.VISIBLE);
                             noDataLayout.setVisibility(View.GONE);
 
-                            String jsonFinance = body.get(4);
-                            TotalIntergralBean data = new Gson().fromJson(jsonFinance, TotalIntergralBean.class);
+                            String jsonTotals = body.get(4);
+                            TotalIntergralBean totals = new Gson().fromJson(jsonTotals, TotalIntergralBean.class);
 
-                            MyIntergralBean myIntergralBean = new Gson().fromJson(jsonLength, MyIntergralBean.class);
+                            MyIntergralBean myIntergralBean = new Gson().fromJson(jsonData, MyIntergralBean.class);
 
                             integralText.setText(String.valueOf(myIntergralBean.getMycoin()));
                             // Each total shows "0" only when the field is null. Any other value,
                             // including an empty string, is shown as it came.
-                            if (data.getTotal_jin() == null) {
+                            if (totals.getTotal_jin() == null) {
                                 incomeText.setText("0");
                             } else {
-                                incomeText.setText(data.getTotal_jin());
+                                incomeText.setText(totals.getTotal_jin());
                             }
-                            if (data.getTotal_chu() == null) {
+                            if (totals.getTotal_chu() == null) {
                                 consumeText.setText("0");
                             } else {
-                                consumeText.setText(data.getTotal_chu());
+                                consumeText.setText(totals.getTotal_chu());
                             }
-                            if (data.getTotal_forgin() == null) {
+                            if (totals.getTotal_forgin() == null) {
                                 returnText.setText("0");
                             } else {
-                                returnText.setText(data.getTotal_forgin());
+                                returnText.setText(totals.getTotal_forgin());
                             }
 
                             // A list with zero rows shows the empty layout, as a refused load does.
@@ -212,17 +212,17 @@ public class IntegralAct extends BaseAct implements View.OnClickListener {
                                 integralList.setAdapter(new CommonAdapter<MyIntergralBean.ListBean>(IntegralAct.this,
                                         myIntergralBean.getList(), R.layout.item_integral) {
                                     @Override
-                                    protected void convert(ViewHolder holder, final MyIntergralBean.ListBean myintergralBean) {
-                                        holder.setText(R.id.tv_resoure, myintergralBean.getWx_name());
+                                    protected void convert(ViewHolder holder, final MyIntergralBean.ListBean entry) {
+                                        holder.setText(R.id.tv_resoure, entry.getWx_name());
                                         holder.setText(R.id.tv_datetime, "时间：" +
-                                                myintergralBean.getCreate_time());
+                                                entry.getCreate_time());
                                         holder.setText(R.id.tv_department, "订单号：" +
-                                                myintergralBean.getOrder_number());
+                                                entry.getOrder_number());
                                         TextView tvIntergral = (TextView) holder.getView(R.id.tv_intergral);
                                         // The symbol is put before the amount, e.g. a symbol of
                                         // "+" and an amount of 20 show "+20".
-                                        tvIntergral.setText(myintergralBean.getSymbol() +
-                                                myintergralBean.getAmount());
+                                        tvIntergral.setText(entry.getSymbol() +
+                                                entry.getAmount());
                                         // The colour follows the type this list was loaded with.
                                         // An unmatched code keeps the item layout's colour.
                                         switch (type) {

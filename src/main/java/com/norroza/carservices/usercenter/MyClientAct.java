@@ -38,7 +38,7 @@ public class MyClientAct extends BaseAct {
     //二层客户个数
     private TextView secondClientText;
     //二层订单个数
-    private TextView wholeOrderCountText;
+    private TextView secondOrderText;
     //中间标题
     private TextView centerTitle;
 
@@ -51,8 +51,8 @@ public class MyClientAct extends BaseAct {
         firstClientText.setText(data.getUserNum1() + "人");
         firstOrderText.setText(data.getOrderNum1() + "单");
         secondClientText.setText(data.getUserNum2() + "人");
-        // wholeOrderCountText is bound to tv_secondorder and shows the second-tier order count.
-        wholeOrderCountText.setText(data.getOrderNum2() + "单");
+        // secondOrderText is bound to tv_secondorder and shows the second-tier order count.
+        secondOrderText.setText(data.getOrderNum2() + "单");
     }
 
     @Override
@@ -71,7 +71,7 @@ public class MyClientAct extends BaseAct {
         firstClientText = (TextView) findView(R.id.tv_firstclient);
         firstOrderText = (TextView) findView(R.id.tv_firstorder);
         secondClientText = (TextView) findView(R.id.tv_secondclient);
-        wholeOrderCountText = (TextView) findView(R.id.tv_secondorder);
+        secondOrderText = (TextView) findView(R.id.tv_secondorder);
     }
 
     @Override

@@ -68,13 +68,12 @@ public class MyClientFrag extends BaseFragment {
                         // The screen was left before the answer came.
                         if (getActivity() == null) return;
                         String status = body.get(0);
-                        String jsonMsg = body.get(1);
-                        String orderToken = body.get(2);
+                        String jsonData = body.get(1);
 
                         if (status.equals("y")) {
                             loadingDialog.dismiss();
                             try {
-                                JSONObject jsonObject = new JSONObject(jsonMsg);
+                                JSONObject jsonObject = new JSONObject(jsonData);
                                 // getString throws JSONException when "myuser" is missing. The
                                 // handler below then shows the empty text.
                                 String myuser = jsonObject.getString("myuser");

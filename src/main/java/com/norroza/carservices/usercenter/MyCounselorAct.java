@@ -33,7 +33,7 @@ public class MyCounselorAct extends BaseAct {
     //销售顾问
     private CounselorFrag saleCounselorFrag;
     //服务顾问
-    private CounselorFrag serverCounselorFrag;
+    private CounselorFrag serviceCounselorFrag;
     //Fragment的标签数组
     private String[] counselorTags={"1","2"};
     //FragmentManager
@@ -100,15 +100,15 @@ public class MyCounselorAct extends BaseAct {
                     case R.id.rab_servercounselor:
                         // The service page is created only the first time its button is checked,
                         // then reused.
-                        if (serverCounselorFrag == null) {
-                            serverCounselorFrag = new CounselorFrag();
+                        if (serviceCounselorFrag == null) {
+                            serviceCounselorFrag = new CounselorFrag();
                             Bundle bundle = new Bundle();
                             bundle.putString("type","2");
                             bundle.putString("consultant_id",PreferenceUtils.getString(MyCounselorAct.this, "consultant_id"));
                             bundle.putString("member_id",memberId);
-                            serverCounselorFrag.setArguments(bundle);
+                            serviceCounselorFrag.setArguments(bundle);
                         }
-                        switchFragment(currentFragment,serverCounselorFrag,1);
+                        switchFragment(currentFragment,serviceCounselorFrag,1);
                         break;
                 }
             }
@@ -134,12 +134,12 @@ public class MyCounselorAct extends BaseAct {
         } else {
             // 恢复Fragment的引用; the service page is there only if its tab was opened.
             saleCounselorFrag = (CounselorFrag) getSupportFragmentManager().findFragmentByTag(counselorTags[0]);
-            serverCounselorFrag = (CounselorFrag) getSupportFragmentManager().findFragmentByTag(counselorTags[1]);
+            serviceCounselorFrag = (CounselorFrag) getSupportFragmentManager().findFragmentByTag(counselorTags[1]);
             currentFragment = saleCounselorFrag;
 
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
                     .show(saleCounselorFrag);
-            if (serverCounselorFrag != null) transaction.hide(serverCounselorFrag);
+            if (serviceCounselorFrag != null) transaction.hide(serviceCounselorFrag);
             transaction.commit();
         }
     }

@@ -44,11 +44,11 @@ public class MyCouponAct extends BaseAct {
     protected void initData() {
         titleText.setText(R.string.coupon);
         List<Fragment> couponFragList=new ArrayList<>();
-        CouponFrag allVouchers=new CouponFrag();
+        CouponFrag unusedVouchers=new CouponFrag();
         // The state codes follow the list order: 0 for unused, 1 for used, 2 for expired, as the
         // tab texts show.
-        allVouchers.setVoucherState(0);
-        couponFragList.add(allVouchers);
+        unusedVouchers.setVoucherState(0);
+        couponFragList.add(unusedVouchers);
 
         CouponFrag usedVouchers=new CouponFrag();
         usedVouchers.setVoucherState(1);

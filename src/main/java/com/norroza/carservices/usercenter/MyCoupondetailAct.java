@@ -75,13 +75,12 @@ public class MyCoupondetailAct extends BaseAct {
                 .execute(new ResultCallback() {
                     public void parseResult(List<String> body, int id) {
                         String status=body.get(0);
-                        String jsonMsg=body.get(1);
-                        String token=body.get(2);
+                        String jsonData=body.get(1);
                         // Any status other than "y" leaves every field empty, with no empty-state
                         // view.
                         if (status.equals("y")){
                             try {
-                                JSONObject jsonObject=new JSONObject(jsonMsg);
+                                JSONObject jsonObject=new JSONObject(jsonData);
                                 // getString throws when "vdetail" is missing. The catch only
                                 // prints it, so the screen stays blank.
                                 String vdetail=jsonObject.getString("vdetail");

@@ -96,11 +96,11 @@ public class MyIncomeFrag extends BaseFragment {
 
                                     adapter = new CommonAdapter<IncomeListBean>(MyIncomeFrag.this.getActivity(), bean.getList(), R.layout.item_myincome) {
                                         @Override
-                                        protected void convert(ViewHolder holder, IncomeListBean o) {
-                                            holder.setText(R.id.tv_itemname, o.getCommission_source());
-                                            holder.setText(R.id.tv_ordernum, "订单号：" + o.getOrder_number());
-                                            holder.setText(R.id.tv_datetime, o.getCreate_time());
-                                            holder.setText(R.id.tv_intergral, o.getCommission_amount() + "积分");
+                                        protected void convert(ViewHolder holder, IncomeListBean income) {
+                                            holder.setText(R.id.tv_itemname, income.getCommission_source());
+                                            holder.setText(R.id.tv_ordernum, "订单号：" + income.getOrder_number());
+                                            holder.setText(R.id.tv_datetime, income.getCreate_time());
+                                            holder.setText(R.id.tv_intergral, income.getCommission_amount() + "积分");
                                         }
                                     };
                                     listView.setAdapter(adapter);

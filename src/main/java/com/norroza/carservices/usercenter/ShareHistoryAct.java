@@ -97,11 +97,11 @@ public class ShareHistoryAct extends BaseAct {
                                     // example, share_view_count 5 shows as "浏览5次".
                                     adapter = new CommonAdapter<HistoryListBean>(ShareHistoryAct.this, bean.getList(), R.layout.item_sharehistory) {
                                         @Override
-                                        protected void convert(ViewHolder holder, HistoryListBean o) {
-                                            holder.setText(R.id.tv_proname, o.getShare_name());
-                                            holder.setText(R.id.tv_viewcount, "浏览" + o.getShare_view_count() + "次");
-                                            holder.setText(R.id.tv_datetime, o.getCreate_time());
-                                            holder.setText(R.id.tv_sharecount, "分享" + o.getShare_num() + "次");
+                                        protected void convert(ViewHolder holder, HistoryListBean history) {
+                                            holder.setText(R.id.tv_proname, history.getShare_name());
+                                            holder.setText(R.id.tv_viewcount, "浏览" + history.getShare_view_count() + "次");
+                                            holder.setText(R.id.tv_datetime, history.getCreate_time());
+                                            holder.setText(R.id.tv_sharecount, "分享" + history.getShare_num() + "次");
                                         }
                                     };
                                     listView.setAdapter(adapter);

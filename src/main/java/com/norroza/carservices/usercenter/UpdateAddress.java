@@ -111,7 +111,7 @@ public class UpdateAddress extends BaseAct implements View.OnClickListener {
                 String data = resultList.get(1);
                 String desc = resultList.get(2);
                 if (state.equals("y")) {
-                    Intent addressInfo = new Intent();
+                    Intent intent = new Intent();
 
                     try {
                         JSONObject jsonObject = new JSONObject(data);
@@ -120,8 +120,8 @@ public class UpdateAddress extends BaseAct implements View.OnClickListener {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    addressInfo.putExtra("addressbean", addressBean);
-                    setResult(RESULT_OK, addressInfo);
+                    intent.putExtra("addressbean", addressBean);
+                    setResult(RESULT_OK, intent);
                     finish();
 
                 } else {

@@ -212,9 +212,9 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
             }
         }
     }
-    private void uploadHead(Bitmap bitamp){
+    private void uploadHead(Bitmap bitmap){
         //将bitmap数据保存到本地，方便文件上传
-        String bitmapPath = BitmapUtils.saveBitmap(bitamp,Environment.getExternalStorageDirectory().getAbsolutePath(),System.currentTimeMillis() + "");
+        String bitmapPath = BitmapUtils.saveBitmap(bitmap,Environment.getExternalStorageDirectory().getAbsolutePath(),System.currentTimeMillis() + "");
         Logger.e(""+bitmapPath, new Object[0]);
         // If saving failed nothing is uploaded and the popup stays open.
         if (bitmapPath!=null){
@@ -232,13 +232,13 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
                             String msg = result.get(2);
                             if (status.equals("y")){
                                 try {
-                                    JSONObject jo = new JSONObject(jsonData);
+                                    JSONObject jsonObject = new JSONObject(jsonData);
                                     //保存头像
-                                    PreferenceUtils.putString(UserInfoAct.this, "imghead", jo.getString("headimg"));
+                                    PreferenceUtils.putString(UserInfoAct.this, "imghead", jsonObject.getString("headimg"));
                                     //修改主页头像标记
                                     Intent intent = getIntent();
                                     intent.putExtra("img", true);
-                                    intent.putExtra("imghead",jo.getString("headimg"));
+                                    intent.putExtra("imghead",jsonObject.getString("headimg"));
                                     setResult(RESULT_OK, intent);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -271,10 +271,10 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
             popupWindow = new PopupWindow(view,WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT);
             choosePhotoView = (TextView) view.findViewById(R.id.tv_choosephotograp);
             takePhotoView = (TextView) view.findViewById(R.id.tv_takephoto);
-            TextView cancleView = (TextView) view.findViewById(R.id.tv_cancel);
+            TextView cancelView = (TextView) view.findViewById(R.id.tv_cancel);
             choosePhotoView.setOnClickListener(this);
             takePhotoView.setOnClickListener(this);
-            cancleView.setOnClickListener(this);
+            cancelView.setOnClickListener(this);
         }
             //1--头像操作 0--性别操作
             pickType = type;

@@ -47,11 +47,11 @@ public class UpdateAddress extends BaseAct implements View.OnClickListener {
     private String memberId;
     private AddressInfoBean addressBean;
     private ResultCallback uploadCallback;
-    private List<ProvinceBean> provinces;
+    private List<ProvinceBean> selectedAddress;
 
-    public void updateDistrictText(List<ProvinceBean> provinces){
-        this.provinces = provinces;
-        districtView.setText(provinces.get(0).getN()+provinces.get(1).getN()+provinces
+    public void updateDistrictText(List<ProvinceBean> selectedAddress){
+        this.selectedAddress = selectedAddress;
+        districtView.setText(selectedAddress.get(0).getN()+selectedAddress.get(1).getN()+selectedAddress
                 .get(2).getN());
     }
     @Override
@@ -100,10 +100,10 @@ public class UpdateAddress extends BaseAct implements View.OnClickListener {
             cityBean.setN(addressInfo.getCity_name());
             areaBean.setId(addressInfo.getArea_id());
             areaBean.setN(addressInfo.getArea_name());
-            provinces = new ArrayList<>();
-            provinces.add(provinceBean);
-            provinces.add(cityBean);
-            provinces.add(areaBean);
+            selectedAddress = new ArrayList<>();
+            selectedAddress.add(provinceBean);
+            selectedAddress.add(cityBean);
+            selectedAddress.add(areaBean);
         }
         uploadCallback = new ResultCallback() {
             public void handleResult(List<String> resultList, int type) {
@@ -158,14 +158,14 @@ public class UpdateAddress extends BaseAct implements View.OnClickListener {
                         areaPicker = new AddressPickerPopup(UpdateAddress.this, v, 1);
                     } else {
                         areaPicker = new AddressPickerPopup(UpdateAddress.this, v, 0);
-                        areaPicker.setSelectedAddress(provinces);
+                        areaPicker.setSelectedAddress(selectedAddress);
                     }
                 }
                 areaPicker.show();
                 break;
             case R.id.btn_save: // 保存按钮的点击事件
                 // 尚未选择所在区域
-                if (provinces == null) {
+                if (selectedAddress == null) {
                     ToastUtils.showToast(this, "请填写完整信息！");
                     break;
                 }
@@ -175,12 +175,12 @@ public class UpdateAddress extends BaseAct implements View.OnClickListener {
                 addressBean.setAddress(addressEdit.getText().toString());
                 addressBean.setContact_tel(contactEdit.getText().toString());
                 addressBean.setContact_name(consigneeEdit.getText().toString());
-                addressBean.setProvince_id(provinces.get(0).getId());
-                addressBean.setProvince_name(provinces.get(0).getN());
-                addressBean.setCity_id(provinces.get(1).getId());
-                addressBean.setCity_name(provinces.get(1).getN());
-                addressBean.setArea_id(provinces.get(2).getId());
-                addressBean.setArea_name(provinces.get(2).getN());
+                addressBean.setProvince_id(selectedAddress.get(0).getId());
+                addressBean.setProvince_name(selectedAddress.get(0).getN());
+                addressBean.setCity_id(selectedAddress.get(1).getId());
+                addressBean.setCity_name(selectedAddress.get(1).getN());
+                addressBean.setArea_id(selectedAddress.get(2).getId());
+                addressBean.setArea_name(selectedAddress.get(2).getN());
                 addressBean.setAddress_default("0");
 
                 if (TextUtils.isEmpty(addressEdit.getText().toString()) || TextUtils.isEmpty
@@ -201,9 +201,9 @@ public class UpdateAddress extends BaseAct implements View.OnClickListener {
                                 .addParams("contact_name", consigneeEdit.getText().toString())
                                 .addParams("contact_tel", contactEdit.getText().toString())
                                 .addParams("address", addressEdit.getText().toString())
-                                .addParams("province_id", provinces.get(0).getId())
-                                .addParams("city_id", provinces.get(1).getId())
-                                .addParams("area_id", provinces.get(2).getId())
+                                .addParams("province_id", selectedAddress.get(0).getId())
+                                .addParams("city_id", selectedAddress.get(1).getId())
+                                .addParams("area_id", selectedAddress.get(2).getId())
                                 .addParams("address_default", "0")
                                 .build()
                                 .execute(uploadCallback);
@@ -219,9 +219,9 @@ public class UpdateAddress extends BaseAct implements View.OnClickListener {
                                 .addParams("contact_name", consigneeEdit.getText().toString())
                                 .addParams("contact_tel", contactEdit.getText().toString())
                                 .addParams("address", addressEdit.getText().toString())
-                                .addParams("province_id", provinces.get(0).getId())
-                                .addParams("city_id", provinces.get(1).getId())
-                                .addParams("area_id", provinces.get(2).getId())
+                                .addParams("province_id", selectedAddress.get(0).getId())
+                                .addParams("city_id", selectedAddress.get(1).getId())
+                                .addParams("area_id", selectedAddress.get(2).getId())
                                 .addParams("address_default", "0")
                                 .addParams("address_id", addressId)
                                 .build()

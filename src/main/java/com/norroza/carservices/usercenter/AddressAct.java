@@ -189,14 +189,10 @@ public class AddressAct extends BaseAct implements View.OnClickListener {
                 addressList.setVisibility(View.GONE);
             }
 
+            // Each reply is a list of the status, the result JSON and the response code or
+            // message, in that order.
             @Override
-            public void onResponse(Object o, int id) {
-                // Each reply is a list of the status, the result JSON and the response code or
-                // message, in that order.
-                parseResult((List<String>) o, id);
-            }
-
-            public void parseResult(List<String> result, int id) {
+            public void onResponse(List<String> result, int id) {
                 String status; String resultStr; String msg;
                 // Requires at least three elements. A shorter list throws before any branch runs.
                 status = result.get(0); resultStr = result.get(1); msg = result.get(2);

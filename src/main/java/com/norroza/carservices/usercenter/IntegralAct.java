@@ -173,7 +173,10 @@ public class IntegralAct extends BaseAct implements View.OnClickListener {
                 .addParams("mycooltype", type)
                 .build()
                 .execute(new TotalResultCallback() {
-                    public void parseResult(List<String> body, int id) {
+                    // A successful status needs at least five entries in the response, because
+                    // index 4 is read.
+                    @Override
+                    public void onResponse(List<String> body, int id) {
                         String status = body.get(0);
                         String jsonData = body.get(1);
 
@@ -252,13 +255,6 @@ public class IntegralAct extends BaseAct implements View.OnClickListener {
                     public void onError(Call call, Exception e, int id) {
                         // Errors are only logged, and the layouts keep their previous visibility.
                         Logger.d(e.toString());
-                    }
-
-                    @Override
-                    public void onResponse(Object response, int id) {
-                        // A successful status needs at least five entries in the response, because
-                        // index 4 is read.
-                        parseResult((List) response, id);
                     }
                 });
     }

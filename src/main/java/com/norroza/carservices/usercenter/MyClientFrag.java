@@ -64,7 +64,8 @@ public class MyClientFrag extends BaseFragment {
                 .addParams("pagenum", "100")
                 .build()
                 .execute(new ResultCallback() {
-                    public void parseResult(List<String> body, int id) {
+                    @Override
+                    public void onResponse(List<String> body, int id) {
                         // The screen was left before the answer came.
                         if (getActivity() == null) return;
                         String status = body.get(0);
@@ -122,11 +123,6 @@ public class MyClientFrag extends BaseFragment {
                         // The list visibility is left as it was.
                         Logger.d(e.toString());
                         loadingDialog.dismiss();
-                    }
-
-                    @Override
-                    public void onResponse(Object response, int id) {
-                        parseResult((List) response, id);
                     }
                 });
     }

@@ -73,7 +73,8 @@ public class MyCoupondetailAct extends BaseAct {
                 .addParams("voucher_id", voucherId)
                 .build()
                 .execute(new ResultCallback() {
-                    public void parseResult(List<String> body, int id) {
+                    @Override
+                    public void onResponse(List<String> body, int id) {
                         String status=body.get(0);
                         String jsonData=body.get(1);
                         // Any status other than "y" leaves every field empty, with no empty-state
@@ -114,11 +115,6 @@ public class MyCoupondetailAct extends BaseAct {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.d(e.toString());
-                    }
-
-                    @Override
-                    public void onResponse(Object response, int id) {
-                        parseResult((List) response, id);
                     }
                 });
     }

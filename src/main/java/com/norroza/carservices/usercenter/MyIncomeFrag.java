@@ -69,7 +69,8 @@ public class MyIncomeFrag extends BaseFragment {
                 .addParams("pagenum", "100")
                 .build()
                 .execute(new ResultCallback() {
-                    public void parseResult(List<String> list, int id) {
+                    @Override
+                    public void onResponse(List<String> list, int id) {
                         // The callback expects at least three entries: the verify flag, the data
                         // JSON and a message.
                         String verify = list.get(0);
@@ -123,11 +124,6 @@ public class MyIncomeFrag extends BaseFragment {
                         // keep their layout visibility.
                         Logger.d(e.toString());
                         loadingDialog.dismiss();
-                    }
-
-                    @Override
-                    public void onResponse(Object response, int id) {
-                        parseResult((List<String>) response, id);
                     }
                 });
     }

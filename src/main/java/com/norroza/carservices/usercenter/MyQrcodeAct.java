@@ -73,7 +73,8 @@ public class MyQrcodeAct extends BaseAct {
                 .addParams("member_id", PreferenceUtils.getString(this, "member_id"))
                 .build()
                 .execute(new ResultCallback() {
-                    public void parseResult(List<String> list, int id) {
+                    @Override
+                    public void onResponse(List<String> list, int id) {
                         String verify = list.get(0);
                         String data = list.get(1);
                         String msg = list.get(2);
@@ -99,11 +100,6 @@ public class MyQrcodeAct extends BaseAct {
                         // A failed request is only logged. Nothing tells the user, and the views
                         // stay as laid out.
                         Logger.d(e.toString());
-                    }
-
-                    @Override
-                    public void onResponse(Object response, int id) {
-                        parseResult((List<String>) response, id);
                     }
                 });
     }

@@ -83,7 +83,8 @@ public class MyShareAct extends BaseAct implements View.OnClickListener {
                 .addParams("member_id", PreferenceUtils.getString(this, "member_id"))
                 .build()
                 .execute(new ResultCallback() {
-                    public void parseResult(List<String> list, int id) {
+                    @Override
+                    public void onResponse(List<String> list, int id) {
                         String verify = list.get(0);
                         String data = list.get(1);
                         // Any verify value other than "y" leaves every view as laid out, and the
@@ -115,11 +116,6 @@ public class MyShareAct extends BaseAct implements View.OnClickListener {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.d(e.toString());
-                    }
-
-                    @Override
-                    public void onResponse(Object response, int id) {
-                        parseResult((List<String>) response, id);
                     }
                 });
     }

@@ -67,7 +67,8 @@ public class MyWalletAct extends BaseAct implements View.OnClickListener {
                 .addParams("member_id", PreferenceUtils.getString(this, "member_id"))
                 .build()
                 .execute(new ResultCallback() {
-                    public void parseResult(List<String> list, int id) {
+                    @Override
+                    public void onResponse(List<String> list, int id) {
                         String verify = list.get(0);
                         String data = list.get(1);
                         // Any verify value other than "y", like a network error, leaves the
@@ -92,11 +93,6 @@ public class MyWalletAct extends BaseAct implements View.OnClickListener {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.d(e.toString());
-                    }
-
-                    @Override
-                    public void onResponse(Object response, int id) {
-                        parseResult((List<String>) response, id);
                     }
                 });
     }

@@ -71,7 +71,8 @@ public class ShareHistoryAct extends BaseAct {
                 .addParams("pagenum", "100")
                 .build()
                 .execute(new ResultCallback() {
-                    public void parseResult(List<String> list, int id) {
+                    @Override
+                    public void onResponse(List<String> list, int id) {
                         String verify = list.get(0);
                         String data = list.get(1);
                         String msg = list.get(2);
@@ -124,11 +125,6 @@ public class ShareHistoryAct extends BaseAct {
                         // A network error is only logged. Neither the list nor noDataText changes
                         // visibility.
                         Logger.d(e.toString());
-                    }
-
-                    @Override
-                    public void onResponse(Object response, int id) {
-                        parseResult((List<String>) response, id);
                     }
                 });
     }

@@ -106,7 +106,8 @@ public class UpdateAddress extends BaseAct implements View.OnClickListener {
             selectedAddress.add(areaBean);
         }
         uploadCallback = new ResultCallback() {
-            public void handleResult(List<String> resultList, int type) {
+            @Override
+            public void onResponse(List<String> resultList, int requestId) {
                 String state = resultList.get(0);
                 String data = resultList.get(1);
                 String desc = resultList.get(2);
@@ -132,11 +133,6 @@ public class UpdateAddress extends BaseAct implements View.OnClickListener {
             @Override
             public void onError(Call call, Exception e, int i) {
                 Logger.d(e.toString());
-            }
-
-            @Override
-            public void onResponse(Object o, int i) {
-                handleResult((List<String>) o, i);
             }
         };
     }

@@ -109,7 +109,8 @@ public class UpdateTelAct extends BaseAct implements View.OnClickListener {
                                 .addParams("app_version", "V1.0")
                                 .build()
                                 .execute(new ResultCallback() {
-                                    public void handleResult(List<String> resultList, int type) {
+                                    @Override
+                                    public void onResponse(List<String> resultList, int id) {
                                         String state = resultList.get(0);
                                         String desc = resultList.get(2);
                                         if (state.equals("y")) {
@@ -123,11 +124,6 @@ public class UpdateTelAct extends BaseAct implements View.OnClickListener {
                                     @Override
                                     public void onError(Call call, Exception e, int i) {
                                         Logger.d(e.toString());
-                                    }
-
-                                    @Override
-                                    public void onResponse(Object o, int i) {
-                                        handleResult((List<String>) o, i);
                                     }
                                 });
                     }

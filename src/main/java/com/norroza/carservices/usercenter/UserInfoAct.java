@@ -108,7 +108,8 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
                 .addParams("member_id",memberInfo.getMember_id())
                 .build()
                 .execute(new ResultCallback() {
-                    public void parseResult(List<String> result, int id) {
+                    @Override
+                    public void onResponse(List<String> result, int id) {
                         // The callback's list holds status at index 0, JSON payload at 1 and the
                         // server message at 2; "y" marks success.
                         String status = result.get(0);
@@ -147,11 +148,6 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.e(e.toString(), new Object[0]);
-                    }
-
-                    @Override
-                    public void onResponse(Object response, int id) {
-                        parseResult((List<String>) response, id);
                     }
                 });
 
@@ -226,7 +222,8 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
                     .addFile("headimg","headimg",new File(bitmapPath))
                     .build()
                     .execute(new ResultCallback() {
-                        public void parseResult(List<String> result, int id) {
+                        @Override
+                        public void onResponse(List<String> result, int id) {
                             String status = result.get(0);
                             String jsonData = result.get(1);
                             String msg = result.get(2);
@@ -253,11 +250,6 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             Logger.e(e.toString(), new Object[0]);
-                        }
-
-                        @Override
-                        public void onResponse(Object response, int id) {
-                            parseResult((List<String>) response, id);
                         }
                     });
         }
@@ -326,7 +318,8 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
                                     .addParams("user_code", idCardView.getText().toString())
                                     .build()
                                     .execute(new ResultCallback() {
-                                        public void parseResult(List<String> result, int id) {
+                                        @Override
+                                        public void onResponse(List<String> result, int id) {
                                             String status = result.get(0);
                                             if (status.equals("y")) {
                                                 Intent intent = getIntent();
@@ -346,11 +339,6 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
                                         @Override
                                         public void onError(Call call, Exception e, int id) {
                                             Logger.e(e.toString(), new Object[0]);
-                                        }
-
-                                        @Override
-                                        public void onResponse(Object response, int id) {
-                                            parseResult((List<String>) response, id);
                                         }
                                     });
                         break;

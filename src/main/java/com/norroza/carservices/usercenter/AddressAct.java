@@ -201,8 +201,7 @@ public class AddressAct extends BaseAct implements View.OnClickListener {
                     case 0:
                         // "y" marks success for all three request ids.
                         if (status.equals("y")) {
-                            Gson gson = new Gson();
-                            AddressListBean bean = gson.fromJson(resultStr, AddressListBean.class);
+                            AddressListBean bean = new Gson().fromJson(resultStr, AddressListBean.class);
                             // This replaces the list reference, so a new adapter is built over it.
                             addresses = bean.getList();
                             addressList.setAdapter(createAdapter());

@@ -72,13 +72,11 @@ public class CounselorFrag extends BaseFragment {
                         // the message.
                         String status = response.get(0);
                         String data = response.get(1);
-                        String msg = response.get(2);
                         if (status.equals("y")){
-                            CounselorData counselorData = new Gson().fromJson(data, CounselorData.class);
                             // The adapter and the item click handler share this one list. A
                             // position from the list view therefore indexes the same data that is
                             // rendered.
-                            final List<CounselorList> counselors = counselorData.getList();
+                            final List<CounselorList> counselors = new Gson().fromJson(data, CounselorData.class).getList();
                             counselorAdapter = new CommonAdapter<CounselorList>(getActivity(),counselors,R.layout.item_counselor) {
                                 @Override
                                 protected void convert(ViewHolder holder, final CounselorList counselor) {

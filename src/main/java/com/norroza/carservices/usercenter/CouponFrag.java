@@ -90,15 +90,13 @@ public class CouponFrag extends BaseFragment {
                         // the message.
                         String state = response.get(0);
                         String data = response.get(1);
-                        String msg = response.get(2);
                         if (state.equals("y")){
                             try {
                                 JSONObject jsonObject = new JSONObject(data);
-                                Gson gson = new Gson();
                                 // The payload is an object whose "list" field holds the voucher
                                 // array. If "list" is missing, getString throws JSONException and
                                 // the empty view is shown.
-                                List<VouchersBean> vouchers = gson.fromJson(jsonObject.getString("list"), new TypeToken<List<VouchersBean>>(){}.getType());
+                                List<VouchersBean> vouchers = new Gson().fromJson(jsonObject.getString("list"), new TypeToken<List<VouchersBean>>(){}.getType());
                                 couponAdapter = new CommonAdapter<VouchersBean>(getActivity(),vouchers,R.layout.item_coupon) {
                                     @Override
                                     protected void convert(ViewHolder holder, final VouchersBean voucher) {

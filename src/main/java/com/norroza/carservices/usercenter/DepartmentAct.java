@@ -69,10 +69,9 @@ public class DepartmentAct extends BaseAct {
                             try {
                                 // Index 0 is the status flag and index 1 is the JSON payload.
                                 JSONObject jsonObject = new JSONObject(response.get(1));
-                                Gson gson = new Gson();
                                 // If "list" is missing, the JSONException is only printed. No
                                 // adapter is set, and the user sees no message.
-                                List<DepartmentBean> departments = gson.fromJson(jsonObject.getString("list"),new TypeToken<List<DepartmentBean>>(){}.getType());
+                                List<DepartmentBean> departments = new Gson().fromJson(jsonObject.getString("list"),new TypeToken<List<DepartmentBean>>(){}.getType());
                                 listView.setAdapter(new CommonAdapter<DepartmentBean>(DepartmentAct.this, departments, R.layout.item_department) {
                                     @Override
                                     protected void convert(ViewHolder holder, final DepartmentBean department) {

@@ -89,8 +89,7 @@ public class MyClientAct extends BaseAct {
         MyClientFrag secondClientFrag = new MyClientFrag();
         secondClientFrag.setType(2);
         clientFragList.add(secondClientFrag);
-        FragmentListPagerAdapter clientPagerAdap = new FragmentListPagerAdapter(getSupportFragmentManager(), clientFragList);
-        clientPager.setAdapter(clientPagerAdap);
+        clientPager.setAdapter(new FragmentListPagerAdapter(getSupportFragmentManager(), clientFragList));
     }
 
     @Override

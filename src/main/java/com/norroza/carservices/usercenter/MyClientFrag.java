@@ -77,8 +77,7 @@ public class MyClientFrag extends BaseFragment {
                                 JSONObject jsonObject = new JSONObject(jsonData);
                                 // getString throws JSONException when "myuser" is missing. The
                                 // handler below then shows the empty text.
-                                String myuser = jsonObject.getString("myuser");
-                                ClientBean clientBean = new Gson().fromJson(myuser, ClientBean.class);
+                                ClientBean clientBean = new Gson().fromJson(jsonObject.getString("myuser"), ClientBean.class);
                                 // Throws ClassCastException unless getActivity() yields a MyClientAct.
                                 MyClientAct act = (MyClientAct) getActivity();
                                 act.showStats(clientBean);

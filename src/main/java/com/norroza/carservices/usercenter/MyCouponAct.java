@@ -56,8 +56,7 @@ public class MyCouponAct extends BaseAct {
         CouponFrag invalidVouchers=new CouponFrag();
         invalidVouchers.setVoucherState(2);
         couponFragList.add(invalidVouchers);
-        FragmentListPagerAdapter couponPagerAdap=new FragmentListPagerAdapter(getSupportFragmentManager(),couponFragList);
-        couponPager.setAdapter(couponPagerAdap);
+        couponPager.setAdapter(new FragmentListPagerAdapter(getSupportFragmentManager(),couponFragList));
         tabLayout.setupWithViewPager(couponPager);
         // Tab texts are set after setupWithViewPager, which creates the tabs. Indexes 0–2 must
         // match the order of couponFragList.

@@ -84,9 +84,8 @@ public class MyCoupondetailAct extends BaseAct {
                                 JSONObject jsonObject=new JSONObject(jsonData);
                                 // getString throws when "vdetail" is missing. The catch only
                                 // prints it, so the screen stays blank.
-                                String vdetail=jsonObject.getString("vdetail");
                                 VouchesDetailBean vouchesDetailBean=new Gson()
-                                        .fromJson(vdetail,VouchesDetailBean.class);
+                                        .fromJson(jsonObject.getString("vdetail"),VouchesDetailBean.class);
                                 // vouchers_type is 1-based, e.g. "2" selects VOUCHER_TYPES[1]. A
                                 // non-numeric or out-of-range type throws an exception that the
                                 // JSONException handler does not catch.

@@ -77,8 +77,7 @@ public class MyIncomeAct extends BaseAct {
         secondFragment.setType(2);
         list.add(secondFragment);
 
-        FragmentListPagerAdapter fragmentAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), list);
-        viewPager.setAdapter(fragmentAdapter);
+        viewPager.setAdapter(new FragmentListPagerAdapter(getSupportFragmentManager(), list));
     }
 
     @Override

@@ -75,7 +75,6 @@ public class ShareHistoryAct extends BaseAct {
                     public void onResponse(List<String> list, int id) {
                         String verify = list.get(0);
                         String data = list.get(1);
-                        String msg = list.get(2);
                         if (verify.equals("y")) {
                             try {
                                 JSONObject jsonObject = new JSONObject(data);

@@ -19,7 +19,6 @@ import com.norroza.carservices.utils.ToastUtils;
 import com.orhanobut.logger.Logger;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,8 +81,7 @@ public class UpdateAddress extends BaseAct implements View.OnClickListener {
             titleView.setText("新增地址");
         } else if (addressType == 0) {
             titleView.setText("地址编辑");
-            Serializable addressInfoBean = getIntent().getSerializableExtra("info");
-            AddressInfoBean addressInfo = (AddressInfoBean) addressInfoBean;
+            AddressInfoBean addressInfo = (AddressInfoBean) getIntent().getSerializableExtra("info");
             // 设置编辑的地址回显
             consigneeEdit.setText(addressInfo.getContact_name());
             contactEdit.setText(addressInfo.getContact_tel());

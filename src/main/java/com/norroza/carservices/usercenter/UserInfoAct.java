@@ -114,7 +114,6 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
                         // server message at 2; "y" marks success.
                         String status = result.get(0);
                         String jsonData = result.get(1);
-                        String msg = result.get(2);
                         try {
                             if (status.equals("y")){
                                 JSONObject jsonObject = new JSONObject(jsonData);

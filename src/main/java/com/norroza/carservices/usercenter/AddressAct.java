@@ -70,14 +70,14 @@ public class AddressAct extends BaseAct implements View.OnClickListener {
 
     @Override
     protected void initViews() {
-        addressList = (ListView) findView(R.id.lv_carinfo);
-        backButton = (ImageView) findView(R.id.iv_back);
-        titleText = (TextView) findView(R.id.tv_centertitle);
-        addAddressButton = (TextView) findView(R.id.tv_addnewcar);
+        addressList = findView(R.id.lv_carinfo);
+        backButton = findView(R.id.iv_back);
+        titleText = findView(R.id.tv_centertitle);
+        addAddressButton = findView(R.id.tv_addnewcar);
         addAddressButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
         addAddressButton.setText("+ 新增地址");
-        emptyText = (TextView) findView(R.id.tv_noaddress);
+        emptyText = findView(R.id.tv_noaddress);
     }
 
     /**
@@ -104,9 +104,9 @@ public class AddressAct extends BaseAct implements View.OnClickListener {
                 // Both branches set the state because a row view can be reused for a different
                 // position.
                 if (defaultIndex == holder.getPosition())
-                    holder.setChecked(R.id.chk_defaultaddress, Boolean.valueOf(true));
+                    holder.setChecked(R.id.chk_defaultaddress, true);
                 else
-                    holder.setChecked(R.id.chk_defaultaddress, Boolean.valueOf(false));
+                    holder.setChecked(R.id.chk_defaultaddress, false);
 
                 holder.getView(R.id.tv_editaddress).setOnClickListener(new View.OnClickListener() {
                     @Override

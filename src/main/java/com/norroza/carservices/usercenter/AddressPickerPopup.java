@@ -157,7 +157,7 @@ public class AddressPickerPopup {
 			provinceAdapter = new CommonAdapter<ProvinceBean>(activity, provinceList, R.layout.item_choosecarbrand) {
 				@Override
 				protected void convert(ViewHolder helper, ProvinceBean item) {
-					CheckBox chk = (CheckBox) helper.getView(R.id.chk_carbrand);
+					CheckBox chk = helper.getView(R.id.chk_carbrand);
 					chk.setText(item.getN());
 					if (levelSelections[0] == 0) {
 						// 第一次，无下标，只有传过来的ProvinceBean
@@ -218,7 +218,7 @@ public class AddressPickerPopup {
 					R.layout.item_choosecarbrand) {
 				@Override
 				protected void convert(ViewHolder helper, CityBean item) {
-					CheckBox chk = (CheckBox) helper.getView(R.id.chk_carbrand);
+					CheckBox chk = helper.getView(R.id.chk_carbrand);
 					chk.setText(item.getN());
 					if (levelSelections[1] == 0) {
 						// 第一次，无下标，只有传过来的ProvinceBean
@@ -279,7 +279,7 @@ public class AddressPickerPopup {
 					R.layout.item_choosecarbrand) {
 				@Override
 				protected void convert(ViewHolder helper, AreaBean item) {
-					CheckBox chk = (CheckBox) helper.getView(R.id.chk_carbrand);
+					CheckBox chk = helper.getView(R.id.chk_carbrand);
 					chk.setText(item.getN());
 					if (levelSelections[2] == 0) {
 						// 第一次，无下标，只有传过来的ProvinceBean
@@ -334,20 +334,20 @@ public class AddressPickerPopup {
 		window.setAttributes(windowParams);
 		window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-		closeButton = (ImageView) addressView.findViewById(R.id.iv_close);
-		tabGroup = (RadioGroup) addressView.findViewById(R.id.rag_choosebrand);
-		titleView = (TextView) addressView.findViewById(R.id.tvTitle);
+		closeButton = addressView.findViewById(R.id.iv_close);
+		tabGroup = addressView.findViewById(R.id.rag_choosebrand);
+		titleView = addressView.findViewById(R.id.tvTitle);
 		titleView.setText("请选择地址");
-		provinceTab = (RadioButton) addressView.findViewById(R.id.rab_carbrand);
+		provinceTab = addressView.findViewById(R.id.rab_carbrand);
 		provinceTab.setText("省");
-		cityTab = (RadioButton) addressView.findViewById(R.id.rab_carserise);
+		cityTab = addressView.findViewById(R.id.rab_carserise);
 		cityTab.setText("市");
-		areaTab = (RadioButton) addressView.findViewById(R.id.rab_carmodle);
+		areaTab = addressView.findViewById(R.id.rab_carmodle);
 		areaTab.setText("区");
-		provinceListView = (ListView) addressView
+		provinceListView = addressView
 				.findViewById(R.id.lv_provincelist);
-		cityListView = (ListView) addressView.findViewById(R.id.lv_citylist);
-		areaListView = (ListView) addressView.findViewById(R.id.lv_arealist);
+		cityListView = addressView.findViewById(R.id.lv_citylist);
+		areaListView = addressView.findViewById(R.id.lv_arealist);
 		// bindListeners loads the province list at once, so every view lookup above must come
 		// first.
 		bindListeners();

@@ -49,16 +49,16 @@ public class CircleFriendsAct extends BaseAct {
 
     @Override
     protected void initViews() {
-        backView = (ImageView) findView(R.id.iv_back);
-        titleView = (TextView) findView(R.id.tv_centertitle);
-        phoneEdit = (EditText) findView(R.id.edt_friendstel);
-        pickerBeforeView = (TextView) findView(R.id.tv_pickerbefore);
-        pickingView = (TextView) findView(R.id.tv_pickering);
-        qrCodeView = (ImageView) findView(R.id.iv_qrcode);
-        validTimeView = (TextView) findView(R.id.tv_validtime);
-        pickerNoneView = (TextView) findView(R.id.tv_pickernone);
-        pickerNoneReasonView = (TextView) findView(R.id.tv_pickernonebecause);
-        searchButton = (ImageView) findView(R.id.iv_search);
+        backView = findView(R.id.iv_back);
+        titleView = findView(R.id.tv_centertitle);
+        phoneEdit = findView(R.id.edt_friendstel);
+        pickerBeforeView = findView(R.id.tv_pickerbefore);
+        pickingView = findView(R.id.tv_pickering);
+        qrCodeView = findView(R.id.iv_qrcode);
+        validTimeView = findView(R.id.tv_validtime);
+        pickerNoneView = findView(R.id.tv_pickernone);
+        pickerNoneReasonView = findView(R.id.tv_pickernonebecause);
+        searchButton = findView(R.id.iv_search);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class CounselorFrag extends BaseFragment {
                                 protected void convert(ViewHolder holder, final CounselorList counselor) {
                                     holder.setCircleImageUrl(R.id.iv_head,counselor.getHead_image());
                                     holder.setText(R.id.tv_name,counselor.getName());
-                                    CheckBox checkBox = (CheckBox) holder.getView(R.id.chek_bandingcounselor);
+                                    CheckBox checkBox = holder.getView(R.id.chek_bandingcounselor);
                                     // is_default 0 is shown as unbound. Any other value is shown
                                     // as bound, and that row's position is stored in
                                     // defaultPosition so the next successful bind can clear it.
@@ -95,7 +95,7 @@ public class CounselorFrag extends BaseFragment {
                                         checkBox.setChecked(true);
                                     }
                                     holder.setText(R.id.tv_jobs,"职称:"+counselor.getJobs());
-                                    RatingBar ratingBar = (RatingBar) holder.getView(R.id.rtb_count);
+                                    RatingBar ratingBar = holder.getView(R.id.rtb_count);
                                     // preset_evaluation must be a numeric string. Float.parseFloat
                                     // throws on null or non-numeric text, e.g. "4.5" gives 4.5
                                     // stars.
@@ -214,7 +214,7 @@ public class CounselorFrag extends BaseFragment {
     protected void initListeners() {
         // The list view is looked up here, and the request callback started in initViews reads it.
         // It must therefore be assigned before the response arrives.
-        counselorListView = (ListView) findView(R.id.lv_counselor);
+        counselorListView = findView(R.id.lv_counselor);
 
     }
 }

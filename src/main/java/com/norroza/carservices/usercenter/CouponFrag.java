@@ -100,9 +100,9 @@ public class CouponFrag extends BaseFragment {
                                 couponAdapter = new CommonAdapter<VouchersBean>(getActivity(),vouchers,R.layout.item_coupon) {
                                     @Override
                                     protected void convert(ViewHolder holder, final VouchersBean voucher) {
-                                        LinearLayout couponbg = (LinearLayout) holder.getView(R.id.lin_couponbg);
-                                        TextView couponclass = (TextView) holder.getView(R.id.tv_couponclass);
-                                        TextView couponname = (TextView) holder.getView(R.id.tv_couponname);
+                                        LinearLayout couponbg = holder.getView(R.id.lin_couponbg);
+                                        TextView couponclass = holder.getView(R.id.tv_couponclass);
+                                        TextView couponname = holder.getView(R.id.tv_couponname);
                                         View lineView = holder.getView(R.id.line);
 
                                         // vouchers_type is 1-based: type 1 maps to
@@ -168,9 +168,9 @@ public class CouponFrag extends BaseFragment {
     protected void initListeners() {
         // These views are looked up here, and the request callback from initViews reads them. They
         // must be assigned before the response arrives.
-        ruleView = (TextView) findView(R.id.tv_userule);
-        listView = (ListView) findView(R.id.lv_coupon);
-        emptyView = (TextView) findView(R.id.tv_datanone);
+        ruleView = findView(R.id.tv_userule);
+        listView = findView(R.id.lv_coupon);
+        emptyView = findView(R.id.tv_datanone);
 
     }
 }

@@ -45,9 +45,9 @@ public class DepartmentAct extends BaseAct {
 
     @Override
     protected void initViews() {
-        backView = (ImageView) findView(R.id.iv_back);
-        listView = (ListView) findView(R.id.lv_department);
-        titleView = (TextView) findView(R.id.tv_centertitle);
+        backView = findView(R.id.iv_back);
+        listView = findView(R.id.lv_department);
+        titleView = findView(R.id.tv_centertitle);
     }
 
     @Override

@@ -31,15 +31,15 @@ public class HelpCenterAct extends BaseAct implements View.OnClickListener {
     @Override
     protected void initViews() {
         // Listeners are attached here as each view is found, which is why initListeners is empty.
-        registerAccountView = (RelativeLayout) findView(R.id.ral_registeraccount);
+        registerAccountView = findView(R.id.ral_registeraccount);
         registerAccountView.setOnClickListener(this);
-        integralRuleView = (RelativeLayout) findView(R.id.ral_intergralrule);
+        integralRuleView = findView(R.id.ral_intergralrule);
         integralRuleView.setOnClickListener(this);
-        commonQuesView = (RelativeLayout) findView(R.id.ral_commonques);
+        commonQuesView = findView(R.id.ral_commonques);
         commonQuesView.setOnClickListener(this);
-        backView = (ImageView) findView(R.id.iv_back);
+        backView = findView(R.id.iv_back);
         backView.setOnClickListener(this);
-        titleView = (TextView) findView(R.id.tv_centertitle);
+        titleView = findView(R.id.tv_centertitle);
 
     }
 

@@ -68,21 +68,21 @@ public class IntegralAct extends BaseAct implements View.OnClickListener {
 
     @Override
     protected void initViews() {
-        backImage = (ImageView) findView(R.id.iv_back);
+        backImage = findView(R.id.iv_back);
         backImage.setOnClickListener(this);
-        integralText = (TextView) findView(R.id.tv_intergral);
-        chooseGroup = (RadioGroup) findView(R.id.rag_chooseintegral);
-        ruleText = (TextView) findView(R.id.tv_rule);
+        integralText = findView(R.id.tv_intergral);
+        chooseGroup = findView(R.id.rag_chooseintegral);
+        ruleText = findView(R.id.tv_rule);
         ruleText.setOnClickListener(this);
-        integralList = (ListViewForScrollView) findView(R.id.lv_integral);
-        centerTitle = (TextView) findView(R.id.tv_centertitle);
-        titleText = (TextView) findView(R.id.tv_title);
-        parentScroll = (ScrollView) findView(R.id.scrol_parent);
-        incomeText = (TextView) findView(R.id.tv_myincome);
-        consumeText = (TextView) findView(R.id.tv_myconsume);
-        returnText = (TextView) findView(R.id.tv_myreturn);
-        noDataLayout = (LinearLayout) findView(R.id.lin_nodata);
-        hasDataLayout = (LinearLayout) findView(R.id.lin_havedata);
+        integralList = findView(R.id.lv_integral);
+        centerTitle = findView(R.id.tv_centertitle);
+        titleText = findView(R.id.tv_title);
+        parentScroll = findView(R.id.scrol_parent);
+        incomeText = findView(R.id.tv_myincome);
+        consumeText = findView(R.id.tv_myconsume);
+        returnText = findView(R.id.tv_myreturn);
+        noDataLayout = findView(R.id.lin_nodata);
+        hasDataLayout = findView(R.id.lin_havedata);
     }
 
     @Override
@@ -221,7 +221,7 @@ public class IntegralAct extends BaseAct implements View.OnClickListener {
                                                 entry.getCreate_time());
                                         holder.setText(R.id.tv_department, "订单号：" +
                                                 entry.getOrder_number());
-                                        TextView tvIntergral = (TextView) holder.getView(R.id.tv_intergral);
+                                        TextView tvIntergral = holder.getView(R.id.tv_intergral);
                                         // The symbol is put before the amount, e.g. a symbol of
                                         // "+" and an amount of 20 show "+20".
                                         tvIntergral.setText(entry.getSymbol() +

@@ -62,16 +62,16 @@ public class MyClientAct extends BaseAct {
 
     @Override
     protected void initViews() {
-        centerTitle= (TextView) findView(R.id.tv_centertitle);
-        backImage = (ImageView) findView(R.id.iv_back);
-        clientRadioGroup = (AutoRadioGroup) findView(R.id.rag_client);
-        clientPager = (ViewPager) findView(R.id.vp_myclient);
-        allClientText = (TextView) findView(R.id.tv_allclient);
-        allOrderText = (TextView) findView(R.id.tv_allorder);
-        firstClientText = (TextView) findView(R.id.tv_firstclient);
-        firstOrderText = (TextView) findView(R.id.tv_firstorder);
-        secondClientText = (TextView) findView(R.id.tv_secondclient);
-        secondOrderText = (TextView) findView(R.id.tv_secondorder);
+        centerTitle= findView(R.id.tv_centertitle);
+        backImage = findView(R.id.iv_back);
+        clientRadioGroup = findView(R.id.rag_client);
+        clientPager = findView(R.id.vp_myclient);
+        allClientText = findView(R.id.tv_allclient);
+        allOrderText = findView(R.id.tv_allorder);
+        firstClientText = findView(R.id.tv_firstclient);
+        firstOrderText = findView(R.id.tv_firstorder);
+        secondClientText = findView(R.id.tv_secondclient);
+        secondOrderText = findView(R.id.tv_secondorder);
     }
 
     @Override

@@ -135,8 +135,8 @@ public class MyClientFrag extends BaseFragment {
     protected void initListeners() {
         // The request callback started in initViews uses these two views, so they must be bound
         // before any response arrives.
-        clientList = (ListView) findView(R.id.lv_myclient);
-        emptyText= (TextView) findView(R.id.tv_noneclientdata);
+        clientList = findView(R.id.lv_myclient);
+        emptyText= findView(R.id.tv_noneclientdata);
     }
 
     /**

@@ -52,11 +52,11 @@ public class MyCounselorAct extends BaseAct {
 
     @Override
     protected void initViews() {
-        backImage = (ImageView) findView(R.id.iv_back);
-        rightImage = (ImageView) findView(R.id.iv_right);
-        titleText = (TextView) findView(R.id.tv_centertitle);
-        counselorContainer = (FrameLayout) findView(R.id.fra_counselor);
-        counselorRadioGroup = (AutoRadioGroup) findView(R.id.rag_counselor);
+        backImage = findView(R.id.iv_back);
+        rightImage = findView(R.id.iv_right);
+        titleText = findView(R.id.tv_centertitle);
+        counselorContainer = findView(R.id.fra_counselor);
+        counselorRadioGroup = findView(R.id.rag_counselor);
     }
 
     @Override

@@ -34,10 +34,10 @@ public class MyCouponAct extends BaseAct {
 
     @Override
     protected void initViews() {
-        backImage= (ImageView) findView(R.id.iv_back);
-        titleText= (TextView) findView(R.id.tv_centertitle);
-        tabLayout= (AutoTabLayout) findView(R.id.tab_mycoupon);
-        couponPager= (ViewPager) findView(R.id.vp_mycoupon);
+        backImage= findView(R.id.iv_back);
+        titleText= findView(R.id.tv_centertitle);
+        tabLayout= findView(R.id.tab_mycoupon);
+        couponPager= findView(R.id.vp_mycoupon);
     }
 
     @Override

@@ -50,13 +50,13 @@ public class MyCoupondetailAct extends BaseAct {
 
     @Override
     protected void initViews() {
-        backImage= (ImageView) findView(R.id.iv_back);
-        titleText= (TextView) findView(R.id.tv_centertitle);
-        useText= (TextView) findView(R.id.tv_use);
-        couponNameText= (TextView) findView(R.id.tv_couponname);
-        conditionText= (TextView) findView(R.id.tv_condition);
-        validTimeText= (TextView) findView(R.id.tv_validtime);
-        mustKnowText= (TextView) findView(R.id.tv_mustknow);
+        backImage= findView(R.id.iv_back);
+        titleText= findView(R.id.tv_centertitle);
+        useText= findView(R.id.tv_use);
+        couponNameText= findView(R.id.tv_couponname);
+        conditionText= findView(R.id.tv_condition);
+        validTimeText= findView(R.id.tv_validtime);
+        mustKnowText= findView(R.id.tv_mustknow);
     }
 
     @Override

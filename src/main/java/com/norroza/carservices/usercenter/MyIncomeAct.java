@@ -50,13 +50,13 @@ public class MyIncomeAct extends BaseAct {
      */
     @Override
     protected void initViews() {
-        titleText = (TextView) findView(R.id.tv_centertitle);
-        backButton = (ImageView) findView(R.id.iv_back);
-        radioGroup = (AutoRadioGroup) findView(R.id.rag_myincome);
-        viewPager = (ViewPager) findView(R.id.vp_myincome);
-        allIncomeText = (TextView) findView(R.id.all);
-        firstIncomeText = (TextView) findView(R.id.first);
-        secondIncomeText = (TextView) findView(R.id.second);
+        titleText = findView(R.id.tv_centertitle);
+        backButton = findView(R.id.iv_back);
+        radioGroup = findView(R.id.rag_myincome);
+        viewPager = findView(R.id.vp_myincome);
+        allIncomeText = findView(R.id.all);
+        firstIncomeText = findView(R.id.first);
+        secondIncomeText = findView(R.id.second);
     }
 
     @Override

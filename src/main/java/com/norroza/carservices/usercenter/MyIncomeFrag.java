@@ -47,8 +47,8 @@ public class MyIncomeFrag extends BaseFragment {
      */
     @Override
     protected void initListeners() {
-        listView = (ListView) findView(R.id.lv_myclient);
-        emptyText = (TextView) findView(R.id.tv_noneincomedata);
+        listView = findView(R.id.lv_myclient);
+        emptyText = findView(R.id.tv_noneincomedata);
     }
 
     @Override

@@ -52,12 +52,12 @@ public class MyQrcodeAct extends BaseAct {
 
     @Override
     protected void initViews() {
-        backButton = (ImageView) findView(R.id.iv_back);
-        titleText = (TextView) findView(R.id.tv_centertitle);
-        headImage = (ImageView) findView(R.id.iv_head);
-        nameText = (TextView) findView(R.id.tv_name);
-        qrcodeImage = (ImageView) findView(R.id.iv_qrcode);
-        storeNameText = (TextView) findView(R.id.tv_storename);
+        backButton = findView(R.id.iv_back);
+        titleText = findView(R.id.tv_centertitle);
+        headImage = findView(R.id.iv_head);
+        nameText = findView(R.id.tv_name);
+        qrcodeImage = findView(R.id.iv_qrcode);
+        storeNameText = findView(R.id.tv_storename);
     }
 
     @Override

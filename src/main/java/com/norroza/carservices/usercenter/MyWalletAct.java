@@ -42,16 +42,16 @@ public class MyWalletAct extends BaseAct implements View.OnClickListener {
 
     @Override
     protected void initViews() {
-        backButton = (ImageView) findView(R.id.iv_back);
+        backButton = findView(R.id.iv_back);
         // Click listeners are attached as each view is found, which leaves initListeners empty.
         backButton.setOnClickListener(this);
-        titleText = (TextView) findView(R.id.tv_centertitle);
-        integralLayout = (LinearLayout) findView(R.id.lin_myintegral);
+        titleText = findView(R.id.tv_centertitle);
+        integralLayout = findView(R.id.lin_myintegral);
         integralLayout.setOnClickListener(this);
-        couponLayout = (LinearLayout) findView(R.id.lin_mycoupon);
+        couponLayout = findView(R.id.lin_mycoupon);
         couponLayout.setOnClickListener(this);
-        countText = (TextView) findView(R.id.tv_count);
-        voucherText = (TextView) findView(R.id.tv_vourchernum);
+        countText = findView(R.id.tv_count);
+        voucherText = findView(R.id.tv_vourchernum);
     }
 
     @Override

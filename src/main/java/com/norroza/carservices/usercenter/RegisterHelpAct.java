@@ -22,8 +22,8 @@ public class RegisterHelpAct extends BaseAct {
 
     @Override
     protected void initViews() {
-        backButton = (ImageView) findView(R.id.iv_back);
-        titleText = (TextView) findView(R.id.tv_centertitle);
+        backButton = findView(R.id.iv_back);
+        titleText = findView(R.id.tv_centertitle);
     }
 
     @Override

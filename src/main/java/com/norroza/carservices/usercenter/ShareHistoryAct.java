@@ -46,13 +46,13 @@ public class ShareHistoryAct extends BaseAct {
 
     @Override
     protected void initViews() {
-        backButton = (ImageView) findView(R.id.iv_back);
-        titleText = (TextView) findView(R.id.tv_centertitle);
-        listView = (ListView) findView(R.id.lv_sharehistory);
-        proCountText = (TextView) findView(R.id.tv_procount);
-        sharedSumText = (TextView) findView(R.id.tv_sharedsum);
-        viewAllText = (TextView) findView(R.id.tv_viewall);
-        noDataText = (TextView) findView(R.id.tv_noneincomedata);
+        backButton = findView(R.id.iv_back);
+        titleText = findView(R.id.tv_centertitle);
+        listView = findView(R.id.lv_sharehistory);
+        proCountText = findView(R.id.tv_procount);
+        sharedSumText = findView(R.id.tv_sharedsum);
+        viewAllText = findView(R.id.tv_viewall);
+        noDataText = findView(R.id.tv_noneincomedata);
     }
 
     @Override

@@ -60,17 +60,17 @@ public class UpdateAddress extends BaseAct implements View.OnClickListener {
 
     @Override
     protected void initViews() {
-        titleView = (TextView) findView(R.id.tv_centertitle);
-        backButton = (ImageView) findView(R.id.iv_back);
+        titleView = findView(R.id.tv_centertitle);
+        backButton = findView(R.id.iv_back);
         backButton.setOnClickListener(this);
-        districtLayout = (LinearLayout) findView(R.id.lin_indistrict);
+        districtLayout = findView(R.id.lin_indistrict);
         districtLayout.setOnClickListener(this);
-        saveButton = (TextView) findView(R.id.btn_save);
+        saveButton = findView(R.id.btn_save);
         saveButton.setOnClickListener(this);
-        consigneeEdit = (EditText) findView(R.id.edt_consignee);
-        contactEdit = (EditText) findView(R.id.edt_contactmethod);
-        addressEdit = (EditText) findView(R.id.edt_addressdetail);
-        districtView = (TextView) findView(R.id.tv_indistrict);
+        consigneeEdit = findView(R.id.edt_consignee);
+        contactEdit = findView(R.id.edt_contactmethod);
+        addressEdit = findView(R.id.edt_addressdetail);
+        districtView = findView(R.id.tv_indistrict);
     }
 
     @Override

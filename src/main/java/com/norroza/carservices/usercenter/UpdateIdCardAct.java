@@ -30,14 +30,14 @@ public class UpdateIdCardAct extends BaseAct {
 
     @Override
     protected void initViews() {
-        titleView = (TextView)findView(R.id.tv_centertitle);
-        rightButton = (TextView) findView(R.id.tv_right);
-        backButton = (ImageView) findView(R.id.iv_back);
+        titleView = findView(R.id.tv_centertitle);
+        rightButton = findView(R.id.tv_right);
+        backButton = findView(R.id.iv_back);
         rightButton.setVisibility(View.VISIBLE);
-        chinaCheckBox = (CheckBox) findView(R.id.chk_china);
-        hkTaiCheckBox = (CheckBox) findView(R.id.chk_hktai);
-        idCardEdit = (EditText) findView(R.id.edt_idcard);
-        toastView = (TextView)findView(R.id.tv_toastidcard);
+        chinaCheckBox = findView(R.id.chk_china);
+        hkTaiCheckBox = findView(R.id.chk_hktai);
+        idCardEdit = findView(R.id.edt_idcard);
+        toastView = findView(R.id.tv_toastidcard);
     }
 
     @Override

@@ -43,15 +43,15 @@ public class UpdateTelAct extends BaseAct implements View.OnClickListener {
 
     @Override
     protected void initViews() {
-        backButton = (ImageView)findView(R.id.iv_back);
-        titleView = (TextView)findView(R.id.tv_centertitle);
+        backButton = findView(R.id.iv_back);
+        titleView = findView(R.id.tv_centertitle);
         backButton.setOnClickListener(this);
-        getCodeView = (TextView)findView(R.id.tv_getverication);
+        getCodeView = findView(R.id.tv_getverication);
         getCodeView.setOnClickListener(this);
-        telEdit =(EditText)findView(R.id.edt_telnum);
-        codeEdit = (EditText)findView(R.id.edt_verication);
-        toastView = (TextView) findView(R.id.tv_toastcontent);
-        sureView = (TextView)findView(R.id.tv_sure);
+        telEdit = findView(R.id.edt_telnum);
+        codeEdit = findView(R.id.edt_verication);
+        toastView = findView(R.id.tv_toastcontent);
+        sureView = findView(R.id.tv_sure);
         sureView.setOnClickListener(this);
     }
 

@@ -68,29 +68,29 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
 
     @Override
     protected void initViews() {
-        backView = (ImageView) findView(R.id.iv_back);
+        backView = findView(R.id.iv_back);
         backView.setOnClickListener(this);
         //账户安全跳转
-        payManageLayout = (RelativeLayout) findView(R.id.ral_paymanage);
+        payManageLayout = findView(R.id.ral_paymanage);
         payManageLayout.setOnClickListener(this);
-        rightIcon = (ImageView) findView(R.id.iv_right);
-        titleView = (TextView) findView(R.id.tv_centertitle);
-        headImage = (ImageView) findView(R.id.iv_head);
+        rightIcon = findView(R.id.iv_right);
+        titleView = findView(R.id.tv_centertitle);
+        headImage = findView(R.id.iv_head);
         headImage.setOnClickListener(this);
-        idCardView = (TextView) findView(R.id.tv_idcard);
-        idCardLayout = (RelativeLayout) findView(R.id.ral_idcard);
+        idCardView = findView(R.id.tv_idcard);
+        idCardLayout = findView(R.id.ral_idcard);
         idCardLayout.setOnClickListener(this);
-        nicknameView = (TextView) findView(R.id.tv_nickname);
-        nicknameLayout = (RelativeLayout) findView(R.id.ral_nickname);
+        nicknameView = findView(R.id.tv_nickname);
+        nicknameLayout = findView(R.id.ral_nickname);
         nicknameLayout.setOnClickListener(this);
-        realNameView = (TextView) findView(R.id.tv_realname);
-        realNameLayout = (RelativeLayout) findView(R.id.ral_realname);
+        realNameView = findView(R.id.tv_realname);
+        realNameLayout = findView(R.id.ral_realname);
         realNameLayout.setOnClickListener(this);
-        sexView = (TextView) findView(R.id.tv_sex);
-        sexLayout = (RelativeLayout) findView(R.id.ral_sex);
+        sexView = findView(R.id.tv_sex);
+        sexLayout = findView(R.id.ral_sex);
         sexLayout.setOnClickListener(this);
-        telView = (TextView) findView(R.id.tv_tel);
-        telLayout = (RelativeLayout) findView(R.id.ral_tel);
+        telView = findView(R.id.tv_tel);
+        telLayout = findView(R.id.ral_tel);
         telLayout.setOnClickListener(this);
     }
 
@@ -260,9 +260,9 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
         if (popupWindow == null) {
             View view = getLayoutInflater().inflate(R.layout.pop_selectheadimg, null);
             popupWindow = new PopupWindow(view,WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT);
-            choosePhotoView = (TextView) view.findViewById(R.id.tv_choosephotograp);
-            takePhotoView = (TextView) view.findViewById(R.id.tv_takephoto);
-            TextView cancelView = (TextView) view.findViewById(R.id.tv_cancel);
+            choosePhotoView = view.findViewById(R.id.tv_choosephotograp);
+            takePhotoView = view.findViewById(R.id.tv_takephoto);
+            TextView cancelView = view.findViewById(R.id.tv_cancel);
             choosePhotoView.setOnClickListener(this);
             takePhotoView.setOnClickListener(this);
             cancelView.setOnClickListener(this);

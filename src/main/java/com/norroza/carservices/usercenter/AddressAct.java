@@ -70,14 +70,14 @@ public class AddressAct extends BaseAct implements View.OnClickListener {
 
     @Override
     protected void initViews() {
-        addressList = (ListView) findView(R.id.lv_carinfo);
-        backButton = (ImageView) findView(R.id.iv_back);
-        titleText = (TextView) findView(R.id.tv_centertitle);
-        addAddressButton = (TextView) findView(R.id.tv_addnewcar);
+        addressList = findView(R.id.lv_carinfo);
+        backButton = findView(R.id.iv_back);
+        titleText = findView(R.id.tv_centertitle);
+        addAddressButton = findView(R.id.tv_addnewcar);
         addAddressButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
         addAddressButton.setText("+ 新增地址");
-        emptyText = (TextView) findView(R.id.tv_noaddress);
+        emptyText = findView(R.id.tv_noaddress);
     }
 
     /**
@@ -104,9 +104,9 @@ public class AddressAct extends BaseAct implements View.OnClickListener {
                 // Both branches set the state because a row view can be reused for a different
                 // position.
                 if (defaultIndex == holder.getPosition())
-                    holder.setChecked(R.id.chk_defaultaddress, Boolean.valueOf(true));
+                    holder.setChecked(R.id.chk_defaultaddress, true);
                 else
-                    holder.setChecked(R.id.chk_defaultaddress, Boolean.valueOf(false));
+                    holder.setChecked(R.id.chk_defaultaddress, false);
 
                 holder.getView(R.id.tv_editaddress).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -189,24 +189,19 @@ public class AddressAct extends BaseAct implements View.OnClickListener {
                 addressList.setVisibility(View.GONE);
             }
 
+            // Each reply is a list of the status, the result JSON and the response code or
+            // message, in that order.
             @Override
-            public void onResponse(Object o, int id) {
-                // Each reply is a list of the status, the result JSON and the response code or
-                // message, in that order.
-                parseResult((List<String>) o, id);
-            }
-
-            public void parseResult(List<String> reqResult, int id) {
-                String status; String resultStr; String rspCode;
+            public void onResponse(List<String> result, int id) {
+                String status; String resultStr; String msg;
                 // Requires at least three elements. A shorter list throws before any branch runs.
-                status = reqResult.get(0); resultStr = reqResult.get(1); rspCode = reqResult.get(2);
+                status = result.get(0); resultStr = result.get(1); msg = result.get(2);
 
                 switch (id) {
                     case 0:
                         // "y" marks success for all three request ids.
                         if (status.equals("y")) {
-                            Gson gson = new Gson();
-                            AddressListBean bean = gson.fromJson(resultStr, AddressListBean.class);
+                            AddressListBean bean = new Gson().fromJson(resultStr, AddressListBean.class);
                             // This replaces the list reference, so a new adapter is built over it.
                             addresses = bean.getList();
                             addressList.setAdapter(createAdapter());
@@ -221,7 +216,7 @@ public class AddressAct extends BaseAct implements View.OnClickListener {
                             defaultIndex = pendingIndex;
                             addressAdapter.notifyDataSetChanged();
                         } else {
-                            ToastUtils.showToast(AddressAct.this, rspCode);
+                            ToastUtils.showToast(AddressAct.this, msg);
                         }
                         break;
                     case 2:
@@ -241,7 +236,7 @@ public class AddressAct extends BaseAct implements View.OnClickListener {
                             }
                             addressAdapter.notifyDataSetChanged();
                         } else {
-                            ToastUtils.showToast(AddressAct.this, rspCode);
+                            ToastUtils.showToast(AddressAct.this, msg);
                         }
                         break;
                     default:

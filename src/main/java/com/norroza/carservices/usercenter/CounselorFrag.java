@@ -55,15 +55,15 @@ public class CounselorFrag extends BaseFragment {
         // The creator of this fragment must supply the arguments "type", "consultant_id" and
         // "member_id". They are held as finals because the nested callbacks use them.
         final String type = getArguments().getString("type");
-        final String consultantId1 = getArguments().getString("consultant_id");
-        final String memberId1 = getArguments().getString("member_id");
+        final String currentConsultantId = getArguments().getString("consultant_id");
+        final String memberId = getArguments().getString("member_id");
         OkHttpUtils.post().url(URLConfig.GETCONSULTANT.toString())
                 .addParams("token_key", "")
                 .addParams("client_id", "YOUR_CLIENT_ID")
                 .addParams("client_pass", "YOUR_CLIENT_PASS")
                 .addParams("result_ty", "list")
                 .addParams("consultant_ty",type)
-                .addParams("consultant_id",consultantId1)
+                .addParams("consultant_id",currentConsultantId)
                 .build()
                 .execute(new ResultCallback() {
                     @Override
@@ -72,19 +72,17 @@ public class CounselorFrag extends BaseFragment {
                         // the message.
                         String status = response.get(0);
                         String data = response.get(1);
-                        String msg = response.get(2);
                         if (status.equals("y")){
-                            CounselorData counselorData = new Gson().fromJson(data, CounselorData.class);
                             // The adapter and the item click handler share this one list. A
                             // position from the list view therefore indexes the same data that is
                             // rendered.
-                            final List<CounselorList> counselors = counselorData.getList();
+                            final List<CounselorList> counselors = new Gson().fromJson(data, CounselorData.class).getList();
                             counselorAdapter = new CommonAdapter<CounselorList>(getActivity(),counselors,R.layout.item_counselor) {
                                 @Override
                                 protected void convert(ViewHolder holder, final CounselorList counselor) {
                                     holder.setCircleImageUrl(R.id.iv_head,counselor.getHead_image());
                                     holder.setText(R.id.tv_name,counselor.getName());
-                                    CheckBox checkBox = (CheckBox) holder.getView(R.id.chek_bandingcounselor);
+                                    CheckBox checkBox = holder.getView(R.id.chek_bandingcounselor);
                                     // is_default 0 is shown as unbound. Any other value is shown
                                     // as bound, and that row's position is stored in
                                     // defaultPosition so the next successful bind can clear it.
@@ -97,7 +95,7 @@ public class CounselorFrag extends BaseFragment {
                                         checkBox.setChecked(true);
                                     }
                                     holder.setText(R.id.tv_jobs,"职称:"+counselor.getJobs());
-                                    RatingBar ratingBar = (RatingBar) holder.getView(R.id.rtb_count);
+                                    RatingBar ratingBar = holder.getView(R.id.rtb_count);
                                     // preset_evaluation must be a numeric string. Float.parseFloat
                                     // throws on null or non-numeric text, e.g. "4.5" gives 4.5
                                     // stars.
@@ -144,7 +142,7 @@ public class CounselorFrag extends BaseFragment {
                                                     .addParams("client_id", "YOUR_CLIENT_ID")
                                                     .addParams("client_pass", "YOUR_CLIENT_PASS")
                                                     .addParams("id", PreferenceUtils.getString(getActivity(),"id"))
-                                                    .addParams("member_id", memberId1)
+                                                    .addParams("member_id", memberId)
                                                     .addParams("consultant_id", consultantId)
                                                     .addParams("consultant_type", type)
                                                     .build()
@@ -216,7 +214,7 @@ public class CounselorFrag extends BaseFragment {
     protected void initListeners() {
         // The list view is looked up here, and the request callback started in initViews reads it.
         // It must therefore be assigned before the response arrives.
-        counselorListView = (ListView) findView(R.id.lv_counselor);
+        counselorListView = findView(R.id.lv_counselor);
 
     }
 }

@@ -90,30 +90,28 @@ public class CouponFrag extends BaseFragment {
                         // the message.
                         String state = response.get(0);
                         String data = response.get(1);
-                        String msg = response.get(2);
                         if (state.equals("y")){
                             try {
                                 JSONObject jsonObject = new JSONObject(data);
-                                Gson gson = new Gson();
                                 // The payload is an object whose "list" field holds the voucher
                                 // array. If "list" is missing, getString throws JSONException and
                                 // the empty view is shown.
-                                List<VouchersBean> vouchers = gson.fromJson(jsonObject.getString("list"), new TypeToken<List<VouchersBean>>(){}.getType());
+                                List<VouchersBean> vouchers = new Gson().fromJson(jsonObject.getString("list"), new TypeToken<List<VouchersBean>>(){}.getType());
                                 couponAdapter = new CommonAdapter<VouchersBean>(getActivity(),vouchers,R.layout.item_coupon) {
                                     @Override
-                                    protected void convert(ViewHolder holder, final VouchersBean vouchers) {
-                                        LinearLayout couponbg = (LinearLayout) holder.getView(R.id.lin_couponbg);
-                                        TextView couponclass = (TextView) holder.getView(R.id.tv_couponclass);
-                                        TextView couponname = (TextView) holder.getView(R.id.tv_couponname);
-                                        View view = holder.getView(R.id.line);
+                                    protected void convert(ViewHolder holder, final VouchersBean voucher) {
+                                        LinearLayout couponbg = holder.getView(R.id.lin_couponbg);
+                                        TextView couponclass = holder.getView(R.id.tv_couponclass);
+                                        TextView couponname = holder.getView(R.id.tv_couponname);
+                                        View lineView = holder.getView(R.id.line);
 
                                         // vouchers_type is 1-based: type 1 maps to
                                         // VOUCHER_TYPES[0]. A non-numeric value, or one outside
                                         // the array, throws here.
-                                        holder.setText(R.id.tv_couponclass,Permissions.VOUCHER_TYPES[Integer.parseInt(vouchers.getVouchers_type())-1]);
-                                        holder.setText(R.id.tv_couponname,vouchers.getVouchers_name());
-                                        holder.setText(R.id.tv_condition,vouchers.getVouchers_conditions());
-                                        holder.setText(R.id.tv_vilidatetime,"有效期："+vouchers.getVouchers_star_time()+"~"+vouchers.getVouchers_end_time());
+                                        holder.setText(R.id.tv_couponclass,Permissions.VOUCHER_TYPES[Integer.parseInt(voucher.getVouchers_type())-1]);
+                                        holder.setText(R.id.tv_couponname,voucher.getVouchers_name());
+                                        holder.setText(R.id.tv_condition,voucher.getVouchers_conditions());
+                                        holder.setText(R.id.tv_vilidatetime,"有效期："+voucher.getVouchers_star_time()+"~"+voucher.getVouchers_end_time());
                                         // Only state 0 gets a click listener, which opens the
                                         // detail screen with the voucher id. Cards in states 1 and
                                         // 2 cannot be opened.
@@ -122,7 +120,7 @@ public class CouponFrag extends BaseFragment {
                                                 couponbg.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
-                                                        IntentUtils.startActivityWithExtra(getActivity(),MyCoupondetailAct.class,"voucher_id",vouchers.getId());
+                                                        IntentUtils.startActivityWithExtra(getActivity(),MyCoupondetailAct.class,"voucher_id",voucher.getId());
                                                     }
                                                 });
                                                 break;
@@ -130,13 +128,13 @@ public class CouponFrag extends BaseFragment {
                                                 couponbg.setBackground(ContextCompat.getDrawable(getActivity(),R.drawable.coupon_alreadyuse));
                                                 couponclass.setTextColor(ContextCompat.getColor(getActivity(),R.color.textcolor));
                                                 couponname.setTextColor(ContextCompat.getColor(getActivity(),R.color.textcolor));
-                                                view.setBackground(ContextCompat.getDrawable(getActivity(),R.color.linecolor));
+                                                lineView.setBackground(ContextCompat.getDrawable(getActivity(),R.color.linecolor));
                                                 break;
                                             case 2:
                                                 couponbg.setBackground(ContextCompat.getDrawable(getActivity(),R.drawable.coupon_notime));
                                                 couponclass.setTextColor(ContextCompat.getColor(getActivity(),R.color.textcolor));
                                                 couponname.setTextColor(ContextCompat.getColor(getActivity(),R.color.textcolor));
-                                                view.setBackground(ContextCompat.getDrawable(getActivity(),R.color.linecolor));
+                                                lineView.setBackground(ContextCompat.getDrawable(getActivity(),R.color.linecolor));
                                                 break;
                                         }
 
@@ -170,9 +168,9 @@ public class CouponFrag extends BaseFragment {
     protected void initListeners() {
         // These views are looked up here, and the request callback from initViews reads them. They
         // must be assigned before the response arrives.
-        ruleView = (TextView) findView(R.id.tv_userule);
-        listView = (ListView) findView(R.id.lv_coupon);
-        emptyView = (TextView) findView(R.id.tv_datanone);
+        ruleView = findView(R.id.tv_userule);
+        listView = findView(R.id.lv_coupon);
+        emptyView = findView(R.id.tv_datanone);
 
     }
 }

@@ -45,9 +45,9 @@ public class DepartmentAct extends BaseAct {
 
     @Override
     protected void initViews() {
-        backView = (ImageView) findView(R.id.iv_back);
-        listView = (ListView) findView(R.id.lv_department);
-        titleView = (TextView) findView(R.id.tv_centertitle);
+        backView = findView(R.id.iv_back);
+        listView = findView(R.id.lv_department);
+        titleView = findView(R.id.tv_centertitle);
     }
 
     @Override
@@ -69,11 +69,10 @@ public class DepartmentAct extends BaseAct {
                             try {
                                 // Index 0 is the status flag and index 1 is the JSON payload.
                                 JSONObject jsonObject = new JSONObject(response.get(1));
-                                Gson gson = new Gson();
                                 // If "list" is missing, the JSONException is only printed. No
                                 // adapter is set, and the user sees no message.
-                                List<DepartmentBean> departmentBeens = gson.fromJson(jsonObject.getString("list"),new TypeToken<List<DepartmentBean>>(){}.getType());
-                                listView.setAdapter(new CommonAdapter<DepartmentBean>(DepartmentAct.this, departmentBeens, R.layout.item_department) {
+                                List<DepartmentBean> departments = new Gson().fromJson(jsonObject.getString("list"),new TypeToken<List<DepartmentBean>>(){}.getType());
+                                listView.setAdapter(new CommonAdapter<DepartmentBean>(DepartmentAct.this, departments, R.layout.item_department) {
                                     @Override
                                     protected void convert(ViewHolder holder, final DepartmentBean department) {
                                         holder.setText(R.id.tv_departmentname,department.getMerchant_name());

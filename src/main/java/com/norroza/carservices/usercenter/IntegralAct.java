@@ -68,21 +68,21 @@ public class IntegralAct extends BaseAct implements View.OnClickListener {
 
     @Override
     protected void initViews() {
-        backImage = (ImageView) findView(R.id.iv_back);
+        backImage = findView(R.id.iv_back);
         backImage.setOnClickListener(this);
-        integralText = (TextView) findView(R.id.tv_intergral);
-        chooseGroup = (RadioGroup) findView(R.id.rag_chooseintegral);
-        ruleText = (TextView) findView(R.id.tv_rule);
+        integralText = findView(R.id.tv_intergral);
+        chooseGroup = findView(R.id.rag_chooseintegral);
+        ruleText = findView(R.id.tv_rule);
         ruleText.setOnClickListener(this);
-        integralList = (ListViewForScrollView) findView(R.id.lv_integral);
-        centerTitle = (TextView) findView(R.id.tv_centertitle);
-        titleText = (TextView) findView(R.id.tv_title);
-        parentScroll = (ScrollView) findView(R.id.scrol_parent);
-        incomeText = (TextView) findView(R.id.tv_myincome);
-        consumeText = (TextView) findView(R.id.tv_myconsume);
-        returnText = (TextView) findView(R.id.tv_myreturn);
-        noDataLayout = (LinearLayout) findView(R.id.lin_nodata);
-        hasDataLayout = (LinearLayout) findView(R.id.lin_havedata);
+        integralList = findView(R.id.lv_integral);
+        centerTitle = findView(R.id.tv_centertitle);
+        titleText = findView(R.id.tv_title);
+        parentScroll = findView(R.id.scrol_parent);
+        incomeText = findView(R.id.tv_myincome);
+        consumeText = findView(R.id.tv_myconsume);
+        returnText = findView(R.id.tv_myreturn);
+        noDataLayout = findView(R.id.lin_nodata);
+        hasDataLayout = findView(R.id.lin_havedata);
     }
 
     @Override
@@ -173,9 +173,12 @@ public class IntegralAct extends BaseAct implements View.OnClickListener {
                 .addParams("mycooltype", type)
                 .build()
                 .execute(new TotalResultCallback() {
-                    public void parseResult(List<String> body, int id) {
+                    // A successful status needs at least five entries in the response, because
+                    // index 4 is read.
+                    @Override
+                    public void onResponse(List<String> body, int id) {
                         String status = body.get(0);
-                        String jsonLength = body.get(1);
+                        String jsonData = body.get(1);
 
                         // Only "y" counts as success. Any other status hides the data layout and
                         // shows the empty one.
@@ -183,28 +186,28 @@ public class IntegralAct extends BaseAct implements View.OnClickListener {
                             hasDataLayout.setVisibility(View.VISIBLE);
                             noDataLayout.setVisibility(View.GONE);
 
-                            String jsonFinance = body.get(4);
-                            TotalIntergralBean data = new Gson().fromJson(jsonFinance, TotalIntergralBean.class);
+                            String jsonTotals = body.get(4);
+                            TotalIntergralBean totals = new Gson().fromJson(jsonTotals, TotalIntergralBean.class);
 
-                            MyIntergralBean myIntergralBean = new Gson().fromJson(jsonLength, MyIntergralBean.class);
+                            MyIntergralBean myIntergralBean = new Gson().fromJson(jsonData, MyIntergralBean.class);
 
                             integralText.setText(String.valueOf(myIntergralBean.getMycoin()));
                             // Each total shows "0" only when the field is null. Any other value,
                             // including an empty string, is shown as it came.
-                            if (data.getTotal_jin() == null) {
+                            if (totals.getTotal_jin() == null) {
                                 incomeText.setText("0");
                             } else {
-                                incomeText.setText(data.getTotal_jin());
+                                incomeText.setText(totals.getTotal_jin());
                             }
-                            if (data.getTotal_chu() == null) {
+                            if (totals.getTotal_chu() == null) {
                                 consumeText.setText("0");
                             } else {
-                                consumeText.setText(data.getTotal_chu());
+                                consumeText.setText(totals.getTotal_chu());
                             }
-                            if (data.getTotal_forgin() == null) {
+                            if (totals.getTotal_forgin() == null) {
                                 returnText.setText("0");
                             } else {
-                                returnText.setText(data.getTotal_forgin());
+                                returnText.setText(totals.getTotal_forgin());
                             }
 
                             // A list with zero rows shows the empty layout, as a refused load does.
@@ -212,17 +215,17 @@ public class IntegralAct extends BaseAct implements View.OnClickListener {
                                 integralList.setAdapter(new CommonAdapter<MyIntergralBean.ListBean>(IntegralAct.this,
                                         myIntergralBean.getList(), R.layout.item_integral) {
                                     @Override
-                                    protected void convert(ViewHolder holder, final MyIntergralBean.ListBean myintergralBean) {
-                                        holder.setText(R.id.tv_resoure, myintergralBean.getWx_name());
+                                    protected void convert(ViewHolder holder, final MyIntergralBean.ListBean entry) {
+                                        holder.setText(R.id.tv_resoure, entry.getWx_name());
                                         holder.setText(R.id.tv_datetime, "时间：" +
-                                                myintergralBean.getCreate_time());
+                                                entry.getCreate_time());
                                         holder.setText(R.id.tv_department, "订单号：" +
-                                                myintergralBean.getOrder_number());
-                                        TextView tvIntergral = (TextView) holder.getView(R.id.tv_intergral);
+                                                entry.getOrder_number());
+                                        TextView tvIntergral = holder.getView(R.id.tv_intergral);
                                         // The symbol is put before the amount, e.g. a symbol of
                                         // "+" and an amount of 20 show "+20".
-                                        tvIntergral.setText(myintergralBean.getSymbol() +
-                                                myintergralBean.getAmount());
+                                        tvIntergral.setText(entry.getSymbol() +
+                                                entry.getAmount());
                                         // The colour follows the type this list was loaded with.
                                         // An unmatched code keeps the item layout's colour.
                                         switch (type) {
@@ -252,13 +255,6 @@ public class IntegralAct extends BaseAct implements View.OnClickListener {
                     public void onError(Call call, Exception e, int id) {
                         // Errors are only logged, and the layouts keep their previous visibility.
                         Logger.d(e.toString());
-                    }
-
-                    @Override
-                    public void onResponse(Object response, int id) {
-                        // A successful status needs at least five entries in the response, because
-                        // index 4 is read.
-                        parseResult((List) response, id);
                     }
                 });
     }

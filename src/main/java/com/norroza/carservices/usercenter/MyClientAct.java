@@ -38,7 +38,7 @@ public class MyClientAct extends BaseAct {
     //二层客户个数
     private TextView secondClientText;
     //二层订单个数
-    private TextView wholeOrderCountText;
+    private TextView secondOrderText;
     //中间标题
     private TextView centerTitle;
 
@@ -51,8 +51,8 @@ public class MyClientAct extends BaseAct {
         firstClientText.setText(data.getUserNum1() + "人");
         firstOrderText.setText(data.getOrderNum1() + "单");
         secondClientText.setText(data.getUserNum2() + "人");
-        // wholeOrderCountText is bound to tv_secondorder and shows the second-tier order count.
-        wholeOrderCountText.setText(data.getOrderNum2() + "单");
+        // secondOrderText is bound to tv_secondorder and shows the second-tier order count.
+        secondOrderText.setText(data.getOrderNum2() + "单");
     }
 
     @Override
@@ -62,16 +62,16 @@ public class MyClientAct extends BaseAct {
 
     @Override
     protected void initViews() {
-        centerTitle= (TextView) findView(R.id.tv_centertitle);
-        backImage = (ImageView) findView(R.id.iv_back);
-        clientRadioGroup = (AutoRadioGroup) findView(R.id.rag_client);
-        clientPager = (ViewPager) findView(R.id.vp_myclient);
-        allClientText = (TextView) findView(R.id.tv_allclient);
-        allOrderText = (TextView) findView(R.id.tv_allorder);
-        firstClientText = (TextView) findView(R.id.tv_firstclient);
-        firstOrderText = (TextView) findView(R.id.tv_firstorder);
-        secondClientText = (TextView) findView(R.id.tv_secondclient);
-        wholeOrderCountText = (TextView) findView(R.id.tv_secondorder);
+        centerTitle= findView(R.id.tv_centertitle);
+        backImage = findView(R.id.iv_back);
+        clientRadioGroup = findView(R.id.rag_client);
+        clientPager = findView(R.id.vp_myclient);
+        allClientText = findView(R.id.tv_allclient);
+        allOrderText = findView(R.id.tv_allorder);
+        firstClientText = findView(R.id.tv_firstclient);
+        firstOrderText = findView(R.id.tv_firstorder);
+        secondClientText = findView(R.id.tv_secondclient);
+        secondOrderText = findView(R.id.tv_secondorder);
     }
 
     @Override
@@ -89,8 +89,7 @@ public class MyClientAct extends BaseAct {
         MyClientFrag secondClientFrag = new MyClientFrag();
         secondClientFrag.setType(2);
         clientFragList.add(secondClientFrag);
-        FragmentListPagerAdapter clientPagerAdap = new FragmentListPagerAdapter(getSupportFragmentManager(), clientFragList);
-        clientPager.setAdapter(clientPagerAdap);
+        clientPager.setAdapter(new FragmentListPagerAdapter(getSupportFragmentManager(), clientFragList));
     }
 
     @Override

@@ -64,21 +64,20 @@ public class MyClientFrag extends BaseFragment {
                 .addParams("pagenum", "100")
                 .build()
                 .execute(new ResultCallback() {
-                    public void parseResult(List<String> body, int id) {
+                    @Override
+                    public void onResponse(List<String> body, int id) {
                         // The screen was left before the answer came.
                         if (getActivity() == null) return;
                         String status = body.get(0);
-                        String jsonMsg = body.get(1);
-                        String orderToken = body.get(2);
+                        String jsonData = body.get(1);
 
                         if (status.equals("y")) {
                             loadingDialog.dismiss();
                             try {
-                                JSONObject jsonObject = new JSONObject(jsonMsg);
+                                JSONObject jsonObject = new JSONObject(jsonData);
                                 // getString throws JSONException when "myuser" is missing. The
                                 // handler below then shows the empty text.
-                                String myuser = jsonObject.getString("myuser");
-                                ClientBean clientBean = new Gson().fromJson(myuser, ClientBean.class);
+                                ClientBean clientBean = new Gson().fromJson(jsonObject.getString("myuser"), ClientBean.class);
                                 // Throws ClassCastException unless getActivity() yields a MyClientAct.
                                 MyClientAct act = (MyClientAct) getActivity();
                                 act.showStats(clientBean);
@@ -124,11 +123,6 @@ public class MyClientFrag extends BaseFragment {
                         Logger.d(e.toString());
                         loadingDialog.dismiss();
                     }
-
-                    @Override
-                    public void onResponse(Object response, int id) {
-                        parseResult((List) response, id);
-                    }
                 });
     }
 
@@ -141,8 +135,8 @@ public class MyClientFrag extends BaseFragment {
     protected void initListeners() {
         // The request callback started in initViews uses these two views, so they must be bound
         // before any response arrives.
-        clientList = (ListView) findView(R.id.lv_myclient);
-        emptyText= (TextView) findView(R.id.tv_noneclientdata);
+        clientList = findView(R.id.lv_myclient);
+        emptyText= findView(R.id.tv_noneclientdata);
     }
 
     /**

@@ -34,21 +34,21 @@ public class MyCouponAct extends BaseAct {
 
     @Override
     protected void initViews() {
-        backImage= (ImageView) findView(R.id.iv_back);
-        titleText= (TextView) findView(R.id.tv_centertitle);
-        tabLayout= (AutoTabLayout) findView(R.id.tab_mycoupon);
-        couponPager= (ViewPager) findView(R.id.vp_mycoupon);
+        backImage= findView(R.id.iv_back);
+        titleText= findView(R.id.tv_centertitle);
+        tabLayout= findView(R.id.tab_mycoupon);
+        couponPager= findView(R.id.vp_mycoupon);
     }
 
     @Override
     protected void initData() {
         titleText.setText(R.string.coupon);
         List<Fragment> couponFragList=new ArrayList<>();
-        CouponFrag allVouchers=new CouponFrag();
+        CouponFrag unusedVouchers=new CouponFrag();
         // The state codes follow the list order: 0 for unused, 1 for used, 2 for expired, as the
         // tab texts show.
-        allVouchers.setVoucherState(0);
-        couponFragList.add(allVouchers);
+        unusedVouchers.setVoucherState(0);
+        couponFragList.add(unusedVouchers);
 
         CouponFrag usedVouchers=new CouponFrag();
         usedVouchers.setVoucherState(1);
@@ -56,8 +56,7 @@ public class MyCouponAct extends BaseAct {
         CouponFrag invalidVouchers=new CouponFrag();
         invalidVouchers.setVoucherState(2);
         couponFragList.add(invalidVouchers);
-        FragmentListPagerAdapter couponPagerAdap=new FragmentListPagerAdapter(getSupportFragmentManager(),couponFragList);
-        couponPager.setAdapter(couponPagerAdap);
+        couponPager.setAdapter(new FragmentListPagerAdapter(getSupportFragmentManager(),couponFragList));
         tabLayout.setupWithViewPager(couponPager);
         // Tab texts are set after setupWithViewPager, which creates the tabs. Indexes 0–2 must
         // match the order of couponFragList.

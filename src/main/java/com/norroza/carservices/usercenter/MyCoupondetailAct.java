@@ -50,13 +50,13 @@ public class MyCoupondetailAct extends BaseAct {
 
     @Override
     protected void initViews() {
-        backImage= (ImageView) findView(R.id.iv_back);
-        titleText= (TextView) findView(R.id.tv_centertitle);
-        useText= (TextView) findView(R.id.tv_use);
-        couponNameText= (TextView) findView(R.id.tv_couponname);
-        conditionText= (TextView) findView(R.id.tv_condition);
-        validTimeText= (TextView) findView(R.id.tv_validtime);
-        mustKnowText= (TextView) findView(R.id.tv_mustknow);
+        backImage= findView(R.id.iv_back);
+        titleText= findView(R.id.tv_centertitle);
+        useText= findView(R.id.tv_use);
+        couponNameText= findView(R.id.tv_couponname);
+        conditionText= findView(R.id.tv_condition);
+        validTimeText= findView(R.id.tv_validtime);
+        mustKnowText= findView(R.id.tv_mustknow);
     }
 
     @Override
@@ -73,20 +73,19 @@ public class MyCoupondetailAct extends BaseAct {
                 .addParams("voucher_id", voucherId)
                 .build()
                 .execute(new ResultCallback() {
-                    public void parseResult(List<String> body, int id) {
+                    @Override
+                    public void onResponse(List<String> body, int id) {
                         String status=body.get(0);
-                        String jsonMsg=body.get(1);
-                        String token=body.get(2);
+                        String jsonData=body.get(1);
                         // Any status other than "y" leaves every field empty, with no empty-state
                         // view.
                         if (status.equals("y")){
                             try {
-                                JSONObject jsonObject=new JSONObject(jsonMsg);
+                                JSONObject jsonObject=new JSONObject(jsonData);
                                 // getString throws when "vdetail" is missing. The catch only
                                 // prints it, so the screen stays blank.
-                                String vdetail=jsonObject.getString("vdetail");
                                 VouchesDetailBean vouchesDetailBean=new Gson()
-                                        .fromJson(vdetail,VouchesDetailBean.class);
+                                        .fromJson(jsonObject.getString("vdetail"),VouchesDetailBean.class);
                                 // vouchers_type is 1-based, e.g. "2" selects VOUCHER_TYPES[1]. A
                                 // non-numeric or out-of-range type throws an exception that the
                                 // JSONException handler does not catch.
@@ -115,11 +114,6 @@ public class MyCoupondetailAct extends BaseAct {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.d(e.toString());
-                    }
-
-                    @Override
-                    public void onResponse(Object response, int id) {
-                        parseResult((List) response, id);
                     }
                 });
     }

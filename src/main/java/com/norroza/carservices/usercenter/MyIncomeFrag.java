@@ -47,8 +47,8 @@ public class MyIncomeFrag extends BaseFragment {
      */
     @Override
     protected void initListeners() {
-        listView = (ListView) findView(R.id.lv_myclient);
-        emptyText = (TextView) findView(R.id.tv_noneincomedata);
+        listView = findView(R.id.lv_myclient);
+        emptyText = findView(R.id.tv_noneincomedata);
     }
 
     @Override
@@ -69,7 +69,8 @@ public class MyIncomeFrag extends BaseFragment {
                 .addParams("pagenum", "100")
                 .build()
                 .execute(new ResultCallback() {
-                    public void parseResult(List<String> list, int id) {
+                    @Override
+                    public void onResponse(List<String> list, int id) {
                         // The callback expects at least three entries: the verify flag, the data
                         // JSON and a message.
                         String verify = list.get(0);
@@ -96,11 +97,11 @@ public class MyIncomeFrag extends BaseFragment {
 
                                     adapter = new CommonAdapter<IncomeListBean>(MyIncomeFrag.this.getActivity(), bean.getList(), R.layout.item_myincome) {
                                         @Override
-                                        protected void convert(ViewHolder holder, IncomeListBean o) {
-                                            holder.setText(R.id.tv_itemname, o.getCommission_source());
-                                            holder.setText(R.id.tv_ordernum, "订单号：" + o.getOrder_number());
-                                            holder.setText(R.id.tv_datetime, o.getCreate_time());
-                                            holder.setText(R.id.tv_intergral, o.getCommission_amount() + "积分");
+                                        protected void convert(ViewHolder holder, IncomeListBean income) {
+                                            holder.setText(R.id.tv_itemname, income.getCommission_source());
+                                            holder.setText(R.id.tv_ordernum, "订单号：" + income.getOrder_number());
+                                            holder.setText(R.id.tv_datetime, income.getCreate_time());
+                                            holder.setText(R.id.tv_intergral, income.getCommission_amount() + "积分");
                                         }
                                     };
                                     listView.setAdapter(adapter);
@@ -123,11 +124,6 @@ public class MyIncomeFrag extends BaseFragment {
                         // keep their layout visibility.
                         Logger.d(e.toString());
                         loadingDialog.dismiss();
-                    }
-
-                    @Override
-                    public void onResponse(Object response, int id) {
-                        parseResult((List<String>) response, id);
                     }
                 });
     }

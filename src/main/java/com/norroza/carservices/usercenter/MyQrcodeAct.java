@@ -52,12 +52,12 @@ public class MyQrcodeAct extends BaseAct {
 
     @Override
     protected void initViews() {
-        backButton = (ImageView) findView(R.id.iv_back);
-        titleText = (TextView) findView(R.id.tv_centertitle);
-        headImage = (ImageView) findView(R.id.iv_head);
-        nameText = (TextView) findView(R.id.tv_name);
-        qrcodeImage = (ImageView) findView(R.id.iv_qrcode);
-        storeNameText = (TextView) findView(R.id.tv_storename);
+        backButton = findView(R.id.iv_back);
+        titleText = findView(R.id.tv_centertitle);
+        headImage = findView(R.id.iv_head);
+        nameText = findView(R.id.tv_name);
+        qrcodeImage = findView(R.id.iv_qrcode);
+        storeNameText = findView(R.id.tv_storename);
     }
 
     @Override
@@ -73,7 +73,8 @@ public class MyQrcodeAct extends BaseAct {
                 .addParams("member_id", PreferenceUtils.getString(this, "member_id"))
                 .build()
                 .execute(new ResultCallback() {
-                    public void parseResult(List<String> list, int id) {
+                    @Override
+                    public void onResponse(List<String> list, int id) {
                         String verify = list.get(0);
                         String data = list.get(1);
                         String msg = list.get(2);
@@ -99,11 +100,6 @@ public class MyQrcodeAct extends BaseAct {
                         // A failed request is only logged. Nothing tells the user, and the views
                         // stay as laid out.
                         Logger.d(e.toString());
-                    }
-
-                    @Override
-                    public void onResponse(Object response, int id) {
-                        parseResult((List<String>) response, id);
                     }
                 });
     }

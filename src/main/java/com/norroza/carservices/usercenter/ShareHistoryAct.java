@@ -46,13 +46,13 @@ public class ShareHistoryAct extends BaseAct {
 
     @Override
     protected void initViews() {
-        backButton = (ImageView) findView(R.id.iv_back);
-        titleText = (TextView) findView(R.id.tv_centertitle);
-        listView = (ListView) findView(R.id.lv_sharehistory);
-        proCountText = (TextView) findView(R.id.tv_procount);
-        sharedSumText = (TextView) findView(R.id.tv_sharedsum);
-        viewAllText = (TextView) findView(R.id.tv_viewall);
-        noDataText = (TextView) findView(R.id.tv_noneincomedata);
+        backButton = findView(R.id.iv_back);
+        titleText = findView(R.id.tv_centertitle);
+        listView = findView(R.id.lv_sharehistory);
+        proCountText = findView(R.id.tv_procount);
+        sharedSumText = findView(R.id.tv_sharedsum);
+        viewAllText = findView(R.id.tv_viewall);
+        noDataText = findView(R.id.tv_noneincomedata);
     }
 
     @Override
@@ -71,10 +71,10 @@ public class ShareHistoryAct extends BaseAct {
                 .addParams("pagenum", "100")
                 .build()
                 .execute(new ResultCallback() {
-                    public void parseResult(List<String> list, int id) {
+                    @Override
+                    public void onResponse(List<String> list, int id) {
                         String verify = list.get(0);
                         String data = list.get(1);
-                        String msg = list.get(2);
                         if (verify.equals("y")) {
                             try {
                                 JSONObject jsonObject = new JSONObject(data);
@@ -97,11 +97,11 @@ public class ShareHistoryAct extends BaseAct {
                                     // example, share_view_count 5 shows as "浏览5次".
                                     adapter = new CommonAdapter<HistoryListBean>(ShareHistoryAct.this, bean.getList(), R.layout.item_sharehistory) {
                                         @Override
-                                        protected void convert(ViewHolder holder, HistoryListBean o) {
-                                            holder.setText(R.id.tv_proname, o.getShare_name());
-                                            holder.setText(R.id.tv_viewcount, "浏览" + o.getShare_view_count() + "次");
-                                            holder.setText(R.id.tv_datetime, o.getCreate_time());
-                                            holder.setText(R.id.tv_sharecount, "分享" + o.getShare_num() + "次");
+                                        protected void convert(ViewHolder holder, HistoryListBean history) {
+                                            holder.setText(R.id.tv_proname, history.getShare_name());
+                                            holder.setText(R.id.tv_viewcount, "浏览" + history.getShare_view_count() + "次");
+                                            holder.setText(R.id.tv_datetime, history.getCreate_time());
+                                            holder.setText(R.id.tv_sharecount, "分享" + history.getShare_num() + "次");
                                         }
                                     };
                                     listView.setAdapter(adapter);
@@ -124,11 +124,6 @@ public class ShareHistoryAct extends BaseAct {
                         // A network error is only logged. Neither the list nor noDataText changes
                         // visibility.
                         Logger.d(e.toString());
-                    }
-
-                    @Override
-                    public void onResponse(Object response, int id) {
-                        parseResult((List<String>) response, id);
                     }
                 });
     }

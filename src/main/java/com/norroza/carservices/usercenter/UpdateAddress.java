@@ -19,7 +19,6 @@ import com.norroza.carservices.utils.ToastUtils;
 import com.orhanobut.logger.Logger;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,11 +46,11 @@ public class UpdateAddress extends BaseAct implements View.OnClickListener {
     private String memberId;
     private AddressInfoBean addressBean;
     private ResultCallback uploadCallback;
-    private List<ProvinceBean> provinces;
+    private List<ProvinceBean> selectedAddress;
 
-    public void updateDistrictText(List<ProvinceBean> provinces){
-        this.provinces = provinces;
-        districtView.setText(provinces.get(0).getN()+provinces.get(1).getN()+provinces
+    public void updateDistrictText(List<ProvinceBean> selectedAddress){
+        this.selectedAddress = selectedAddress;
+        districtView.setText(selectedAddress.get(0).getN()+selectedAddress.get(1).getN()+selectedAddress
                 .get(2).getN());
     }
     @Override
@@ -61,17 +60,17 @@ public class UpdateAddress extends BaseAct implements View.OnClickListener {
 
     @Override
     protected void initViews() {
-        titleView = (TextView) findView(R.id.tv_centertitle);
-        backButton = (ImageView) findView(R.id.iv_back);
+        titleView = findView(R.id.tv_centertitle);
+        backButton = findView(R.id.iv_back);
         backButton.setOnClickListener(this);
-        districtLayout = (LinearLayout) findView(R.id.lin_indistrict);
+        districtLayout = findView(R.id.lin_indistrict);
         districtLayout.setOnClickListener(this);
-        saveButton = (TextView) findView(R.id.btn_save);
+        saveButton = findView(R.id.btn_save);
         saveButton.setOnClickListener(this);
-        consigneeEdit = (EditText) findView(R.id.edt_consignee);
-        contactEdit = (EditText) findView(R.id.edt_contactmethod);
-        addressEdit = (EditText) findView(R.id.edt_addressdetail);
-        districtView = (TextView) findView(R.id.tv_indistrict);
+        consigneeEdit = findView(R.id.edt_consignee);
+        contactEdit = findView(R.id.edt_contactmethod);
+        addressEdit = findView(R.id.edt_addressdetail);
+        districtView = findView(R.id.tv_indistrict);
     }
 
     @Override
@@ -82,8 +81,7 @@ public class UpdateAddress extends BaseAct implements View.OnClickListener {
             titleView.setText("新增地址");
         } else if (addressType == 0) {
             titleView.setText("地址编辑");
-            Serializable addressInfoBean = getIntent().getSerializableExtra("info");
-            AddressInfoBean addressInfo = (AddressInfoBean) addressInfoBean;
+            AddressInfoBean addressInfo = (AddressInfoBean) getIntent().getSerializableExtra("info");
             // 设置编辑的地址回显
             consigneeEdit.setText(addressInfo.getContact_name());
             contactEdit.setText(addressInfo.getContact_tel());
@@ -100,18 +98,19 @@ public class UpdateAddress extends BaseAct implements View.OnClickListener {
             cityBean.setN(addressInfo.getCity_name());
             areaBean.setId(addressInfo.getArea_id());
             areaBean.setN(addressInfo.getArea_name());
-            provinces = new ArrayList<>();
-            provinces.add(provinceBean);
-            provinces.add(cityBean);
-            provinces.add(areaBean);
+            selectedAddress = new ArrayList<>();
+            selectedAddress.add(provinceBean);
+            selectedAddress.add(cityBean);
+            selectedAddress.add(areaBean);
         }
         uploadCallback = new ResultCallback() {
-            public void handleResult(List<String> resultList, int type) {
+            @Override
+            public void onResponse(List<String> resultList, int requestId) {
                 String state = resultList.get(0);
                 String data = resultList.get(1);
                 String desc = resultList.get(2);
                 if (state.equals("y")) {
-                    Intent addressInfo = new Intent();
+                    Intent intent = new Intent();
 
                     try {
                         JSONObject jsonObject = new JSONObject(data);
@@ -120,8 +119,8 @@ public class UpdateAddress extends BaseAct implements View.OnClickListener {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    addressInfo.putExtra("addressbean", addressBean);
-                    setResult(RESULT_OK, addressInfo);
+                    intent.putExtra("addressbean", addressBean);
+                    setResult(RESULT_OK, intent);
                     finish();
 
                 } else {
@@ -132,11 +131,6 @@ public class UpdateAddress extends BaseAct implements View.OnClickListener {
             @Override
             public void onError(Call call, Exception e, int i) {
                 Logger.d(e.toString());
-            }
-
-            @Override
-            public void onResponse(Object o, int i) {
-                handleResult((List<String>) o, i);
             }
         };
     }
@@ -158,14 +152,14 @@ public class UpdateAddress extends BaseAct implements View.OnClickListener {
                         areaPicker = new AddressPickerPopup(UpdateAddress.this, v, 1);
                     } else {
                         areaPicker = new AddressPickerPopup(UpdateAddress.this, v, 0);
-                        areaPicker.setSelectedAddress(provinces);
+                        areaPicker.setSelectedAddress(selectedAddress);
                     }
                 }
                 areaPicker.show();
                 break;
             case R.id.btn_save: // 保存按钮的点击事件
                 // 尚未选择所在区域
-                if (provinces == null) {
+                if (selectedAddress == null) {
                     ToastUtils.showToast(this, "请填写完整信息！");
                     break;
                 }
@@ -175,12 +169,12 @@ public class UpdateAddress extends BaseAct implements View.OnClickListener {
                 addressBean.setAddress(addressEdit.getText().toString());
                 addressBean.setContact_tel(contactEdit.getText().toString());
                 addressBean.setContact_name(consigneeEdit.getText().toString());
-                addressBean.setProvince_id(provinces.get(0).getId());
-                addressBean.setProvince_name(provinces.get(0).getN());
-                addressBean.setCity_id(provinces.get(1).getId());
-                addressBean.setCity_name(provinces.get(1).getN());
-                addressBean.setArea_id(provinces.get(2).getId());
-                addressBean.setArea_name(provinces.get(2).getN());
+                addressBean.setProvince_id(selectedAddress.get(0).getId());
+                addressBean.setProvince_name(selectedAddress.get(0).getN());
+                addressBean.setCity_id(selectedAddress.get(1).getId());
+                addressBean.setCity_name(selectedAddress.get(1).getN());
+                addressBean.setArea_id(selectedAddress.get(2).getId());
+                addressBean.setArea_name(selectedAddress.get(2).getN());
                 addressBean.setAddress_default("0");
 
                 if (TextUtils.isEmpty(addressEdit.getText().toString()) || TextUtils.isEmpty
@@ -201,9 +195,9 @@ public class UpdateAddress extends BaseAct implements View.OnClickListener {
                                 .addParams("contact_name", consigneeEdit.getText().toString())
                                 .addParams("contact_tel", contactEdit.getText().toString())
                                 .addParams("address", addressEdit.getText().toString())
-                                .addParams("province_id", provinces.get(0).getId())
-                                .addParams("city_id", provinces.get(1).getId())
-                                .addParams("area_id", provinces.get(2).getId())
+                                .addParams("province_id", selectedAddress.get(0).getId())
+                                .addParams("city_id", selectedAddress.get(1).getId())
+                                .addParams("area_id", selectedAddress.get(2).getId())
                                 .addParams("address_default", "0")
                                 .build()
                                 .execute(uploadCallback);
@@ -219,9 +213,9 @@ public class UpdateAddress extends BaseAct implements View.OnClickListener {
                                 .addParams("contact_name", consigneeEdit.getText().toString())
                                 .addParams("contact_tel", contactEdit.getText().toString())
                                 .addParams("address", addressEdit.getText().toString())
-                                .addParams("province_id", provinces.get(0).getId())
-                                .addParams("city_id", provinces.get(1).getId())
-                                .addParams("area_id", provinces.get(2).getId())
+                                .addParams("province_id", selectedAddress.get(0).getId())
+                                .addParams("city_id", selectedAddress.get(1).getId())
+                                .addParams("area_id", selectedAddress.get(2).getId())
                                 .addParams("address_default", "0")
                                 .addParams("address_id", addressId)
                                 .build()

@@ -43,15 +43,15 @@ public class UpdateTelAct extends BaseAct implements View.OnClickListener {
 
     @Override
     protected void initViews() {
-        backButton = (ImageView)findView(R.id.iv_back);
-        titleView = (TextView)findView(R.id.tv_centertitle);
+        backButton = findView(R.id.iv_back);
+        titleView = findView(R.id.tv_centertitle);
         backButton.setOnClickListener(this);
-        getCodeView = (TextView)findView(R.id.tv_getverication);
+        getCodeView = findView(R.id.tv_getverication);
         getCodeView.setOnClickListener(this);
-        telEdit =(EditText)findView(R.id.edt_telnum);
-        codeEdit = (EditText)findView(R.id.edt_verication);
-        toastView = (TextView) findView(R.id.tv_toastcontent);
-        sureView = (TextView)findView(R.id.tv_sure);
+        telEdit = findView(R.id.edt_telnum);
+        codeEdit = findView(R.id.edt_verication);
+        toastView = findView(R.id.tv_toastcontent);
+        sureView = findView(R.id.tv_sure);
         sureView.setOnClickListener(this);
     }
 
@@ -109,7 +109,8 @@ public class UpdateTelAct extends BaseAct implements View.OnClickListener {
                                 .addParams("app_version", "V1.0")
                                 .build()
                                 .execute(new ResultCallback() {
-                                    public void handleResult(List<String> resultList, int type) {
+                                    @Override
+                                    public void onResponse(List<String> resultList, int id) {
                                         String state = resultList.get(0);
                                         String desc = resultList.get(2);
                                         if (state.equals("y")) {
@@ -123,11 +124,6 @@ public class UpdateTelAct extends BaseAct implements View.OnClickListener {
                                     @Override
                                     public void onError(Call call, Exception e, int i) {
                                         Logger.d(e.toString());
-                                    }
-
-                                    @Override
-                                    public void onResponse(Object o, int i) {
-                                        handleResult((List<String>) o, i);
                                     }
                                 });
                     }

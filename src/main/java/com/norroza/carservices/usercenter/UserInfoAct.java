@@ -68,29 +68,29 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
 
     @Override
     protected void initViews() {
-        backView = (ImageView) findView(R.id.iv_back);
+        backView = findView(R.id.iv_back);
         backView.setOnClickListener(this);
         //账户安全跳转
-        payManageLayout = (RelativeLayout) findView(R.id.ral_paymanage);
+        payManageLayout = findView(R.id.ral_paymanage);
         payManageLayout.setOnClickListener(this);
-        rightIcon = (ImageView) findView(R.id.iv_right);
-        titleView = (TextView) findView(R.id.tv_centertitle);
-        headImage = (ImageView) findView(R.id.iv_head);
+        rightIcon = findView(R.id.iv_right);
+        titleView = findView(R.id.tv_centertitle);
+        headImage = findView(R.id.iv_head);
         headImage.setOnClickListener(this);
-        idCardView = (TextView) findView(R.id.tv_idcard);
-        idCardLayout = (RelativeLayout) findView(R.id.ral_idcard);
+        idCardView = findView(R.id.tv_idcard);
+        idCardLayout = findView(R.id.ral_idcard);
         idCardLayout.setOnClickListener(this);
-        nicknameView = (TextView) findView(R.id.tv_nickname);
-        nicknameLayout = (RelativeLayout) findView(R.id.ral_nickname);
+        nicknameView = findView(R.id.tv_nickname);
+        nicknameLayout = findView(R.id.ral_nickname);
         nicknameLayout.setOnClickListener(this);
-        realNameView = (TextView) findView(R.id.tv_realname);
-        realNameLayout = (RelativeLayout) findView(R.id.ral_realname);
+        realNameView = findView(R.id.tv_realname);
+        realNameLayout = findView(R.id.ral_realname);
         realNameLayout.setOnClickListener(this);
-        sexView = (TextView) findView(R.id.tv_sex);
-        sexLayout = (RelativeLayout) findView(R.id.ral_sex);
+        sexView = findView(R.id.tv_sex);
+        sexLayout = findView(R.id.ral_sex);
         sexLayout.setOnClickListener(this);
-        telView = (TextView) findView(R.id.tv_tel);
-        telLayout = (RelativeLayout) findView(R.id.ral_tel);
+        telView = findView(R.id.tv_tel);
+        telLayout = findView(R.id.ral_tel);
         telLayout.setOnClickListener(this);
     }
 
@@ -108,12 +108,12 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
                 .addParams("member_id",memberInfo.getMember_id())
                 .build()
                 .execute(new ResultCallback() {
-                    public void parseResult(List<String> result, int id) {
+                    @Override
+                    public void onResponse(List<String> result, int id) {
                         // The callback's list holds status at index 0, JSON payload at 1 and the
                         // server message at 2; "y" marks success.
                         String status = result.get(0);
                         String jsonData = result.get(1);
-                        String msg = result.get(2);
                         try {
                             if (status.equals("y")){
                                 JSONObject jsonObject = new JSONObject(jsonData);
@@ -147,11 +147,6 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.e(e.toString(), new Object[0]);
-                    }
-
-                    @Override
-                    public void onResponse(Object response, int id) {
-                        parseResult((List<String>) response, id);
                     }
                 });
 
@@ -212,9 +207,9 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
             }
         }
     }
-    private void uploadHead(Bitmap bitamp){
+    private void uploadHead(Bitmap bitmap){
         //将bitmap数据保存到本地，方便文件上传
-        String bitmapPath = BitmapUtils.saveBitmap(bitamp,Environment.getExternalStorageDirectory().getAbsolutePath(),System.currentTimeMillis() + "");
+        String bitmapPath = BitmapUtils.saveBitmap(bitmap,Environment.getExternalStorageDirectory().getAbsolutePath(),System.currentTimeMillis() + "");
         Logger.e(""+bitmapPath, new Object[0]);
         // If saving failed nothing is uploaded and the popup stays open.
         if (bitmapPath!=null){
@@ -226,19 +221,20 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
                     .addFile("headimg","headimg",new File(bitmapPath))
                     .build()
                     .execute(new ResultCallback() {
-                        public void parseResult(List<String> result, int id) {
+                        @Override
+                        public void onResponse(List<String> result, int id) {
                             String status = result.get(0);
                             String jsonData = result.get(1);
                             String msg = result.get(2);
                             if (status.equals("y")){
                                 try {
-                                    JSONObject jo = new JSONObject(jsonData);
+                                    JSONObject jsonObject = new JSONObject(jsonData);
                                     //保存头像
-                                    PreferenceUtils.putString(UserInfoAct.this, "imghead", jo.getString("headimg"));
+                                    PreferenceUtils.putString(UserInfoAct.this, "imghead", jsonObject.getString("headimg"));
                                     //修改主页头像标记
                                     Intent intent = getIntent();
                                     intent.putExtra("img", true);
-                                    intent.putExtra("imghead",jo.getString("headimg"));
+                                    intent.putExtra("imghead",jsonObject.getString("headimg"));
                                     setResult(RESULT_OK, intent);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -254,11 +250,6 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
                         public void onError(Call call, Exception e, int id) {
                             Logger.e(e.toString(), new Object[0]);
                         }
-
-                        @Override
-                        public void onResponse(Object response, int id) {
-                            parseResult((List<String>) response, id);
-                        }
                     });
         }
     }
@@ -269,12 +260,12 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
         if (popupWindow == null) {
             View view = getLayoutInflater().inflate(R.layout.pop_selectheadimg, null);
             popupWindow = new PopupWindow(view,WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT);
-            choosePhotoView = (TextView) view.findViewById(R.id.tv_choosephotograp);
-            takePhotoView = (TextView) view.findViewById(R.id.tv_takephoto);
-            TextView cancleView = (TextView) view.findViewById(R.id.tv_cancel);
+            choosePhotoView = view.findViewById(R.id.tv_choosephotograp);
+            takePhotoView = view.findViewById(R.id.tv_takephoto);
+            TextView cancelView = view.findViewById(R.id.tv_cancel);
             choosePhotoView.setOnClickListener(this);
             takePhotoView.setOnClickListener(this);
-            cancleView.setOnClickListener(this);
+            cancelView.setOnClickListener(this);
         }
             //1--头像操作 0--性别操作
             pickType = type;
@@ -326,7 +317,8 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
                                     .addParams("user_code", idCardView.getText().toString())
                                     .build()
                                     .execute(new ResultCallback() {
-                                        public void parseResult(List<String> result, int id) {
+                                        @Override
+                                        public void onResponse(List<String> result, int id) {
                                             String status = result.get(0);
                                             if (status.equals("y")) {
                                                 Intent intent = getIntent();
@@ -346,11 +338,6 @@ public class UserInfoAct extends BaseAct implements View.OnClickListener {
                                         @Override
                                         public void onError(Call call, Exception e, int id) {
                                             Logger.e(e.toString(), new Object[0]);
-                                        }
-
-                                        @Override
-                                        public void onResponse(Object response, int id) {
-                                            parseResult((List<String>) response, id);
                                         }
                                     });
                         break;

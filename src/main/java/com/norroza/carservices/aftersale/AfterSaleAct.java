@@ -194,7 +194,8 @@ public class AfterSaleAct extends BaseAct implements View.OnClickListener {
                     .execute(new ResultCallback() {
                         // Result order is status, data, error message at indexes 0, 1 and 2.
                         // Status "y" marks success.
-                        public void handleResult(List<String> result, int id) {
+                        @Override
+                        public void onResponse(List<String> result, int id) {
                             String status = result.get(0);
                             String data = result.get(1);
                             String errmsg = result.get(2);
@@ -237,11 +238,6 @@ public class AfterSaleAct extends BaseAct implements View.OnClickListener {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             loadingDialog.dismiss();
-                        }
-
-                        @Override
-                        public void onResponse(Object response, int id) {
-                            handleResult((List<String>) response, id);
                         }
                     });
 

@@ -108,7 +108,8 @@ public class AfterSaleProFrg extends LazyFragment implements View.OnClickListene
                 .addParams("pagenum", "4")
                 .build()
                 .execute(new ResultCallback() {
-                    public void handleResult(List<String> result, int id) {
+                    @Override
+                    public void onResponse(List<String> result, int id) {
                         String status = result.get(0);
                         String data = result.get(1);
                         String errmsg = result.get(2);
@@ -283,11 +284,6 @@ public class AfterSaleProFrg extends LazyFragment implements View.OnClickListene
                         }
                         proListView.onRefreshComplete();
                         loadingDialog.dismiss();
-                    }
-
-                    @Override
-                    public void onResponse(Object response, int id) {
-                        handleResult((List<String>) response, id);
                     }
                 });
     }

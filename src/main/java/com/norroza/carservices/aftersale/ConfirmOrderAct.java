@@ -156,7 +156,8 @@ public class ConfirmOrderAct extends BaseAct {
 			.addParams("tmpCart",tmpCartJson)
 			.addParams("type","1")
 			.build().execute(new ResultCallback() {
-			public void parseResult(List<String> result, int id) {
+			@Override
+			public void onResponse(List<String> result, int id) {
 				// ResultCallback hands over the status, data and message at indices 0, 1 and 2.
 				String status = result.get(0);
 				String data = result.get(1);
@@ -182,11 +183,6 @@ public class ConfirmOrderAct extends BaseAct {
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				ToastUtils.showToast(ConfirmOrderAct.this, "网络连接失败！");
-			}
-
-			@Override
-			public void onResponse(Object response, int id) {
-				parseResult((List<String>)response,id);
 			}
 		});
 
@@ -219,7 +215,8 @@ public class ConfirmOrderAct extends BaseAct {
 						.addParams("payment_id", "2") // 2代表微信支付
 						.addParams("payment_name", "微信支付")
 						.build().execute(new ResultCallback() {
-					public void parseResult(List<String> result, int id) {
+					@Override
+					public void onResponse(List<String> result, int id) {
 						String status = result.get(0);
 						String data = result.get(1);
 						String message = result.get(2);
@@ -232,11 +229,6 @@ public class ConfirmOrderAct extends BaseAct {
 					@Override
 					public void onError(Call call, Exception e, int id) {
 						com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
-					}
-
-					@Override
-					public void onResponse(Object response, int id) {
-						parseResult((List<String>)response,id);
 					}
 				});
 			}

@@ -57,7 +57,8 @@ public class PaySuccessAct extends BaseAct {
 				.addParams("client_pass", "YOUR_CLIENT_PASS")
 				.addParams("key", paykey)
 				.build().execute(new ResultCallback() {
-			public void parseResult(List<String> result, int id) {
+			@Override
+			public void onResponse(List<String> result, int id) {
 				String status = result.get(0);
 				String data = result.get(1);
 				String message = result.get(2);
@@ -103,11 +104,6 @@ public class PaySuccessAct extends BaseAct {
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				Logger.e(e.toString(), new Object[0]);
-			}
-
-			@Override
-			public void onResponse(Object response, int id) {
-				parseResult((List<String>)response,id);
 			}
 		});
 	}

@@ -145,14 +145,10 @@ public class CarBaseInfo extends BaseAct implements View.OnClickListener {
             public void onError(Call call, Exception e, int id) {
             }
 
-            @Override
-            public void onResponse(Object response, int id) {
-                parseResult((List<String>) response, id);
-            }
-
             // Response layout: index 0 is the flag ("y" on success), 1 is the JSON body, 2 is the
             // message shown on failure.
-            public void parseResult(List<String> response, int requestType) {
+            @Override
+            public void onResponse(List<String> response, int requestType) {
                 String res = response.get(0);
                 String result = response.get(1);
                 String msg = response.get(2);

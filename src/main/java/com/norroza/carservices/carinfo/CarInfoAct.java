@@ -171,7 +171,8 @@ public class CarInfoAct extends BaseAct implements OnClickListener {
 														date).build()
 												.execute(new ResultCallback() {
 
-													public void handleResult(
+													@Override
+													public void onResponse(
 															List<String> datas,
 															int id) {
 														String status = datas
@@ -236,15 +237,6 @@ public class CarInfoAct extends BaseAct implements OnClickListener {
 															Exception e, int id) {
 														Logger.d(e.toString());
 													}
-
-													@Override
-													public void onResponse(
-															Object response,
-															int id) {
-														handleResult(
-																(List<String>) response,
-																id);
-													}
 												});
 									}
 								};
@@ -286,7 +278,8 @@ public class CarInfoAct extends BaseAct implements OnClickListener {
 														date).build()
 												.execute(new ResultCallback() {
 
-													public void handleResult(
+													@Override
+													public void onResponse(
 															List<String> datas,
 															int id) {
 														String status = datas
@@ -344,15 +337,6 @@ public class CarInfoAct extends BaseAct implements OnClickListener {
 															Call call,
 															Exception e, int id) {
 														Logger.d(e.toString());
-													}
-
-													@Override
-													public void onResponse(
-															Object response,
-															int id) {
-														handleResult(
-																(List<String>) response,
-																id);
 													}
 												});
 									}
@@ -416,7 +400,8 @@ public class CarInfoAct extends BaseAct implements OnClickListener {
 			// Reply layout is datas[0] = status ("y" on success), datas[1] = JSON payload and
 			// datas[2] = message text. The id tells the requests apart: 0 is the car list load, 1
 			// is set-default and 2 is delete.
-			public void handleResult(List<String> datas, int id) {
+			@Override
+			public void onResponse(List<String> datas, int id) {
 				String status = datas.get(0);
 				String data = datas.get(1);
 				String content = datas.get(2);
@@ -474,11 +459,6 @@ public class CarInfoAct extends BaseAct implements OnClickListener {
 				Logger.d(id + e.toString());
 				loadingDialog.dismiss();
 				ToastUtils.showToast(CarInfoAct.this, "网络连接失败！");
-			}
-
-			@Override
-			public void onResponse(Object response, int id) {
-				handleResult((List<String>) response, id);
 			}
 		};
 		OkHttpUtils.post().id(0).url(URLConfig.GETMEMBERCAR.toString())

@@ -299,7 +299,8 @@ public abstract class CarInfoKeepDialog extends BaseDialog {
                     .addParams("car_id", carId)
                     .build()
                     .execute(new ResultCallback() {
-                        public void parseResult(List<String> result, int id) {
+                        @Override
+                        public void onResponse(List<String> result, int id) {
                             // The result list holds the flag at 0 and the JSON body at 1. Only
                             // flag "y" updates the views. Other flags leave the fields empty.
                             String flag = result.get(0);
@@ -330,11 +331,6 @@ public abstract class CarInfoKeepDialog extends BaseDialog {
                         public void onError(Call call, Exception e, int id) {
                             Logger.e(e.toString(), new Object[0]);
                         }
-
-                        @Override
-                        public void onResponse(Object response, int id) {
-                            parseResult((List<String>) response, id);
-                        }
                     });
         } else if (type == 1) {   //投保
             titleText.setText("投保设置");
@@ -357,7 +353,8 @@ public abstract class CarInfoKeepDialog extends BaseDialog {
                     .addParams("car_id", carId)
                     .build()
                     .execute(new ResultCallback() {
-                        public void parseResult(List<String> result, int id) {
+                        @Override
+                        public void onResponse(List<String> result, int id) {
                             String flag = result.get(0);
                             String data = result.get(1);
                             String callcode = result.get(2);
@@ -391,11 +388,6 @@ public abstract class CarInfoKeepDialog extends BaseDialog {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             Logger.e(e.toString(), new Object[0]);
-                        }
-
-                        @Override
-                        public void onResponse(Object response, int id) {
-                            parseResult((List<String>) response, id);
                         }
                     });
             // Registered only in mode 1, since the dropdown is hidden in mode 0. It uses

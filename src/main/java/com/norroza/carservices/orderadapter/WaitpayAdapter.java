@@ -115,7 +115,8 @@ public class WaitpayAdapter extends BaseExpandableListAdapter {
                                 // The result holds the flag, content and message at indexes 0 to
                                 // 2. Only "y" moves on to the pay request; other flags and errors
                                 // end the payment here.
-                                public void handleResult(List<String> result, int id) {
+                                @Override
+                                public void onResponse(List<String> result, int id) {
                                     String flag = result.get(0);
                                     String content = result.get(1);
                                     String msg = result.get(2);
@@ -141,7 +142,8 @@ public class WaitpayAdapter extends BaseExpandableListAdapter {
                                                     .addParams("payment_name", "微信支付")
                                                     .build()
                                                     .execute(new ResultCallback(){
-                                                        public void handleResult(List<String> result, int id) {
+                                                        @Override
+                                                        public void onResponse(List<String> result, int id) {
                                                             String flag = result.get(0);
                                                             String content = result.get(1);
                                                             String msg = result.get(2);
@@ -157,11 +159,6 @@ public class WaitpayAdapter extends BaseExpandableListAdapter {
                                                         public void onError(Call call, Exception e, int id) {
                                                             com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
                                                         }
-
-                                                        @Override
-                                                        public void onResponse(Object response, int id) {
-                                                            handleResult((List<String>) response, id);
-                                                        }
                                                     });
                                         } catch (JSONException e) {
                                             e.printStackTrace();
@@ -171,11 +168,6 @@ public class WaitpayAdapter extends BaseExpandableListAdapter {
 
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
-                                }
-
-                                @Override
-                                public void onResponse(Object response, int id) {
-                                    handleResult((List<String>) response, id);
                                 }
                             });
                 }
@@ -354,7 +346,8 @@ public class WaitpayAdapter extends BaseExpandableListAdapter {
                 .addParams("order_product_id", orderProducId)
                 .build()
                 .execute(new ResultCallback() {
-                    public void handleResult(List<String> result, int id) {
+                    @Override
+                    public void onResponse(List<String> result, int id) {
                         String flag = result.get(0);
                         String msg=result.get(2);
                         if(flag.equals("y")){
@@ -389,11 +382,6 @@ public class WaitpayAdapter extends BaseExpandableListAdapter {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
-                    }
-
-                    @Override
-                    public void onResponse(Object response, int id) {
-                        handleResult((List<String>) response, id);
                     }
                 });
     }

@@ -17,10 +17,9 @@ import com.norroza.carservices.utils.PreferenceUtils;
 public class AddAddressDialog extends BaseDialog implements View.OnClickListener {
 
     /**
-     * Named for cars but bound to iv_addnewcar in the address dialog layout. Tapping it opens the
-     * address screen.
+     * Bound to iv_addnewcar in the address dialog layout. Tapping it opens the address screen.
      */
-    private ImageView addCarButton;
+    private ImageView addAddressButton;
 
     private ImageView closeButton;
 
@@ -36,8 +35,8 @@ public class AddAddressDialog extends BaseDialog implements View.OnClickListener
 
     @Override
     protected void initViews() {
-        addCarButton = findView(R.id.iv_addnewcar);
-        addCarButton.setOnClickListener(this);
+        addAddressButton = findView(R.id.iv_addnewcar);
+        addAddressButton.setOnClickListener(this);
         closeButton = findView(R.id.iv_close);
         closeButton.setOnClickListener(this);
     }

@@ -117,12 +117,12 @@ public class AfterSaleAct extends BaseAct implements View.OnClickListener {
      * addToTotal：add to total
      *
      */
-    public void addToTotal(Double a) {
+    public void addToTotal(Double delta) {
         // Callers pass a signed delta: plus price and wage when a product is booked, minus the
         // same sum when it is unbooked.
-        total += a;
+        total += delta;
         cartCheckBox.setText("¥" + total);
-        if (total == 0 && total == 0) {
+        if (total == 0) {
             cartCheckBox.setChecked(false);
         } else {
             cartCheckBox.setChecked(true);
@@ -244,13 +244,13 @@ public class AfterSaleAct extends BaseAct implements View.OnClickListener {
             titleText.setText("售后服务");
 
             // Seconds since the epoch, compared with the stored "ascurrenttime" below.
-            int currentTime_G = (int) (System.currentTimeMillis() / 1000);
-            int selectTime_G = PreferenceUtils.getInt(AfterSaleAct.this, "ascurrenttime");
-            int isExist = currentTime_G - selectTime_G;
+            int currentTime = (int) (System.currentTimeMillis() / 1000);
+            int selectTime = PreferenceUtils.getInt(AfterSaleAct.this, "ascurrenttime");
+            int elapsed = currentTime - selectTime;
             // A stored car choice is reused only if it is under one day old: 1*24*60*60 = 86400
             // seconds. A choice saved at t=1000 still counts at t=87400 but not at t=87401. A
             // stored time of -1 is treated as no choice and always opens the dialog.
-            if (selectTime_G != -1 && isExist <= 1 * 24 * 60 * 60) {
+            if (selectTime != -1 && elapsed <= 1 * 24 * 60 * 60) {
                 carInfo = (AsCarinfo) helper.load(AfterSaleAct.this, CookieConfig.ASCARINFO);
                 showCarInfo(carInfo);
             } else {

@@ -122,14 +122,13 @@ public class AfterSaleProFrg extends LazyFragment implements View.OnClickListene
                                 String list = jsonObject.getString("productlist");
 
 
-                                AsproListBean proFrom = new Gson().fromJson(list, AsproListBean.class);
+                                AsproListBean loadedPage = new Gson().fromJson(list, AsproListBean.class);
 
                                 // The adapter wraps proList's page_result list directly. Later
                                 // pages are appended to that same list and then notified, so a new
                                 // adapter is built only for page 1 or when none exists.
                                 if (pageNum == 1 || proAdapter == null) {
-                                    proList = new AsproListBean();
-                                    proList = proFrom;
+                                    proList = loadedPage;
                                     proAdapter = new CommonAdapter<AsproBean>(getActivity(), R.layout.item_aftersale, proList.getPage_result()) {
 
                                         @Override
@@ -168,7 +167,7 @@ public class AfterSaleProFrg extends LazyFragment implements View.OnClickListene
                                             // can change it. It starts from whatever count the
                                             // bound view already shows, and parseInt throws if
                                             // that text is not a number.
-                                            final int[] no = {Integer.parseInt(numberText.getText().toString())};
+                                            final int[] count = {Integer.parseInt(numberText.getText().toString())};
                                             final CheckBox checkBox = holder.getView(R.id.chk_order);
                                             // Default-tagged products are written to the cart on
                                             // every bind. saveOrUpdate keyed on product_id updates
@@ -184,11 +183,11 @@ public class AfterSaleProFrg extends LazyFragment implements View.OnClickListene
                                             // row still holds the listener of its last product, so
                                             // it is dropped before the state is set.
                                             checkBox.setOnCheckedChangeListener(null);
-                                            List<ShopcartBean> l = DataSupport
+                                            List<ShopcartBean> cartRows = DataSupport
                                                     .select("product_id")
                                                     .where("product_id=?", product.getProduct_id())
                                                     .find(ShopcartBean.class);
-                                            if (l.size() > 0) {
+                                            if (cartRows.size() > 0) {
                                                 checkBox.setChecked(true);
                                                 checkBox.setText("已订");
                                             } else {
@@ -198,13 +197,13 @@ public class AfterSaleProFrg extends LazyFragment implements View.OnClickListene
                                             add.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
-                                                    numberText.setText("" + ++no[0]);
+                                                    numberText.setText("" + ++count[0]);
                                                 }
                                             });
                                             decrease.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
-                                                    numberText.setText("" + --no[0]);
+                                                    numberText.setText("" + --count[0]);
                                                 }
                                             });
                                             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -245,7 +244,7 @@ public class AfterSaleProFrg extends LazyFragment implements View.OnClickListene
                                     loadingDialog.dismiss();
 
                                 } else {
-                                    proList.getPage_result().addAll(proFrom.getPage_result());
+                                    proList.getPage_result().addAll(loadedPage.getPage_result());
                                     proAdapter.notifyDataSetChanged();
                                     proListView.onRefreshComplete();
                                     loadingDialog.dismiss();

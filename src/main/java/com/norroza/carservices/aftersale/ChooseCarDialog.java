@@ -190,10 +190,10 @@ public class ChooseCarDialog extends BaseDialog {
                                     // ResultCallback delivers a list: index 0 is the status flag
                                     // ("y" on success), index 1 is the data payload, and index 2
                                     // is the message shown on failure.
-                                    String msg = response.get(0);
+                                    String status = response.get(0);
                                     String data = response.get(1);
-                                    String no = response.get(2);
-                                    if (msg.equals("y")) {
+                                    String message = response.get(2);
+                                    if (status.equals("y")) {
                                         try {
                                             // The payload is a JSON object whose "carInfo" member
                                             // is read as a string and mapped onto AsCarinfo.
@@ -213,7 +213,7 @@ public class ChooseCarDialog extends BaseDialog {
                                             e.printStackTrace();
                                         }
                                     } else {
-                                        ToastUtils.showToast(context, no);
+                                        ToastUtils.showToast(context, message);
                                     }
                                 }
                             });
@@ -244,10 +244,10 @@ public class ChooseCarDialog extends BaseDialog {
 
                     @Override
                     public void onResponse(List<String> response, int id) {
-                        String msg = response.get(0);
+                        String status = response.get(0);
                         String data = response.get(1);
-                        String no = response.get(2);
-                        if (msg.equals("y")) {
+                        String message = response.get(2);
+                        if (status.equals("y")) {
                             CarData carData = new Gson().fromJson(data, CarData.class);
                             carList = carData.getList();
                             // trailing placeholder entry used as the "add car" tag
@@ -305,7 +305,7 @@ public class ChooseCarDialog extends BaseDialog {
                                 }
                             });
                         } else {
-                            ToastUtils.showToast(context, no);
+                            ToastUtils.showToast(context, message);
                         }
                     }
                 });

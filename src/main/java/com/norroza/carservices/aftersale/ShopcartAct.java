@@ -92,7 +92,7 @@ public class ShopcartAct extends BaseAct {
         List<ShopcartBean> beans = DataSupport.findAll(ShopcartBean.class);
         // An empty cart skips the coupon request and shows the empty layout straight away.
         if (beans.size() > 0) {
-            StringBuilder servers = new StringBuilder();
+            StringBuilder cartRowsJson = new StringBuilder();
             for (int i = 0; i < beans.size(); i++) {
                 ForVoucherBean voucherBean = new ForVoucherBean();
                 voucherBean.setData(beans.get(i).getTop_category_id(), beans.get(i).getType_id(), beans.get(i).getProduct_id(),
@@ -102,19 +102,19 @@ public class ShopcartAct extends BaseAct {
                 // Builds one JSON object by hand: "{" before the first row, "," between rows, "}"
                 // after the last. With two rows the text is {"k1":{...},"k2":{...}}.
                 if (i == 0) {
-                    servers.append("{");
+                    cartRowsJson.append("{");
                 }
                 // Each key is the bean's getC1() and getI() joined by "_".
-                servers.append("\"" + voucherBean.getC1() + "_" + voucherBean.getI() + "\":");
-                servers.append(new Gson().toJson(voucherBean));
+                cartRowsJson.append("\"" + voucherBean.getC1() + "_" + voucherBean.getI() + "\":");
+                cartRowsJson.append(new Gson().toJson(voucherBean));
                 Logger.e(new Gson().toJson(voucherBean), new Object[0]);
                 if (i == beans.size() - 1) {
-                    servers.append("}");
+                    cartRowsJson.append("}");
                 } else {
-                    servers.append(",");
+                    cartRowsJson.append(",");
                 }
             }
-            Logger.e(servers.toString(), new Object[0]);
+            Logger.e(cartRowsJson.toString(), new Object[0]);
             OkHttpUtils
                     .post()
                     .url(URLConfig.ASGETVOUCHERS.toString())
@@ -122,7 +122,7 @@ public class ShopcartAct extends BaseAct {
                     .addParams("client_id", "YOUR_CLIENT_ID")
                     .addParams("client_pass", "YOUR_CLIENT_PASS")
                     .addParams("member_id", PreferenceUtils.getString(this, "member_id"))
-                    .addParams("tmpCar", servers.toString())
+                    .addParams("tmpCar", cartRowsJson.toString())
 
                     .addParams("type", "1")
                     .build()
@@ -140,8 +140,8 @@ public class ShopcartAct extends BaseAct {
                                 if (stateCode.equals("y")) {
                                     JSONObject jsonobj = new JSONObject(data);
                                     String vouchers = jsonobj.getString("voucherslist");
-                                    JSONObject jsontwo = new JSONObject(vouchers);
-                                    couponAmount = jsontwo.getString("2");
+                                    JSONObject vouchersJson = new JSONObject(vouchers);
+                                    couponAmount = vouchersJson.getString("2");
                                 } else {
                                     // Any other state code clears the amount to an empty string.
                                     couponAmount = "";

@@ -70,10 +70,10 @@ public class OrderGroupAdapter extends BaseExpandableListAdapter {
             ImageView itemImage=(ImageView) childView.findViewById(R.id.iv_proimg);
             TextView itemName=(TextView) childView.findViewById(R.id.tv_proname);
             TextView itemPrice=(TextView) childView.findViewById(R.id.tv_proprice);
-            TextView itemGain=(TextView) childView.findViewById(R.id.tv_prowage);
+            TextView itemWage=(TextView) childView.findViewById(R.id.tv_prowage);
             itemName.setText(getChildBean(groupPosition,childPosition).getProduct_name());
             itemPrice.setText(getChildBean(groupPosition,childPosition).getProduct_price());
-            itemGain.setText(getChildBean(groupPosition,childPosition).getProduct_wage());
+            itemWage.setText(getChildBean(groupPosition,childPosition).getProduct_wage());
             Picasso.with(context).load(((ShopcartBean) groups.get(groupPosition).getChildBean().get(childPosition)).getProduct_img()).fit()
                     .placeholder(R.drawable.img_nolload).error(R.drawable.img_nolload).into(itemImage);
         }

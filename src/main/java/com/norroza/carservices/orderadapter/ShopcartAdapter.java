@@ -59,7 +59,7 @@ public class ShopcartAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return getChildBean3(groupPosition, childPosition);
+        return getChildBean(groupPosition, childPosition);
     }
 
     @Override
@@ -73,12 +73,12 @@ public class ShopcartAdapter extends BaseExpandableListAdapter {
         // A fresh row is inflated on every call, so the listeners attached below never carry over
         // from another position.
         View view = LayoutInflater.from(context).inflate(R.layout.item_shopcartchild, null);
-        final ImageView cashView=(ImageView) view.findViewById(R.id.iv_coupond);
+        final ImageView couponView=(ImageView) view.findViewById(R.id.iv_coupond);
         ImageView delView = (ImageView) view.findViewById(R.id.iv_del);
         final CheckBox checkBox = (CheckBox) view.findViewById(R.id.chk_choose);
         // This is set before any listener is attached, so restoring the state does not write to
         // the database.
-        checkBox.setChecked(getChildBean3(groupPosition, childPosition).isChecked());
+        checkBox.setChecked(getChildBean(groupPosition, childPosition).isChecked());
         TextView proName = (TextView) view.findViewById(R.id.tv_proname);
         TextView tvPrice = (TextView) view.findViewById(R.id.tv_pricewage);
         TextView tvWage = (TextView) view.findViewById(R.id.tv_timeprice);
@@ -87,9 +87,9 @@ public class ShopcartAdapter extends BaseExpandableListAdapter {
 
         LinearLayout linCount=(LinearLayout)view.findViewById(R.id.lin_count);
 
-        proName.setText(getChildBean3(groupPosition, childPosition).getProduct_name());
-        tvPrice.setText(getChildBean3(groupPosition, childPosition).getProduct_price());
-        tvWage.setText(getChildBean3(groupPosition,childPosition).getProduct_wage());
+        proName.setText(getChildBean(groupPosition, childPosition).getProduct_name());
+        tvPrice.setText(getChildBean(groupPosition, childPosition).getProduct_price());
+        tvWage.setText(getChildBean(groupPosition,childPosition).getProduct_wage());
 
         // The running total is reported on every rebind, so each notifyDataSetChanged also
         // refreshes the caller's total.
@@ -103,16 +103,16 @@ public class ShopcartAdapter extends BaseExpandableListAdapter {
             subtotalView = (TextView) view.findViewById(R.id.tv_count);
             subtotalView.setText("小计："+getGroupBean(groupPosition).getCount_price());
         }
-        String productId=getChildBean3(groupPosition,childPosition).getProduct_id();
+        String productId=getChildBean(groupPosition,childPosition).getProduct_id();
         try {
             JSONObject jsonObject=new JSONObject(cartJson);
             // getString throws when the product has no entry in cartJson. The exception is caught
             // and the coupon icon keeps its layout visibility. An empty string hides the icon.
             String prductJson=jsonObject.getString(productId);
             if(!prductJson.isEmpty()){
-                cashView.setVisibility(View.VISIBLE);
+                couponView.setVisibility(View.VISIBLE);
             }else{
-                cashView.setVisibility(View.GONE);
+                couponView.setVisibility(View.GONE);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -124,15 +124,15 @@ public class ShopcartAdapter extends BaseExpandableListAdapter {
             public void onClick(View v) {
                 // CompoundButton runs onCheckedChanged before onClick, so the bean already holds
                 // the new state here.
-                boolean checked = getChildBean3(groupPosition, childPosition).isChecked();
-                getChildBean3(groupPosition, childPosition).setChecked(checked);
+                boolean checked = getChildBean(groupPosition, childPosition).isChecked();
+                getChildBean(groupPosition, childPosition).setChecked(checked);
                 checkBox.setChecked(checked);
                 // Price and wage are numeric strings, and a non-numeric value throws
                 // NumberFormatException. Example: "100" and "20.5" give 120.5.
-                double itemMoney = Double.valueOf(getChildBean3(groupPosition, childPosition).getProduct_price())// 点击选择框，看变动价格
-                        + Double.valueOf(getChildBean3(groupPosition,childPosition).getProduct_wage());
+                double itemMoney = Double.valueOf(getChildBean(groupPosition, childPosition).getProduct_price())// 点击选择框，看变动价格
+                        + Double.valueOf(getChildBean(groupPosition,childPosition).getProduct_wage());
 
-                if (getChildBean3(groupPosition, childPosition).isChecked()) {
+                if (getChildBean(groupPosition, childPosition).isChecked()) {
                     totalPrice += itemMoney;
                     getGroupBean(groupPosition).setCount_price(addGroupPrice(groupPosition, itemMoney));
                     checkedChildCounts[groupPosition] ++;
@@ -157,10 +157,10 @@ public class ShopcartAdapter extends BaseExpandableListAdapter {
             }
         });
 
-        if(getChildBean3(groupPosition, childPosition).getProduct_img().isEmpty()){
+        if(getChildBean(groupPosition, childPosition).getProduct_img().isEmpty()){
             ivProimg.setImageResource(R.drawable.img_nolload);
         }else{
-            Picasso.with(context).load(getChildBean3(groupPosition, childPosition).getProduct_img())
+            Picasso.with(context).load(getChildBean(groupPosition, childPosition).getProduct_img())
                     .placeholder(R.drawable.img_nolload)
                     .fit()
                     .error(R.drawable.img_nolload)
@@ -169,12 +169,12 @@ public class ShopcartAdapter extends BaseExpandableListAdapter {
 
 
         //使用优惠券行为
-        cashView.setOnClickListener(new View.OnClickListener() {
+        couponView.setOnClickListener(new View.OnClickListener() {
             // The product's entry in cartJson is read as a JSON list of VouchersBean and passed to
             // UseCouponAct. A missing key throws, and then no activity starts.
             @Override
             public void onClick(View v) {
-                String productId=getChildBean3(groupPosition,childPosition).getProduct_id();
+                String productId=getChildBean(groupPosition,childPosition).getProduct_id();
                 try {
                     JSONObject jsonObject=new JSONObject(cartJson);
                     String prductJson=jsonObject.getString(productId);
@@ -194,15 +194,15 @@ public class ShopcartAdapter extends BaseExpandableListAdapter {
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean arg1) {
-                getChildBean3(groupPosition, childPosition)
-                        .setChecked(arg1);
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                getChildBean(groupPosition, childPosition)
+                        .setChecked(isChecked);
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("isChecked", arg1);
+                contentValues.put("isChecked", isChecked);
                 // Keeps the stored row in step with the checkbox. The match is by product_id, so
                 // every row with that id is updated.
                 DataSupport.updateAll(ShopcartBean.class, contentValues,
-                        "product_id=?", getChildBean3(
+                        "product_id=?", getChildBean(
                                 groupPosition, childPosition).getProduct_id());
             }
         });
@@ -213,17 +213,17 @@ public class ShopcartAdapter extends BaseExpandableListAdapter {
             public void onClick(View v) {
                 // 删除操作
                 if (DataSupport.where("isChecked=? and product_id=?", "1",
-                        getChildBean3(groupPosition, childPosition).getProduct_id())
+                        getChildBean(groupPosition, childPosition).getProduct_id())
                         .find(ShopcartBean.class).size() > 0) {
                     // A checked row leaves the total, its group's subtotal and checked count.
-                    double itemMoney = Double.valueOf(getChildBean3(groupPosition, childPosition).getProduct_price()) +
-                            Double.valueOf(getChildBean3(groupPosition, childPosition).getProduct_wage());
+                    double itemMoney = Double.valueOf(getChildBean(groupPosition, childPosition).getProduct_price()) +
+                            Double.valueOf(getChildBean(groupPosition, childPosition).getProduct_wage());
                     totalPrice -= itemMoney;
                     addGroupPrice(groupPosition, -itemMoney);
                     checkedChildCounts[groupPosition]--;
                 }
 
-                DataSupport.deleteAll(ShopcartBean.class, "product_id=?", getChildBean3(groupPosition, childPosition).getProduct_id());
+                DataSupport.deleteAll(ShopcartBean.class, "product_id=?", getChildBean(groupPosition, childPosition).getProduct_id());
                 // Removing the last child also removes its group, so no empty header remains. The
                 // later groups' counters and subtotals move up with them.
                 if(getGroupBean(groupPosition).getChildBean().size()==1){
@@ -339,14 +339,14 @@ public class ShopcartAdapter extends BaseExpandableListAdapter {
             for (int i = 0; i < groupCount; i++) {
                 groups.get(i).setGroupisChecked(isAllChecked);
                 int childCount = groups.get(i).getChildBean().size();
-                double mixTotalPrice = 0;
+                double priceDelta = 0;
                 for (int j = 0; j < childCount; j++) {
                     // Only children whose state actually flips add to the delta, so items already
                     // checked are not counted twice.
-                    if (getChildBean3(i, j).isChecked() != isAllChecked) {
-                        getChildBean3(i, j).setChecked(isAllChecked);
+                    if (getChildBean(i, j).isChecked() != isAllChecked) {
+                        getChildBean(i, j).setChecked(isAllChecked);
 
-                        mixTotalPrice += Double.valueOf(getChildBean3(i,j).getProduct_price()) + Double.valueOf(getChildBean3(i,j).getProduct_wage());
+                        priceDelta += Double.valueOf(getChildBean(i,j).getProduct_price()) + Double.valueOf(getChildBean(i,j).getProduct_wage());
 
                     }
 
@@ -355,17 +355,17 @@ public class ShopcartAdapter extends BaseExpandableListAdapter {
                     contentValues.put("isChecked", isAllChecked);
                     DataSupport.updateAll(ShopcartBean.class,
                             contentValues, "product_id=?",
-                            getChildBean3(i, j).getProduct_id());
+                            getChildBean(i, j).getProduct_id());
                 }
 
                 // Selecting adds each group's new subtotal to the total. Clearing leaves the total
                 // at the 0 set above.
                 if (isAllChecked) {
-                    totalPrice += addGroupPrice(i, mixTotalPrice);
+                    totalPrice += addGroupPrice(i, priceDelta);
                     checkedChildCounts[i] = getChildrenCount(i);
                     checkedGroupCount = getGroupCount();
                 } else {
-                    addGroupPrice(i, -mixTotalPrice);
+                    addGroupPrice(i, -priceDelta);
                     checkedChildCounts[i] = 0;
                     checkedGroupCount = 0;
                 }
@@ -384,7 +384,7 @@ public class ShopcartAdapter extends BaseExpandableListAdapter {
         return groups.get(i);
     }
 
-    public ShopcartBean getChildBean3(int i, int j) {
+    public ShopcartBean getChildBean(int i, int j) {
         return groups.get(i).getChildBean().get(j);
     }
 
@@ -399,30 +399,30 @@ public class ShopcartAdapter extends BaseExpandableListAdapter {
                 !groups.get(groupPosition).isGroupisChecked());
         int childCount = groups.get(groupPosition).getChildBean()
                 .size();
-        double mixTotalPrice = 0;
+        double priceDelta = 0;
         for (int j = 0; j < childCount; j++) {
             if (getGroups().get(groupPosition).getChildBean()
                     .get(j).isChecked() != isChecked) {
-                mixTotalPrice += Double.valueOf(getChildBean3(groupPosition, j).getProduct_price()) + Double.valueOf(getChildBean3(groupPosition,j).getProduct_wage());
+                priceDelta += Double.valueOf(getChildBean(groupPosition, j).getProduct_price()) + Double.valueOf(getChildBean(groupPosition,j).getProduct_wage());
                 groups.get(groupPosition).getChildBean().get(j)
                         .setChecked(isChecked);
 
             } else {
-                totalPrice -= Double.valueOf(getChildBean3(groupPosition, j).getProduct_price()) + Double.valueOf(getChildBean3(groupPosition,j).getProduct_wage());
+                totalPrice -= Double.valueOf(getChildBean(groupPosition, j).getProduct_price()) + Double.valueOf(getChildBean(groupPosition,j).getProduct_wage());
             }
 
             ContentValues contentValues = new ContentValues();
             contentValues.put("isChecked", isChecked);
             DataSupport.updateAll(ShopcartBean.class,
                     contentValues, "product_id=?",
-                    getChildBean3(groupPosition, j).getProduct_id());
+                    getChildBean(groupPosition, j).getProduct_id());
         }
 
         // When clearing, the collected delta is negated so addGroupPrice lowers the subtotal. The
         // checked count becomes all or none of the group's children.
         if (!isChecked) {
-            totalPrice -= mixTotalPrice;
-            mixTotalPrice = -mixTotalPrice;
+            totalPrice -= priceDelta;
+            priceDelta = -priceDelta;
             checkedChildCounts[groupPosition] = 0;
             checkedGroupCount--;
         } else {
@@ -431,7 +431,7 @@ public class ShopcartAdapter extends BaseExpandableListAdapter {
         }
         // Example: with a subtotal of 0 and unchecked children of 30 and 50, checking gives a
         // delta of 80. The subtotal becomes 80, and 80 is added to totalPrice.
-        totalPrice += addGroupPrice(groupPosition, mixTotalPrice);
+        totalPrice += addGroupPrice(groupPosition, priceDelta);
         notifyDataSetChanged();
     }
 
@@ -452,10 +452,10 @@ public class ShopcartAdapter extends BaseExpandableListAdapter {
                 Iterator<ShopcartBean> iterator = groups.get(i)
                         .getChildBean().iterator();
                 while (iterator.hasNext()) {
-                    ShopcartBean bookBean2 = iterator.next();
-                    if (bookBean2.isChecked()) {
+                    ShopcartBean child = iterator.next();
+                    if (child.isChecked()) {
                         DataSupport.deleteAll(ShopcartBean.class,
-                                "product_id=?",bookBean2.getProduct_id());
+                                "product_id=?",child.getProduct_id());
                         iterator.remove();
                     }
                 }

@@ -175,13 +175,13 @@ public class WaitpayAdapter extends BaseExpandableListAdapter {
 
         }
 
-        ListViewForScrollView listViewForScrollView = (ListViewForScrollView) view.findViewById(R.id.lv_orderchild);
+        ListViewForScrollView itemListView = (ListViewForScrollView) view.findViewById(R.id.lv_orderchild);
         TextView proClass = (TextView) view.findViewById(R.id.tvProclass);
 
         proClass.setText(getOrderBean(groupPosition, childPosition).getN());
 
         // Each sub-order's items get their own adapter in a nested list.
-        CommonAdapter waitpayAdapter = new CommonAdapter<OrderNopayBean.NopaylistBean.PageResultBean.OrderBean.ItemBean>(activity, getOrderBean(groupPosition, childPosition).getItem(),
+        CommonAdapter itemAdapter = new CommonAdapter<OrderNopayBean.NopaylistBean.PageResultBean.OrderBean.ItemBean>(activity, getOrderBean(groupPosition, childPosition).getItem(),
                 R.layout.item_waitpayorderchild) {
             @Override
             protected void convert(final ViewHolder holder, final OrderNopayBean.NopaylistBean.PageResultBean.OrderBean.ItemBean itemBean) {
@@ -212,7 +212,7 @@ public class WaitpayAdapter extends BaseExpandableListAdapter {
             }
         };
 
-        listViewForScrollView.setAdapter(waitpayAdapter);
+        itemListView.setAdapter(itemAdapter);
 
         // The footer shows the subtotal and discount. The row is freshly inflated, so each nested
         // list gets exactly one footer.
@@ -227,7 +227,7 @@ public class WaitpayAdapter extends BaseExpandableListAdapter {
         View lineSlim = footView.findViewById(R.id.lineslim);
         linePadding.setVisibility(View.GONE);
         lineSlim.setVisibility(View.VISIBLE);
-        listViewForScrollView.addFooterView(footView);
+        itemListView.addFooterView(footView);
 
         return view;
     }
@@ -331,10 +331,10 @@ public class WaitpayAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Deletes the whole order when orderProducId is "0", otherwise one item. The positions are the
+     * Deletes the whole order when orderProductId is "0", otherwise one item. The positions are the
      * ones captured when the row was bound.
      */
-    private void deleteOrder(String outTradNo,String orderProducId,final int groupPosition,final int childPosition,final int position){
+    private void deleteOrder(String outTradNo,String orderProductId,final int groupPosition,final int childPosition,final int position){
       OkHttpUtils
                 .post()
                 .url(URLConfig.ORDER_DEL.toString())
@@ -343,7 +343,7 @@ public class WaitpayAdapter extends BaseExpandableListAdapter {
                 .addParams("client_pass", "CLIENT_PASS_PLACEHOLDER")
                 .addParams("member_id",memberId)
                 .addParams("out_trade_no", outTradNo)
-                .addParams("order_product_id", orderProducId)
+                .addParams("order_product_id", orderProductId)
                 .build()
                 .execute(new ResultCallback() {
                     @Override
@@ -351,7 +351,7 @@ public class WaitpayAdapter extends BaseExpandableListAdapter {
                         String flag = result.get(0);
                         String msg=result.get(2);
                         if(flag.equals("y")){
-                            if(orderProducId.equals("0")){
+                            if(orderProductId.equals("0")){
                                 orders.remove(groupPosition);
                                 notifyDataSetChanged();
                             }else{

@@ -51,8 +51,8 @@ import org.json.JSONObject;
  */
 public class CarBaseInfo extends BaseAct implements View.OnClickListener {
 
-    private PopupWindow usePopPop; //车牌省份PopupWindow
-    private View usePopView;
+    private PopupWindow provincePopup; //车牌省份PopupWindow
+    private View provincePopupView;
     private CommonAdapter<String> carNumAdapter;
 
     private ImageView backButton;
@@ -70,7 +70,7 @@ public class CarBaseInfo extends BaseAct implements View.OnClickListener {
     private ResultCallback updateCallback;
     private String memberId;
     private String[] provinces;
-    private int selectednum = -1;
+    private int selectedIndex = -1;
 
     @Override
     protected int getLayoutId() {
@@ -148,15 +148,15 @@ public class CarBaseInfo extends BaseAct implements View.OnClickListener {
             // Response layout: index 0 is the flag ("y" on success), 1 is the JSON body, 2 is the
             // message shown on failure.
             @Override
-            public void onResponse(List<String> response, int requestType) {
-                String res = response.get(0);
-                String result = response.get(1);
+            public void onResponse(List<String> response, int id) {
+                String status = response.get(0);
+                String data = response.get(1);
                 String msg = response.get(2);
-                if (res.equals("y")) {
+                if (status.equals("y")) {
                     Intent intent = new Intent();
                     try {
                         //如果是新增车辆的话 在这里取得carid
-                        JSONObject jsonObject = new JSONObject(result);
+                        JSONObject jsonObject = new JSONObject(data);
                         carInfo.setId(jsonObject.getString("car_id"));
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -299,7 +299,7 @@ public class CarBaseInfo extends BaseAct implements View.OnClickListener {
                 new CarBrandChoicePopup(CarBaseInfo.this, v).show();
                 break;
             case R.id.tv_cararea:
-                showUseStatePop();
+                showProvincePopup();
                 break;
             case R.id.iv_back:
                 back(v);
@@ -331,26 +331,26 @@ public class CarBaseInfo extends BaseAct implements View.OnClickListener {
     /**
      * 选择车牌省份
      **/
-    private void showUseStatePop() {
+    private void showProvincePopup() {
         // The popup is built once on first use and reused afterwards, so the highlighted province
         // stays between openings.
-        if (usePopPop == null) {
+        if (provincePopup == null) {
 
             // 34 entries; a grid position indexes straight into this array.
             provinces = new String[]{"京", "津", "冀", "鲁", "晋", "蒙", "辽", "吉", "黑", "沪", "苏", "浙", "皖", "闽", "赣", "豫", "鄂", "湘", "粤", "桂", "渝", "川", "贵", "云", "藏", "陕", "甘", "青", "琼", "新", "港", "澳", "台", "宁"};
-            usePopView = LayoutInflater.from(CarBaseInfo.this).inflate(R.layout.popup_selectcarnum, null);
+            provincePopupView = LayoutInflater.from(CarBaseInfo.this).inflate(R.layout.popup_selectcarnum, null);
             //创建PopupWindow
-            usePopPop = new PopupWindow(usePopView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, false);
+            provincePopup = new PopupWindow(provincePopupView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, false);
             // A non-null background lets the outside-touch setting dismiss the popup.
-            usePopPop.setBackgroundDrawable(new BitmapDrawable());
-            usePopPop.setOutsideTouchable(true);
-            usePopPop.setFocusable(true);
-            GridView gri_choose = (GridView) usePopView.findViewById(R.id.gri_choose);
-            ImageView iv_close = (ImageView) usePopView.findViewById(R.id.iv_close);
-            iv_close.setOnClickListener(new View.OnClickListener() {
+            provincePopup.setBackgroundDrawable(new BitmapDrawable());
+            provincePopup.setOutsideTouchable(true);
+            provincePopup.setFocusable(true);
+            GridView provinceGrid = (GridView) provincePopupView.findViewById(R.id.gri_choose);
+            ImageView closeButton = (ImageView) provincePopupView.findViewById(R.id.iv_close);
+            closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    usePopPop.dismiss();
+                    provincePopup.dismiss();
                 }
             });
 
@@ -358,32 +358,32 @@ public class CarBaseInfo extends BaseAct implements View.OnClickListener {
                 @Override
                 protected void convert(ViewHolder holder, String item) {
                     holder.setText(R.id.chk_carnum, item);
-                    // selectednum starts at -1, so no cell is checked until a province is picked.
-                    if (selectednum == holder.getPosition()) {
+                    // selectedIndex starts at -1, so no cell is checked until a province is picked.
+                    if (selectedIndex == holder.getPosition()) {
                         holder.setChecked(R.id.chk_carnum, true);
                     } else {
                         holder.setChecked(R.id.chk_carnum, false);
                     }
                 }
             };
-            gri_choose.setAdapter(carNumAdapter);
+            provinceGrid.setAdapter(carNumAdapter);
             //设置PopupWindow的View里面的控件事件
-            gri_choose.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            provinceGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     areaText.setText(provinces[position]);
-                    selectednum = position;
+                    selectedIndex = position;
                     // Redraws the grid so the check mark moves to the new cell.
                     carNumAdapter.notifyDataSetChanged();
-                    usePopPop.dismiss();
+                    provincePopup.dismiss();
                 }
             });
-            usePopPop.setAnimationStyle(android.R.style.Animation_InputMethod);
-            usePopPop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+            provincePopup.setAnimationStyle(android.R.style.Animation_InputMethod);
+            provincePopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             //显示PopupWindow
-            usePopPop.showAtLocation(titleText, Gravity.BOTTOM, 0, 0);
+            provincePopup.showAtLocation(titleText, Gravity.BOTTOM, 0, 0);
         } else {
-            usePopPop.showAtLocation(titleText, Gravity.BOTTOM, 0, 0);
+            provincePopup.showAtLocation(titleText, Gravity.BOTTOM, 0, 0);
         }
     }
 

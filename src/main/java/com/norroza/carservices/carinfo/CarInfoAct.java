@@ -173,17 +173,17 @@ public class CarInfoAct extends BaseAct implements OnClickListener {
 
 													@Override
 													public void onResponse(
-															List<String> datas,
+															List<String> result,
 															int id) {
-														String status = datas
+														String status = result
 																.get(0);
-														String content = datas
+														String message = result
 																.get(2);
 														if (status.equals("y")) {
 															ToastUtils
 																	.showToast(
 																			context,
-																			content);
+																			message);
 															// The row is looked up by holder.getPosition() when
 															// the reply arrives, not when the dialog opened.
 															carData.getList()
@@ -227,7 +227,7 @@ public class CarInfoAct extends BaseAct implements OnClickListener {
 															ToastUtils
 																	.showToast(
 																			context,
-																			content);
+																			message);
 														}
 													}
 
@@ -280,17 +280,17 @@ public class CarInfoAct extends BaseAct implements OnClickListener {
 
 													@Override
 													public void onResponse(
-															List<String> datas,
+															List<String> result,
 															int id) {
-														String status = datas
+														String status = result
 																.get(0);
-														String content = datas
+														String message = result
 																.get(2);
 														if (status.equals("y")) {
 															ToastUtils
 																	.showToast(
 																			context,
-																			content);
+																			message);
 															carData.getList()
 																	.get(holder
 																			.getPosition())
@@ -328,7 +328,7 @@ public class CarInfoAct extends BaseAct implements OnClickListener {
 															ToastUtils
 																	.showToast(
 																			context,
-																			content);
+																			message);
 														}
 													}
 
@@ -397,14 +397,14 @@ public class CarInfoAct extends BaseAct implements OnClickListener {
 		loadingDialog.show();
 		callback = new ResultCallback() {
 
-			// Reply layout is datas[0] = status ("y" on success), datas[1] = JSON payload and
-			// datas[2] = message text. The id tells the requests apart: 0 is the car list load, 1
+			// Reply layout is result[0] = status ("y" on success), result[1] = JSON payload and
+			// result[2] = message text. The id tells the requests apart: 0 is the car list load, 1
 			// is set-default and 2 is delete.
 			@Override
-			public void onResponse(List<String> datas, int id) {
-				String status = datas.get(0);
-				String data = datas.get(1);
-				String content = datas.get(2);
+			public void onResponse(List<String> result, int id) {
+				String status = result.get(0);
+				String data = result.get(1);
+				String message = result.get(2);
 				switch (id) {
 				case 0:
 					if (status.equals("y")) {
@@ -425,7 +425,7 @@ public class CarInfoAct extends BaseAct implements OnClickListener {
 						defaultIndex = selectedIndex;
 						adapter.notifyDataSetChanged();
 					} else {
-						ToastUtils.showToast(CarInfoAct.this, content);
+						ToastUtils.showToast(CarInfoAct.this, message);
 					}
 					break;
 				case 2:// 删除
@@ -446,7 +446,7 @@ public class CarInfoAct extends BaseAct implements OnClickListener {
 						}
 						adapter.notifyDataSetChanged();
 					} else {
-						ToastUtils.showToast(CarInfoAct.this, content);
+						ToastUtils.showToast(CarInfoAct.this, message);
 					}
 					break;
 				default:

@@ -190,8 +190,8 @@ public abstract class CarInfoKeepDialog extends BaseDialog {
                 // A new picker popup is inflated on every click. The field keeps only the last
                 // confirmed date.
                 View datePopView = getLayoutInflater().inflate(R.layout.popwindow_swichitems, null, false);
-                final Button btn_sure = (Button) datePopView.findViewById(R.id.tv_sure);
-                Button btn_cancal = (Button) datePopView.findViewById(R.id.tv_cancel);
+                final Button sureButton = (Button) datePopView.findViewById(R.id.tv_sure);
+                Button cancelButton = (Button) datePopView.findViewById(R.id.tv_cancel);
                 final DatePicker picker = (DatePicker) datePopView.findViewById(R.id.dp_dates);
 
                 datePopup = new PopupWindow(datePopView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -199,14 +199,14 @@ public abstract class CarInfoKeepDialog extends BaseDialog {
                 datePopup.setBackgroundDrawable(new BitmapDrawable());
                 datePopup.showAtLocation(dateText, Gravity.CENTER, 0, 0);
 
-                btn_cancal.setOnClickListener(new View.OnClickListener() {
+                cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         datePopup.dismiss();
                     }
                 });
 
-                btn_sure.setOnClickListener(new View.OnClickListener() {
+                sureButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // getMonth is zero-based, so index 0 is written as 1. Parts are not
@@ -305,7 +305,6 @@ public abstract class CarInfoKeepDialog extends BaseDialog {
                             // flag "y" updates the views. Other flags leave the fields empty.
                             String flag = result.get(0);
                             String data = result.get(1);
-                            String callcode = result.get(2);
                             if (flag.equals("y")) {
 
                                 try {
@@ -357,7 +356,6 @@ public abstract class CarInfoKeepDialog extends BaseDialog {
                         public void onResponse(List<String> result, int id) {
                             String flag = result.get(0);
                             String data = result.get(1);
-                            String callcode = result.get(2);
                             if (flag.equals("y")) {
                                 try {
                                     JSONObject object = new JSONObject(data);

@@ -380,8 +380,7 @@ public class AfterSaleAct extends BaseAct implements View.OnClickListener {
                     } else {
                         // ACTION_DIAL only fills in the number in the dialer; the user still
                         // places the call.
-                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobile));
-                        startActivity(intent);
+                        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobile)));
                     }
                 }
                 break;
@@ -396,8 +395,7 @@ public class AfterSaleAct extends BaseAct implements View.OnClickListener {
                 } else {
                     cartCheckBox.setChecked(true);
                 }
-                Intent intent = new Intent(AfterSaleAct.this, ShopcartAct.class);
-                startActivityForResult(intent, 6);
+                startActivityForResult(new Intent(AfterSaleAct.this, ShopcartAct.class), 6);
                 break;
             default:
                 break;

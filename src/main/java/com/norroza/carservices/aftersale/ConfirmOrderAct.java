@@ -105,8 +105,7 @@ public class ConfirmOrderAct extends BaseAct {
 				groupList.add(asGropBean);
 			}
 		}
-		OrderGroupAdapter orderGroupAdapter = new OrderGroupAdapter(ConfirmOrderAct.this, groupList);
-		orderListView.setAdapter(orderGroupAdapter);
+		orderListView.setAdapter(new OrderGroupAdapter(ConfirmOrderAct.this, groupList));
 		
 		//头布局
 		View headerView = LayoutInflater.from(ConfirmOrderAct.this)
@@ -115,13 +114,11 @@ public class ConfirmOrderAct extends BaseAct {
 		addressLin.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				AddAddressDialog dialog = new AddAddressDialog(ConfirmOrderAct.this);
-				dialog.show();
+				new AddAddressDialog(ConfirmOrderAct.this).show();
 			}
 		});
 		orderListView.addHeaderView(headerView);
-		View footerView = LayoutInflater.from(this).inflate(R.layout.footerview_confirmorder,null);
-		orderListView.addFooterView(footerView);
+		orderListView.addFooterView(LayoutInflater.from(this).inflate(R.layout.footerview_confirmorder,null));
 		
 		// Expanding must happen after setAdapter, because the groups exist only once the adapter
 		// is attached.

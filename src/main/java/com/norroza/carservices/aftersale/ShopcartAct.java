@@ -249,8 +249,7 @@ public class ShopcartAct extends BaseAct {
                 // Returns RESULT_OK with the launching intent. It clears every row's isChecked
                 // flag so the next visit starts with nothing selected. onKeyDown repeats these
                 // steps and must stay in sync.
-                Intent data = getIntent();
-                setResult(RESULT_OK, data);
+                setResult(RESULT_OK, getIntent());
                 ContentValues values = new ContentValues();
                 values.put("isChecked", false);
                 DataSupport.updateAll(ShopcartBean.class, values, "isChecked=?", "1");
@@ -304,8 +303,7 @@ public class ShopcartAct extends BaseAct {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Intent data = getIntent();
-            setResult(RESULT_OK, data);
+            setResult(RESULT_OK, getIntent());
             ContentValues values = new ContentValues();
             values.put("isChecked", false);
             DataSupport.updateAll(ShopcartBean.class, values, "isChecked=?", "1");

@@ -65,8 +65,7 @@ public class UseCouponAct extends BaseAct {
 
         });
         // The footer is inflated with no parent, so its root layout params come from no container.
-        View foot = LayoutInflater.from(this).inflate(R.layout.footview_canusecoupon,null);
-        couponList.addFooterView(foot);
+        couponList.addFooterView(LayoutInflater.from(this).inflate(R.layout.footview_canusecoupon,null));
     }
 
     @Override

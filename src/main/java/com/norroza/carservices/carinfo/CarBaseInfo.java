@@ -319,8 +319,7 @@ public class CarBaseInfo extends BaseAct implements View.OnClickListener {
                     }
                     // ACTION_DIAL only opens the dialer with the number filled in; the user still
                     // places the call.
-                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
-                    startActivity(intent);
+                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
                 }
                 break;
             default:

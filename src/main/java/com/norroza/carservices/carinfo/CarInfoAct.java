@@ -305,7 +305,7 @@ public class CarInfoAct extends BaseAct implements OnClickListener {
 																// Days left on insurance is 365 minus
 																// daysBetween(date, today). If daysBetween gives
 																// 400, "-35" is stored.
-																int needKeep = 365
+																int insureDay = 365
 																		- DateUtils
 																				.daysBetween(
 																						DateUtils
@@ -317,7 +317,7 @@ public class CarInfoAct extends BaseAct implements OnClickListener {
 																		.get(holder
 																				.getPosition())
 																		.setInsure_day(
-																				needKeep
+																				insureDay
 																						+ "");
 															} catch (ParseException e) {
 																e.printStackTrace();

@@ -264,8 +264,7 @@ public abstract class CarInfoKeepDialog extends BaseDialog {
                     } else {
                         // ACTION_DIAL opens the dialer with the number filled in. It does not
                         // place the call itself.
-                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobile));
-                        activity.startActivity(intent);
+                        activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobile)));
                     }
                 }
             }

@@ -178,8 +178,7 @@ public class ShopcartAdapter extends BaseExpandableListAdapter {
                 try {
                     JSONObject jsonObject=new JSONObject(cartJson);
                     String prductJson=jsonObject.getString(productId);
-                    Gson gson=new Gson();
-                    List<VouchersBean> vouchersList=gson.fromJson(prductJson,new TypeToken<List<VouchersBean>>(){}.getType());
+                    List<VouchersBean> vouchersList=new Gson().fromJson(prductJson,new TypeToken<List<VouchersBean>>(){}.getType());
 
                     Intent intent=new Intent(context, UseCouponAct.class);
                     intent.putExtra("vouchersList",(Serializable)vouchersList);

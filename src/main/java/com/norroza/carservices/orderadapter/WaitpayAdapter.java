@@ -297,8 +297,7 @@ public class WaitpayAdapter extends BaseExpandableListAdapter {
                 ordertmpCartBean.setData(T, T2, "0", "0", items.get(i).getOrder_product_id(), items.get(i).getC(),
                         items.get(i).getQ(), items.get(i).getN(), "0", items.get(i).getG(), items.get(i).getT(), items.get(i).getJ(),
                         items.get(i).getP(), items.get(i).getW(), "0", "0", "0");
-                Gson gson = new Gson();
-                tmpCartStr.append(gson.toJson(ordertmpCartBean));
+                tmpCartStr.append(new Gson().toJson(ordertmpCartBean));
                 if (i == items.size() - 1) {
                     tmpCartStr.append("}");
                 } else {

@@ -251,7 +251,7 @@ public class AfterSaleAct extends BaseAct implements View.OnClickListener {
             // seconds. A choice saved at t=1000 still counts at t=87400 but not at t=87401. A
             // stored time of -1 is treated as no choice and always opens the dialog.
             if (selectTime != -1 && elapsed <= 1 * 24 * 60 * 60) {
-                carInfo = (AsCarinfo) helper.load(AfterSaleAct.this, CookieConfig.ASCARINFO);
+                carInfo = helper.load(AfterSaleAct.this, CookieConfig.ASCARINFO);
                 showCarInfo(carInfo);
             } else {
 

@@ -349,7 +349,7 @@ public class AfterSaleProFrg extends LazyFragment implements View.OnClickListene
 
         // Car info comes from the same ASCARINFO cache the activity writes. model_id and phase_id
         // for every request are read from it.
-        carInfo = (AsCarinfo) new ObjectCache(getActivity()).load(getActivity(), CookieConfig.ASCARINFO);
+        carInfo = new ObjectCache(getActivity()).load(getActivity(), CookieConfig.ASCARINFO);
 
         isGeneral = getArguments().getString("is_general");
 

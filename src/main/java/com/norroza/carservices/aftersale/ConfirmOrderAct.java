@@ -92,7 +92,7 @@ public class ConfirmOrderAct extends BaseAct {
 		titleView.setText("确认订单");
 		// Groups follow the order of the cached category list. A category with no checked item
 		// gets no group, so group indices may be fewer than the categories.
-		AfterSaleCatelistBean asProcategroyBean = (AfterSaleCatelistBean) ObjectCache.readObject(ConfirmOrderAct.this,CookieConfig.ASPROCATEGROY);
+		AfterSaleCatelistBean asProcategroyBean = ObjectCache.readObject(ConfirmOrderAct.this,CookieConfig.ASPROCATEGROY);
 		List<AsGropBean> groupList = new ArrayList<AsGropBean>();
 		for (int i = 0; i < asProcategroyBean.getCatelist().size(); i++) {
 			List<ShopcartBean> shopcartBeen = DataSupport.where("top_category_id=? and ischecked=?",

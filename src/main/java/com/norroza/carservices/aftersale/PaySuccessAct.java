@@ -74,7 +74,7 @@ public class PaySuccessAct extends BaseAct {
 						@Override
 						protected void convert(ViewHolder holder, OrderSuccessBean.OrderListBean item) {
 							holder.setText(R.id.tv_ordertypenum,item.getOrder_name()+":"+item.getOrder_number());
-							TextView textView = (TextView) holder.getView(R.id.tv_ordertime);
+							TextView textView = holder.getView(R.id.tv_ordertime);
 							// List rows are recycled, so both branches set visibility. Otherwise a
 							// reused row could keep the previous row's state. Only orders whose
 							// channel is "sa", the channel ConfirmOrderAct submits, show this

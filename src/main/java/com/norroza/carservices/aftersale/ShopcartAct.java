@@ -149,7 +149,7 @@ public class ShopcartAct extends BaseAct {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             } finally {
-                                AfterSaleCatelistBean catelistBean = (AfterSaleCatelistBean) helper.load(ShopcartAct.this, CookieConfig.ASPROCATEGROY);
+                                AfterSaleCatelistBean catelistBean = helper.load(ShopcartAct.this, CookieConfig.ASPROCATEGROY);
                                 groups = new ArrayList<>();
                                 // Groups follow the order of the cached category list. Categories
                                 // with no rows are left out, and rows whose top_category_id

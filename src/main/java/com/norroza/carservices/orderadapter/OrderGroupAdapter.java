@@ -36,9 +36,7 @@ public class OrderGroupAdapter extends BaseExpandableListAdapter {
     }
 
     public ShopcartBean getChildBean(int groupPosition, int childPosition) {
-        // The group's child list must hold ShopcartBean objects, or this cast throws
-        // ClassCastException.
-        return (ShopcartBean) groups.get(groupPosition).getChildBean().get(childPosition);
+        return groups.get(groupPosition).getChildBean().get(childPosition);
     }
 
     @Override
@@ -74,7 +72,7 @@ public class OrderGroupAdapter extends BaseExpandableListAdapter {
             itemName.setText(getChildBean(groupPosition,childPosition).getProduct_name());
             itemPrice.setText(getChildBean(groupPosition,childPosition).getProduct_price());
             itemWage.setText(getChildBean(groupPosition,childPosition).getProduct_wage());
-            Picasso.with(context).load(((ShopcartBean) groups.get(groupPosition).getChildBean().get(childPosition)).getProduct_img()).fit()
+            Picasso.with(context).load(groups.get(groupPosition).getChildBean().get(childPosition).getProduct_img()).fit()
                     .placeholder(R.drawable.img_nolload).error(R.drawable.img_nolload).into(itemImage);
         }
         return childView;

@@ -195,7 +195,7 @@ public class WaitpayAdapter extends BaseExpandableListAdapter {
                     holder.setText(R.id.tv_attr, "属性");
                 }
 
-                ((ImageView)holder.getView(R.id.iv_del)).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.iv_del).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         new CarDeleteDialog(context,"确认删除该商品？") {

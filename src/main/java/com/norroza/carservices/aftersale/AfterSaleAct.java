@@ -139,32 +139,32 @@ public class AfterSaleAct extends BaseAct implements View.OnClickListener {
 
     @Override
     protected void initViews() {
-        backImage = (ImageView) findView(R.id.iv_back);
+        backImage = findView(R.id.iv_back);
         backImage.setOnClickListener(this);
 
-        titleText = (TextView) findView(R.id.tv_centertitle);
+        titleText = findView(R.id.tv_centertitle);
 
-        viewPager = (ViewPager) findView(R.id.vp_aftersale);
+        viewPager = findView(R.id.vp_aftersale);
 
-        tabLayout = (AutoTabLayout) findView(R.id.tab_aftersale);
+        tabLayout = findView(R.id.tab_aftersale);
 
-        carImage = (ImageView) findView(R.id.iv_car);
-        seriesText = (TextView) findView(R.id.tv_carserise);
+        carImage = findView(R.id.iv_car);
+        seriesText = findView(R.id.tv_carserise);
 
-        cartCheckBox = (CheckBox) findView(R.id.chk_shoppingcart);
+        cartCheckBox = findView(R.id.chk_shoppingcart);
         cartCheckBox.setOnClickListener(this);
 
-        telImage = (ImageView) findView(R.id.iv_tel);
+        telImage = findView(R.id.iv_tel);
         telImage.setOnClickListener(this);
 
-        userImage = (ImageView) findView(R.id.iv_usercenter);
+        userImage = findView(R.id.iv_usercenter);
         userImage.setOnClickListener(this);
 
-        carPlateText = (TextView) findView(R.id.tv_carbrand);
-        modelText = (TextView) findView(R.id.tv_carmodle);
-        mileageText = (TextView) findView(R.id.tv_nowdistance);
+        carPlateText = findView(R.id.tv_carbrand);
+        modelText = findView(R.id.tv_carmodle);
+        mileageText = findView(R.id.tv_nowdistance);
 
-        chooseCarLayout = (LinearLayout) findView(R.id.lin_choosecar);
+        chooseCarLayout = findView(R.id.lin_choosecar);
         chooseCarLayout.setOnClickListener(this);
     }
 

@@ -101,14 +101,14 @@ public class ChooseCarDialog extends BaseDialog {
     /**初始化控件*/
     @Override
     protected void initViews() {
-        closeView = (ImageView) findView(R.id.iv_close);
-        distanceEdit = (EditText) findView(R.id.edt_distance);
-        submitButton = (Button) findView(R.id.btn_submit);
-        carFlowLayout = (TagFlowLayout) findView(R.id.flow_mycar);
-        carImage = (ImageView) findView(R.id.iv_car);
-        carBrandText = (TextView) findView(R.id.tv_carbrand);
-        carSeriesText = (TextView) findView(R.id.tv_carserise);
-        distanceText = (TextView) findView(R.id.tv_distance);
+        closeView = findView(R.id.iv_close);
+        distanceEdit = findView(R.id.edt_distance);
+        submitButton = findView(R.id.btn_submit);
+        carFlowLayout = findView(R.id.flow_mycar);
+        carImage = findView(R.id.iv_car);
+        carBrandText = findView(R.id.tv_carbrand);
+        carSeriesText = findView(R.id.tv_carserise);
+        distanceText = findView(R.id.tv_distance);
 
     }
 

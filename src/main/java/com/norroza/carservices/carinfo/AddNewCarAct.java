@@ -111,8 +111,8 @@ public class AddNewCarAct extends BaseAct implements View.OnClickListener {
 			popupWindow.setBackgroundDrawable(new BitmapDrawable());
 			popupWindow.setOutsideTouchable(true);
 			popupWindow.setFocusable(true);
-			GridView gridView = (GridView) popupView.findViewById(R.id.gri_choose);
-			ImageView closeBtn = (ImageView) popupView.findViewById(R.id.iv_close);
+			GridView gridView = popupView.findViewById(R.id.gri_choose);
+			ImageView closeBtn = popupView.findViewById(R.id.iv_close);
 			closeBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

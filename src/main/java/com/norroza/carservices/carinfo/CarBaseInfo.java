@@ -79,24 +79,24 @@ public class CarBaseInfo extends BaseAct implements View.OnClickListener {
 
     @Override
     protected void initViews() {
-        backButton = (ImageView) findView(R.id.iv_back);
+        backButton = findView(R.id.iv_back);
         backButton.setOnClickListener(this);
-        titleText = (TextView) findView(R.id.tv_centertitle);
-        areaText = (TextView) findView(R.id.tv_cararea);
+        titleText = findView(R.id.tv_centertitle);
+        areaText = findView(R.id.tv_cararea);
         areaText.setOnClickListener(this);
-        chooseSeriesText = (TextView) findView(R.id.tv_choosecarserise);
+        chooseSeriesText = findView(R.id.tv_choosecarserise);
         chooseSeriesText.setOnClickListener(this);
-        carImage = (ImageView) findView(R.id.iv_car);
-        engineNumEdit = (EditText) findView(R.id.edt_enginersixnum);
-        frameNumEdit = (EditText) findView(R.id.edt_carsixnum);
-        brandText = (TextView) findView(R.id.tv_carbrand);
-        seriesText = (TextView) findView(R.id.tv_carserise);
-        plateText = (TextView) findView(R.id.edt_carnum);
-        saveButton = (TextView) findView(R.id.tv_save);
+        carImage = findView(R.id.iv_car);
+        engineNumEdit = findView(R.id.edt_enginersixnum);
+        frameNumEdit = findView(R.id.edt_carsixnum);
+        brandText = findView(R.id.tv_carbrand);
+        seriesText = findView(R.id.tv_carserise);
+        plateText = findView(R.id.edt_carnum);
+        saveButton = findView(R.id.tv_save);
         saveButton.setOnClickListener(this);
-        mileageEdit = (EditText) findView(R.id.edt_distance);
-        mileageText = (TextView) findView(R.id.tv_distance);
-        telText = (TextView) findView(R.id.tv_tel);
+        mileageEdit = findView(R.id.edt_distance);
+        mileageText = findView(R.id.tv_distance);
+        telText = findView(R.id.tv_tel);
         telText.setOnClickListener(CarBaseInfo.this);
     }
 
@@ -344,8 +344,8 @@ public class CarBaseInfo extends BaseAct implements View.OnClickListener {
             provincePopup.setBackgroundDrawable(new BitmapDrawable());
             provincePopup.setOutsideTouchable(true);
             provincePopup.setFocusable(true);
-            GridView provinceGrid = (GridView) provincePopupView.findViewById(R.id.gri_choose);
-            ImageView closeButton = (ImageView) provincePopupView.findViewById(R.id.iv_close);
+            GridView provinceGrid = provincePopupView.findViewById(R.id.gri_choose);
+            ImageView closeButton = provincePopupView.findViewById(R.id.iv_close);
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

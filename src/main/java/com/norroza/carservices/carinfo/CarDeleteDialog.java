@@ -47,10 +47,10 @@ public abstract class CarDeleteDialog extends BaseDialog implements View.OnClick
 
     @Override
     protected void initViews() {
-        titleText = (TextView) findView(R.id.tv_title);
-        cancelText = (TextView) findView(R.id.tv_cancel);
+        titleText = findView(R.id.tv_title);
+        cancelText = findView(R.id.tv_cancel);
         cancelText.setOnClickListener(this);
-        sureText = (TextView) findView(R.id.tv_sure);
+        sureText = findView(R.id.tv_sure);
         sureText.setOnClickListener(this);
     }
 

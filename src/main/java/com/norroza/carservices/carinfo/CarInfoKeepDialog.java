@@ -117,7 +117,7 @@ public abstract class CarInfoKeepDialog extends BaseDialog {
         // Android releases.
         companyPopup.setBackgroundDrawable(new BitmapDrawable());
 
-        companyList = (ListView) contentView.findViewById(R.id.lv_campany);
+        companyList = contentView.findViewById(R.id.lv_campany);
         companyList.setAdapter(new CommonAdapter<InsuranceListBean>(activity, insuranceList, R.layout.item_insureancecampny) {
 
             @Override
@@ -155,19 +155,19 @@ public abstract class CarInfoKeepDialog extends BaseDialog {
 
     @Override
     protected void initViews() {
-        closeIcon = (ImageView) findView(R.id.iv_close);
-        titleImage = (ImageView) findView(R.id.iv_title);
-        titleText = (TextView) findView(R.id.tv_title);
-        dropdownCheck = (CheckBox) findView(R.id.chk_dropdown);
-        popupParent = (LinearLayout) findView(R.id.lin_popparent);
-        mileageText = (TextView) findView(R.id.edt_instance);
-        dateText = (TextView) findView(R.id.tv_datetime);
-        carImage = (ImageView) findView(R.id.iv_car);
-        brandText = (TextView) findView(R.id.tv_carbrand);
-        seriesText = (TextView) findView(R.id.tv_carserise);
-        modelText = (TextView) findView(R.id.tv_carmodle);
-        submitButton = (Button) findView(R.id.btn_submit);
-        telText = (TextView) findView(R.id.tv_tel);
+        closeIcon = findView(R.id.iv_close);
+        titleImage = findView(R.id.iv_title);
+        titleText = findView(R.id.tv_title);
+        dropdownCheck = findView(R.id.chk_dropdown);
+        popupParent = findView(R.id.lin_popparent);
+        mileageText = findView(R.id.edt_instance);
+        dateText = findView(R.id.tv_datetime);
+        carImage = findView(R.id.iv_car);
+        brandText = findView(R.id.tv_carbrand);
+        seriesText = findView(R.id.tv_carserise);
+        modelText = findView(R.id.tv_carmodle);
+        submitButton = findView(R.id.btn_submit);
+        telText = findView(R.id.tv_tel);
     }
 
     @Override
@@ -190,9 +190,9 @@ public abstract class CarInfoKeepDialog extends BaseDialog {
                 // A new picker popup is inflated on every click. The field keeps only the last
                 // confirmed date.
                 View datePopView = getLayoutInflater().inflate(R.layout.popwindow_swichitems, null, false);
-                final Button sureButton = (Button) datePopView.findViewById(R.id.tv_sure);
-                Button cancelButton = (Button) datePopView.findViewById(R.id.tv_cancel);
-                final DatePicker picker = (DatePicker) datePopView.findViewById(R.id.dp_dates);
+                final Button sureButton = datePopView.findViewById(R.id.tv_sure);
+                Button cancelButton = datePopView.findViewById(R.id.tv_cancel);
+                final DatePicker picker = datePopView.findViewById(R.id.dp_dates);
 
                 datePopup = new PopupWindow(datePopView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
                 datePopup.setOutsideTouchable(true);

@@ -117,12 +117,12 @@ public class AfterSaleAct extends BaseAct implements View.OnClickListener {
      * addToTotal：add to total
      *
      */
-    public void addToTotal(Double a) {
+    public void addToTotal(Double delta) {
         // Callers pass a signed delta: plus price and wage when a product is booked, minus the
         // same sum when it is unbooked.
-        total += a;
+        total += delta;
         cartCheckBox.setText("¥" + total);
-        if (total == 0 && total == 0) {
+        if (total == 0) {
             cartCheckBox.setChecked(false);
         } else {
             cartCheckBox.setChecked(true);
@@ -139,32 +139,32 @@ public class AfterSaleAct extends BaseAct implements View.OnClickListener {
 
     @Override
     protected void initViews() {
-        backImage = (ImageView) findView(R.id.iv_back);
+        backImage = findView(R.id.iv_back);
         backImage.setOnClickListener(this);
 
-        titleText = (TextView) findView(R.id.tv_centertitle);
+        titleText = findView(R.id.tv_centertitle);
 
-        viewPager = (ViewPager) findView(R.id.vp_aftersale);
+        viewPager = findView(R.id.vp_aftersale);
 
-        tabLayout = (AutoTabLayout) findView(R.id.tab_aftersale);
+        tabLayout = findView(R.id.tab_aftersale);
 
-        carImage = (ImageView) findView(R.id.iv_car);
-        seriesText = (TextView) findView(R.id.tv_carserise);
+        carImage = findView(R.id.iv_car);
+        seriesText = findView(R.id.tv_carserise);
 
-        cartCheckBox = (CheckBox) findView(R.id.chk_shoppingcart);
+        cartCheckBox = findView(R.id.chk_shoppingcart);
         cartCheckBox.setOnClickListener(this);
 
-        telImage = (ImageView) findView(R.id.iv_tel);
+        telImage = findView(R.id.iv_tel);
         telImage.setOnClickListener(this);
 
-        userImage = (ImageView) findView(R.id.iv_usercenter);
+        userImage = findView(R.id.iv_usercenter);
         userImage.setOnClickListener(this);
 
-        carPlateText = (TextView) findView(R.id.tv_carbrand);
-        modelText = (TextView) findView(R.id.tv_carmodle);
-        mileageText = (TextView) findView(R.id.tv_nowdistance);
+        carPlateText = findView(R.id.tv_carbrand);
+        modelText = findView(R.id.tv_carmodle);
+        mileageText = findView(R.id.tv_nowdistance);
 
-        chooseCarLayout = (LinearLayout) findView(R.id.lin_choosecar);
+        chooseCarLayout = findView(R.id.lin_choosecar);
         chooseCarLayout.setOnClickListener(this);
     }
 
@@ -194,7 +194,8 @@ public class AfterSaleAct extends BaseAct implements View.OnClickListener {
                     .execute(new ResultCallback() {
                         // Result order is status, data, error message at indexes 0, 1 and 2.
                         // Status "y" marks success.
-                        public void handleResult(List<String> result, int id) {
+                        @Override
+                        public void onResponse(List<String> result, int id) {
                             String status = result.get(0);
                             String data = result.get(1);
                             String errmsg = result.get(2);
@@ -238,24 +239,19 @@ public class AfterSaleAct extends BaseAct implements View.OnClickListener {
                         public void onError(Call call, Exception e, int id) {
                             loadingDialog.dismiss();
                         }
-
-                        @Override
-                        public void onResponse(Object response, int id) {
-                            handleResult((List<String>) response, id);
-                        }
                     });
 
             titleText.setText("售后服务");
 
             // Seconds since the epoch, compared with the stored "ascurrenttime" below.
-            int currentTime_G = (int) (System.currentTimeMillis() / 1000);
-            int selectTime_G = PreferenceUtils.getInt(AfterSaleAct.this, "ascurrenttime");
-            int isExist = currentTime_G - selectTime_G;
+            int currentTime = (int) (System.currentTimeMillis() / 1000);
+            int selectTime = PreferenceUtils.getInt(AfterSaleAct.this, "ascurrenttime");
+            int elapsed = currentTime - selectTime;
             // A stored car choice is reused only if it is under one day old: 1*24*60*60 = 86400
             // seconds. A choice saved at t=1000 still counts at t=87400 but not at t=87401. A
             // stored time of -1 is treated as no choice and always opens the dialog.
-            if (selectTime_G != -1 && isExist <= 1 * 24 * 60 * 60) {
-                carInfo = (AsCarinfo) helper.load(AfterSaleAct.this, CookieConfig.ASCARINFO);
+            if (selectTime != -1 && elapsed <= 1 * 24 * 60 * 60) {
+                carInfo = helper.load(AfterSaleAct.this, CookieConfig.ASCARINFO);
                 showCarInfo(carInfo);
             } else {
 
@@ -384,8 +380,7 @@ public class AfterSaleAct extends BaseAct implements View.OnClickListener {
                     } else {
                         // ACTION_DIAL only fills in the number in the dialer; the user still
                         // places the call.
-                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobile));
-                        startActivity(intent);
+                        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobile)));
                     }
                 }
                 break;
@@ -400,8 +395,7 @@ public class AfterSaleAct extends BaseAct implements View.OnClickListener {
                 } else {
                     cartCheckBox.setChecked(true);
                 }
-                Intent intent = new Intent(AfterSaleAct.this, ShopcartAct.class);
-                startActivityForResult(intent, 6);
+                startActivityForResult(new Intent(AfterSaleAct.this, ShopcartAct.class), 6);
                 break;
             default:
                 break;

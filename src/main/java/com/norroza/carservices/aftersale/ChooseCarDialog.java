@@ -101,14 +101,14 @@ public class ChooseCarDialog extends BaseDialog {
     /**初始化控件*/
     @Override
     protected void initViews() {
-        closeView = (ImageView) findView(R.id.iv_close);
-        distanceEdit = (EditText) findView(R.id.edt_distance);
-        submitButton = (Button) findView(R.id.btn_submit);
-        carFlowLayout = (TagFlowLayout) findView(R.id.flow_mycar);
-        carImage = (ImageView) findView(R.id.iv_car);
-        carBrandText = (TextView) findView(R.id.tv_carbrand);
-        carSeriesText = (TextView) findView(R.id.tv_carserise);
-        distanceText = (TextView) findView(R.id.tv_distance);
+        closeView = findView(R.id.iv_close);
+        distanceEdit = findView(R.id.edt_distance);
+        submitButton = findView(R.id.btn_submit);
+        carFlowLayout = findView(R.id.flow_mycar);
+        carImage = findView(R.id.iv_car);
+        carBrandText = findView(R.id.tv_carbrand);
+        carSeriesText = findView(R.id.tv_carserise);
+        distanceText = findView(R.id.tv_distance);
 
     }
 
@@ -190,10 +190,10 @@ public class ChooseCarDialog extends BaseDialog {
                                     // ResultCallback delivers a list: index 0 is the status flag
                                     // ("y" on success), index 1 is the data payload, and index 2
                                     // is the message shown on failure.
-                                    String msg = response.get(0);
+                                    String status = response.get(0);
                                     String data = response.get(1);
-                                    String no = response.get(2);
-                                    if (msg.equals("y")) {
+                                    String message = response.get(2);
+                                    if (status.equals("y")) {
                                         try {
                                             // The payload is a JSON object whose "carInfo" member
                                             // is read as a string and mapped onto AsCarinfo.
@@ -213,7 +213,7 @@ public class ChooseCarDialog extends BaseDialog {
                                             e.printStackTrace();
                                         }
                                     } else {
-                                        ToastUtils.showToast(context, no);
+                                        ToastUtils.showToast(context, message);
                                     }
                                 }
                             });
@@ -244,10 +244,10 @@ public class ChooseCarDialog extends BaseDialog {
 
                     @Override
                     public void onResponse(List<String> response, int id) {
-                        String msg = response.get(0);
+                        String status = response.get(0);
                         String data = response.get(1);
-                        String no = response.get(2);
-                        if (msg.equals("y")) {
+                        String message = response.get(2);
+                        if (status.equals("y")) {
                             CarData carData = new Gson().fromJson(data, CarData.class);
                             carList = carData.getList();
                             // trailing placeholder entry used as the "add car" tag
@@ -305,7 +305,7 @@ public class ChooseCarDialog extends BaseDialog {
                                 }
                             });
                         } else {
-                            ToastUtils.showToast(context, no);
+                            ToastUtils.showToast(context, message);
                         }
                     }
                 });

@@ -92,7 +92,7 @@ public class ConfirmOrderAct extends BaseAct {
 		titleView.setText("确认订单");
 		// Groups follow the order of the cached category list. A category with no checked item
 		// gets no group, so group indices may be fewer than the categories.
-		AfterSaleCatelistBean asProcategroyBean = (AfterSaleCatelistBean) new ObjectCache(ConfirmOrderAct.this).load(ConfirmOrderAct.this,CookieConfig.ASPROCATEGROY);
+		AfterSaleCatelistBean asProcategroyBean = new ObjectCache(ConfirmOrderAct.this).load(ConfirmOrderAct.this,CookieConfig.ASPROCATEGROY);
 		List<AsGropBean> groupList = new ArrayList<AsGropBean>();
 		for (int i = 0; i < asProcategroyBean.getCatelist().size(); i++) {
 			List<ShopcartBean> shopcartBeen = DataSupport.where("top_category_id=? and ischecked=?",
@@ -105,8 +105,7 @@ public class ConfirmOrderAct extends BaseAct {
 				groupList.add(asGropBean);
 			}
 		}
-		OrderGroupAdapter orderGroupAdapter = new OrderGroupAdapter(ConfirmOrderAct.this, groupList);
-		orderListView.setAdapter(orderGroupAdapter);
+		orderListView.setAdapter(new OrderGroupAdapter(ConfirmOrderAct.this, groupList));
 		
 		//头布局
 		View headerView = LayoutInflater.from(ConfirmOrderAct.this)
@@ -115,13 +114,11 @@ public class ConfirmOrderAct extends BaseAct {
 		addressLin.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				AddAddressDialog dialog = new AddAddressDialog(ConfirmOrderAct.this);
-				dialog.show();
+				new AddAddressDialog(ConfirmOrderAct.this).show();
 			}
 		});
 		orderListView.addHeaderView(headerView);
-		View footerView = LayoutInflater.from(this).inflate(R.layout.footerview_confirmorder,null);
-		orderListView.addFooterView(footerView);
+		orderListView.addFooterView(LayoutInflater.from(this).inflate(R.layout.footerview_confirmorder,null));
 		
 		// Expanding must happen after setAdapter, because the groups exist only once the adapter
 		// is attached.
@@ -156,7 +153,8 @@ public class ConfirmOrderAct extends BaseAct {
 			.addParams("tmpCart",tmpCartJson)
 			.addParams("type","1")
 			.build().execute(new ResultCallback() {
-			public void parseResult(List<String> result, int id) {
+			@Override
+			public void onResponse(List<String> result, int id) {
 				// ResultCallback hands over the status, data and message at indices 0, 1 and 2.
 				String status = result.get(0);
 				String data = result.get(1);
@@ -182,11 +180,6 @@ public class ConfirmOrderAct extends BaseAct {
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				ToastUtils.showToast(ConfirmOrderAct.this, "网络连接失败！");
-			}
-
-			@Override
-			public void onResponse(Object response, int id) {
-				parseResult((List<String>)response,id);
 			}
 		});
 
@@ -219,7 +212,8 @@ public class ConfirmOrderAct extends BaseAct {
 						.addParams("payment_id", "2") // 2代表微信支付
 						.addParams("payment_name", "微信支付")
 						.build().execute(new ResultCallback() {
-					public void parseResult(List<String> result, int id) {
+					@Override
+					public void onResponse(List<String> result, int id) {
 						String status = result.get(0);
 						String data = result.get(1);
 						String message = result.get(2);
@@ -232,11 +226,6 @@ public class ConfirmOrderAct extends BaseAct {
 					@Override
 					public void onError(Call call, Exception e, int id) {
 						com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
-					}
-
-					@Override
-					public void onResponse(Object response, int id) {
-						parseResult((List<String>)response,id);
 					}
 				});
 			}

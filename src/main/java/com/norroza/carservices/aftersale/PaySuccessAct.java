@@ -57,7 +57,8 @@ public class PaySuccessAct extends BaseAct {
 				.addParams("client_pass", "YOUR_CLIENT_PASS")
 				.addParams("key", paykey)
 				.build().execute(new ResultCallback() {
-			public void parseResult(List<String> result, int id) {
+			@Override
+			public void onResponse(List<String> result, int id) {
 				String status = result.get(0);
 				String data = result.get(1);
 				String message = result.get(2);
@@ -73,7 +74,7 @@ public class PaySuccessAct extends BaseAct {
 						@Override
 						protected void convert(ViewHolder holder, OrderSuccessBean.OrderListBean item) {
 							holder.setText(R.id.tv_ordertypenum,item.getOrder_name()+":"+item.getOrder_number());
-							TextView textView = (TextView) holder.getView(R.id.tv_ordertime);
+							TextView textView = holder.getView(R.id.tv_ordertime);
 							// List rows are recycled, so both branches set visibility. Otherwise a
 							// reused row could keep the previous row's state. Only orders whose
 							// channel is "sa", the channel ConfirmOrderAct submits, show this
@@ -103,11 +104,6 @@ public class PaySuccessAct extends BaseAct {
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				Logger.e(e.toString(), new Object[0]);
-			}
-
-			@Override
-			public void onResponse(Object response, int id) {
-				parseResult((List<String>)response,id);
 			}
 		});
 	}

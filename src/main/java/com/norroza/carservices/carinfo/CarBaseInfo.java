@@ -51,8 +51,8 @@ import org.json.JSONObject;
  */
 public class CarBaseInfo extends BaseAct implements View.OnClickListener {
 
-    private PopupWindow usePopPop; //车牌省份PopupWindow
-    private View usePopView;
+    private PopupWindow provincePopup; //车牌省份PopupWindow
+    private View provincePopupView;
     private CommonAdapter<String> carNumAdapter;
 
     private ImageView backButton;
@@ -70,7 +70,7 @@ public class CarBaseInfo extends BaseAct implements View.OnClickListener {
     private ResultCallback updateCallback;
     private String memberId;
     private String[] provinces;
-    private int selectednum = -1;
+    private int selectedIndex = -1;
 
     @Override
     protected int getLayoutId() {
@@ -79,24 +79,24 @@ public class CarBaseInfo extends BaseAct implements View.OnClickListener {
 
     @Override
     protected void initViews() {
-        backButton = (ImageView) findView(R.id.iv_back);
+        backButton = findView(R.id.iv_back);
         backButton.setOnClickListener(this);
-        titleText = (TextView) findView(R.id.tv_centertitle);
-        areaText = (TextView) findView(R.id.tv_cararea);
+        titleText = findView(R.id.tv_centertitle);
+        areaText = findView(R.id.tv_cararea);
         areaText.setOnClickListener(this);
-        chooseSeriesText = (TextView) findView(R.id.tv_choosecarserise);
+        chooseSeriesText = findView(R.id.tv_choosecarserise);
         chooseSeriesText.setOnClickListener(this);
-        carImage = (ImageView) findView(R.id.iv_car);
-        engineNumEdit = (EditText) findView(R.id.edt_enginersixnum);
-        frameNumEdit = (EditText) findView(R.id.edt_carsixnum);
-        brandText = (TextView) findView(R.id.tv_carbrand);
-        seriesText = (TextView) findView(R.id.tv_carserise);
-        plateText = (TextView) findView(R.id.edt_carnum);
-        saveButton = (TextView) findView(R.id.tv_save);
+        carImage = findView(R.id.iv_car);
+        engineNumEdit = findView(R.id.edt_enginersixnum);
+        frameNumEdit = findView(R.id.edt_carsixnum);
+        brandText = findView(R.id.tv_carbrand);
+        seriesText = findView(R.id.tv_carserise);
+        plateText = findView(R.id.edt_carnum);
+        saveButton = findView(R.id.tv_save);
         saveButton.setOnClickListener(this);
-        mileageEdit = (EditText) findView(R.id.edt_distance);
-        mileageText = (TextView) findView(R.id.tv_distance);
-        telText = (TextView) findView(R.id.tv_tel);
+        mileageEdit = findView(R.id.edt_distance);
+        mileageText = findView(R.id.tv_distance);
+        telText = findView(R.id.tv_tel);
         telText.setOnClickListener(CarBaseInfo.this);
     }
 
@@ -145,22 +145,18 @@ public class CarBaseInfo extends BaseAct implements View.OnClickListener {
             public void onError(Call call, Exception e, int id) {
             }
 
-            @Override
-            public void onResponse(Object response, int id) {
-                parseResult((List<String>) response, id);
-            }
-
             // Response layout: index 0 is the flag ("y" on success), 1 is the JSON body, 2 is the
             // message shown on failure.
-            public void parseResult(List<String> response, int requestType) {
-                String res = response.get(0);
-                String result = response.get(1);
+            @Override
+            public void onResponse(List<String> response, int id) {
+                String status = response.get(0);
+                String data = response.get(1);
                 String msg = response.get(2);
-                if (res.equals("y")) {
+                if (status.equals("y")) {
                     Intent intent = new Intent();
                     try {
                         //如果是新增车辆的话 在这里取得carid
-                        JSONObject jsonObject = new JSONObject(result);
+                        JSONObject jsonObject = new JSONObject(data);
                         carInfo.setId(jsonObject.getString("car_id"));
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -303,7 +299,7 @@ public class CarBaseInfo extends BaseAct implements View.OnClickListener {
                 new CarBrandChoicePopup(CarBaseInfo.this, v).show();
                 break;
             case R.id.tv_cararea:
-                showUseStatePop();
+                showProvincePopup();
                 break;
             case R.id.iv_back:
                 back(v);
@@ -323,8 +319,7 @@ public class CarBaseInfo extends BaseAct implements View.OnClickListener {
                     }
                     // ACTION_DIAL only opens the dialer with the number filled in; the user still
                     // places the call.
-                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
-                    startActivity(intent);
+                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
                 }
                 break;
             default:
@@ -335,26 +330,26 @@ public class CarBaseInfo extends BaseAct implements View.OnClickListener {
     /**
      * 选择车牌省份
      **/
-    private void showUseStatePop() {
+    private void showProvincePopup() {
         // The popup is built once on first use and reused afterwards, so the highlighted province
         // stays between openings.
-        if (usePopPop == null) {
+        if (provincePopup == null) {
 
             // 34 entries; a grid position indexes straight into this array.
             provinces = new String[]{"京", "津", "冀", "鲁", "晋", "蒙", "辽", "吉", "黑", "沪", "苏", "浙", "皖", "闽", "赣", "豫", "鄂", "湘", "粤", "桂", "渝", "川", "贵", "云", "藏", "陕", "甘", "青", "琼", "新", "港", "澳", "台", "宁"};
-            usePopView = LayoutInflater.from(CarBaseInfo.this).inflate(R.layout.popup_selectcarnum, null);
+            provincePopupView = LayoutInflater.from(CarBaseInfo.this).inflate(R.layout.popup_selectcarnum, null);
             //创建PopupWindow
-            usePopPop = new PopupWindow(usePopView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, false);
+            provincePopup = new PopupWindow(provincePopupView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, false);
             // A non-null background lets the outside-touch setting dismiss the popup.
-            usePopPop.setBackgroundDrawable(new BitmapDrawable());
-            usePopPop.setOutsideTouchable(true);
-            usePopPop.setFocusable(true);
-            GridView gri_choose = (GridView) usePopView.findViewById(R.id.gri_choose);
-            ImageView iv_close = (ImageView) usePopView.findViewById(R.id.iv_close);
-            iv_close.setOnClickListener(new View.OnClickListener() {
+            provincePopup.setBackgroundDrawable(new BitmapDrawable());
+            provincePopup.setOutsideTouchable(true);
+            provincePopup.setFocusable(true);
+            GridView provinceGrid = provincePopupView.findViewById(R.id.gri_choose);
+            ImageView closeButton = provincePopupView.findViewById(R.id.iv_close);
+            closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    usePopPop.dismiss();
+                    provincePopup.dismiss();
                 }
             });
 
@@ -362,32 +357,32 @@ public class CarBaseInfo extends BaseAct implements View.OnClickListener {
                 @Override
                 protected void convert(ViewHolder holder, String item) {
                     holder.setText(R.id.chk_carnum, item);
-                    // selectednum starts at -1, so no cell is checked until a province is picked.
-                    if (selectednum == holder.getPosition()) {
+                    // selectedIndex starts at -1, so no cell is checked until a province is picked.
+                    if (selectedIndex == holder.getPosition()) {
                         holder.setChecked(R.id.chk_carnum, true);
                     } else {
                         holder.setChecked(R.id.chk_carnum, false);
                     }
                 }
             };
-            gri_choose.setAdapter(carNumAdapter);
+            provinceGrid.setAdapter(carNumAdapter);
             //设置PopupWindow的View里面的控件事件
-            gri_choose.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            provinceGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     areaText.setText(provinces[position]);
-                    selectednum = position;
+                    selectedIndex = position;
                     // Redraws the grid so the check mark moves to the new cell.
                     carNumAdapter.notifyDataSetChanged();
-                    usePopPop.dismiss();
+                    provincePopup.dismiss();
                 }
             });
-            usePopPop.setAnimationStyle(android.R.style.Animation_InputMethod);
-            usePopPop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+            provincePopup.setAnimationStyle(android.R.style.Animation_InputMethod);
+            provincePopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             //显示PopupWindow
-            usePopPop.showAtLocation(titleText, Gravity.BOTTOM, 0, 0);
+            provincePopup.showAtLocation(titleText, Gravity.BOTTOM, 0, 0);
         } else {
-            usePopPop.showAtLocation(titleText, Gravity.BOTTOM, 0, 0);
+            provincePopup.showAtLocation(titleText, Gravity.BOTTOM, 0, 0);
         }
     }
 

@@ -171,18 +171,19 @@ public class CarInfoAct extends BaseAct implements OnClickListener {
 														date).build()
 												.execute(new ResultCallback() {
 
-													public void handleResult(
-															List<String> datas,
+													@Override
+													public void onResponse(
+															List<String> result,
 															int id) {
-														String status = datas
+														String status = result
 																.get(0);
-														String content = datas
+														String message = result
 																.get(2);
 														if (status.equals("y")) {
 															ToastUtils
 																	.showToast(
 																			context,
-																			content);
+																			message);
 															// The row is looked up by holder.getPosition() when
 															// the reply arrives, not when the dialog opened.
 															carData.getList()
@@ -226,7 +227,7 @@ public class CarInfoAct extends BaseAct implements OnClickListener {
 															ToastUtils
 																	.showToast(
 																			context,
-																			content);
+																			message);
 														}
 													}
 
@@ -235,15 +236,6 @@ public class CarInfoAct extends BaseAct implements OnClickListener {
 															Call call,
 															Exception e, int id) {
 														Logger.d(e.toString());
-													}
-
-													@Override
-													public void onResponse(
-															Object response,
-															int id) {
-														handleResult(
-																(List<String>) response,
-																id);
 													}
 												});
 									}
@@ -286,18 +278,19 @@ public class CarInfoAct extends BaseAct implements OnClickListener {
 														date).build()
 												.execute(new ResultCallback() {
 
-													public void handleResult(
-															List<String> datas,
+													@Override
+													public void onResponse(
+															List<String> result,
 															int id) {
-														String status = datas
+														String status = result
 																.get(0);
-														String content = datas
+														String message = result
 																.get(2);
 														if (status.equals("y")) {
 															ToastUtils
 																	.showToast(
 																			context,
-																			content);
+																			message);
 															carData.getList()
 																	.get(holder
 																			.getPosition())
@@ -312,7 +305,7 @@ public class CarInfoAct extends BaseAct implements OnClickListener {
 																// Days left on insurance is 365 minus
 																// daysBetween(date, today). If daysBetween gives
 																// 400, "-35" is stored.
-																int needKeep = 365
+																int insureDay = 365
 																		- DateUtils
 																				.daysBetween(
 																						DateUtils
@@ -324,7 +317,7 @@ public class CarInfoAct extends BaseAct implements OnClickListener {
 																		.get(holder
 																				.getPosition())
 																		.setInsure_day(
-																				needKeep
+																				insureDay
 																						+ "");
 															} catch (ParseException e) {
 																e.printStackTrace();
@@ -335,7 +328,7 @@ public class CarInfoAct extends BaseAct implements OnClickListener {
 															ToastUtils
 																	.showToast(
 																			context,
-																			content);
+																			message);
 														}
 													}
 
@@ -344,15 +337,6 @@ public class CarInfoAct extends BaseAct implements OnClickListener {
 															Call call,
 															Exception e, int id) {
 														Logger.d(e.toString());
-													}
-
-													@Override
-													public void onResponse(
-															Object response,
-															int id) {
-														handleResult(
-																(List<String>) response,
-																id);
 													}
 												});
 									}
@@ -413,13 +397,14 @@ public class CarInfoAct extends BaseAct implements OnClickListener {
 		loadingDialog.show();
 		callback = new ResultCallback() {
 
-			// Reply layout is datas[0] = status ("y" on success), datas[1] = JSON payload and
-			// datas[2] = message text. The id tells the requests apart: 0 is the car list load, 1
+			// Reply layout is result[0] = status ("y" on success), result[1] = JSON payload and
+			// result[2] = message text. The id tells the requests apart: 0 is the car list load, 1
 			// is set-default and 2 is delete.
-			public void handleResult(List<String> datas, int id) {
-				String status = datas.get(0);
-				String data = datas.get(1);
-				String content = datas.get(2);
+			@Override
+			public void onResponse(List<String> result, int id) {
+				String status = result.get(0);
+				String data = result.get(1);
+				String message = result.get(2);
 				switch (id) {
 				case 0:
 					if (status.equals("y")) {
@@ -440,7 +425,7 @@ public class CarInfoAct extends BaseAct implements OnClickListener {
 						defaultIndex = selectedIndex;
 						adapter.notifyDataSetChanged();
 					} else {
-						ToastUtils.showToast(CarInfoAct.this, content);
+						ToastUtils.showToast(CarInfoAct.this, message);
 					}
 					break;
 				case 2:// 删除
@@ -461,7 +446,7 @@ public class CarInfoAct extends BaseAct implements OnClickListener {
 						}
 						adapter.notifyDataSetChanged();
 					} else {
-						ToastUtils.showToast(CarInfoAct.this, content);
+						ToastUtils.showToast(CarInfoAct.this, message);
 					}
 					break;
 				default:
@@ -474,11 +459,6 @@ public class CarInfoAct extends BaseAct implements OnClickListener {
 				Logger.d(id + e.toString());
 				loadingDialog.dismiss();
 				ToastUtils.showToast(CarInfoAct.this, "网络连接失败！");
-			}
-
-			@Override
-			public void onResponse(Object response, int id) {
-				handleResult((List<String>) response, id);
 			}
 		};
 		OkHttpUtils.post().id(0).url(URLConfig.GETMEMBERCAR.toString())

@@ -117,7 +117,7 @@ public abstract class CarInfoKeepDialog extends BaseDialog {
         // Android releases.
         companyPopup.setBackgroundDrawable(new BitmapDrawable());
 
-        companyList = (ListView) contentView.findViewById(R.id.lv_campany);
+        companyList = contentView.findViewById(R.id.lv_campany);
         companyList.setAdapter(new CommonAdapter<InsuranceListBean>(activity, insuranceList, R.layout.item_insureancecampny) {
 
             @Override
@@ -155,19 +155,19 @@ public abstract class CarInfoKeepDialog extends BaseDialog {
 
     @Override
     protected void initViews() {
-        closeIcon = (ImageView) findView(R.id.iv_close);
-        titleImage = (ImageView) findView(R.id.iv_title);
-        titleText = (TextView) findView(R.id.tv_title);
-        dropdownCheck = (CheckBox) findView(R.id.chk_dropdown);
-        popupParent = (LinearLayout) findView(R.id.lin_popparent);
-        mileageText = (TextView) findView(R.id.edt_instance);
-        dateText = (TextView) findView(R.id.tv_datetime);
-        carImage = (ImageView) findView(R.id.iv_car);
-        brandText = (TextView) findView(R.id.tv_carbrand);
-        seriesText = (TextView) findView(R.id.tv_carserise);
-        modelText = (TextView) findView(R.id.tv_carmodle);
-        submitButton = (Button) findView(R.id.btn_submit);
-        telText = (TextView) findView(R.id.tv_tel);
+        closeIcon = findView(R.id.iv_close);
+        titleImage = findView(R.id.iv_title);
+        titleText = findView(R.id.tv_title);
+        dropdownCheck = findView(R.id.chk_dropdown);
+        popupParent = findView(R.id.lin_popparent);
+        mileageText = findView(R.id.edt_instance);
+        dateText = findView(R.id.tv_datetime);
+        carImage = findView(R.id.iv_car);
+        brandText = findView(R.id.tv_carbrand);
+        seriesText = findView(R.id.tv_carserise);
+        modelText = findView(R.id.tv_carmodle);
+        submitButton = findView(R.id.btn_submit);
+        telText = findView(R.id.tv_tel);
     }
 
     @Override
@@ -190,23 +190,23 @@ public abstract class CarInfoKeepDialog extends BaseDialog {
                 // A new picker popup is inflated on every click. The field keeps only the last
                 // confirmed date.
                 View datePopView = getLayoutInflater().inflate(R.layout.popwindow_swichitems, null, false);
-                final Button btn_sure = (Button) datePopView.findViewById(R.id.tv_sure);
-                Button btn_cancal = (Button) datePopView.findViewById(R.id.tv_cancel);
-                final DatePicker picker = (DatePicker) datePopView.findViewById(R.id.dp_dates);
+                final Button sureButton = datePopView.findViewById(R.id.tv_sure);
+                Button cancelButton = datePopView.findViewById(R.id.tv_cancel);
+                final DatePicker picker = datePopView.findViewById(R.id.dp_dates);
 
                 datePopup = new PopupWindow(datePopView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
                 datePopup.setOutsideTouchable(true);
                 datePopup.setBackgroundDrawable(new BitmapDrawable());
                 datePopup.showAtLocation(dateText, Gravity.CENTER, 0, 0);
 
-                btn_cancal.setOnClickListener(new View.OnClickListener() {
+                cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         datePopup.dismiss();
                     }
                 });
 
-                btn_sure.setOnClickListener(new View.OnClickListener() {
+                sureButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // getMonth is zero-based, so index 0 is written as 1. Parts are not
@@ -264,8 +264,7 @@ public abstract class CarInfoKeepDialog extends BaseDialog {
                     } else {
                         // ACTION_DIAL opens the dialer with the number filled in. It does not
                         // place the call itself.
-                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobile));
-                        activity.startActivity(intent);
+                        activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobile)));
                     }
                 }
             }
@@ -299,12 +298,12 @@ public abstract class CarInfoKeepDialog extends BaseDialog {
                     .addParams("car_id", carId)
                     .build()
                     .execute(new ResultCallback() {
-                        public void parseResult(List<String> result, int id) {
+                        @Override
+                        public void onResponse(List<String> result, int id) {
                             // The result list holds the flag at 0 and the JSON body at 1. Only
                             // flag "y" updates the views. Other flags leave the fields empty.
                             String flag = result.get(0);
                             String data = result.get(1);
-                            String callcode = result.get(2);
                             if (flag.equals("y")) {
 
                                 try {
@@ -330,11 +329,6 @@ public abstract class CarInfoKeepDialog extends BaseDialog {
                         public void onError(Call call, Exception e, int id) {
                             Logger.e(e.toString(), new Object[0]);
                         }
-
-                        @Override
-                        public void onResponse(Object response, int id) {
-                            parseResult((List<String>) response, id);
-                        }
                     });
         } else if (type == 1) {   //投保
             titleText.setText("投保设置");
@@ -357,10 +351,10 @@ public abstract class CarInfoKeepDialog extends BaseDialog {
                     .addParams("car_id", carId)
                     .build()
                     .execute(new ResultCallback() {
-                        public void parseResult(List<String> result, int id) {
+                        @Override
+                        public void onResponse(List<String> result, int id) {
                             String flag = result.get(0);
                             String data = result.get(1);
-                            String callcode = result.get(2);
                             if (flag.equals("y")) {
                                 try {
                                     JSONObject object = new JSONObject(data);
@@ -391,11 +385,6 @@ public abstract class CarInfoKeepDialog extends BaseDialog {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             Logger.e(e.toString(), new Object[0]);
-                        }
-
-                        @Override
-                        public void onResponse(Object response, int id) {
-                            parseResult((List<String>) response, id);
                         }
                     });
             // Registered only in mode 1, since the dropdown is hidden in mode 0. It uses

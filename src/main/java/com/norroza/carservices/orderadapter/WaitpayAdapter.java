@@ -115,7 +115,8 @@ public class WaitpayAdapter extends BaseExpandableListAdapter {
                                 // The result holds the flag, content and message at indexes 0 to
                                 // 2. Only "y" moves on to the pay request; other flags and errors
                                 // end the payment here.
-                                public void handleResult(List<String> result, int id) {
+                                @Override
+                                public void onResponse(List<String> result, int id) {
                                     String flag = result.get(0);
                                     String content = result.get(1);
                                     String msg = result.get(2);
@@ -141,7 +142,8 @@ public class WaitpayAdapter extends BaseExpandableListAdapter {
                                                     .addParams("payment_name", "微信支付")
                                                     .build()
                                                     .execute(new ResultCallback(){
-                                                        public void handleResult(List<String> result, int id) {
+                                                        @Override
+                                                        public void onResponse(List<String> result, int id) {
                                                             String flag = result.get(0);
                                                             String content = result.get(1);
                                                             String msg = result.get(2);
@@ -157,11 +159,6 @@ public class WaitpayAdapter extends BaseExpandableListAdapter {
                                                         public void onError(Call call, Exception e, int id) {
                                                             com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
                                                         }
-
-                                                        @Override
-                                                        public void onResponse(Object response, int id) {
-                                                            handleResult((List<String>) response, id);
-                                                        }
                                                     });
                                         } catch (JSONException e) {
                                             e.printStackTrace();
@@ -172,24 +169,19 @@ public class WaitpayAdapter extends BaseExpandableListAdapter {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
                                 }
-
-                                @Override
-                                public void onResponse(Object response, int id) {
-                                    handleResult((List<String>) response, id);
-                                }
                             });
                 }
             });
 
         }
 
-        ListViewForScrollView listViewForScrollView = (ListViewForScrollView) view.findViewById(R.id.lv_orderchild);
+        ListViewForScrollView itemListView = (ListViewForScrollView) view.findViewById(R.id.lv_orderchild);
         TextView proClass = (TextView) view.findViewById(R.id.tvProclass);
 
         proClass.setText(getOrderBean(groupPosition, childPosition).getN());
 
         // Each sub-order's items get their own adapter in a nested list.
-        CommonAdapter waitpayAdapter = new CommonAdapter<OrderNopayBean.NopaylistBean.PageResultBean.OrderBean.ItemBean>(activity, getOrderBean(groupPosition, childPosition).getItem(),
+        CommonAdapter itemAdapter = new CommonAdapter<OrderNopayBean.NopaylistBean.PageResultBean.OrderBean.ItemBean>(activity, getOrderBean(groupPosition, childPosition).getItem(),
                 R.layout.item_waitpayorderchild) {
             @Override
             protected void convert(final ViewHolder holder, final OrderNopayBean.NopaylistBean.PageResultBean.OrderBean.ItemBean itemBean) {
@@ -203,7 +195,7 @@ public class WaitpayAdapter extends BaseExpandableListAdapter {
                     holder.setText(R.id.tv_attr, "属性");
                 }
 
-                ((ImageView)holder.getView(R.id.iv_del)).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.iv_del).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         new CarDeleteDialog(context,"确认删除该商品？") {
@@ -220,7 +212,7 @@ public class WaitpayAdapter extends BaseExpandableListAdapter {
             }
         };
 
-        listViewForScrollView.setAdapter(waitpayAdapter);
+        itemListView.setAdapter(itemAdapter);
 
         // The footer shows the subtotal and discount. The row is freshly inflated, so each nested
         // list gets exactly one footer.
@@ -235,7 +227,7 @@ public class WaitpayAdapter extends BaseExpandableListAdapter {
         View lineSlim = footView.findViewById(R.id.lineslim);
         linePadding.setVisibility(View.GONE);
         lineSlim.setVisibility(View.VISIBLE);
-        listViewForScrollView.addFooterView(footView);
+        itemListView.addFooterView(footView);
 
         return view;
     }
@@ -305,8 +297,7 @@ public class WaitpayAdapter extends BaseExpandableListAdapter {
                 ordertmpCartBean.setData(T, T2, "0", "0", items.get(i).getOrder_product_id(), items.get(i).getC(),
                         items.get(i).getQ(), items.get(i).getN(), "0", items.get(i).getG(), items.get(i).getT(), items.get(i).getJ(),
                         items.get(i).getP(), items.get(i).getW(), "0", "0", "0");
-                Gson gson = new Gson();
-                tmpCartStr.append(gson.toJson(ordertmpCartBean));
+                tmpCartStr.append(new Gson().toJson(ordertmpCartBean));
                 if (i == items.size() - 1) {
                     tmpCartStr.append("}");
                 } else {
@@ -339,10 +330,10 @@ public class WaitpayAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Deletes the whole order when orderProducId is "0", otherwise one item. The positions are the
+     * Deletes the whole order when orderProductId is "0", otherwise one item. The positions are the
      * ones captured when the row was bound.
      */
-    private void deleteOrder(String outTradNo,String orderProducId,final int groupPosition,final int childPosition,final int position){
+    private void deleteOrder(String outTradNo,String orderProductId,final int groupPosition,final int childPosition,final int position){
       OkHttpUtils
                 .post()
                 .url(URLConfig.ORDER_DEL.toString())
@@ -351,14 +342,15 @@ public class WaitpayAdapter extends BaseExpandableListAdapter {
                 .addParams("client_pass", "CLIENT_PASS_PLACEHOLDER")
                 .addParams("member_id",memberId)
                 .addParams("out_trade_no", outTradNo)
-                .addParams("order_product_id", orderProducId)
+                .addParams("order_product_id", orderProductId)
                 .build()
                 .execute(new ResultCallback() {
-                    public void handleResult(List<String> result, int id) {
+                    @Override
+                    public void onResponse(List<String> result, int id) {
                         String flag = result.get(0);
                         String msg=result.get(2);
                         if(flag.equals("y")){
-                            if(orderProducId.equals("0")){
+                            if(orderProductId.equals("0")){
                                 orders.remove(groupPosition);
                                 notifyDataSetChanged();
                             }else{
@@ -389,11 +381,6 @@ public class WaitpayAdapter extends BaseExpandableListAdapter {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
-                    }
-
-                    @Override
-                    public void onResponse(Object response, int id) {
-                        handleResult((List<String>) response, id);
                     }
                 });
     }

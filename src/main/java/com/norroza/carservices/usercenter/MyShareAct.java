@@ -99,9 +99,9 @@ public class MyShareAct extends BaseAct implements View.OnClickListener {
                                 noDataText.setVisibility(View.VISIBLE);
                             } else {
                                 // percent1 is a fraction scaled to the chart's range. For example,
-                                // "0.35" gives setmFirstPoint(35.0). A value that is not numeric
+                                // "0.35" gives setPercent(35.0). A value that is not numeric
                                 // makes parseFloat throw NumberFormatException.
-                                circleChart.setmFirstPoint(Float.parseFloat(bean.getMyshare().getPercent1()) * 100);
+                                circleChart.setPercent(Float.parseFloat(bean.getMyshare().getPercent1()) * 100);
                             }
                             // The counters are filled in both branches, so they update even when
                             // the chart is hidden. Each gets a unit suffix, such as 12 giving

@@ -16,7 +16,7 @@ import com.zhy.autolayout.utils.DimenUtils;
 public class AutoTabLayout extends TabLayout {
 
 	private int tabTextSize;
-	private boolean autoTextSizeEnabled = false;
+	private boolean textSizeBaseWidth = false;
 
 	public AutoTabLayout(Context context) {
 		this(context, null);
@@ -35,14 +35,14 @@ public class AutoTabLayout extends TabLayout {
 		TypedArray array = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.TabLayout, defStyleAttr, R.style.Widget_Design_TabLayout);
 
 		// 第8项为 Tab 文字外观
-		int textAppearance = array.getResourceId(8, R.style.TextAppearance_Design_Tab);
+		int textAppearance = array.getResourceId(R.styleable.TabLayout_tabTextAppearance, R.style.TextAppearance_Design_Tab);
 		tabTextSize = resolveTextSize(textAppearance);
 		array.recycle();
 	}
 
 	private void readAttributes(Context context, AttributeSet attrs) {
 		TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.AutoTabLayout);
-		autoTextSizeEnabled = ta.getBoolean(0, false);
+		textSizeBaseWidth = ta.getBoolean(R.styleable.AutoTabLayout_auto_textSize_base_width, false);
 		ta.recycle();
 	}
 
@@ -77,7 +77,7 @@ public class AutoTabLayout extends TabLayout {
 			if(AutoUtils.autoed(textView))
 				return;
 			else
-				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, autoTextSizeEnabled ? AutoUtils.getPercentWidthSize(tabTextSize) : AutoUtils.getPercentHeightSize(tabTextSize));
+				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeBaseWidth ? AutoUtils.getPercentWidthSize(tabTextSize) : AutoUtils.getPercentHeightSize(tabTextSize));
 		}
 	}
 

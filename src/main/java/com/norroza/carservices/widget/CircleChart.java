@@ -13,15 +13,15 @@ import android.view.View;
 public class CircleChart extends View {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF ring = new RectF();
-	private float mFirstPoint;
+	private float percent;
 
 	public CircleChart(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		paint.setStyle(Paint.Style.STROKE);
 	}
 
-	public void setmFirstPoint(float firstPoint) {
-		mFirstPoint = firstPoint;
+	public void setPercent(float percent) {
+		this.percent = percent;
 		invalidate();
 	}
 
@@ -35,6 +35,6 @@ public class CircleChart extends View {
 		paint.setColor(0xFFE5E5E5);
 		canvas.drawOval(ring, paint);
 		paint.setColor(0xFFFF7E00);
-		canvas.drawArc(ring, -90, mFirstPoint * 3.6f, false, paint);
+		canvas.drawArc(ring, -90, percent * 3.6f, false, paint);
 	}
 }

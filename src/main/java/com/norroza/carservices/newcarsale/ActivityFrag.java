@@ -42,10 +42,10 @@ public class ActivityFrag extends BaseFragment {
     protected void initViews() {
         listView.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
-        com.handmark.pulltorefresh.library.ILoadingLayout refreshableView =listView.getLoadingLayoutProxy();
-        refreshableView.setPullLabel("你可劲拉，拉...");
-        refreshableView.setRefreshingLabel("好嘢，正在刷新...");
-        refreshableView.setReleaseLabel("你敢放，我就敢刷新...");
+        com.handmark.pulltorefresh.library.ILoadingLayout loadingLayout =listView.getLoadingLayoutProxy();
+        loadingLayout.setPullLabel("你可劲拉，拉...");
+        loadingLayout.setRefreshingLabel("好嘢，正在刷新...");
+        loadingLayout.setReleaseLabel("你敢放，我就敢刷新...");
         items=new ArrayList<>();
             for (int i=0;i<2;i++){
                 items.add(""+i);

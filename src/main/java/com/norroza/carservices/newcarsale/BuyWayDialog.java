@@ -23,7 +23,7 @@ public abstract class BuyWayDialog extends BaseDialog {
     private ImageView mIvClose;
     private RecyclerView mRcyBuyWay;
     private int mType;
-    private List<ConsultantBean> mDateList;
+    private List<ConsultantBean> mItemList;
     private TextView mTvTitle;
 
     /**
@@ -33,7 +33,7 @@ public abstract class BuyWayDialog extends BaseDialog {
         super(context);
         mContext = context;
         mType = type;
-        mDateList = list;
+        mItemList = list;
     }
 
     @Override
@@ -75,7 +75,7 @@ public abstract class BuyWayDialog extends BaseDialog {
                 mTvTitle.setText("- 购车方式 -");
                 break;
         }
-        DateAdapter dateAdapter = new DateAdapter(mContext, mDateList, R.layout.item_reservedate);
+        DateAdapter dateAdapter = new DateAdapter(mContext, mItemList, R.layout.item_reservedate);
         mRcyBuyWay.setLayoutManager(new LinearLayoutManager(mContext));
         mRcyBuyWay.setAdapter(dateAdapter);
         dateAdapter.setListener(new DateAdapter.ItemClickListener() {

@@ -267,9 +267,9 @@ public class CarBrandChoicePopup {
                         break;
                     case 5:
                         if (code.equals("y")) {
-                            final List<CarModelBean> modleItems = new Gson().fromJson(data, new TypeToken<List<CarModelBean>>() {
+                            final List<CarModelBean> modelItems = new Gson().fromJson(data, new TypeToken<List<CarModelBean>>() {
                             }.getType());
-                            modelAdapter = new CommonAdapter<CarModelBean>(activity, modleItems, R.layout.item_choosecarbrand) {
+                            modelAdapter = new CommonAdapter<CarModelBean>(activity, modelItems, R.layout.item_choosecarbrand) {
                                 @Override
                                 protected void convert(ViewHolder vh, CarModelBean item) {
                                     ((CheckBox) vh.getView(R.id.chk_carbrand)).setText(item.getModel_name());
@@ -286,9 +286,9 @@ public class CarBrandChoicePopup {
                                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                                     selectedModelIndex = i;
                                     modelAdapter.notifyDataSetChanged();
-                                    selectedModel.setModel_name(modleItems.get(i).getModel_name());
-                                    selectedModel.setModel_id(modleItems.get(i).getModel_id());
-                                    selectedModel.setModels_img(modleItems.get(i).getModels_img());
+                                    selectedModel.setModel_name(modelItems.get(i).getModel_name());
+                                    selectedModel.setModel_id(modelItems.get(i).getModel_id());
+                                    selectedModel.setModels_img(modelItems.get(i).getModels_img());
                                     // The completed bean goes to the activity and the popup
                                     // closes. Brand and series indices stay set for a later
                                     // show().

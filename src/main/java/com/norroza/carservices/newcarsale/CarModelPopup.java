@@ -121,11 +121,11 @@ public class CarModelPopup {
         // index, so a tag click always reads colours from the model currently shown.
         colorLayout.setAdapter(new TagAdapter<String>(pageResult.getModelist().get(index).getMcolor()) {
             @Override
-            public View getView(FlowLayout parent, int position, String model) {
-                // This local name hides the colorText field. Only the tag view is set here.
-                final TextView colorText = (TextView) LayoutInflater.from(activity).inflate(R.layout.tv_colorflow, colorLayout, false);
-                colorText.setText(model);
-                return colorText;
+            public View getView(FlowLayout parent, int position, String color) {
+                // Only the tag view is set here.
+                final TextView tagView = (TextView) LayoutInflater.from(activity).inflate(R.layout.tv_colorflow, colorLayout, false);
+                tagView.setText(color);
+                return tagView;
             }
         });
 
@@ -299,18 +299,18 @@ public class CarModelPopup {
                         StringBuilder sbOrderCart = new StringBuilder();
                         sbOrderCart.append("{");
                         sbOrderCart.append("\"0\":");
-                        OrdertmpCartBean orderMpBean = new OrdertmpCartBean();
+                        OrdertmpCartBean cartBean = new OrdertmpCartBean();
                         // The colour comes from the label text, and the price is turned into a
                         // String by appending "".
-                        orderMpBean.setData("1", "2", "0", "0",
+                        cartBean.setData("1", "2", "0", "0",
                                 pageResult.getId(), "0", "1",
                                 pageResult.getModelist().get(selectedIndex).getModel_name(), colorText.getText().toString(),
                                 pageResult.getModelist().get(selectedIndex).getModels_img(), "p",
                                 "0", pageResult.getModelist().get(selectedIndex).getPrice() + "",
                                 "0", "0", "0", "0");
-                        sbOrderCart.append(new Gson().toJson(orderMpBean));
+                        sbOrderCart.append(new Gson().toJson(cartBean));
                         sbOrderCart.append("}");
-                        String tmpCatStr = sbOrderCart.toString();
+                        String tmpCart = sbOrderCart.toString();
                         // Kept in a field so startWxPay can store it after the asynchronous pay
                         // request returns.
                         memberId = PreferenceUtils.getString(activity, "member_id");
@@ -323,7 +323,7 @@ public class CarModelPopup {
                                 .addParams("member_id", memberId)
                                 .addParams("channel", "nc")
                                 .addParams("order_model", "0")
-                                .addParams("tmpCart", tmpCatStr)
+                                .addParams("tmpCart", tmpCart)
                                 .addParams("type", "1")
                                 .build()//
                                 .execute(new ResultCallback() {

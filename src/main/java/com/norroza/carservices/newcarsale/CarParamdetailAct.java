@@ -118,25 +118,25 @@ public class CarParamdetailAct extends BaseAct {
                    // The response list holds the error flag, the payload and a message at indexes
                    // 0, 1 and 2; only a flag of "y" is parsed. The dialog is dismissed first, so
                    // it closes whatever the outcome.
-                   public void parseResult(List<String> strings, int id) {
+                   public void parseResult(List<String> result, int id) {
                        loadingDialog.dismiss();
-                       String error=strings.get(0);
-                       String success=strings.get(1);
-                       String message=strings.get(2);
-                       if (error.equals("y")){
+                       String code=result.get(0);
+                       String data=result.get(1);
+                       String message=result.get(2);
+                       if (code.equals("y")){
                            try {
-                               JSONObject modelNode =new JSONObject(success);
-                               String modelObject=modelNode.getString("modelinfo");
-                               JSONObject colorNode=new JSONObject(modelObject);
-                               String strColor=colorNode.getString("models_color");
+                               JSONObject dataNode =new JSONObject(data);
+                               String modelInfo=dataNode.getString("modelinfo");
+                               JSONObject modelNode=new JSONObject(modelInfo);
+                               String colorJson=modelNode.getString("models_color");
                                // An empty models_color keeps colors as the empty list set on the
                                // field.
-                               if (!strColor.isEmpty()){
-                                    colors =new Gson().fromJson(strColor,new TypeToken<List<String>>(){}.getType());
+                               if (!colorJson.isEmpty()){
+                                    colors =new Gson().fromJson(colorJson,new TypeToken<List<String>>(){}.getType());
                                }
                                 paramGroups =new ArrayList<>();
-                               String paramListString=new JSONObject(success).getString("paramlist");
-                               int paramLength=new JSONObject(success).getInt("paramlistlength");
+                               String paramListString=new JSONObject(data).getString("paramlist");
+                               int paramLength=new JSONObject(data).getInt("paramlistlength");
                                JSONObject paramNode=new JSONObject(paramListString);
                                com.orhanobut.logger.Logger.e(paramListString, new Object[0]);
                                com.orhanobut.logger.Logger.e(""+paramLength, new Object[0]);

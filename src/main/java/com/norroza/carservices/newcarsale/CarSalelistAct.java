@@ -209,12 +209,12 @@ public class CarSalelistAct extends BaseAct {
                    // Index 0 is the error flag, 1 the payload, 2 a message; anything but "y" is
                    // treated as no data. Whether this is a first page is decided by the page
                    // field, or by there being no adapter yet, not by pageNumIndex.
-                   public void parseResult(List<String> s, int id) {
-                       String error=s.get(0);
-                       String success=s.get(1);
-                       String str=s.get(2);
-                       if (error.equals("y")){
-                           CarSerierlistPageBean carlistPageBean=new Gson().fromJson(success,CarSerierlistPageBean.class);
+                   public void parseResult(List<String> result, int id) {
+                       String code=result.get(0);
+                       String data=result.get(1);
+                       String msg=result.get(2);
+                       if (code.equals("y")){
+                           CarSerierlistPageBean carlistPageBean=new Gson().fromJson(data,CarSerierlistPageBean.class);
                            if (page ==1 || carAdapter == null){
                                if (carlistPageBean.getPage_result().size()>=1){
                                    // the first item is shown in the header, the rest in the list

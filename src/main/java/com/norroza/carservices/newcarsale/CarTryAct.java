@@ -129,13 +129,13 @@ public class CarTryAct extends BaseAct implements View.OnClickListener{
         String color=getIntent().getStringExtra("color");
         tvColor.setText(color);
 
-        CarlistPageResultBean resultItem= (CarlistPageResultBean) getIntent().getSerializableExtra("carinfo");
+        CarlistPageResultBean carInfo= (CarlistPageResultBean) getIntent().getSerializableExtra("carinfo");
 
         countDownTimer=new CountDownTimer(refreshDuration,refreshInterval) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 tvGetCode.setTextColor(ContextCompat.getColor(CarTryAct.this,R.color.textcolorgray));
-                tvGetCode.setText(l/1000+"秒");
+                tvGetCode.setText(millisUntilFinished/1000+"秒");
             }
 
             @Override
@@ -146,21 +146,21 @@ public class CarTryAct extends BaseAct implements View.OnClickListener{
             }
         };
 
-        if (resultItem.getModels_img().isEmpty()){
+        if (carInfo.getModels_img().isEmpty()){
             ivCarImg.setImageResource(R.drawable.img_nolload);
         }else {
             Picasso.with(this)
-                    .load(resultItem.getModels_img())
+                    .load(carInfo.getModels_img())
                     .fit()
                     .placeholder(R.drawable.img_nolload)
                     .error(R.drawable.img_nolload)
                     .into(ivCarImg);
         }
 
-        tvCarInfo.setText(resultItem.getSeries_name()+resultItem.getModel_name());
-        tvOurPrice.setText("本店价："+resultItem.getShow_price());
-        tvGuidePrice.setText("指导价:"+resultItem.getOriginal_price());
-        tvOrderPrice.setText("订金:"+resultItem.getPrice());
+        tvCarInfo.setText(carInfo.getSeries_name()+carInfo.getModel_name());
+        tvOurPrice.setText("本店价："+carInfo.getShow_price());
+        tvGuidePrice.setText("指导价:"+carInfo.getOriginal_price());
+        tvOrderPrice.setText("订金:"+carInfo.getPrice());
 
 
         OkHttpUtils.post().url(URLConfig.GETCARTRY.toString())
@@ -168,7 +168,7 @@ public class CarTryAct extends BaseAct implements View.OnClickListener{
                 .addParams("client_id","YOUR_CLIENT_ID")
                 .addParams("client_pass","YOUR_CLIENT_PASS")
                 .addParams("member_id", PreferenceUtils.getString(this,"member_id"))
-                .addParams("model_id",resultItem.getModel_id())
+                .addParams("model_id",carInfo.getModel_id())
                 .addParams("models_color",color)
                 .build()
                 .execute(new ResultCallback() {
@@ -297,9 +297,7 @@ public class CarTryAct extends BaseAct implements View.OnClickListener{
                         .execute(new ResultCallback() {
                             public void parseResult(List<String> result, int id) {
 
-                                String field=result.get(2);
-
-                                ToastUtils.showToast(CarTryAct.this,field);
+                                ToastUtils.showToast(CarTryAct.this,result.get(2));
                             }
 
                             @Override
@@ -379,7 +377,7 @@ public class CarTryAct extends BaseAct implements View.OnClickListener{
             case R.id.tv_consaultor:
 
 
-                ReserveDateDialog consaultorDialog=new ReserveDateDialog(this,2,consultants) {
+                ReserveDateDialog consultantDialog=new ReserveDateDialog(this,2,consultants) {
                     @Override
                     protected void onDateSelected(int position) {
 
@@ -389,7 +387,7 @@ public class CarTryAct extends BaseAct implements View.OnClickListener{
                         dismiss();
                     }
                 };
-                consaultorDialog.show();
+                consultantDialog.show();
 
                 break;
             case R.id.tv_willbuytime:
@@ -468,7 +466,7 @@ public class CarTryAct extends BaseAct implements View.OnClickListener{
                     return;
                 }
 
-                String readio=rabBoy.isChecked()?"0":"1";
+                String sex=rabBoy.isChecked()?"0":"1";
 
                 OkHttpUtils.post().url(URLConfig.SAVECARTRY.toString())
                         .addParams("token_key","")
@@ -485,7 +483,7 @@ public class CarTryAct extends BaseAct implements View.OnClickListener{
                         .addParams("member_mobile",edtPhone.getText().toString())
                         .addParams("appoint_date",tvOrderDate.getText().toString())
                         .addParams("appoint_time",tvComeTime.getText().toString())
-                        .addParams("member_sex",readio)
+                        .addParams("member_sex",sex)
                         .addParams("consultant_id",consultantId)
                         .addParams("appoint_buycar",tvWillBuyTime.getText().toString())
                         .addParams("appoint_buymod",tvBuyWay.getText().toString())

@@ -155,13 +155,13 @@ public class ColorChoicePopup implements View.OnClickListener {
 
                 @Override
                 public boolean onTagClick(View view, final int position, FlowLayout parent) {
-                    boolean flag;
+                    boolean accepted;
                     // Login is checked on every tap using the stored member_id. Without it the tap
                     // is refused and any earlier selectedColor is kept.
                     String memberId = PreferenceUtils.getString(activity, "member_id");
                     if (memberId.isEmpty()) {
                         ToastUtils.showToast(activity, "请先登录！");
-                        flag = false;
+                        accepted = false;
                     } else {
                         selectedColor = colorList.get(position);
                         if (!colorSelected) {
@@ -177,10 +177,10 @@ public class ColorChoicePopup implements View.OnClickListener {
                             }
                             colorSelected = true;
                         }
-                        flag = true;
+                        accepted = true;
                     }
 
-                    return flag;
+                    return accepted;
                 }
             });
         }

@@ -118,10 +118,10 @@ public class MoreCarAct extends BaseAct implements View.OnClickListener{
         gridCar.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Intent interCarlist=new Intent(MoreCarAct.this,CarSalelistAct.class);
-                interCarlist.putExtra("brand_id",brandId);
-                interCarlist.putExtra("series_id",((CarSerieslistBean) adapterView.getItemAtPosition(i)).getSeries_id());
-                startActivity(interCarlist);
+                Intent intent=new Intent(MoreCarAct.this,CarSalelistAct.class);
+                intent.putExtra("brand_id",brandId);
+                intent.putExtra("series_id",((CarSerieslistBean) adapterView.getItemAtPosition(i)).getSeries_id());
+                startActivity(intent);
             }
         });
 

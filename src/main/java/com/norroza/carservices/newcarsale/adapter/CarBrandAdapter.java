@@ -83,17 +83,17 @@ public class CarBrandAdapter extends BaseAdapter {
         // A new grid adapter is built per bind from this brand's series list.
         viewHolder.gridView.setAdapter(new CommonAdapter<CarSerieslistBean>(context, brandList.get(position).getSerieslist(), R.layout.item_gricar) {
             @Override
-            protected void convert(com.norroza.carservices.utils.ViewHolder viewHolder, CarSerieslistBean item) {
-                viewHolder.setImageUrl(R.id.iv_car,item.getSeries_img());
-                viewHolder.setText(R.id.tv_carname,item.getSeries_name());
+            protected void convert(com.norroza.carservices.utils.ViewHolder holder, CarSerieslistBean item) {
+                holder.setImageUrl(R.id.iv_car,item.getSeries_img());
+                holder.setText(R.id.tv_carname,item.getSeries_name());
             }
         });
         viewHolder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position1, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int seriesPosition, long l) {
                 Intent intent =new Intent(context, CarSalelistAct.class);
                 intent.putExtra("brand_id",brandList.get(position).getBrand_id());
-                intent.putExtra("series_id",brandList.get(position).getSerieslist().get(position1).getSeries_id());
+                intent.putExtra("series_id",brandList.get(position).getSerieslist().get(seriesPosition).getSeries_id());
                 context.startActivity(intent);
             }
         });

@@ -38,7 +38,7 @@ public class CarParamAdapter extends BaseExpandableListAdapter {
         return paramGroups.get(groupPosition);
     }
 
-    public CarparamBean getParam2(int groupPosition, int childPosition) {
+    public CarparamBean getParamItem(int groupPosition, int childPosition) {
         return paramGroups.get(groupPosition).getList().get(childPosition);
     }
 
@@ -59,7 +59,7 @@ public class CarParamAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return getParam2(groupPosition, childPosition);
+        return getParamItem(groupPosition, childPosition);
     }
 
     @Override
@@ -97,26 +97,26 @@ public class CarParamAdapter extends BaseExpandableListAdapter {
         // key/value row.
         View v = null;
         //获取子控件
-        if (getParam2(groupPosition, childPosition).getParameter_name().equals("外观颜色")||
-                getParam2(groupPosition, childPosition).getParameter_name().equals("内饰颜色")){
+        if (getParamItem(groupPosition, childPosition).getParameter_name().equals("外观颜色")||
+                getParamItem(groupPosition, childPosition).getParameter_name().equals("内饰颜色")){
             // Param holds ';'-separated entries, each "id,name,value", e.g.
             // "1,Red,#FF0000/#000000;2,Blue,#0000FF" gives two beans. An entry with fewer than
             // three comma fields, an empty param among them, gives none.
-            String[] split = getParam2(groupPosition, childPosition).getParam().split(";");
+            String[] entries = getParamItem(groupPosition, childPosition).getParam().split(";");
             final List<CarparamColorBean> list = new ArrayList<>();
-            for (int i = 0; i < split.length; i++) {
-                String[] split1 = split[i].split(",");
-                if (split1.length<3)
+            for (int i = 0; i < entries.length; i++) {
+                String[] fields = entries[i].split(",");
+                if (fields.length<3)
                     continue;
                 CarparamColorBean bean = new CarparamColorBean();
-                bean.setColorId(split1[0]);
-                bean.setColorName(split1[1]);
-                bean.setColorValue(split1[2]);
+                bean.setColorId(fields[0]);
+                bean.setColorName(fields[1]);
+                bean.setColorValue(fields[2]);
                 list.add(bean);
             }
             v = LayoutInflater.from(context).inflate(R.layout.item_colorparam, null);
             TextView tvKey = v.findViewById(R.id.tv_paramkey);
-            tvKey.setText(getParam2(groupPosition, childPosition).getParameter_name());
+            tvKey.setText(getParamItem(groupPosition, childPosition).getParameter_name());
             TagFlowLayout flowColor = v.findViewById(R.id.tag_color);
             flowColor.setAdapter(new TagAdapter<CarparamColorBean>(list) {
                 @Override
@@ -127,9 +127,9 @@ public class CarParamAdapter extends BaseExpandableListAdapter {
                     // Only the part before the first '/' paints the card, e.g. "#FF0000/#000000"
                     // gives #FF0000. Color.parseColor throws IllegalArgumentException on text it
                     // cannot parse.
-                    String[] split1 = carparamColorBean.getColorValue().split("/");
-                    if (split1.length>0){
-                        cardView.setCardBackgroundColor(Color.parseColor(split1[0]));
+                    String[] colorValues = carparamColorBean.getColorValue().split("/");
+                    if (colorValues.length>0){
+                        cardView.setCardBackgroundColor(Color.parseColor(colorValues[0]));
                     }else {
                         cardView.setCardBackgroundColor(Color.parseColor(carparamColorBean.getColorValue()));
                     }
@@ -141,8 +141,8 @@ public class CarParamAdapter extends BaseExpandableListAdapter {
             v = LayoutInflater.from(context).inflate(R.layout.item_paramchild, null);
             TextView tvKey = v.findViewById(R.id.tv_paramkey);
             TextView tvValue = v.findViewById(R.id.tv_paramvalue);
-            tvKey.setText(getParam2(groupPosition, childPosition).getParameter_name());
-            tvValue.setText(getParam2(groupPosition, childPosition).getParam());
+            tvKey.setText(getParamItem(groupPosition, childPosition).getParameter_name());
+            tvValue.setText(getParamItem(groupPosition, childPosition).getParam());
         }
         return v;
     }

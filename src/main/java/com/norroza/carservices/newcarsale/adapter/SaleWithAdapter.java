@@ -102,9 +102,9 @@ public class SaleWithAdapter extends BaseAdapter {
         for (int t=0;t<saleList.get(i).getGift_bag().size();t++){
             // Inflating with the parent and attachToRoot false keeps the layout params from
             // item_tvprogress.
-            TextView headerTV = (TextView)LayoutInflater.from(context).inflate(R.layout.item_tvprogress,saleWithViewHolder.categoryLayout,false);
-            headerTV.setText(saleList.get(i).getGift_bag().get(t).getT());
-            saleWithViewHolder.categoryLayout.addView(headerTV);
+            TextView giftView = (TextView)LayoutInflater.from(context).inflate(R.layout.item_tvprogress,saleWithViewHolder.categoryLayout,false);
+            giftView.setText(saleList.get(i).getGift_bag().get(t).getT());
+            saleWithViewHolder.categoryLayout.addView(giftView);
         }
         saleWithViewHolder.takePartNumView.setText(saleList.get(i).getTuxedo_num());
         saleWithViewHolder.minMaxPriceView.setText(saleList.get(i).getMinprice()+"-"+saleList.get(i).getMaxprice());

@@ -145,8 +145,7 @@ public class CarParamdetailAct extends BaseAct {
                                // missing key throws JSONException, and then no adapter or header
                                // is set.
                                for (int i=1;i<=paramLength;i++){
-                                   CarParamGrop temParamGrop=new Gson().fromJson(paramNode.getString(""+i),CarParamGrop.class);
-                                   paramGroups.add(temParamGrop);
+                                   paramGroups.add(new Gson().fromJson(paramNode.getString(""+i),CarParamGrop.class));
                                }
                                paramAdapter=new CarParamAdapter(CarParamdetailAct.this, paramGroups);
                                paramListView.setAdapter(paramAdapter);

@@ -127,8 +127,7 @@ public class CarSalelistAct extends BaseAct {
             headerView = View.inflate(this,R.layout.head_newcarsale,null);
             adCycleView= (ImageCycleView) headerView.findViewById(R.id.ad_view);
         }else {
-            ListView tempLv=listView.getRefreshableView();
-            tempLv.removeHeaderView(headerView);
+            listView.getRefreshableView().removeHeaderView(headerView);
         }
         TextView showAll= (TextView) headerView.findViewById(R.id.tv_showall);
         showAll.setOnClickListener(new View.OnClickListener() {
@@ -191,8 +190,7 @@ public class CarSalelistAct extends BaseAct {
      adCycleView.setCircleButtom(com.zhy.autolayout.utils.AutoUtils.getPercentHeightSize(30));
      adCycleView.setImageResources(seriesInfo.getSeries_banner(), null, adClickListener);
 
-        ListView tempLV =listView.getRefreshableView();
-        tempLV.addHeaderView(headerView);
+        listView.getRefreshableView().addHeaderView(headerView);
     }
    private void loadCars(int pageNumIndex){
        OkHttpUtils.post()

@@ -147,8 +147,7 @@ public class NewCarFrag extends BaseFragment {
                         String data = resultList.get(1);
                         String msg = resultList.get(2);
                         if (code.equals("y")) {
-                            Gson gson = new Gson();
-                            NewCarPageBean pageBean = gson.fromJson(data, NewCarPageBean.class);
+                            NewCarPageBean pageBean = new Gson().fromJson(data, NewCarPageBean.class);
                             // Checking for a null adapter means a response for a later page that
                             // arrives before any page-1 response still builds the list instead of
                             // appending to null.

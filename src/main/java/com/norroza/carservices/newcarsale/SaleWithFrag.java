@@ -106,8 +106,7 @@ public class SaleWithFrag extends BaseFragment {
                         String data = resultList.get(1);
                         String msg = resultList.get(2);
                         if (code.equals("y")) {
-                            Gson gson = new Gson();
-                            SaleWithCarBean pageBean = gson.fromJson(data, SaleWithCarBean.class);
+                            SaleWithCarBean pageBean = new Gson().fromJson(data, SaleWithCarBean.class);
                             // Page 1, or a missing adapter, replaces the list, so a later page
                             // that comes when no page-1 response has set mDataList and mAdapter
                             // builds the list instead of appending to null.

@@ -69,7 +69,7 @@ public class ActivityFrag extends BaseFragment {
 
     @Override
     protected void initListeners() {
-        listView= (PullToRefreshListView) findView(R.id.lv_activity);
-        emptyView= (TextView) findView(R.id.tv_nonedata);
+        listView= findView(R.id.lv_activity);
+        emptyView= findView(R.id.tv_nonedata);
     }
 }

@@ -38,9 +38,9 @@ public abstract class BuyWayDialog extends BaseDialog {
 
     @Override
     protected void initViews() {
-        mIvClose = (ImageView) findView(R.id.iv_close);
-        mRcyBuyWay = (RecyclerView) findView(R.id.rcy_buyway);
-        mTvTitle = (TextView) findView(R.id.tv_title);
+        mIvClose = findView(R.id.iv_close);
+        mRcyBuyWay = findView(R.id.rcy_buyway);
+        mTvTitle = findView(R.id.tv_title);
     }
 
     /**

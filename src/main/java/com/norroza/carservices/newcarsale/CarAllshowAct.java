@@ -29,9 +29,9 @@ public class CarAllshowAct extends BaseAct {
 
     @Override
     protected void initViews() {
-        backButton= (ImageView) findView(R.id.iv_back);
-        titleView= (TextView) findView(R.id.tv_centertitle);
-        webView= (WebView) findView(R.id.web_show);
+        backButton= findView(R.id.iv_back);
+        titleView= findView(R.id.tv_centertitle);
+        webView= findView(R.id.web_show);
     }
 
     @Override

@@ -123,14 +123,14 @@ public class CarBrandChoicePopup {
         windowParams.dimAmount = 1.0f;
         window.setAttributes(windowParams);
         window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        closeButton = (ImageView) view.findViewById(R.id.iv_close);
-        brandGroup = (RadioGroup) view.findViewById(R.id.rag_choosebrand);
-        brandList = (ListView) view.findViewById(R.id.lv_provincelist);
-        seriesList = (ListView) view.findViewById(R.id.lv_citylist);
-        modelList = (ListView) view.findViewById(R.id.lv_arealist);
-        brandRadio = (RadioButton) view.findViewById(R.id.rab_carbrand);
-        seriesRadio = (RadioButton) view.findViewById(R.id.rab_carserise);
-        modelRadio = (RadioButton) view.findViewById(R.id.rab_carmodle);
+        closeButton = view.findViewById(R.id.iv_close);
+        brandGroup = view.findViewById(R.id.rag_choosebrand);
+        brandList = view.findViewById(R.id.lv_provincelist);
+        seriesList = view.findViewById(R.id.lv_citylist);
+        modelList = view.findViewById(R.id.lv_arealist);
+        brandRadio = view.findViewById(R.id.rab_carbrand);
+        seriesRadio = view.findViewById(R.id.rab_carserise);
+        modelRadio = view.findViewById(R.id.rab_carmodle);
         // setupListeners must run before the popup is used, because it creates the callback and
         // already starts the brand request.
         setupListeners();

@@ -195,16 +195,16 @@ public class CarModelPopup {
         window.setAttributes(windowParams);
         window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-        closeButton = (ImageView) view.findViewById(R.id.iv_close);
-        colorLayout = (TagFlowLayout) view.findViewById(R.id.flow_color);
-        modelList = (ListView) view.findViewById(R.id.lv_carmodle);
-        carImage = (ImageView) view.findViewById(R.id.iv_carimg);
-        reserveText = (TextView) view.findViewById(R.id.tv_reservenum);
-        modelNameText = (TextView) view.findViewById(R.id.tv_carmondle);
-        colorText = (TextView) view.findViewById(R.id.tv_carcolor);
-        guidePriceText = (TextView) view.findViewById(R.id.tv_guideprice);
-        ourPriceText = (TextView) view.findViewById(R.id.tv_ourprice);
-        contactButton = (TextView) view.findViewById(R.id.tv_contactcounsoler);
+        closeButton = view.findViewById(R.id.iv_close);
+        colorLayout = view.findViewById(R.id.flow_color);
+        modelList = view.findViewById(R.id.lv_carmodle);
+        carImage = view.findViewById(R.id.iv_carimg);
+        reserveText = view.findViewById(R.id.tv_reservenum);
+        modelNameText = view.findViewById(R.id.tv_carmondle);
+        colorText = view.findViewById(R.id.tv_carcolor);
+        guidePriceText = view.findViewById(R.id.tv_guideprice);
+        ourPriceText = view.findViewById(R.id.tv_ourprice);
+        contactButton = view.findViewById(R.id.tv_contactcounsoler);
 
         if (mode == 0) {
             contactButton.setText("联系顾问");
@@ -219,7 +219,7 @@ public class CarModelPopup {
                 (activity, pageResult.getModelist(), R.layout.item_carmodel) {
             @Override
             protected void convert(ViewHolder holder, SaleWithDetailBean.PageResultBean.ModelistBean item) {
-                TextView textView = (TextView) holder.getView(R.id.tv_carmodle);
+                TextView textView = holder.getView(R.id.tv_carmodle);
                 textView.setText(item.getModel_name());
             }
         });

@@ -53,12 +53,12 @@ public class CarParamdetailAct extends BaseAct {
             headerView = LayoutInflater.from(this).inflate(R.layout.head_carparam,null);
         }
         //颜色选择
-         chooseColorView = (TextView) headerView.findViewById(R.id.tv_choosecolor);
-        ImageView img= (ImageView) headerView.findViewById(R.id.iv_carimg);
-        TextView showAll= (TextView) headerView.findViewById(R.id.tv_showall);
-        TextView carInfoTV= (TextView) headerView.findViewById(R.id.tv_carinfo);
-        TextView guidePrice= (TextView) headerView.findViewById(R.id.tv_guideprice);
-        TextView ourPrice= (TextView) headerView.findViewById(R.id.tv_ourprice);
+         chooseColorView = headerView.findViewById(R.id.tv_choosecolor);
+        ImageView img= headerView.findViewById(R.id.iv_carimg);
+        TextView showAll= headerView.findViewById(R.id.tv_showall);
+        TextView carInfoTV= headerView.findViewById(R.id.tv_carinfo);
+        TextView guidePrice= headerView.findViewById(R.id.tv_guideprice);
+        TextView ourPrice= headerView.findViewById(R.id.tv_ourprice);
         // An empty model image URL shows the no-image drawable instead of requesting it.
         if (carInfo.getModels_img().isEmpty()){
             img.setImageResource(R.drawable.img_nolload);
@@ -82,9 +82,9 @@ public class CarParamdetailAct extends BaseAct {
 
     @Override
     protected void initViews() {
-        backButton= (ImageView) findView(R.id.iv_back);
-        titleView= (TextView) findView(R.id.tv_centertitle);
-        paramListView= (ExpandableListView) findView(R.id.epl_carparam);
+        backButton= findView(R.id.iv_back);
+        titleView= findView(R.id.tv_centertitle);
+        paramListView= findView(R.id.epl_carparam);
 
     }
 

@@ -31,14 +31,14 @@ public class CarSaleAct extends BaseAct {
 
     @Override
     protected void initViews() {
-        titleView= (TextView) findView(R.id.tv_centertitle);
-        backButton= (ImageView) findView(R.id.iv_back);
-        tabGroup= (RadioGroup) findView(R.id.rag_bottom);
+        titleView= findView(R.id.tv_centertitle);
+        backButton= findView(R.id.iv_back);
+        tabGroup= findView(R.id.rag_bottom);
     }
 
     @Override
     protected void initData() {
-        newCarRadio= (RadioButton) findView(R.id.rab_newcar);
+        newCarRadio= findView(R.id.rab_newcar);
         titleView.setText("新车销售");
         // Only on a fresh start; after recreation the earlier fragments come back with the saved
         // state, and creating NewCarFrag again would leave two under "newcartag".

@@ -73,9 +73,9 @@ public class CarSalelistAct extends BaseAct {
 
     @Override
     protected void initViews() {
-        listView= (PullToRefreshListView) findView(R.id.lv_salewith);
-        backButton= (ImageView) findView(R.id.iv_back);
-        titleView= (TextView) findView(R.id.tv_centertitle);
+        listView= findView(R.id.lv_salewith);
+        backButton= findView(R.id.iv_back);
+        titleView= findView(R.id.tv_centertitle);
     }
 
     @Override
@@ -125,11 +125,11 @@ public class CarSalelistAct extends BaseAct {
     private void bindHeader(final CarlistPageResultBean carInfo,final CarSerieslistBean seriesInfo){
         if (headerView==null){
             headerView = View.inflate(this,R.layout.head_newcarsale,null);
-            adCycleView= (ImageCycleView) headerView.findViewById(R.id.ad_view);
+            adCycleView= headerView.findViewById(R.id.ad_view);
         }else {
             listView.getRefreshableView().removeHeaderView(headerView);
         }
-        TextView showAll= (TextView) headerView.findViewById(R.id.tv_showall);
+        TextView showAll= headerView.findViewById(R.id.tv_showall);
         showAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -145,14 +145,14 @@ public class CarSalelistAct extends BaseAct {
                 }
             }
         });
-        TextView detail= (TextView) headerView.findViewById(R.id.tv_detail);
-        TextView guidePrice= (TextView) headerView.findViewById(R.id.tv_guideprice);
-        TextView ourPrice= (TextView) headerView.findViewById(R.id.tv_ourprice);
-        TextView consult= (TextView) headerView.findViewById(R.id.tv_immidiateconsult);
+        TextView detail= headerView.findViewById(R.id.tv_detail);
+        TextView guidePrice= headerView.findViewById(R.id.tv_guideprice);
+        TextView ourPrice= headerView.findViewById(R.id.tv_ourprice);
+        TextView consult= headerView.findViewById(R.id.tv_immidiateconsult);
         guidePrice.setText("指导价："+carInfo.getOriginal_price());
-        TextView carNameTV= (TextView) headerView.findViewById(R.id.tv_carname);
+        TextView carNameTV= headerView.findViewById(R.id.tv_carname);
          ourPrice.setText("本店价："+carInfo.getShow_price());
-        TextView carPriceTV= (TextView) headerView.findViewById(R.id.tv_carprice);
+        TextView carPriceTV= headerView.findViewById(R.id.tv_carprice);
         carNameTV.setText(carInfo.getSeries_name());
         carPriceTV.setText("本店价："+carInfo.getShow_price());
         detail.setOnClickListener(new View.OnClickListener() {

@@ -12,7 +12,6 @@ import com.norroza.carservices.baseobj.BaseAct;
 import com.norroza.carservices.common.URLConfig;
 import com.norroza.carservices.newcarsale.bean.CarSerieslistBean;
 import com.norroza.carservices.newcarsale.bean.NewCarPageBean;
-import com.norroza.carservices.newcarsale.bean.NewCarPageResultBean;
 import com.norroza.carservices.utils.CommonAdapter;
 import com.norroza.carservices.utils.ResultCallback;
 import com.norroza.carservices.utils.ViewHolder;
@@ -52,7 +51,7 @@ public class MoreCarAct extends BaseAct implements View.OnClickListener{
         if (headView==null){
             headView= LayoutInflater.from(this).inflate(R.layout.headview_morecar,null);
 
-            tvCarTitle = (TextView) headView.findViewById(R.id.tv_cartitle);
+            tvCarTitle = headView.findViewById(R.id.tv_cartitle);
 
         }
         gridCar.addHeaderView(headView);
@@ -79,10 +78,10 @@ public class MoreCarAct extends BaseAct implements View.OnClickListener{
                 if (isok.equals("y")){
                     NewCarPageBean pageBean=new Gson().fromJson(msg,NewCarPageBean.class);
 
-                    tvCarTitle.setText(((NewCarPageResultBean) pageBean.getPage_result().get(0)).getBrand_name());
-                    tvTitle.setText(((NewCarPageResultBean) pageBean.getPage_result().get(0)).getBrand_name());
+                    tvCarTitle.setText(pageBean.getPage_result().get(0).getBrand_name());
+                    tvTitle.setText(pageBean.getPage_result().get(0).getBrand_name());
 
-                    gridCar.setAdapter(new CommonAdapter<CarSerieslistBean>(MoreCarAct.this,((NewCarPageResultBean) pageBean.getPage_result().get(0)).getSerieslist(),R.layout.item_gricar) {
+                    gridCar.setAdapter(new CommonAdapter<CarSerieslistBean>(MoreCarAct.this,pageBean.getPage_result().get(0).getSerieslist(),R.layout.item_gricar) {
                         @Override
                         protected void convert(ViewHolder holder, CarSerieslistBean item) {
 

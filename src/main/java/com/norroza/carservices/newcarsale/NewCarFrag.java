@@ -57,9 +57,9 @@ public class NewCarFrag extends BaseFragment {
     private void initHeaderView() {
         if (mHeaderView == null) {
             mHeaderView = View.inflate(getActivity(), R.layout.head_salewith, null);
-            mAdView = (ImageCycleView) mHeaderView.findViewById(R.id.ad_view);
+            mAdView = mHeaderView.findViewById(R.id.ad_view);
         } else {
-            ((ListView) (mListView.getRefreshableView())).removeHeaderView(mHeaderView);
+            mListView.getRefreshableView().removeHeaderView(mHeaderView);
         }
         // Rebuilt on every call. The ad click listener indexes this list by position, so it needs
         // one entry per image shown.
@@ -69,7 +69,7 @@ public class NewCarFrag extends BaseFragment {
         mAdImages.add("");
         mAdImages.add("");
         mAdView.setImageResources(mAdImages, null, mAdClickListener);
-        ((ListView) (mListView.getRefreshableView())).addHeaderView(mHeaderView);
+        mListView.getRefreshableView().addHeaderView(mHeaderView);
     }
 
     /**
@@ -202,7 +202,7 @@ public class NewCarFrag extends BaseFragment {
     protected void initListeners() {
         // The refresh listener and the response handler both dereference mListView, so it has to
         // be assigned here.
-        mListView = (PullToRefreshListView) findView(R.id.lv_newcarsale);
+        mListView = findView(R.id.lv_newcarsale);
     }
 
 }

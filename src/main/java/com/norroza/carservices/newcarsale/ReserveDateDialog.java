@@ -46,9 +46,9 @@ public abstract class ReserveDateDialog extends BaseDialog {
 
     @Override
     protected void initViews() {
-        titleView = (TextView) findView(R.id.tv_title);
-        closeView = (ImageView) findView(R.id.iv_close);
-        dateRecycler = (RecyclerView) findView(R.id.rcy_time);
+        titleView = findView(R.id.tv_title);
+        closeView = findView(R.id.iv_close);
+        dateRecycler = findView(R.id.rcy_time);
     }
 
     @Override

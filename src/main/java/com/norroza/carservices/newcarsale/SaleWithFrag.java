@@ -54,9 +54,9 @@ public class SaleWithFrag extends BaseFragment {
     private void initHeaderView() {
         if (mHeaderView == null) {
             mHeaderView = View.inflate(getActivity(), R.layout.head_salewith, null);
-            mAdView = (ImageCycleView) mHeaderView.findViewById(R.id.ad_view);
+            mAdView = mHeaderView.findViewById(R.id.ad_view);
         } else {
-            ((ListView) (mListView.getRefreshableView())).removeHeaderView(mHeaderView);
+            mListView.getRefreshableView().removeHeaderView(mHeaderView);
         }
         mAdImages = new ArrayList<String>();
         mAdImages.add("");
@@ -64,7 +64,7 @@ public class SaleWithFrag extends BaseFragment {
         mAdImages.add("");
         mAdImages.add("");
         mAdView.setImageResources(mAdImages, null, mAdClickListener);
-        ((ListView) (mListView.getRefreshableView())).addHeaderView(mHeaderView);
+        mListView.getRefreshableView().addHeaderView(mHeaderView);
     }
 
     /**
@@ -182,6 +182,6 @@ public class SaleWithFrag extends BaseFragment {
 
     @Override
     protected void initListeners() {
-        mListView = (PullToRefreshListView) findView(R.id.lv_carsale);
+        mListView = findView(R.id.lv_carsale);
     }
 }

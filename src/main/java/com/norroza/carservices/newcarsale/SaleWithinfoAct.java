@@ -50,17 +50,17 @@ public class SaleWithinfoAct extends BaseAct {
 
     @Override
     protected void initViews() {
-        mAdView = (ImageCycleView) findView(R.id.ad_view);
-        mPackListView = (ListView) findView(R.id.lv_salepack);
+        mAdView = findView(R.id.ad_view);
+        mPackListView = findView(R.id.lv_salepack);
         mPackListView.setFocusable(false);
-        mTvContactCounselor = (TextView) findView(R.id.tv_contactcounsoler);
-        mTvImmediateTakePart = (TextView) findView(R.id.tv_immediatetakepart);
-        mIvBack = (ImageView) findView(R.id.iv_back);
-        mTvCenterTitle = (TextView) findView(R.id.tv_centertitle);
-        mRemainTime = (CustomDigitalClock) findView(R.id.remainTime);
-        mProgressBar = (ProgressBar) findView(R.id.progress_count);
-        mTvTakePartNum = (TextView) findView(R.id.tv_takepartnum);
-        mGiftBagContainer = (LinearLayout) findView(R.id.lin_categroy);
+        mTvContactCounselor = findView(R.id.tv_contactcounsoler);
+        mTvImmediateTakePart = findView(R.id.tv_immediatetakepart);
+        mIvBack = findView(R.id.iv_back);
+        mTvCenterTitle = findView(R.id.tv_centertitle);
+        mRemainTime = findView(R.id.remainTime);
+        mProgressBar = findView(R.id.progress_count);
+        mTvTakePartNum = findView(R.id.tv_takepartnum);
+        mGiftBagContainer = findView(R.id.lin_categroy);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class SaleWithinfoAct extends BaseAct {
             protected void convert(ViewHolder holder, SaleWithDetailBean.PageResultBean.GiftBagBean itemData) {
                 holder.setText(R.id.tv_title, itemData.getT());
                 // Final so the anonymous TagAdapter can use it as the inflate parent.
-                final TagFlowLayout flowLayout = (TagFlowLayout) holder.getView(R.id.flow_salepack);
+                final TagFlowLayout flowLayout = holder.getView(R.id.flow_salepack);
                 flowLayout.setAdapter(new TagAdapter<String>(itemData.getI()) {
 
                     @Override

@@ -36,8 +36,7 @@ public class CarAllshowAct extends BaseAct {
 
     @Override
     protected void initData() {
-        String title=getIntent().getStringExtra("title");
-        titleView.setText(title);
+        titleView.setText(getIntent().getStringExtra("title"));
         String url=getIntent().getStringExtra("url");
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(url);

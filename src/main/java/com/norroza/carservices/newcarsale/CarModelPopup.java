@@ -219,8 +219,7 @@ public class CarModelPopup {
                 (activity, pageResult.getModelist(), R.layout.item_carmodel) {
             @Override
             protected void convert(ViewHolder holder, SaleWithDetailBean.PageResultBean.ModelistBean item) {
-                TextView textView = holder.getView(R.id.tv_carmodle);
-                textView.setText(item.getModel_name());
+                holder.setText(R.id.tv_carmodle, item.getModel_name());
             }
         });
 

@@ -43,9 +43,7 @@ public class CarSaleAct extends BaseAct {
         // Only on a fresh start; after recreation the earlier fragments come back with the saved
         // state, and creating NewCarFrag again would leave two under "newcartag".
         if (getSavedState()==null){
-            FragmentManager fragmentManager=getSupportFragmentManager();
-            NewCarFrag newCarFrag =new NewCarFrag();
-            fragmentManager.beginTransaction().replace(R.id.frg_content,newCarFrag,"newcartag").commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.frg_content,new NewCarFrag(),"newcartag").commit();
         }
 
     }

@@ -33,8 +33,7 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.ViewHolder> {
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(context).inflate(layoutRes, parent, false);
-        return new ViewHolder(v);
+        return new ViewHolder(LayoutInflater.from(context).inflate(layoutRes, parent, false));
     }
 
     @Override
@@ -48,8 +47,7 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.ViewHolder> {
                 public void onClick(View v) {
                     // The position is read from the holder when the click happens rather than
                     // captured at bind time.
-                    int position  = holder.getAdapterPosition();
-                    listener.onItemClick(holder.itemView,position);
+                    listener.onItemClick(holder.itemView,holder.getAdapterPosition());
                 }
             });
         }

@@ -123,14 +123,14 @@ public class CarBrandChoicePopup {
         windowParams.dimAmount = 1.0f;
         window.setAttributes(windowParams);
         window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        closeButton = (ImageView) view.findViewById(R.id.iv_close);
-        brandGroup = (RadioGroup) view.findViewById(R.id.rag_choosebrand);
-        brandList = (ListView) view.findViewById(R.id.lv_provincelist);
-        seriesList = (ListView) view.findViewById(R.id.lv_citylist);
-        modelList = (ListView) view.findViewById(R.id.lv_arealist);
-        brandRadio = (RadioButton) view.findViewById(R.id.rab_carbrand);
-        seriesRadio = (RadioButton) view.findViewById(R.id.rab_carserise);
-        modelRadio = (RadioButton) view.findViewById(R.id.rab_carmodle);
+        closeButton = view.findViewById(R.id.iv_close);
+        brandGroup = view.findViewById(R.id.rag_choosebrand);
+        brandList = view.findViewById(R.id.lv_provincelist);
+        seriesList = view.findViewById(R.id.lv_citylist);
+        modelList = view.findViewById(R.id.lv_arealist);
+        brandRadio = view.findViewById(R.id.rab_carbrand);
+        seriesRadio = view.findViewById(R.id.rab_carserise);
+        modelRadio = view.findViewById(R.id.rab_carmodle);
         // setupListeners must run before the popup is used, because it creates the callback and
         // already starts the brand request.
         setupListeners();
@@ -267,9 +267,9 @@ public class CarBrandChoicePopup {
                         break;
                     case 5:
                         if (code.equals("y")) {
-                            final List<CarModelBean> modleItems = new Gson().fromJson(data, new TypeToken<List<CarModelBean>>() {
+                            final List<CarModelBean> modelItems = new Gson().fromJson(data, new TypeToken<List<CarModelBean>>() {
                             }.getType());
-                            modelAdapter = new CommonAdapter<CarModelBean>(activity, modleItems, R.layout.item_choosecarbrand) {
+                            modelAdapter = new CommonAdapter<CarModelBean>(activity, modelItems, R.layout.item_choosecarbrand) {
                                 @Override
                                 protected void convert(ViewHolder vh, CarModelBean item) {
                                     ((CheckBox) vh.getView(R.id.chk_carbrand)).setText(item.getModel_name());
@@ -286,9 +286,9 @@ public class CarBrandChoicePopup {
                                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                                     selectedModelIndex = i;
                                     modelAdapter.notifyDataSetChanged();
-                                    selectedModel.setModel_name(modleItems.get(i).getModel_name());
-                                    selectedModel.setModel_id(modleItems.get(i).getModel_id());
-                                    selectedModel.setModels_img(modleItems.get(i).getModels_img());
+                                    selectedModel.setModel_name(modelItems.get(i).getModel_name());
+                                    selectedModel.setModel_id(modelItems.get(i).getModel_id());
+                                    selectedModel.setModels_img(modelItems.get(i).getModels_img());
                                     // The completed bean goes to the activity and the popup
                                     // closes. Brand and series indices stay set for a later
                                     // show().

@@ -121,11 +121,11 @@ public class CarModelPopup {
         // index, so a tag click always reads colours from the model currently shown.
         colorLayout.setAdapter(new TagAdapter<String>(pageResult.getModelist().get(index).getMcolor()) {
             @Override
-            public View getView(FlowLayout parent, int position, String model) {
-                // This local name hides the colorText field. Only the tag view is set here.
-                final TextView colorText = (TextView) LayoutInflater.from(activity).inflate(R.layout.tv_colorflow, colorLayout, false);
-                colorText.setText(model);
-                return colorText;
+            public View getView(FlowLayout parent, int position, String color) {
+                // Only the tag view is set here.
+                final TextView tagView = (TextView) LayoutInflater.from(activity).inflate(R.layout.tv_colorflow, colorLayout, false);
+                tagView.setText(color);
+                return tagView;
             }
         });
 
@@ -195,16 +195,16 @@ public class CarModelPopup {
         window.setAttributes(windowParams);
         window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-        closeButton = (ImageView) view.findViewById(R.id.iv_close);
-        colorLayout = (TagFlowLayout) view.findViewById(R.id.flow_color);
-        modelList = (ListView) view.findViewById(R.id.lv_carmodle);
-        carImage = (ImageView) view.findViewById(R.id.iv_carimg);
-        reserveText = (TextView) view.findViewById(R.id.tv_reservenum);
-        modelNameText = (TextView) view.findViewById(R.id.tv_carmondle);
-        colorText = (TextView) view.findViewById(R.id.tv_carcolor);
-        guidePriceText = (TextView) view.findViewById(R.id.tv_guideprice);
-        ourPriceText = (TextView) view.findViewById(R.id.tv_ourprice);
-        contactButton = (TextView) view.findViewById(R.id.tv_contactcounsoler);
+        closeButton = view.findViewById(R.id.iv_close);
+        colorLayout = view.findViewById(R.id.flow_color);
+        modelList = view.findViewById(R.id.lv_carmodle);
+        carImage = view.findViewById(R.id.iv_carimg);
+        reserveText = view.findViewById(R.id.tv_reservenum);
+        modelNameText = view.findViewById(R.id.tv_carmondle);
+        colorText = view.findViewById(R.id.tv_carcolor);
+        guidePriceText = view.findViewById(R.id.tv_guideprice);
+        ourPriceText = view.findViewById(R.id.tv_ourprice);
+        contactButton = view.findViewById(R.id.tv_contactcounsoler);
 
         if (mode == 0) {
             contactButton.setText("联系顾问");
@@ -219,8 +219,7 @@ public class CarModelPopup {
                 (activity, pageResult.getModelist(), R.layout.item_carmodel) {
             @Override
             protected void convert(ViewHolder holder, SaleWithDetailBean.PageResultBean.ModelistBean item) {
-                TextView textView = (TextView) holder.getView(R.id.tv_carmodle);
-                textView.setText(item.getModel_name());
+                holder.setText(R.id.tv_carmodle, item.getModel_name());
             }
         });
 
@@ -299,18 +298,18 @@ public class CarModelPopup {
                         StringBuilder sbOrderCart = new StringBuilder();
                         sbOrderCart.append("{");
                         sbOrderCart.append("\"0\":");
-                        OrdertmpCartBean orderMpBean = new OrdertmpCartBean();
+                        OrdertmpCartBean cartBean = new OrdertmpCartBean();
                         // The colour comes from the label text, and the price is turned into a
                         // String by appending "".
-                        orderMpBean.setData("1", "2", "0", "0",
+                        cartBean.setData("1", "2", "0", "0",
                                 pageResult.getId(), "0", "1",
                                 pageResult.getModelist().get(selectedIndex).getModel_name(), colorText.getText().toString(),
                                 pageResult.getModelist().get(selectedIndex).getModels_img(), "p",
                                 "0", pageResult.getModelist().get(selectedIndex).getPrice() + "",
                                 "0", "0", "0", "0");
-                        sbOrderCart.append(new Gson().toJson(orderMpBean));
+                        sbOrderCart.append(new Gson().toJson(cartBean));
                         sbOrderCart.append("}");
-                        String tmpCatStr = sbOrderCart.toString();
+                        String tmpCart = sbOrderCart.toString();
                         // Kept in a field so startWxPay can store it after the asynchronous pay
                         // request returns.
                         memberId = PreferenceUtils.getString(activity, "member_id");
@@ -323,7 +322,7 @@ public class CarModelPopup {
                                 .addParams("member_id", memberId)
                                 .addParams("channel", "nc")
                                 .addParams("order_model", "0")
-                                .addParams("tmpCart", tmpCatStr)
+                                .addParams("tmpCart", tmpCart)
                                 .addParams("type", "1")
                                 .build()//
                                 .execute(new ResultCallback() {

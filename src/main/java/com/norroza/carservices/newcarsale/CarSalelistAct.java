@@ -73,9 +73,9 @@ public class CarSalelistAct extends BaseAct {
 
     @Override
     protected void initViews() {
-        listView= (PullToRefreshListView) findView(R.id.lv_salewith);
-        backButton= (ImageView) findView(R.id.iv_back);
-        titleView= (TextView) findView(R.id.tv_centertitle);
+        listView= findView(R.id.lv_salewith);
+        backButton= findView(R.id.iv_back);
+        titleView= findView(R.id.tv_centertitle);
     }
 
     @Override
@@ -125,12 +125,11 @@ public class CarSalelistAct extends BaseAct {
     private void bindHeader(final CarlistPageResultBean carInfo,final CarSerieslistBean seriesInfo){
         if (headerView==null){
             headerView = View.inflate(this,R.layout.head_newcarsale,null);
-            adCycleView= (ImageCycleView) headerView.findViewById(R.id.ad_view);
+            adCycleView= headerView.findViewById(R.id.ad_view);
         }else {
-            ListView tempLv=listView.getRefreshableView();
-            tempLv.removeHeaderView(headerView);
+            listView.getRefreshableView().removeHeaderView(headerView);
         }
-        TextView showAll= (TextView) headerView.findViewById(R.id.tv_showall);
+        TextView showAll= headerView.findViewById(R.id.tv_showall);
         showAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -146,14 +145,14 @@ public class CarSalelistAct extends BaseAct {
                 }
             }
         });
-        TextView detail= (TextView) headerView.findViewById(R.id.tv_detail);
-        TextView guidePrice= (TextView) headerView.findViewById(R.id.tv_guideprice);
-        TextView ourPrice= (TextView) headerView.findViewById(R.id.tv_ourprice);
-        TextView consult= (TextView) headerView.findViewById(R.id.tv_immidiateconsult);
+        TextView detail= headerView.findViewById(R.id.tv_detail);
+        TextView guidePrice= headerView.findViewById(R.id.tv_guideprice);
+        TextView ourPrice= headerView.findViewById(R.id.tv_ourprice);
+        TextView consult= headerView.findViewById(R.id.tv_immidiateconsult);
         guidePrice.setText("指导价："+carInfo.getOriginal_price());
-        TextView carNameTV= (TextView) headerView.findViewById(R.id.tv_carname);
+        TextView carNameTV= headerView.findViewById(R.id.tv_carname);
          ourPrice.setText("本店价："+carInfo.getShow_price());
-        TextView carPriceTV= (TextView) headerView.findViewById(R.id.tv_carprice);
+        TextView carPriceTV= headerView.findViewById(R.id.tv_carprice);
         carNameTV.setText(carInfo.getSeries_name());
         carPriceTV.setText("本店价："+carInfo.getShow_price());
         detail.setOnClickListener(new View.OnClickListener() {
@@ -191,8 +190,7 @@ public class CarSalelistAct extends BaseAct {
      adCycleView.setCircleButtom(com.zhy.autolayout.utils.AutoUtils.getPercentHeightSize(30));
      adCycleView.setImageResources(seriesInfo.getSeries_banner(), null, adClickListener);
 
-        ListView tempLV =listView.getRefreshableView();
-        tempLV.addHeaderView(headerView);
+        listView.getRefreshableView().addHeaderView(headerView);
     }
    private void loadCars(int pageNumIndex){
        OkHttpUtils.post()
@@ -209,12 +207,12 @@ public class CarSalelistAct extends BaseAct {
                    // Index 0 is the error flag, 1 the payload, 2 a message; anything but "y" is
                    // treated as no data. Whether this is a first page is decided by the page
                    // field, or by there being no adapter yet, not by pageNumIndex.
-                   public void parseResult(List<String> s, int id) {
-                       String error=s.get(0);
-                       String success=s.get(1);
-                       String str=s.get(2);
-                       if (error.equals("y")){
-                           CarSerierlistPageBean carlistPageBean=new Gson().fromJson(success,CarSerierlistPageBean.class);
+                   public void parseResult(List<String> result, int id) {
+                       String code=result.get(0);
+                       String data=result.get(1);
+                       String msg=result.get(2);
+                       if (code.equals("y")){
+                           CarSerierlistPageBean carlistPageBean=new Gson().fromJson(data,CarSerierlistPageBean.class);
                            if (page ==1 || carAdapter == null){
                                if (carlistPageBean.getPage_result().size()>=1){
                                    // the first item is shown in the header, the rest in the list

@@ -125,17 +125,17 @@ public class ColorChoicePopup implements View.OnClickListener {
         windowParams.dimAmount = 1.0f;
         window.setAttributes(windowParams);
         window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        closeButton = (ImageView) view.findViewById(R.id.iv_close);
-        colorFlow = (TagFlowLayout) view.findViewById(R.id.flow_color);
-        consultButton = (TextView) view.findViewById(R.id.tv_immidiateconsult);
-        reserveButton = (TextView) view.findViewById(R.id.tv_reserve);
-        telButton = (ImageView) view.findViewById(R.id.iv_tel);
+        closeButton = view.findViewById(R.id.iv_close);
+        colorFlow = view.findViewById(R.id.flow_color);
+        consultButton = view.findViewById(R.id.tv_immidiateconsult);
+        reserveButton = view.findViewById(R.id.tv_reserve);
+        telButton = view.findViewById(R.id.iv_tel);
         telButton.setOnClickListener(this);
         reserveButton.setOnClickListener(this);
         consultButton.setOnClickListener(this);
-        TextView firstPriceView = (TextView) view.findViewById(R.id.tv_firstprice);
-        TextView ourPriceView = (TextView) view.findViewById(R.id.tv_ourprice);
-        TextView guidePriceView = (TextView) view.findViewById(R.id.tv_gudieprice);
+        TextView firstPriceView = view.findViewById(R.id.tv_firstprice);
+        TextView ourPriceView = view.findViewById(R.id.tv_ourprice);
+        TextView guidePriceView = view.findViewById(R.id.tv_gudieprice);
         firstPriceView.setText(carInfo.getPrice() + "(定金)");
         ourPriceView.setText("本店价：" + carInfo.getShow_price());
         guidePriceView.setText("指导价：" + carInfo.getOriginal_price());
@@ -155,13 +155,13 @@ public class ColorChoicePopup implements View.OnClickListener {
 
                 @Override
                 public boolean onTagClick(View view, final int position, FlowLayout parent) {
-                    boolean flag;
+                    boolean accepted;
                     // Login is checked on every tap using the stored member_id. Without it the tap
                     // is refused and any earlier selectedColor is kept.
                     String memberId = PreferenceUtils.getString(activity, "member_id");
                     if (memberId.isEmpty()) {
                         ToastUtils.showToast(activity, "请先登录！");
-                        flag = false;
+                        accepted = false;
                     } else {
                         selectedColor = colorList.get(position);
                         if (!colorSelected) {
@@ -177,10 +177,10 @@ public class ColorChoicePopup implements View.OnClickListener {
                             }
                             colorSelected = true;
                         }
-                        flag = true;
+                        accepted = true;
                     }
 
-                    return flag;
+                    return accepted;
                 }
             });
         }

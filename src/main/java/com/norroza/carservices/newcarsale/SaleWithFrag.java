@@ -54,9 +54,9 @@ public class SaleWithFrag extends BaseFragment {
     private void initHeaderView() {
         if (mHeaderView == null) {
             mHeaderView = View.inflate(getActivity(), R.layout.head_salewith, null);
-            mAdView = (ImageCycleView) mHeaderView.findViewById(R.id.ad_view);
+            mAdView = mHeaderView.findViewById(R.id.ad_view);
         } else {
-            ((ListView) (mListView.getRefreshableView())).removeHeaderView(mHeaderView);
+            mListView.getRefreshableView().removeHeaderView(mHeaderView);
         }
         mAdImages = new ArrayList<String>();
         mAdImages.add("");
@@ -64,7 +64,7 @@ public class SaleWithFrag extends BaseFragment {
         mAdImages.add("");
         mAdImages.add("");
         mAdView.setImageResources(mAdImages, null, mAdClickListener);
-        ((ListView) (mListView.getRefreshableView())).addHeaderView(mHeaderView);
+        mListView.getRefreshableView().addHeaderView(mHeaderView);
     }
 
     /**
@@ -106,8 +106,7 @@ public class SaleWithFrag extends BaseFragment {
                         String data = resultList.get(1);
                         String msg = resultList.get(2);
                         if (code.equals("y")) {
-                            Gson gson = new Gson();
-                            SaleWithCarBean pageBean = gson.fromJson(data, SaleWithCarBean.class);
+                            SaleWithCarBean pageBean = new Gson().fromJson(data, SaleWithCarBean.class);
                             // Page 1, or a missing adapter, replaces the list, so a later page
                             // that comes when no page-1 response has set mDataList and mAdapter
                             // builds the list instead of appending to null.
@@ -183,6 +182,6 @@ public class SaleWithFrag extends BaseFragment {
 
     @Override
     protected void initListeners() {
-        mListView = (PullToRefreshListView) findView(R.id.lv_carsale);
+        mListView = findView(R.id.lv_carsale);
     }
 }

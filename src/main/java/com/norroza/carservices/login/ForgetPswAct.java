@@ -97,11 +97,7 @@ public class ForgetPswAct extends BaseAct implements View.OnClickListener {
 						}
 
 						@Override
-						public void onResponse(Object response, int id) {
-							handleResult((List<String>) response, id);
-						}
-
-						public void handleResult(List<String> list, int id) {
+						public void onResponse(List<String> list, int id) {
 							String msg = list.get(2);
 							ToastUtils.showToast(ForgetPswAct.this, msg);
 						}

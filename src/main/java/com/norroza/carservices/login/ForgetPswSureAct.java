@@ -96,11 +96,7 @@ public class ForgetPswSureAct extends BaseAct {
 						}
 
 						@Override
-						public void onResponse(Object response, int id) {
-							handleResult((List<String>) response, id);
-						}
-
-						public void handleResult(List<String> list, int id) {
+						public void onResponse(List<String> list, int id) {
 							String status = list.get(0);// y或n
 							String msg = list.get(2);
 							if (status.equals("y")) {

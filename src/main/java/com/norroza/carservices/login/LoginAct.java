@@ -97,11 +97,7 @@ public class LoginAct extends BaseAct implements View.OnClickListener {
 							}
 
 							@Override
-							public void onResponse(Object response, int id) {
-								handleResult((List<String>) response, id);
-							}
-
-							public void handleResult(List<String> list, int id) {
+							public void onResponse(List<String> list, int id) {
 								String status = list.get(0); // y或n
 								String info = list.get(1); // 转化为json 对象
 								String msg = list.get(2);

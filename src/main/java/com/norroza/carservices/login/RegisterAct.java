@@ -120,7 +120,8 @@ public class RegisterAct extends BaseAct {
                             .addParams("app_version", "V1.0")
 
                             .build().execute(new ResultCallback() {
-                        public void parseResult(List<String> list, int id) {
+                        @Override
+                        public void onResponse(List<String> list, int id) {
                             String msg = list.get(2);
 
                             ToastUtils.showToast(RegisterAct.this, msg);
@@ -129,11 +130,6 @@ public class RegisterAct extends BaseAct {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             Logger.d(e.toString());
-                        }
-
-                        @Override
-                        public void onResponse(Object response, int id) {
-                            parseResult((List<String>) response, id);
                         }
                     });
                 }

@@ -119,7 +119,8 @@ public class RegisterPswSureAct extends BaseAct {
                                     .addParams("vcode", registerInfo.get(3))
 
                                     .build().execute(new ResultCallback() {
-                                public void parseResult(List<String> list, int id) {
+                                @Override
+                                public void onResponse(List<String> list, int id) {
                                     String status = list.get(0);
                                     String msg = list.get(2);
 
@@ -133,11 +134,6 @@ public class RegisterPswSureAct extends BaseAct {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
                                     Logger.d(e.toString());
-                                }
-
-                                @Override
-                                public void onResponse(Object response, int id) {
-                                    parseResult((List<String>) response, id);
                                 }
                             });
 

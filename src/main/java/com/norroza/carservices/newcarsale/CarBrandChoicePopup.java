@@ -179,13 +179,9 @@ public class CarBrandChoicePopup {
                 Logger.d(e.toString());
             }
 
-            @Override
-            public void onResponse(Object o, int id) {
-                handleResult((List<String>) o, id);
-            }
-
             // response: status, data, message; id tells which list was requested
-            public void handleResult(List<String> response, int id) {
+            @Override
+            public void onResponse(List<String> response, int id) {
                 final String code = response.get(0);
                 final String data = response.get(1);
                 final String message = response.get(2);

@@ -326,7 +326,8 @@ public class CarModelPopup {
                                 .addParams("type", "1")
                                 .build()//
                                 .execute(new ResultCallback() {
-                                    public void parseResult(List<String> data, int id) {
+                                    @Override
+                                    public void onResponse(List<String> data, int id) {
                                         // Each response list must hold at least three entries:
                                         // flag ("y" on success), the result JSON and a message.
                                         String flag = data.get(0);
@@ -357,7 +358,8 @@ public class CarModelPopup {
                                                         .addParams("payment_name", "微信支付")
                                                         .build()//
                                                         .execute(new ResultCallback() {
-                                                            public void parseResult(List<String> data, int id) {
+                                                            @Override
+                                                            public void onResponse(List<String> data, int id) {
                                                                 String flag = data.get(0);
                                                                 String result = data.get(1);
                                                                 String msg = data.get(2);
@@ -375,11 +377,6 @@ public class CarModelPopup {
                                                             public void onError(Call call, Exception e, int id) {
                                                                 com.orhanobut.logger.Logger.d(e.toString());
                                                             }
-
-                                                            @Override
-                                                            public void onResponse(Object response, int id) {
-                                                                parseResult((List<String>) response, id);
-                                                            }
                                                         });
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
@@ -394,11 +391,6 @@ public class CarModelPopup {
                                     @Override
                                     public void onError(Call call, Exception e, int id) {
                                         com.orhanobut.logger.Logger.d(e.toString());
-                                    }
-
-                                    @Override
-                                    public void onResponse(Object response, int id) {
-                                        parseResult((List<String>) response, id);
                                     }
                                 });
                     } else {//联系顾问：拨打顾问电话

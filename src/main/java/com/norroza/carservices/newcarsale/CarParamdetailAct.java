@@ -104,10 +104,6 @@ public class CarParamdetailAct extends BaseAct {
                .addParams("id",carInfo.getModel_id())
                .build()
                .execute(new ResultCallback() {
-                   @Override
-                   public void onResponse(Object response, int id) {
-                       parseResult((List<String>) response,id);
-                   }
 
                    @Override
                    public void onError(Call call, Exception e, int id) {
@@ -118,7 +114,8 @@ public class CarParamdetailAct extends BaseAct {
                    // The response list holds the error flag, the payload and a message at indexes
                    // 0, 1 and 2; only a flag of "y" is parsed. The dialog is dismissed first, so
                    // it closes whatever the outcome.
-                   public void parseResult(List<String> result, int id) {
+                   @Override
+                   public void onResponse(List<String> result, int id) {
                        loadingDialog.dismiss();
                        String code=result.get(0);
                        String data=result.get(1);

@@ -207,7 +207,8 @@ public class CarSalelistAct extends BaseAct {
                    // Index 0 is the error flag, 1 the payload, 2 a message; anything but "y" is
                    // treated as no data. Whether this is a first page is decided by the page
                    // field, or by there being no adapter yet, not by pageNumIndex.
-                   public void parseResult(List<String> result, int id) {
+                   @Override
+                   public void onResponse(List<String> result, int id) {
                        String code=result.get(0);
                        String data=result.get(1);
                        String msg=result.get(2);
@@ -292,10 +293,6 @@ public class CarSalelistAct extends BaseAct {
                            loadingDialog.dismiss();
                        page--;
                        listView.onRefreshComplete();
-                   }
-                   @Override
-                   public void onResponse(Object response, int id) {
-                       parseResult((List<String>) response,id);
                    }
                });
    }

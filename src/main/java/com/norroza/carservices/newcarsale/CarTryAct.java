@@ -172,7 +172,8 @@ public class CarTryAct extends BaseAct implements View.OnClickListener{
                 .addParams("models_color",color)
                 .build()
                 .execute(new ResultCallback() {
-                    public void parseResult(List<String> result, int id) {
+                    @Override
+                    public void onResponse(List<String> result, int id) {
                         String isok=result.get(0);
                         String resultVal=result.get(1);
                         String msg=result.get(2);
@@ -210,11 +211,6 @@ public class CarTryAct extends BaseAct implements View.OnClickListener{
 
                         com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
 
-                    }
-
-                    @Override
-                    public void onResponse(Object response, int id) {
-                        parseResult((List<String>) response,id);
                     }
                 });
 
@@ -295,7 +291,8 @@ public class CarTryAct extends BaseAct implements View.OnClickListener{
                         .addParams("app_version","V1.0")
                         .build()
                         .execute(new ResultCallback() {
-                            public void parseResult(List<String> result, int id) {
+                            @Override
+                            public void onResponse(List<String> result, int id) {
 
                                 ToastUtils.showToast(CarTryAct.this,result.get(2));
                             }
@@ -303,11 +300,6 @@ public class CarTryAct extends BaseAct implements View.OnClickListener{
                             @Override
                             public void onError(Call call, Exception e, int id) {
                                 com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
-                            }
-
-                            @Override
-                            public void onResponse(Object response, int id) {
-                                parseResult((List<String>) response,id);
                             }
                         });
 
@@ -490,7 +482,8 @@ public class CarTryAct extends BaseAct implements View.OnClickListener{
                         .addParams("appoint_note",edtOthers.getText().toString())
                         .addParams("vcode",edtVerifyCode.getText().toString().trim())
                         .build().execute(new ResultCallback() {
-                    public void parseResult(List<String> result, int id) {
+                    @Override
+                    public void onResponse(List<String> result, int id) {
 
                         String isok=result.get(0);
                         String msg=result.get(2);
@@ -507,12 +500,6 @@ public class CarTryAct extends BaseAct implements View.OnClickListener{
                     public void onError(Call call, Exception e, int id) {
 
                         com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
-
-                    }
-
-                    @Override
-                    public void onResponse(Object response, int id) {
-                        parseResult((List<String>) response,id);
 
                     }
                 });

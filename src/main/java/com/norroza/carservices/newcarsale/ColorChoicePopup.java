@@ -266,7 +266,8 @@ public class ColorChoicePopup implements View.OnClickListener {
                             .addParams("type", "1")
                             .build().execute(new ResultCallback() {
                         // response: status, data, message
-                        public void handleOrderResult(final List<String> response, int id) {
+                        @Override
+                        public void onResponse(final List<String> response, int id) {
                             // The list order is status, data, message. A list with fewer than
                             // three entries throws here.
                             String code = response.get(0);
@@ -293,7 +294,8 @@ public class ColorChoicePopup implements View.OnClickListener {
                                             .addParams("payment_id", "2")
                                             .addParams("payment_name", "微信支付")
                                             .build().execute(new ResultCallback() {
-                                        public void handlePayResult(final List<String> response, int id) {
+                                        @Override
+                                        public void onResponse(final List<String> response, int id) {
                                             String code = response.get(0);
                                             String data = response.get(1);
                                             String message = response.get(2);
@@ -310,11 +312,6 @@ public class ColorChoicePopup implements View.OnClickListener {
                                         public void onError(Call call, Exception e, int id) {
                                             Logger.d(e.toString());
                                         }
-
-                                        @Override
-                                        public void onResponse(Object o, int id) {
-                                            handlePayResult((List<String>) o, id);
-                                        }
                                     });
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -329,11 +326,6 @@ public class ColorChoicePopup implements View.OnClickListener {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             Logger.d(e.toString());
-                        }
-
-                        @Override
-                        public void onResponse(Object o, int id) {
-                            handleOrderResult((List<String>) o, id);
                         }
                     });
                 }

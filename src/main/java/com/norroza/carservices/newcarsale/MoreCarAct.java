@@ -70,7 +70,8 @@ public class MoreCarAct extends BaseAct implements View.OnClickListener{
                 .addParams("client_pass","YOUR_CLIENT_PASS")
                 .addParams("brand_id",brandId)
                 .build().execute(new ResultCallback() {
-            public void parseResult(List<String> result, int id) {
+            @Override
+            public void onResponse(List<String> result, int id) {
                 String isok=result.get(0);
                 String msg=result.get(1);
                 String field=result.get(2);
@@ -102,11 +103,6 @@ public class MoreCarAct extends BaseAct implements View.OnClickListener{
             @Override
             public void onError(Call call, Exception e, int id) {
 
-            }
-
-            @Override
-            public void onResponse(Object response, int id) {
-                parseResult((List<String>) response,id);
             }
         });
     }

@@ -134,11 +134,7 @@ public class NewCarFrag extends BaseFragment {
             }
 
             @Override
-            public void onResponse(Object object, int id) {
-                parseResult((List<String>) object, id);
-            }
-
-            public void parseResult(List<String> resultList, int id) {
+            public void onResponse(List<String> resultList, int id) {
                 switch (id) {
                     case 0:
                         // The result is read by position (code, data, message), so it must hold at

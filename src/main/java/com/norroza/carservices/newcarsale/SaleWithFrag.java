@@ -95,11 +95,7 @@ public class SaleWithFrag extends BaseFragment {
                     }
 
                     @Override
-                    public void onResponse(Object object, int id) {
-                        parseResult((List<String>) object, id);
-                    }
-
-                    public void parseResult(List<String> resultList, int id) {
+                    public void onResponse(List<String> resultList, int id) {
                         // Result entries are read by position (code, data, message); fewer than
                         // three throws.
                         String code = resultList.get(0);

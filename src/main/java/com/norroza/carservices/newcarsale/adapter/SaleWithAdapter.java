@@ -140,7 +140,8 @@ public class SaleWithAdapter extends BaseAdapter {
                         .addParams("id", saleList.get(i).getId())
                         .build()
                         .execute(new ResultCallback() {
-                            public void handleResult(List<String> result, int id) {
+                            @Override
+                            public void onResponse(List<String> result, int id) {
                                 // The callback result is ordered as [code, data, msg]. Only code
                                 // "y" is treated as success; any other code shows msg as a toast.
                                 String code = result.get(0);
@@ -178,13 +179,6 @@ public class SaleWithAdapter extends BaseAdapter {
                             @Override
                             public void onError(Call call, Exception e, int id) {
                                 Logger.e(e.toString(), new Object[0]);
-                            }
-
-                            @Override
-                            public void onResponse(Object response, int id) {
-                                // The response arrives untyped and is cast to the three-element
-                                // string list that handleResult expects.
-                                handleResult((List<String>) response, id);
                             }
                         });
             }

@@ -87,7 +87,8 @@ public class AsChargeoffOrderFrag extends BaseFragment {
                 .addParams("page", String.valueOf(pageNo))
                 .addParams("pagenum", "8")
                 .build().execute(new ResultCallback() {
-            public void parseResult(List<String> result, int id) {
+            @Override
+            public void onResponse(List<String> result, int id) {
                 // Left before the reply came: there is no screen to show it on.
                 if (getActivity() == null)
                     return;
@@ -171,7 +172,8 @@ public class AsChargeoffOrderFrag extends BaseFragment {
                                                             .addParams("servicedate", date)
                                                             .build()
                                                             .execute(new ResultCallback() {
-                                                                public void parseResult(List<String> result, int id) {
+                                                                @Override
+                                                                public void onResponse(List<String> result, int id) {
                                                                     String retsult = result.get(0);
                                                                     String msg = result.get(2);
                                                                     if (retsult.equals("y")) {
@@ -196,11 +198,6 @@ public class AsChargeoffOrderFrag extends BaseFragment {
                                                                 public void onError(Call call, Exception e, int id) {
                                                                     com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
                                                                 }
-
-                                                                @Override
-                                                                public void onResponse(Object response, int id) {
-                                                                    parseResult((List) response, id);
-                                                                }
                                                             });
                                                 }
                                             }).show();
@@ -224,7 +221,8 @@ public class AsChargeoffOrderFrag extends BaseFragment {
                                                         .addParams("refund_remark", reason)
                                                         .build()
                                                         .execute(new ResultCallback() {
-                                                            public void parseResult(List<String> resultList, int id) {
+                                                            @Override
+                                                            public void onResponse(List<String> resultList, int id) {
                                                                 String retsult = resultList.get(0);
                                                                 String msg = resultList.get(2);
                                                                 if (retsult.equals("y")) {
@@ -250,11 +248,6 @@ public class AsChargeoffOrderFrag extends BaseFragment {
                                                             @Override
                                                             public void onError(Call call, Exception e, int id) {
                                                                 com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
-                                                            }
-
-                                                            @Override
-                                                            public void onResponse(Object response, int id) {
-                                                                parseResult((List) response, id);
                                                             }
                                                         });
                                             }
@@ -333,11 +326,6 @@ public class AsChargeoffOrderFrag extends BaseFragment {
                 AsChargeoffOrderFrag.this.pageNo--;
                 if (listView.isRefreshing())
                     listView.onRefreshComplete();
-            }
-
-            @Override
-            public void onResponse(Object response, int id) {
-                parseResult((List) response, id);
             }
         });
     }

@@ -79,7 +79,8 @@ public class AsCompleteOrderFrag extends BaseFragment {
                 .addParams("page", String.valueOf(pageNo))
                 .addParams("pagenum", "8")
                 .build().execute(new ResultCallback() {
-            public void parseResult(List<String> result, int id) {
+            @Override
+            public void onResponse(List<String> result, int id) {
                 // Left before the reply came: there is no screen to show it on.
                 if (getActivity() == null) {
                     return;
@@ -188,11 +189,6 @@ public class AsCompleteOrderFrag extends BaseFragment {
                 if (listView.isRefreshing()) {
                     listView.onRefreshComplete();
                 }
-            }
-
-            @Override
-            public void onResponse(Object response, int id) {
-                parseResult((List) response, id);
             }
         });
     }

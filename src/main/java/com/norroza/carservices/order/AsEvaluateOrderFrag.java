@@ -55,7 +55,8 @@ public class AsEvaluateOrderFrag extends BaseFragment {
                 .addParams("page", String.valueOf(page))
                 .addParams("pagenum", "8")
                 .build().execute(new ResultCallback() {
-            public void parseResult(final List<String> results, int id) {
+            @Override
+            public void onResponse(final List<String> results, int id) {
                 // The callback list holds status, JSON payload and info text at indexes 0, 1 and
                 // 2. Only the status "y" is treated as success.
                 String resultStatus = results.get(0);
@@ -155,7 +156,8 @@ public class AsEvaluateOrderFrag extends BaseFragment {
                                                         .addParams("categorytype", orderlistBean.getOrder_type())
                                                         .build()
                                                         .execute(new ResultCallback() {
-                                                            public void parseResult(List<String> resultList, int id) {
+                                                            @Override
+                                                            public void onResponse(List<String> resultList, int id) {
                                                                 String resultStatus = resultList.get(0);
                                                                 String resultInfp = resultList.get(2);
 
@@ -194,13 +196,6 @@ public class AsEvaluateOrderFrag extends BaseFragment {
                                                             @Override
                                                             public void onError(Call call, Exception e, int id) {
                                                                 com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
-                                                            }
-
-                                                            @Override
-                                                            public void onResponse(Object response, int id) {
-                                                                // The response is cast to List<String> and parsed in
-                                                                // parseResult. Any other type throws here.
-                                                                parseResult((List<String>) response, id);
                                                             }
                                                         });
                                             }
@@ -250,11 +245,6 @@ public class AsEvaluateOrderFrag extends BaseFragment {
                 if (pullListView.isRefreshing()) {
                     pullListView.onRefreshComplete();
                 }
-            }
-
-            @Override
-            public void onResponse(Object response, int id) {
-                parseResult((List<String>) response, id);
             }
         });
     }

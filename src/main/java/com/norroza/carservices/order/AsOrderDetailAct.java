@@ -124,7 +124,8 @@ public class AsOrderDetailAct extends BaseAct implements View.OnClickListener {
                 .execute(new ResultCallback() {
                     // The response list must hold at least three items: state, data and msg. Only
                     // state "y" is treated as success; anything else shows msg as a toast.
-                    public void handleResult(List<String> response, int id) {
+                    @Override
+                    public void onResponse(List<String> response, int id) {
                         String state = response.get(0);
                         String data = response.get(1);
                         String msg = response.get(2);
@@ -197,11 +198,6 @@ public class AsOrderDetailAct extends BaseAct implements View.OnClickListener {
                         // Failures are only logged. No toast is shown, so the screen keeps its
                         // layout defaults.
                         com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
-                    }
-
-                    @Override
-                    public void onResponse(Object response, int id) {
-                        handleResult((List<String>) response, id);
                     }
                 });
     }
@@ -329,7 +325,8 @@ public class AsOrderDetailAct extends BaseAct implements View.OnClickListener {
             this.newType = newType;
         }
 
-        public void handleResult(List<String> response, int id) {
+        @Override
+        public void onResponse(List<String> response, int id) {
             if (response.get(0).equals("y")) {
                 getIntent().putExtra("orderType", newType);
                 initData();
@@ -341,11 +338,6 @@ public class AsOrderDetailAct extends BaseAct implements View.OnClickListener {
         @Override
         public void onError(Call call, Exception e, int id) {
             com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
-        }
-
-        @Override
-        public void onResponse(Object response, int id) {
-            handleResult((List<String>) response, id);
         }
     }
 }

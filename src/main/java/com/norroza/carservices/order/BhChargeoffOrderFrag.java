@@ -92,7 +92,8 @@ public class BhChargeoffOrderFrag extends BaseFragment {
             // jsonData must hold at least three entries: result code at 0, JSON payload at 1,
             // message at 2. Only "y" counts as success; any other code goes to the no-data or
             // no-more branch below.
-            public void parseResult(List<String> jsonData, int i) {
+            @Override
+            public void onResponse(List<String> jsonData, int id) {
                 // Left before the reply came: there is no screen to show it on.
                 if(getActivity()==null)
                     return;
@@ -187,7 +188,8 @@ public class BhChargeoffOrderFrag extends BaseFragment {
                                                             .addParams("servicedate",date)
                                                     .build()
                                                     .execute(new ResultCallback() {
-                                                        public void parseResult(List<String> jsonData, int i) {
+                                                        @Override
+                                                        public void onResponse(List<String> jsonData, int id) {
                                                             String resultCode=jsonData.get(0);
                                                             String msg=jsonData.get(2);
                                                             if(resultCode.equals("y")){
@@ -212,11 +214,6 @@ public class BhChargeoffOrderFrag extends BaseFragment {
                                                         public void onError(Call call, Exception e, int i) {
 
                                                             Logger.d(e.toString());
-                                                        }
-
-                                                        @Override
-                                                        public void onResponse(Object response, int id) {
-                                                            parseResult((List<String>)response,id);
                                                         }
                                                     });
 
@@ -245,7 +242,8 @@ public class BhChargeoffOrderFrag extends BaseFragment {
                                                         .addParams("refund_remark",reason)
                                                         .build()
                                                         .execute(new ResultCallback() {
-                                                            public void parseResult(List<String> jsonData, int i) {
+                                                            @Override
+                                                            public void onResponse(List<String> jsonData, int id) {
                                                                 String resultCode=jsonData.get(0);
                                                                 String msg=jsonData.get(2);
                                                                 if(resultCode.equals("y")){
@@ -264,11 +262,6 @@ public class BhChargeoffOrderFrag extends BaseFragment {
                                                             public void onError(Call call, Exception e,  int i) {
 
                                                                 Logger.d(e.toString());
-                                                            }
-
-                                                            @Override
-                                                            public void onResponse(Object response, int id) {
-                                                                parseResult((List<String>)response,id);
                                                             }
                                                         });
                                             }
@@ -342,13 +335,6 @@ public class BhChargeoffOrderFrag extends BaseFragment {
                 BhChargeoffOrderFrag.this.pageNo--;
                 if(listView.isRefreshing())
                     listView.onRefreshComplete();
-            }
-
-            @Override
-            public void onResponse(Object response, int id) {
-                // The cast is unchecked. The response must be a List<String> laid out as
-                // parseResult expects.
-                parseResult((List<String>)response,id);
             }
         });
     }

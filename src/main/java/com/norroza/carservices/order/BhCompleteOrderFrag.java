@@ -78,7 +78,8 @@ public class BhCompleteOrderFrag extends BaseFragment {
                 .addParams("pagenum", "8")
                 .build()
                 .execute(new ResultCallback() {
-            public void parseResult(List<String> jsonData, int i) {
+            @Override
+            public void onResponse(List<String> jsonData, int id) {
                 // Left before the reply came: there is no screen to show it on.
                 if(getActivity()==null)
                     return;
@@ -187,11 +188,6 @@ public class BhCompleteOrderFrag extends BaseFragment {
                 BhCompleteOrderFrag.this.pageNo--;
                 if(listView.isRefreshing())
                     listView.onRefreshComplete();
-            }
-
-            @Override
-            public void onResponse(Object response, int id) {
-                parseResult((List<String>)response,id);
             }
         });
     }

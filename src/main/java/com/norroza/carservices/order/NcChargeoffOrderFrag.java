@@ -82,12 +82,13 @@ public class NcChargeoffOrderFrag extends BaseFragment {
                 .addParams("pagenum", "8")
                 .build()
                 .execute(new ResultCallback() {
-                    public void handleResult(List<String> list, int id) {
+                    @Override
+                    public void onResponse(List<String> list, int id) {
                         // Left before the reply came: there is no screen to show it on.
                         if (getActivity() == null) {
                             return;
                         }
-                        // handleResult expects at least three entries, so a shorter list throws
+                        // onResponse expects at least three entries, so a shorter list throws
                         // here.
                         String resultStatus = list.get(0);
                         String resultMsg = list.get(1);
@@ -226,12 +227,6 @@ public class NcChargeoffOrderFrag extends BaseFragment {
                         NcChargeoffOrderFrag.this.page--;
                         if(listView.isRefreshing())
                             listView.onRefreshComplete();
-                    }
-
-                    // The response arrives as a list of strings: status flag, payload JSON and a third value
-                    @Override
-                    public void onResponse(Object response, int id) {
-                        handleResult((List) response, id);
                     }
                 });
     }

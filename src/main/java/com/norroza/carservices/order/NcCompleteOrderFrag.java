@@ -80,7 +80,8 @@ public class NcCompleteOrderFrag extends BaseFragment {
                 .addParams("pagenum", "8")
                 .build()
                 .execute(new ResultCallback() {
-                    public void handleResult(List<String> list, int id) {
+                    @Override
+                    public void onResponse(List<String> list, int id) {
                         // At least three entries are expected, and a shorter list throws here.
                         String resultStatus = list.get(0);
                         String resultMsg = list.get(1);
@@ -177,12 +178,6 @@ public class NcCompleteOrderFrag extends BaseFragment {
                         NcCompleteOrderFrag.this.page--;
                         if(listView.isRefreshing())
                             listView.onRefreshComplete();
-                    }
-
-                    // The response arrives as a list of strings: status flag, payload JSON and a third value
-                    @Override
-                    public void onResponse(Object response, int id) {
-                        handleResult((List) response, id);
                     }
                 });
     }

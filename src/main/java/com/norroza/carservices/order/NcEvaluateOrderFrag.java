@@ -88,7 +88,7 @@ public class NcEvaluateOrderFrag extends BaseFragment {
     }
 
     /**
-     * Posts one page request. The dialog shown here is dismissed at the end of parseResult or in
+     * Posts one page request. The dialog shown here is dismissed at the end of onResponse or in
      * onError.
      */
     private void loadOrderList(final int page) {
@@ -105,7 +105,8 @@ public class NcEvaluateOrderFrag extends BaseFragment {
                 .build()
                 .execute(new ResultCallback() {
                     // results: status flag ("y" on success), data JSON, message
-                    public void parseResult(List<String> results, int requestId) {
+                    @Override
+                    public void onResponse(List<String> results, int id) {
                         // results must hold at least three entries, or get(2) throws
                         // IndexOutOfBoundsException.
                         String code = results.get(0);
@@ -203,7 +204,8 @@ public class NcEvaluateOrderFrag extends BaseFragment {
                                                                 .addParams("categorytype", bean.getOrder_type())
                                                                 .build()
                                                                 .execute(new ResultCallback() {
-                                                                    public void parseResult(List<String> results, int requestId) {
+                                                                    @Override
+                                                                    public void onResponse(List<String> results, int id) {
                                                                         String code = results.get(0);
                                                                         String message = results.get(2);
                                                                         if (code.equals("y")) {
@@ -234,11 +236,6 @@ public class NcEvaluateOrderFrag extends BaseFragment {
                                                                         // The failure is only logged. The evaluation dialog
                                                                         // gives no feedback and the row stays.
                                                                         com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
-                                                                    }
-
-                                                                    @Override
-                                                                    public void onResponse(Object o, int i) {
-                                                                        parseResult((List) o, i);
                                                                     }
                                                                 });
                                                     }
@@ -271,18 +268,13 @@ public class NcEvaluateOrderFrag extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
-                        // On failure the dialog is closed here, because parseResult is not
+                        // On failure the dialog is closed here, because onResponse is not
                         // reached, and the failed page is asked for again on the next pull.
                         loadingDialog.dismiss();
                         pageIndex--;
                         if (orderListView.isRefreshing()) {
                             orderListView.onRefreshComplete();
                         }
-                    }
-
-                    @Override
-                    public void onResponse(Object o, int i) {
-                        parseResult((List) o, i);
                     }
                 });
     }

@@ -71,7 +71,8 @@ public class OrderTimeDialog extends BaseDialog {
                 .addParams("client_pass", "YOUR_CLIENT_PASS")
                 .addParams("yuyuedate", yuyuedate)
                 .build().execute(new ResultCallback() {
-            public void parseResult(List<String> list, int id) {
+            @Override
+            public void onResponse(List<String> list, int id) {
                 String state = list.get(0);
                 String data = list.get(1);
                 String msg = list.get(2);
@@ -144,11 +145,6 @@ public class OrderTimeDialog extends BaseDialog {
             @Override
             public void onError(Call call, Exception e, int id) {
                 com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
-            }
-
-            @Override
-            public void onResponse(Object response, int id) {
-                parseResult((List) response, id);
             }
         });
     }

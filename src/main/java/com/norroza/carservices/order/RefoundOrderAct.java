@@ -82,7 +82,8 @@ public class RefoundOrderAct extends BaseAct {
                 .build()
                 .execute(new ResultCallback() {
                     // results: status flag ("y" on success), data JSON, message
-                    public void parseResult(List<String> results, int requestId) {
+                    @Override
+                    public void onResponse(List<String> results, int id) {
                         // results must hold at least three entries, or get(2) throws
                         // IndexOutOfBoundsException.
                         String code = results.get(0);
@@ -195,11 +196,6 @@ public class RefoundOrderAct extends BaseAct {
                             refundListView.onRefreshComplete();
                         }
                         ToastUtils.showToast(RefoundOrderAct.this, "网络连接失败！");
-                    }
-
-                    @Override
-                    public void onResponse(Object o, int i) {
-                        parseResult((List) o, i);
                     }
                 });
     }

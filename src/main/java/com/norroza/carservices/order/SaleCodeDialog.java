@@ -73,7 +73,8 @@ public class SaleCodeDialog extends BaseDialog {
                 .addParams("order_id", orderId)
                 .addParams("categorytype", String.valueOf(categoryType))
                 .build().execute(new ResultCallback() {
-            public void parseResult(List<String> list, int id) {
+            @Override
+            public void onResponse(List<String> list, int id) {
                 String state = list.get(0);
                 String data = list.get(1);
                 // This call also reads index 2, which holds the message shown when the state is
@@ -101,11 +102,6 @@ public class SaleCodeDialog extends BaseDialog {
             @Override
             public void onError(Call call, Exception e, int id) {
                 com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
-            }
-
-            @Override
-            public void onResponse(Object response, int id) {
-                parseResult((List) response, id);
             }
         });
     }

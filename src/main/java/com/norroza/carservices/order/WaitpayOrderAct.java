@@ -106,7 +106,8 @@ public class WaitpayOrderAct extends BaseAct {
                 .addParams("page", page + "")
                 .addParams("pagenum", "3")
                 .build().execute(new ResultCallback() {
-            public void parseResult(List<String> list, int id) {
+            @Override
+            public void onResponse(List<String> list, int id) {
                 // Index 0 is the state flag, where "y" means success, and index 1 is the data
                 // JSON.
                 String state = list.get(0);
@@ -199,11 +200,6 @@ public class WaitpayOrderAct extends BaseAct {
                 pageIndex--;
                 refreshListView.onRefreshComplete();
                 loadingDialog.dismiss();
-            }
-
-            @Override
-            public void onResponse(Object response, int id) {
-                parseResult((List) response, id);
             }
         });
     }

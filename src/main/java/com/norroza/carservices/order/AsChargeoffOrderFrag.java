@@ -94,10 +94,10 @@ public class AsChargeoffOrderFrag extends BaseFragment {
                     return;
                 // The reply list holds the status flag at index 0, the JSON payload at 1 and the
                 // server message at 2. Only "y" counts as success.
-                String retsult = result.get(0);
+                String status = result.get(0);
                 String data = result.get(1);
                 String msg = result.get(2);
-                if (retsult.equals("y")) {
+                if (status.equals("y")) {
                     Gson gson = new Gson();
                     AsOrderChargeBean bean = gson.fromJson(data, AsOrderChargeBean.class);
                     // Counts are pushed to the host activity once, on the first successful reply;
@@ -123,15 +123,15 @@ public class AsChargeoffOrderFrag extends BaseFragment {
                             protected void convert(final ViewHolder holder, final AsOrderChargeBean.OrderlistBean order) {
                                 ((LinearLayout) holder.getView(R.id.lin_evaluatebottom)).setVisibility(View.GONE);
                                 ListViewForScrollView childItemLv = (ListViewForScrollView) holder.getView(R.id.lv_item);
-                                List<AsOrderChargeBean.OrderlistBean.OrderProductsBean> fra = new ArrayList<>();
+                                List<AsOrderChargeBean.OrderlistBean.OrderProductsBean> shownProducts = new ArrayList<>();
                                 // Each row shows at most the order's first two products; an order
                                 // with five products lists only the first two. subList returns a
                                 // view backed by the order's own list, not a copy.
                                 if (order.getOrder_products().size() > 2) {
-                                    fra = order.getOrder_products().subList(0, 2);
+                                    shownProducts = order.getOrder_products().subList(0, 2);
                                 } else
-                                    fra = order.getOrder_products();
-                                childItemLv.setAdapter(new CommonAdapter<AsOrderChargeBean.OrderlistBean.OrderProductsBean>(getActivity(), fra, R.layout.item_asorderchild) {
+                                    shownProducts = order.getOrder_products();
+                                childItemLv.setAdapter(new CommonAdapter<AsOrderChargeBean.OrderlistBean.OrderProductsBean>(getActivity(), shownProducts, R.layout.item_asorderchild) {
 
                                     @Override
                                     protected void convert(ViewHolder holder, AsOrderChargeBean.OrderlistBean.OrderProductsBean bean) {
@@ -174,9 +174,9 @@ public class AsChargeoffOrderFrag extends BaseFragment {
                                                             .execute(new ResultCallback() {
                                                                 @Override
                                                                 public void onResponse(List<String> result, int id) {
-                                                                    String retsult = result.get(0);
+                                                                    String status = result.get(0);
                                                                     String msg = result.get(2);
-                                                                    if (retsult.equals("y")) {
+                                                                    if (status.equals("y")) {
                                                                         // timeSlot must contain "-". For example
                                                                         // "09:00-10:00" stores begin "date  09:00" and end
                                                                         // "10:00". A slot with no "-" makes slot[1] throw.
@@ -223,9 +223,9 @@ public class AsChargeoffOrderFrag extends BaseFragment {
                                                         .execute(new ResultCallback() {
                                                             @Override
                                                             public void onResponse(List<String> resultList, int id) {
-                                                                String retsult = resultList.get(0);
+                                                                String status = resultList.get(0);
                                                                 String msg = resultList.get(2);
-                                                                if (retsult.equals("y")) {
+                                                                if (status.equals("y")) {
 
                                                                     // hostAct is non-null here because rows exist only
                                                                     // after a successful load, and that load sets

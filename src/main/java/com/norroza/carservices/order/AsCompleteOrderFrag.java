@@ -87,10 +87,10 @@ public class AsCompleteOrderFrag extends BaseFragment {
                 }
                 // Index 0 is the status flag, 1 the JSON payload, 2 the server message. Only "y"
                 // counts as success.
-                String retsult = result.get(0);
+                String status = result.get(0);
                 String data = result.get(1);
                 String msg = result.get(2);
-                if (retsult.equals("y")) {
+                if (status.equals("y")) {
                     Gson gson = new Gson();
                     AsOrderChargeBean bean = gson.fromJson(data, AsOrderChargeBean.class);
                     // Counts are shown once, on the first successful reply. Unlike the charge-off
@@ -119,14 +119,14 @@ public class AsCompleteOrderFrag extends BaseFragment {
 
                                 ((LinearLayout) holder.getView(R.id.lin_evaluatebottom)).setVisibility(View.GONE);
                                 ListViewForScrollView childItemLv = (ListViewForScrollView) holder.getView(R.id.lv_item);
-                                List<AsOrderChargeBean.OrderlistBean.OrderProductsBean> fra = new ArrayList<>();
+                                List<AsOrderChargeBean.OrderlistBean.OrderProductsBean> shownProducts = new ArrayList<>();
                                 // At most the first two products are listed per order; subList is
                                 // a view of the order's list.
                                 if (order.getOrder_products().size() > 2) {
-                                    fra = order.getOrder_products().subList(0, 2);
+                                    shownProducts = order.getOrder_products().subList(0, 2);
                                 } else
-                                    fra = order.getOrder_products();
-                                childItemLv.setAdapter(new CommonAdapter<AsOrderChargeBean.OrderlistBean.OrderProductsBean>(getActivity(), fra, R.layout.item_asorderchild) {
+                                    shownProducts = order.getOrder_products();
+                                childItemLv.setAdapter(new CommonAdapter<AsOrderChargeBean.OrderlistBean.OrderProductsBean>(getActivity(), shownProducts, R.layout.item_asorderchild) {
 
                                     @Override
                                     protected void convert(ViewHolder holder, AsOrderChargeBean.OrderlistBean.OrderProductsBean bean) {

@@ -159,7 +159,7 @@ public class AsEvaluateOrderFrag extends BaseFragment {
                                                             @Override
                                                             public void onResponse(List<String> resultList, int id) {
                                                                 String resultStatus = resultList.get(0);
-                                                                String resultInfp = resultList.get(2);
+                                                                String resultInfo = resultList.get(2);
 
                                                                 if (resultStatus.equals("y")) {
                                                                     // The evaluated order is removed from the list the
@@ -189,7 +189,7 @@ public class AsEvaluateOrderFrag extends BaseFragment {
                                                                             PreferenceUtils.getInt(getActivity(), "thirdorder"));
                                                                     notifyDataSetChanged();
                                                                 } else {
-                                                                    ToastUtils.showToast(getActivity(), resultInfp);
+                                                                    ToastUtils.showToast(getActivity(), resultInfo);
                                                                 }
                                                             }
 

@@ -89,17 +89,17 @@ public class BhChargeoffOrderFrag extends BaseFragment {
                 .addParams("pagenum", "8")
                 .build()
                 .execute(new ResultCallback() {
-            // jsonData must hold at least three entries: result code at 0, JSON payload at 1,
+            // result must hold at least three entries: result code at 0, JSON payload at 1,
             // message at 2. Only "y" counts as success; any other code goes to the no-data or
             // no-more branch below.
             @Override
-            public void onResponse(List<String> jsonData, int id) {
+            public void onResponse(List<String> result, int id) {
                 // Left before the reply came: there is no screen to show it on.
                 if(getActivity()==null)
                     return;
-                String resultCode=jsonData.get(0);
-                String data=jsonData.get(1);
-                String msg=jsonData.get(2);
+                String resultCode=result.get(0);
+                String data=result.get(1);
+                String msg=result.get(2);
                 if(resultCode.equals("y")){
                     AsOrderChargeBean asOrderChargeBean = new Gson().fromJson(data, AsOrderChargeBean.class);
                     // Tab counts are pushed to the host once, on the first successful response,
@@ -127,18 +127,18 @@ public class BhChargeoffOrderFrag extends BaseFragment {
                                 LinearLayout bottomLayout = (LinearLayout) holder.getView(R.id.lin_evaluatebottom);
                                 bottomLayout.setVisibility(View.GONE);
                                 // listview内部的listview
-                                ListViewForScrollView listView=(ListViewForScrollView) holder.getView(R.id.lv_item);
-                                List<AsOrderChargeBean.OrderlistBean.OrderProductsBean> temp=new ArrayList<AsOrderChargeBean.OrderlistBean.OrderProductsBean>();
+                                ListViewForScrollView childListView=holder.getView(R.id.lv_item);
+                                List<AsOrderChargeBean.OrderlistBean.OrderProductsBean> shownProducts=new ArrayList<AsOrderChargeBean.OrderlistBean.OrderProductsBean>();
                                 List<AsOrderChargeBean.OrderlistBean.OrderProductsBean> data=item.getOrder_products();
                                 // At most two products are shown per order; an order with five
                                 // products lists only the first two. subList returns a view backed
                                 // by the order's own list.
                                 if(data.size()>2){
-                                    temp=data.subList(0,2);
+                                    shownProducts=data.subList(0,2);
                                 }else{
-                                    temp=data;
+                                    shownProducts=data;
                                 }
-                                listView.setAdapter(new CommonAdapter<AsOrderChargeBean.OrderlistBean.OrderProductsBean>(getActivity(),temp,R.layout.item_asorderchild) {
+                                childListView.setAdapter(new CommonAdapter<AsOrderChargeBean.OrderlistBean.OrderProductsBean>(getActivity(),shownProducts,R.layout.item_asorderchild) {
                                     @Override
                                     protected void convert(ViewHolder holder, AsOrderChargeBean.OrderlistBean.OrderProductsBean data) {
                                         holder.setImageUrl(R.id.iv_proimg,data.getProduct_img());
@@ -189,19 +189,19 @@ public class BhChargeoffOrderFrag extends BaseFragment {
                                                     .build()
                                                     .execute(new ResultCallback() {
                                                         @Override
-                                                        public void onResponse(List<String> jsonData, int id) {
-                                                            String resultCode=jsonData.get(0);
-                                                            String msg=jsonData.get(2);
+                                                        public void onResponse(List<String> result, int id) {
+                                                            String resultCode=result.get(0);
+                                                            String msg=result.get(2);
                                                             if(resultCode.equals("y")){
-                                                                // times must contain a "-" or temp[1] throws. With
+                                                                // times must contain a "-" or slot[1] throws. With
                                                                 // times "09:00-10:00" and date D, begin_time becomes
                                                                 // "D  09:00" (two spaces) and end_time "10:00".
-                                                                String temp[]=times.split("-");
+                                                                String slot[]=times.split("-");
                                                                 // The order of the row tapped is updated to the saved
                                                                 // booking without reloading the page, whatever the
                                                                 // row view shows when the response arrives.
-                                                                item.setBegin_time(date+"  "+temp[0]);
-                                                                item.setEnd_time(temp[1]);
+                                                                item.setBegin_time(date+"  "+slot[0]);
+                                                                item.setEnd_time(slot[1]);
                                                                 item.setYuyuedate(date);
                                                                 adapter.notifyDataSetChanged();
 
@@ -243,9 +243,9 @@ public class BhChargeoffOrderFrag extends BaseFragment {
                                                         .build()
                                                         .execute(new ResultCallback() {
                                                             @Override
-                                                            public void onResponse(List<String> jsonData, int id) {
-                                                                String resultCode=jsonData.get(0);
-                                                                String msg=jsonData.get(2);
+                                                            public void onResponse(List<String> result, int id) {
+                                                                String resultCode=result.get(0);
+                                                                String msg=result.get(2);
                                                                 if(resultCode.equals("y")){
                                                                     // After a successful refund request the order leaves
                                                                     // this list at once, whatever the row view shows

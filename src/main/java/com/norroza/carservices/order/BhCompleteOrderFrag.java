@@ -79,15 +79,15 @@ public class BhCompleteOrderFrag extends BaseFragment {
                 .build()
                 .execute(new ResultCallback() {
             @Override
-            public void onResponse(List<String> jsonData, int id) {
+            public void onResponse(List<String> result, int id) {
                 // Left before the reply came: there is no screen to show it on.
                 if(getActivity()==null)
                     return;
-                // jsonData must hold the result code, payload and message at 0, 1 and 2; only "y"
+                // result must hold the result code, payload and message at 0, 1 and 2; only "y"
                 // is treated as success.
-                String resultCode=jsonData.get(0);
-                String data=jsonData.get(1);
-                String msg=jsonData.get(2);
+                String resultCode=result.get(0);
+                String data=result.get(1);
+                String msg=result.get(2);
                 if(resultCode.equals("y")){
                     NcOrderChargeBean orderChargeBean = new Gson().fromJson(data, NcOrderChargeBean.class);
                     // Counts go to the host once, on the first successful response, because
@@ -120,17 +120,17 @@ public class BhCompleteOrderFrag extends BaseFragment {
                                 commentLayout.setVisibility(View.GONE);
 
                                 // listview内部的listview
-                                ListViewForScrollView listView=(ListViewForScrollView) holder.getView(R.id.lv_item);
-                                List<NcOrderChargeBean.OrderlistBean.OrderProductsBean> temp=new ArrayList<NcOrderChargeBean.OrderlistBean.OrderProductsBean>();
+                                ListViewForScrollView childListView=holder.getView(R.id.lv_item);
+                                List<NcOrderChargeBean.OrderlistBean.OrderProductsBean> shownProducts=new ArrayList<NcOrderChargeBean.OrderlistBean.OrderProductsBean>();
                                 List<NcOrderChargeBean.OrderlistBean.OrderProductsBean> data=item.getOrder_products();
                                 // At most two products per order are shown; an order with six
                                 // products lists the first two.
                                 if(data.size()>2){
-                                    temp=data.subList(0,2);
+                                    shownProducts=data.subList(0,2);
                                 }else{
-                                    temp=data;
+                                    shownProducts=data;
                                 }
-                                listView.setAdapter(new CommonAdapter<NcOrderChargeBean.OrderlistBean.OrderProductsBean>(getActivity(),temp,R.layout.item_asorderchild) {
+                                childListView.setAdapter(new CommonAdapter<NcOrderChargeBean.OrderlistBean.OrderProductsBean>(getActivity(),shownProducts,R.layout.item_asorderchild) {
                                     @Override
                                     protected void convert(ViewHolder holder, NcOrderChargeBean.OrderlistBean.OrderProductsBean data) {
                                         holder.setImageUrl(R.id.iv_proimg,data.getProduct_img());

@@ -90,10 +90,10 @@ public class BhEvaluateOrderFrag extends BaseFragment {
                 // Index 0 holds the success flag, 1 the JSON body and 2 a message. Only "y" counts
                 // as success.
                 String success = results.get(0);
-                String msg = results.get(1);
+                String data = results.get(1);
                 String detailMsg = results.get(2);
                 if (success.equals("y")) {
-                    NcOrderChargeBean orderChargeBean = new Gson().fromJson(msg, NcOrderChargeBean.class);
+                    NcOrderChargeBean orderChargeBean = new Gson().fromJson(data, NcOrderChargeBean.class);
                     if (orderAct == null) {
                         orderAct = (BhOrderAct) getActivity();
                         //更新标签上的订单数量
@@ -108,10 +108,10 @@ public class BhEvaluateOrderFrag extends BaseFragment {
                         adapter = new CommonAdapter<NcOrderChargeBean.OrderlistBean>(getActivity(), orderList, R.layout.item_asorder) {
                             @Override
                             protected void convert(final ViewHolder holder, final NcOrderChargeBean.OrderlistBean order) {
-                                LinearLayout counts = (LinearLayout) holder.getView(R.id.lin_chargeoffbottom);
+                                LinearLayout chargeoffBottom = holder.getView(R.id.lin_chargeoffbottom);
                                 TextView hint = (TextView) holder.getView(R.id.tv_texthint);
-                                // Rows on this tab never show the count row or the hint text.
-                                counts.setVisibility(View.GONE);
+                                // Rows on this tab never show the charge-off bar or the hint text.
+                                chargeoffBottom.setVisibility(View.GONE);
                                 hint.setVisibility(View.GONE);
 
                                 ListViewForScrollView lvProInfo = (ListViewForScrollView) holder.getView(R.id.lv_item);

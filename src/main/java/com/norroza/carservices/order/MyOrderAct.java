@@ -127,9 +127,9 @@ public class MyOrderAct extends BaseAct implements View.OnClickListener {
                     @Override
                     public void onResponse(List<String> results, int id) {
                         String success = results.get(0);
-                        String msg = results.get(1);
+                        String data = results.get(1);
                         if (success.equals("y")) {
-                            OrderCountBean bean = new Gson().fromJson(msg, OrderCountBean.class);
+                            OrderCountBean bean = new Gson().fromJson(data, OrderCountBean.class);
 
                             // These values go straight to setText, so they must be text. An int
                             // would be read as a string resource id.

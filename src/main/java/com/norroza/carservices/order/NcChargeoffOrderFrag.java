@@ -91,12 +91,12 @@ public class NcChargeoffOrderFrag extends BaseFragment {
                         // onResponse expects at least three entries, so a shorter list throws
                         // here.
                         String resultStatus = list.get(0);
-                        String resultMsg = list.get(1);
-                        String totalPages = list.get(2);
+                        String data = list.get(1);
+                        String msg = list.get(2);
                         // Only "y" counts as success. Any other status goes to the else branch,
                         // which covers both "no orders" and "no further page".
                         if (resultStatus.equals("y")) {
-                            NcOrderChargeBean ncOrderChargeBean = new Gson().fromJson(resultMsg, NcOrderChargeBean.class);
+                            NcOrderChargeBean ncOrderChargeBean = new Gson().fromJson(data, NcOrderChargeBean.class);
                             // activity is assigned here and nowhere else, so the tab counts and
                             // the three stored counters come only from the first successful
                             // response. The host must be an NcOrderAct, or the cast throws.
@@ -115,10 +115,10 @@ public class NcChargeoffOrderFrag extends BaseFragment {
                                 adapter = new CommonAdapter<NcOrderChargeBean.OrderlistBean>(getActivity(), orders, R.layout.item_asorder) {
                                     @Override
                                     protected void convert(ViewHolder holder, final NcOrderChargeBean.OrderlistBean order) {
-                                        LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.lin_evaluatebottom);
+                                        LinearLayout evaluateBottom = holder.getView(R.id.lin_evaluatebottom);
                                         // Visibility is set on every bind so that a reused row
                                         // view never shows the evaluation bar or the hidden texts.
-                                        linearLayout.setVisibility(View.GONE);
+                                        evaluateBottom.setVisibility(View.GONE);
                                         TextView tv_texthint = (TextView) holder.getView(R.id.tv_texthint);
                                         TextView tv_refound = (TextView) holder.getView(R.id.tv_refound);
                                         TextView tv_ordertime = (TextView) holder.getView(R.id.tv_ordertime);
@@ -152,11 +152,10 @@ public class NcChargeoffOrderFrag extends BaseFragment {
                                         TextView tv_pricecount = (TextView) holder.getView(R.id.tv_pricecount);
                                         tv_pricecount.setText("实付：¥" + order.getOrder_grand_total());
                                         holder.setText(R.id.tv_type, order.getOrder_name());
-                                        TextView tv_orderdetail = (TextView) holder.getView(R.id.tv_ordertime);
                                         // With mType 4 the charge-off button reads "现场取货" instead
                                         // of its layout text.
                                         if (listType == 4) {
-                                            tv_orderdetail.setText("更改地址");
+                                            tv_ordertime.setText("更改地址");
                                         }
                                         // This is final so the click listener below can use it.
                                         final TextView chargeOffView = (TextView) holder.getView(R.id.tv_chargeoff);
@@ -179,8 +178,8 @@ public class NcChargeoffOrderFrag extends BaseFragment {
                                                 }
                                             }
                                         });
-                                        TextView tv_orderdetail1 = (TextView) holder.getView(R.id.tv_orderdetail);
-                                        tv_orderdetail1.setOnClickListener(new View.OnClickListener() {
+                                        TextView tv_orderdetail = holder.getView(R.id.tv_orderdetail);
+                                        tv_orderdetail.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
                                                 Intent intent = new Intent(getActivity(), AsOrderDetailAct.class);

@@ -84,12 +84,12 @@ public class NcCompleteOrderFrag extends BaseFragment {
                     public void onResponse(List<String> list, int id) {
                         // At least three entries are expected, and a shorter list throws here.
                         String resultStatus = list.get(0);
-                        String resultMsg = list.get(1);
-                        String totalPages = list.get(2);
+                        String data = list.get(1);
+                        String msg = list.get(2);
                         // Only "y" is success. Any other status means either no orders at all or
                         // no further page.
                         if (resultStatus.equals("y")) {
-                            NcOrderChargeBean ncOrderChargeBean = new Gson().fromJson(resultMsg, NcOrderChargeBean.class);
+                            NcOrderChargeBean ncOrderChargeBean = new Gson().fromJson(data, NcOrderChargeBean.class);
                             // Page 1, or no adapter yet, starts a fresh adapter over this
                             // response's list, and later pages append.
                             if (adapter == null || NcCompleteOrderFrag.this.page == 1) {
@@ -97,14 +97,14 @@ public class NcCompleteOrderFrag extends BaseFragment {
                                 adapter = new CommonAdapter<NcOrderChargeBean.OrderlistBean>(getActivity(), orders, R.layout.item_asorder) {
                                     @Override
                                     protected void convert(ViewHolder holder, final NcOrderChargeBean.OrderlistBean order) {
-                                        LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.lin_chargeoffbottom);
+                                        LinearLayout chargeoffBottom = holder.getView(R.id.lin_chargeoffbottom);
                                         TextView tv_texthint = (TextView) holder.getView(R.id.tv_texthint);
                                         // These are hidden on every bind so that a reused row view
                                         // never shows the charge-off or evaluation bars.
-                                        linearLayout.setVisibility(View.GONE);
+                                        chargeoffBottom.setVisibility(View.GONE);
                                         tv_texthint.setVisibility(View.GONE);
-                                        LinearLayout linearLayout1 = (LinearLayout) holder.getView(R.id.lin_evaluatebottom);
-                                        linearLayout1.setVisibility(View.GONE);
+                                        LinearLayout evaluateBottom = holder.getView(R.id.lin_evaluatebottom);
+                                        evaluateBottom.setVisibility(View.GONE);
                                         ListViewForScrollView childListView = (ListViewForScrollView) holder.getView(R.id.lv_item);
                                         List<NcOrderChargeBean.OrderlistBean.OrderProductsBean> orderProducts = new ArrayList<>();
                                         // At most two products are shown. Three or more are cut to

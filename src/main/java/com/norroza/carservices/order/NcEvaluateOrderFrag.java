@@ -143,16 +143,16 @@ public class NcEvaluateOrderFrag extends BaseFragment {
 
                                         ListViewForScrollView lv_item = (ListViewForScrollView) holder.getView(R.id.lv_item);
                                         // show at most two products per order
-                                        List<NcOrderChargeBean.OrderlistBean.OrderProductsBean> datas = new ArrayList<>();
+                                        List<NcOrderChargeBean.OrderlistBean.OrderProductsBean> shownProducts = new ArrayList<>();
                                         // subList returns a view over the order's own product
                                         // list, not a copy. For example, three products bind
                                         // entries 0 and 1. An empty list binds no child rows.
                                         if (bean.getOrder_products().size() > 2) {
-                                            datas = bean.getOrder_products().subList(0, 2);
+                                            shownProducts = bean.getOrder_products().subList(0, 2);
                                         } else {
-                                            datas = bean.getOrder_products();
+                                            shownProducts = bean.getOrder_products();
                                         }
-                                        lv_item.setAdapter(new CommonAdapter<NcOrderChargeBean.OrderlistBean.OrderProductsBean>(getActivity(), datas, R.layout.item_asorderchild) {
+                                        lv_item.setAdapter(new CommonAdapter<NcOrderChargeBean.OrderlistBean.OrderProductsBean>(getActivity(), shownProducts, R.layout.item_asorderchild) {
                                             @Override
                                             protected void convert(ViewHolder holder, NcOrderChargeBean.OrderlistBean.OrderProductsBean bean) {
                                                 holder.setImageUrl(R.id.iv_proimg, bean.getProduct_img());

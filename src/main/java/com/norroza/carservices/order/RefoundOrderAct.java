@@ -113,16 +113,16 @@ public class RefoundOrderAct extends BaseAct {
                                         holder.setText(R.id.tv_ordertype, refund.getOrder_name());
                                         ListViewForScrollView lv_item = (ListViewForScrollView) holder.getView(R.id.lv_item);
                                         // show at most two products per order
-                                        List<OrderRefoundBean.RefundlistBean.OrderProductsBean> datas = new ArrayList<>();
+                                        List<OrderRefoundBean.RefundlistBean.OrderProductsBean> shownProducts = new ArrayList<>();
                                         // subList is a view over the refund's own product list. At
                                         // most products 0 and 1 are bound, and an empty list binds
                                         // none.
                                         if (refund.getOrder_products().size() > 2) {
-                                            datas = refund.getOrder_products().subList(0, 2);
+                                            shownProducts = refund.getOrder_products().subList(0, 2);
                                         } else {
-                                            datas = refund.getOrder_products();
+                                            shownProducts = refund.getOrder_products();
                                         }
-                                        lv_item.setAdapter(new CommonAdapter<OrderRefoundBean.RefundlistBean.OrderProductsBean>(RefoundOrderAct.this, datas, R.layout.item_asorderchild) {
+                                        lv_item.setAdapter(new CommonAdapter<OrderRefoundBean.RefundlistBean.OrderProductsBean>(RefoundOrderAct.this, shownProducts, R.layout.item_asorderchild) {
                                             @Override
                                             protected void convert(ViewHolder holder, OrderRefoundBean.RefundlistBean.OrderProductsBean bean) {
                                                 holder.setImageUrl(R.id.iv_proimg, bean.getProduct_img());

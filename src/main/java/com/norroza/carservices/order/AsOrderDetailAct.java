@@ -33,7 +33,7 @@ public class AsOrderDetailAct extends BaseAct implements View.OnClickListener {
     private CheckBox moreShowCheck;
     private ExpandableTextview contentText;
     private TextView reserveTime, orderStatus, chargeOffCode, applyRefund, orderNumber, itemType, totalCalculate, discountAmount, realPayed;
-    private String orderType, memberType, orderId;
+    private String orderType, categoryType, orderId;
     private int isRefund = 0;
 
     @Override
@@ -65,7 +65,7 @@ public class AsOrderDetailAct extends BaseAct implements View.OnClickListener {
     @Override
     protected void initData() {
         orderType = getIntent().getStringExtra("orderType");
-        memberType = getIntent().getStringExtra("mType");
+        categoryType = getIntent().getStringExtra("mType");
         orderId = getIntent().getStringExtra("orderId");
 
         // orderType must be non-null, because a switch on a null String throws
@@ -83,9 +83,9 @@ public class AsOrderDetailAct extends BaseAct implements View.OnClickListener {
                 isRefund = 1;
                 break;
             case "2":
-                // For memberType "1" this hides both refund and reservation actions; other member
+                // For categoryType "1" this hides both refund and reservation actions; other category
                 // types keep them.
-                if (memberType.equals("1")) {
+                if (categoryType.equals("1")) {
                     applyRefund.setVisibility(View.GONE);
                     reserveTime.setVisibility(View.GONE);
                 }
@@ -118,7 +118,7 @@ public class AsOrderDetailAct extends BaseAct implements View.OnClickListener {
                 .addParams("client_pass", "YOUR_CLIENT_PASS")
                 .addParams("member_id", PreferenceUtils.getString(AsOrderDetailAct.this, "member_id"))
                 .addParams("order_id", orderId)
-                .addParams("categorytype", memberType)
+                .addParams("categorytype", categoryType)
                 .addParams("is_refund", isRefund + "")
                 .build()
                 .execute(new ResultCallback() {
@@ -145,9 +145,9 @@ public class AsOrderDetailAct extends BaseAct implements View.OnClickListener {
                                     holder.setText(R.id.tv_price, "¥" + listBean.getProduct_price());
                                     holder.setText(R.id.tv_wage, "¥" + listBean.getProduct_wage());
                                     holder.setText(R.id.tv_dicount, "-" + listBean.getOffer_amount() + "元");
-                                    // For memberType "1" the wage slot is reused to show product
+                                    // For categoryType "1" the wage slot is reused to show product
                                     // colour, and the discount line is hidden.
-                                    if (memberType.equals("1")){
+                                    if (categoryType.equals("1")){
                                         holder.getView(R.id.tv_dicount).setVisibility(View.GONE);
                                         holder.setText(R.id.tv_wage,"颜色："+listBean.getProduct_attr());
                                         holder.setText(R.id.tv_attr,"属性");
@@ -173,10 +173,10 @@ public class AsOrderDetailAct extends BaseAct implements View.OnClickListener {
                             if (orderType.equals("4")) {
                                 RatingBar rtbAttitude = findView(R.id.rtb_attitude);
                                 RatingBar rtbQuality = findView(R.id.rtb_quality);
-                                RatingBar rtbCount = findView(R.id.rtb_count);
+                                RatingBar rtbEfficiency = findView(R.id.rtb_count);
                                 TextView attitude = findView(R.id.tv_attitude);
                                 TextView quality = findView(R.id.tv_quality);
-                                TextView count = findView(R.id.tv_count);
+                                TextView efficiency = findView(R.id.tv_count);
                                 TextView content = findView(R.id.tv_content);
                                 // Float.parseFloat throws on a null or non-numeric field, so
                                 // completed orders need all three service scores as numbers.
@@ -184,8 +184,8 @@ public class AsOrderDetailAct extends BaseAct implements View.OnClickListener {
                                 attitude.setText(ratingToText(Float.parseFloat(bean.getOrderinfo().getService_attitude())));
                                 rtbQuality.setRating(Float.parseFloat(bean.getOrderinfo().getService_quality()));
                                 quality.setText(ratingToText(Float.parseFloat(bean.getOrderinfo().getService_quality())));
-                                rtbCount.setRating(Float.parseFloat(bean.getOrderinfo().getService_efficiency()));
-                                count.setText(ratingToText(Float.parseFloat(bean.getOrderinfo().getService_efficiency())));
+                                rtbEfficiency.setRating(Float.parseFloat(bean.getOrderinfo().getService_efficiency()));
+                                efficiency.setText(ratingToText(Float.parseFloat(bean.getOrderinfo().getService_efficiency())));
                                 content.setText("评价：" + bean.getOrderinfo().getOrder_review());
                             }
                         } else {
@@ -258,7 +258,7 @@ public class AsOrderDetailAct extends BaseAct implements View.OnClickListener {
                 if (orderType.equals("3")) {
                     new EvaluateDialog(this, new EvaluateDialog.OnEvaluateListener() {
                         @Override
-                        public void onEvaluate(int attitude, int quality, int count, String content) {
+                        public void onEvaluate(int attitude, int quality, int efficiency, String content) {
                             // A reviewed order is completed: on success the detail reloads as type "4".
                             OkHttpUtils.post().url(URLConfig.ORDEREVALUATE.toString())
                                     .addParams("token_key", "")
@@ -268,9 +268,9 @@ public class AsOrderDetailAct extends BaseAct implements View.OnClickListener {
                                     .addParams("order_id", orderId)
                                     .addParams("service_attitude", attitude + "")
                                     .addParams("service_quality", quality + "")
-                                    .addParams("service_efficiency", count + "")
+                                    .addParams("service_efficiency", efficiency + "")
                                     .addParams("order_review", content)
-                                    .addParams("categorytype", memberType)
+                                    .addParams("categorytype", categoryType)
                                     .build()
                                     .execute(new DetailReloadCallback("4"));
                         }
@@ -299,14 +299,14 @@ public class AsOrderDetailAct extends BaseAct implements View.OnClickListener {
                     // server response.
                     new RefundDialog(this, getIntent().getStringExtra("reason"), 1).show();
                 } else {
-                    // memberType must be a numeric string here; Integer.parseInt throws otherwise.
-                    new SaleCodeDialog(this, orderId, Integer.parseInt(memberType)).show();
+                    // categoryType must be a numeric string here; Integer.parseInt throws otherwise.
+                    new SaleCodeDialog(this, orderId, Integer.parseInt(categoryType)).show();
                 }
                 break;
             case R.id.tv_applyrefound:
                 new RefundDialog(this, 1, new RefundDialog.OnReasonSelectListener() {
                     @Override
-                    public void onReasonSelected(String after) {
+                    public void onReasonSelected(String reason) {
 
                     }
                 }).show();

@@ -18,10 +18,10 @@ public class EvaluateDialog extends BaseDialog implements RatingBar.OnRatingBarC
     private ImageView closeView;
     private RatingBar attitudeBar;
     private RatingBar qualityBar;
-    private RatingBar countBar;
+    private RatingBar efficiencyBar;
     private TextView attitudeText;
     private TextView qualityText;
-    private TextView countText;
+    private TextView efficiencyText;
     private TextView sureView;
     private EditText contentEdit;
 
@@ -71,11 +71,11 @@ public class EvaluateDialog extends BaseDialog implements RatingBar.OnRatingBarC
         attitudeBar.setOnRatingBarChangeListener(this);
         qualityBar = (RatingBar) findView(R.id.rtb_quality);
         qualityBar.setOnRatingBarChangeListener(this);
-        countBar = (RatingBar) findView(R.id.rtb_count);
-        countBar.setOnRatingBarChangeListener(this);
+        efficiencyBar = findView(R.id.rtb_count);
+        efficiencyBar.setOnRatingBarChangeListener(this);
         attitudeText = (TextView) findView(R.id.tv_attitude);
         qualityText = (TextView) findView(R.id.tv_quality);
-        countText = (TextView) findView(R.id.tv_count);
+        efficiencyText = findView(R.id.tv_count);
         sureView = (TextView) findView(R.id.tv_sure);
         contentEdit = (EditText) findView(R.id.edt_evaluatecontent);
     }
@@ -99,7 +99,7 @@ public class EvaluateDialog extends BaseDialog implements RatingBar.OnRatingBarC
             public void onClick(View v) {
                 // Ratings are truncated to int, so 3.5 stars is reported as 3. The comment is
                 // trimmed of surrounding whitespace.
-                listener.onEvaluate((int) attitudeBar.getRating(), (int) qualityBar.getRating(), (int) countBar.getRating(), contentEdit.getText().toString().trim());
+                listener.onEvaluate((int) attitudeBar.getRating(), (int) qualityBar.getRating(), (int) efficiencyBar.getRating(), contentEdit.getText().toString().trim());
 
                 dismiss();
             }
@@ -123,7 +123,7 @@ public class EvaluateDialog extends BaseDialog implements RatingBar.OnRatingBarC
                 qualityText.setText(getRatingText((int) rating));
                 break;
             case R.id.rtb_count:
-                countText.setText(getRatingText((int) rating));
+                efficiencyText.setText(getRatingText((int) rating));
                 break;
             default:
                 break;
@@ -131,6 +131,6 @@ public class EvaluateDialog extends BaseDialog implements RatingBar.OnRatingBarC
     }
 
     public interface OnEvaluateListener {
-        void onEvaluate(int attitude, int quality, int count, String content);
+        void onEvaluate(int attitude, int quality, int efficiency, String content);
     }
 }

@@ -101,9 +101,9 @@ public class NcOrderAct extends BaseAct {
      * Each label shows its count on a second line. NcEvaluateOrderFrag calls this after an
      * evaluation, using counts read back from preferences.
      */
-    protected void updateCounts(int count1, int count2, int count3) {
-        chargeoffButton.setText("待核销\n" + count1);
-        evaluateButton.setText("待评价\n" + count2);
-        completeButton.setText("已完成\n" + count3);
+    protected void updateCounts(int chargeoffCount, int evaluateCount, int completeCount) {
+        chargeoffButton.setText("待核销\n" + chargeoffCount);
+        evaluateButton.setText("待评价\n" + evaluateCount);
+        completeButton.setText("已完成\n" + completeCount);
     }
 }

@@ -43,7 +43,7 @@ public class OrderTimeDialog extends BaseDialog {
 
     private Context context;
     private String selectedDate;
-    private String selectedTime;
+    private String selectedServiceId;
     private String selectedSlot;
     private int selectedPosition;
 
@@ -112,9 +112,9 @@ public class OrderTimeDialog extends BaseDialog {
                                         hintView.setText("注：此时间段还可服务" + item.getPark_num() + "辆车");
 
                                         // A begin time of 08:00 and an end time of 10:00 give
-                                        // "08:00-10:00". selectedTime holds the slot id.
+                                        // "08:00-10:00". selectedServiceId holds the slot id.
                                         selectedSlot = item.getBegin_time() + "-" + item.getEnd_time();
-                                        selectedTime = item.getId();
+                                        selectedServiceId = item.getId();
 
                                         // Order matters here: notifyItemChanged is called with the old position
                                         // before selectedPosition is overwritten, and then with
@@ -180,7 +180,7 @@ public class OrderTimeDialog extends BaseDialog {
                 if (selectedSlot.isEmpty()) {
                     ToastUtils.showToast(context, "请选择时间段！");
                 } else {
-                    listener.onTimeSelected(selectedDate, selectedTime, selectedSlot);
+                    listener.onTimeSelected(selectedDate, selectedServiceId, selectedSlot);
 
                     dismiss();
                 }
@@ -224,6 +224,6 @@ public class OrderTimeDialog extends BaseDialog {
     }
 
     public interface OnTimeSelectListener {
-        void onTimeSelected(String date, String time, String slot);
+        void onTimeSelected(String date, String serviceId, String slot);
     }
 }

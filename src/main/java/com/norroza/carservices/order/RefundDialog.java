@@ -42,11 +42,11 @@ public class RefundDialog extends BaseDialog {
     /**
      * Constructor for display only. No listener is set, so pair it with a non-zero type.
      */
-    public RefundDialog(Context context, String reasonstr, int type) {
+    public RefundDialog(Context context, String reason, int type) {
         super(context);
 
         this.context = context;
-        this.reason = reasonstr;
+        this.reason = reason;
         this.type = type;
     }
 

@@ -191,7 +191,7 @@ public class OrderTimeDialog extends BaseDialog {
             @Override
             public void onDateClick() {
                 // A new date clears the slot chosen for the earlier one; its slots are chosen anew.
-                selectedDate = calendarCard.getmSelDay();
+                selectedDate = calendarCard.getSelectedDate();
                 selectedPosition = -1;
                 selectedSlot = "";
 
@@ -209,7 +209,7 @@ public class OrderTimeDialog extends BaseDialog {
         }
 
         // The calendar's chosen day is set before the first slot load, so both use the same date.
-        calendarCard.setmChooseday(selectedDate);
+        calendarCard.setChosenDay(selectedDate);
 
         loadTimeSlots(selectedDate);
 

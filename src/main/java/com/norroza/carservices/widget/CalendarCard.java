@@ -11,6 +11,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.norroza.carservices.R;
 import com.norroza.carservices.ResourceIds;
 import com.norroza.carservices.utils.DateUtils;
 
@@ -58,7 +59,7 @@ public class CalendarCard extends View {
 	// 控件的当前日期
 	private String today;
 	// 选择日期的数字
-	private String selectedDate;
+	private String selectedDay;
 	// 当前选择日期
 	private String chosenDay;
 
@@ -91,28 +92,28 @@ public class CalendarCard extends View {
 		for (int i = 0; i < n; i++) {
 			int attr = a.getIndex(i);
 			switch (attr) {
-			case 0:
+			case R.styleable.CalendarCard_weekDayColor:
 				weekDayColor = a.getColor(attr, Color.BLACK);
 				break;
-			case 1:
+			case R.styleable.CalendarCard_weekDayTextSize:
 				weekDayTextSize = a.getDimensionPixelSize(attr, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
 				break;
-			case 2:
+			case R.styleable.CalendarCard_dateColor:
 				dateColor = a.getColor(attr, Color.BLACK);
 				break;
-			case 3:
+			case R.styleable.CalendarCard_dateTextSize:
 				dateTextSize = a.getDimensionPixelSize(attr, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
 				break;
-			case 4:
+			case R.styleable.CalendarCard_highlightColor:
 				highlightColor = a.getColor(attr, Color.RED);
 				break;
-			case 5:
+			case R.styleable.CalendarCard_circleRadius:
 				circleRadius = a.getDimensionPixelSize(attr, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, getResources().getDisplayMetrics()));
 				break;
-			case 6:
+			case R.styleable.CalendarCard_today:
 				today = a.getString(attr);
 				break;
-			case 7:
+			case R.styleable.CalendarCard_chosenDay:
 				chosenDay = a.getString(attr);
 				break;
 			default:
@@ -138,18 +139,18 @@ public class CalendarCard extends View {
 	}
 
 	/**
-	 * line is the grid row, where 0 is the weekday header, and row is the column. The lists filled
+	 * row is the grid row, where 0 is the weekday header, and column is the column. The lists filled
 	 * by onDraw must exist before a tap arrives.
 	 */
 	private void handleDateClick(int x, int y) {
-		int line = y / rowHeight;
+		int row = y / rowHeight;
 		// A width not divisible by 7 leaves a few pixels right of the last column; they count to it.
-		int row = Math.min(x / cellWidth, 6);
-		switch (line) {
+		int column = Math.min(x / cellWidth, 6);
+		switch (row) {
 		case 1:
 			// 判断是否是空字符串，不是则将选中日期修改为点击了的那一日
-			if (!firstRowDays.get(row).equals("")) {
-				selectedDate = firstRowDays.get(row);
+			if (!firstRowDays.get(column).equals("")) {
+				selectedDay = firstRowDays.get(column);
 				invalidate();
 				if (dateClickListener != null) {
 					dateClickListener.onDateClick();
@@ -157,7 +158,7 @@ public class CalendarCard extends View {
 			}
 			break;
 		case 2:
-			selectedDate = secondRowDays.get(row);
+			selectedDay = secondRowDays.get(column);
 			invalidate();
 			if (dateClickListener != null) {
 				dateClickListener.onDateClick();
@@ -165,8 +166,8 @@ public class CalendarCard extends View {
 			break;
 		case 3:
 			// Row 3 can hold fewer than 7 entries, so the column is checked against its size.
-			if (row < thirdRowDays.size()) {
-				selectedDate = thirdRowDays.get(row);
+			if (column < thirdRowDays.size()) {
+				selectedDay = thirdRowDays.get(column);
 				invalidate();
 				if (dateClickListener != null) {
 					dateClickListener.onDateClick();
@@ -180,32 +181,30 @@ public class CalendarCard extends View {
 	}
 
 	/**
-	 * Here row is the grid row and line is the column. The circle is centred in that cell.
+	 * Here row is the grid row and column is the column. The circle is centred in that cell.
 	 */
-	private void drawHighlight(int row, int line, Canvas canvas) {
+	private void drawHighlight(int row, int column, Canvas canvas) {
 		highlightPaint.setColor(highlightColor);
-		canvas.drawCircle((float) (cellWidth * line + cellWidth * 0.5), (float) (rowHeight * row + rowHeight * 0.5), circleRadius, highlightPaint);
+		canvas.drawCircle((float) (cellWidth * column + cellWidth * 0.5), (float) (rowHeight * row + rowHeight * 0.5), circleRadius, highlightPaint);
 	}
 
-	public String getmChooseday() {
+	public String getChosenDay() {
 		return chosenDay;
 	}
 
 	/**
 	 * Turns the selected day of month into a full date. A day smaller than today's is taken as
 	 * next month: today 30 in a 31-day month with day 2 selected gives 2 + 31 - 30 = 3 days ahead.
-	 * The offset is added to the current system time. selectedDate must hold a number here.
+	 * The offset is added to the current system time. selectedDay must hold a number here.
 	 */
-	public String getmSelDay() {
+	public String getSelectedDate() {
 		int sysDay = Integer.parseInt(DateUtils.getDayOfMonth(today, new SimpleDateFormat("yyyy-MM-dd")));
-		int selDay = Integer.parseInt(selectedDate);
+		int selDay = Integer.parseInt(selectedDay);
 		if (sysDay > selDay) {
 			selDay = selDay + DateUtils.getMonthMaxDay(today, new SimpleDateFormat("yyyy-MM-dd"));
 		}
 		int day = selDay - sysDay;
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		String time = sdf.format(new Date().getTime() + day * 24 * 60 * 60 * 1000);
-		return time;
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date().getTime() + day * 24 * 60 * 60 * 1000);
 
 	}
 
@@ -237,7 +236,7 @@ public class CalendarCard extends View {
 
 		// Row 3 fills only week - 1 cells, so all rows together always show 14 dates. For example,
 		// week 3 gives 5 + 7 + 2.
-		int _maxNum = 8 - (7 - week + 1);
+		int thirdRowLeft = 8 - (7 - week + 1);
 
 		// The lists are rebuilt on every draw, and handleDateClick indexes them by column.
 		firstRowDays.clear();
@@ -245,7 +244,7 @@ public class CalendarCard extends View {
 		thirdRowDays.clear();
 
 		// The selection is kept for later draws; only this draw's copy is emptied once it is shown.
-		String highlightDay = selectedDate;
+		String highlightDay = selectedDay;
 
 		for (int i = 0; i < weekDayNames.length; i++) {
 			String day = weekDayNames[i];
@@ -316,7 +315,7 @@ public class CalendarCard extends View {
 			secondRowDays.add(secondRow);
 			// 每画完一个数字，起始日期就加1
 			day2 = day2 + 1;
-			if (_maxNum > 0) {
+			if (thirdRowLeft > 0) {
 
 				if (day3 > totalDays) {
 					day3 = day3 % totalDays;
@@ -344,7 +343,7 @@ public class CalendarCard extends View {
 				// 每画完一个数字，起始日期就加1
 				day3 = day3 + 1;
 				// 剩余日期减1
-				_maxNum = _maxNum - 1;
+				thirdRowLeft = thirdRowLeft - 1;
 			}
 		}
 	}
@@ -398,8 +397,8 @@ public class CalendarCard extends View {
 	/**
 	 * Expects the yyyy-MM-dd format. The day of month becomes the number to highlight.
 	 */
-	public void setmChooseday(String chooseday) {
+	public void setChosenDay(String chooseday) {
 		this.chosenDay = chooseday;
-		this.selectedDate = DateUtils.getDayOfMonth(chooseday, new SimpleDateFormat("yyyy-MM-dd"));
+		this.selectedDay = DateUtils.getDayOfMonth(chooseday, new SimpleDateFormat("yyyy-MM-dd"));
 	}
 }

@@ -46,7 +46,7 @@ public class AsOrderActTest extends OrderTest {
 	private static Dialog onDate(String date) {
 		Dialog d = ShadowDialog.getLatestDialog();
 		CalendarCard calendar = (CalendarCard) d.findViewById(R.id.calendar);
-		calendar.setmChooseday(date);
+		calendar.setChosenDay(date);
 		((CalendarCard.DateClickListener) ReflectionHelpers.getField(calendar, "dateClickListener")).onDateClick();
 		settle();
 		return d;

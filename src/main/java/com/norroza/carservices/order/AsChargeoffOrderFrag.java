@@ -98,8 +98,7 @@ public class AsChargeoffOrderFrag extends BaseFragment {
                 String data = result.get(1);
                 String msg = result.get(2);
                 if (status.equals("y")) {
-                    Gson gson = new Gson();
-                    AsOrderChargeBean bean = gson.fromJson(data, AsOrderChargeBean.class);
+                    AsOrderChargeBean bean = new Gson().fromJson(data, AsOrderChargeBean.class);
                     // Counts are pushed to the host activity once, on the first successful reply;
                     // later pages do not refresh them.
                     if (hostAct == null) {

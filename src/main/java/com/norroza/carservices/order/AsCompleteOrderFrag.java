@@ -91,8 +91,7 @@ public class AsCompleteOrderFrag extends BaseFragment {
                 String data = result.get(1);
                 String msg = result.get(2);
                 if (status.equals("y")) {
-                    Gson gson = new Gson();
-                    AsOrderChargeBean bean = gson.fromJson(data, AsOrderChargeBean.class);
+                    AsOrderChargeBean bean = new Gson().fromJson(data, AsOrderChargeBean.class);
                     // Counts are shown once, on the first successful reply. Unlike the charge-off
                     // list, they are not stored in preferences.
                     if (hostAct == null) {

@@ -1,7 +1,6 @@
 package com.norroza.carservices.order;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -279,9 +278,8 @@ public class AsEvaluateOrderFrag extends BaseFragment {
         // away.
         loadingDialog = new LoadingDialog(getActivity());
 
-        Bundle bundle = getArguments();
         // A missing "mType" argument yields -1. AsOrderAct always supplies 2.
-        mType = bundle.getInt("mType", -1);
+        mType = getArguments().getInt("mType", -1);
         currentPage = 1;
 
         loadOrderList(currentPage);

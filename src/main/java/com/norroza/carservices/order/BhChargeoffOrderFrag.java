@@ -154,14 +154,14 @@ public class BhChargeoffOrderFrag extends BaseFragment {
                                 TextView payView = (TextView)holder.getView(R.id.tv_pricecount);
                                 payView.setText("优惠：¥"+item.getOrder_vouchers_amount()+"   实付：¥"+item.getOrder_grand_total());
                                 holder.setText(R.id.tv_type,item.getOrder_name());
-                                final TextView textView = (TextView) holder.getView(R.id.tv_ordertime);
+                                final TextView orderTimeView = holder.getView(R.id.tv_ordertime);
                                 // mType is fixed per fragment from its arguments, so this label
                                 // and the click branch below always agree. When mType is not 4,
                                 // the label keeps the text the row layout already holds.
                                 if (mType==4){
-                                    textView.setText("更改地址");
+                                    orderTimeView.setText("更改地址");
                                 }
-                                textView.setOnClickListener(new View.OnClickListener() {
+                                orderTimeView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         if (mType ==4){

@@ -113,9 +113,9 @@ public class BhCompleteOrderFrag extends BaseFragment {
                                 // hidden, which leaves the price, the products and the detail
                                 // link.
                                 LinearLayout bottomLayout = (LinearLayout) holder.getView(R.id.lin_chargeoffbottom);
-                                TextView textView = (TextView) holder.getView(R.id.tv_texthint);
+                                TextView hintView = holder.getView(R.id.tv_texthint);
                                 bottomLayout.setVisibility(View.GONE);
-                                textView.setVisibility(View.GONE);
+                                hintView.setVisibility(View.GONE);
                                 LinearLayout commentLayout = (LinearLayout) holder.getView(R.id.lin_evaluatebottom);
                                 commentLayout.setVisibility(View.GONE);
 

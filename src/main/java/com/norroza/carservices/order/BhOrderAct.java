@@ -39,9 +39,9 @@ public class BhOrderAct extends BaseAct {
         Bundle bundle = new Bundle();
         bundle.putInt("mType", 4);
         fragment.setArguments(bundle);
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-        fragmentManager.replace(R.id.fra_content, fragment);
-        fragmentManager.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fra_content, fragment);
+        transaction.commit();
     }
 
     /**

@@ -115,8 +115,7 @@ public class NcEvaluateOrderFrag extends BaseFragment {
                         // Any status other than "y" counts as no data. Before an adapter exists
                         // that means an empty list, and afterwards it means no further pages.
                         if (code.equals("y")) {
-                            Gson gson = new Gson();
-                            NcOrderChargeBean bean = gson.fromJson(data, NcOrderChargeBean.class);
+                            NcOrderChargeBean bean = new Gson().fromJson(data, NcOrderChargeBean.class);
                             // Append only once an adapter exists and pageIndex is past 1.
                             // Otherwise orderList and the adapter are both replaced.
                             if (orderAdapter != null && pageIndex != 1) {

@@ -90,8 +90,7 @@ public class RefoundOrderAct extends BaseAct {
                         String data = results.get(1);
                         String message = results.get(2);
                         if (code.equals("y")) {
-                            Gson gson = new Gson();
-                            OrderRefoundBean bean = gson.fromJson(data, OrderRefoundBean.class);
+                            OrderRefoundBean bean = new Gson().fromJson(data, OrderRefoundBean.class);
                             // Append only once an adapter exists and pageIndex is past 1.
                             // Otherwise the list and adapter are rebuilt from this page.
                             if (refundAdapter != null && pageIndex != 1) {
@@ -143,8 +142,7 @@ public class RefoundOrderAct extends BaseAct {
                                             public void onClick(View v) {
                                                 // The dialog receives the order remark and the fixed
                                                 // value 1.
-                                                RefundDialog dialog = new RefundDialog(RefoundOrderAct.this, refund.getOrder_remark(), 1);
-                                                dialog.show();
+                                                new RefundDialog(RefoundOrderAct.this, refund.getOrder_remark(), 1).show();
                                             }
                                         });
                                         TextView tv_orderdetail = (TextView) holder.getView(R.id.tv_orderdetail);

@@ -2,7 +2,6 @@ package com.norroza.carservices.order;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -120,7 +119,7 @@ public class AsChargeoffOrderFrag extends BaseFragment {
 
                             @Override
                             protected void convert(final ViewHolder holder, final AsOrderChargeBean.OrderlistBean order) {
-                                ((LinearLayout) holder.getView(R.id.lin_evaluatebottom)).setVisibility(View.GONE);
+                                holder.getView(R.id.lin_evaluatebottom).setVisibility(View.GONE);
                                 ListViewForScrollView childItemLv = (ListViewForScrollView) holder.getView(R.id.lv_item);
                                 List<AsOrderChargeBean.OrderlistBean.OrderProductsBean> shownProducts = new ArrayList<>();
                                 // Each row shows at most the order's first two products; an order
@@ -203,7 +202,7 @@ public class AsChargeoffOrderFrag extends BaseFragment {
                                         }
                                     }
                                 });
-                                ((TextView) holder.getView(R.id.tv_refound)).setOnClickListener(new View.OnClickListener() {
+                                holder.getView(R.id.tv_refound).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         // The row is removed only after the server accepts the
@@ -270,7 +269,7 @@ public class AsChargeoffOrderFrag extends BaseFragment {
                                             new SaleCodeDialog(getActivity(), order.getOrder_id(), orderType).show();
                                     }
                                 });
-                                ((TextView) holder.getView(R.id.tv_orderdetail)).setOnClickListener(new View.OnClickListener() {
+                                holder.getView(R.id.tv_orderdetail).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         // Extras are passed as strings; "2" matches the

@@ -49,8 +49,8 @@ public class AsCompleteOrderFrag extends BaseFragment {
 
     @Override
     protected void initListeners() {
-        listView = (PullToRefreshListView) findView(R.id.lv_aftersaleorder);
-        noDataView = (TextView) findView(R.id.tv_nodata);
+        listView = findView(R.id.lv_aftersaleorder);
+        noDataView = findView(R.id.tv_nodata);
     }
 
     @Override
@@ -107,8 +107,8 @@ public class AsCompleteOrderFrag extends BaseFragment {
 
                             @Override
                             protected void convert(ViewHolder holder, final AsOrderChargeBean.OrderlistBean order) {
-                                LinearLayout bottomLayout = (LinearLayout) holder.getView(R.id.lin_chargeoffbottom);
-                                TextView hintView = (TextView) holder.getView(R.id.tv_texthint);
+                                LinearLayout bottomLayout = holder.getView(R.id.lin_chargeoffbottom);
+                                TextView hintView = holder.getView(R.id.tv_texthint);
 
                                 // The item layout is shared with the charge-off list. Its action
                                 // buttons and time hint are hidden here because completed orders
@@ -116,8 +116,8 @@ public class AsCompleteOrderFrag extends BaseFragment {
                                 bottomLayout.setVisibility(View.GONE);
                                 hintView.setVisibility(View.GONE);
 
-                                ((LinearLayout) holder.getView(R.id.lin_evaluatebottom)).setVisibility(View.GONE);
-                                ListViewForScrollView childItemLv = (ListViewForScrollView) holder.getView(R.id.lv_item);
+                                holder.getView(R.id.lin_evaluatebottom).setVisibility(View.GONE);
+                                ListViewForScrollView childItemLv = holder.getView(R.id.lv_item);
                                 List<AsOrderChargeBean.OrderlistBean.OrderProductsBean> shownProducts = new ArrayList<>();
                                 // At most the first two products are listed per order; subList is
                                 // a view of the order's list.
@@ -139,7 +139,7 @@ public class AsCompleteOrderFrag extends BaseFragment {
                                 ((TextView) holder.getView(R.id.tv_pricecount)).setText("优惠：¥" + order.getOrder_vouchers_amount() + "   实付：¥" + order.getOrder_grand_total());
                                 holder.setText(R.id.tv_type, order.getOrder_name());
 
-                                ((TextView) holder.getView(R.id.tv_orderdetail)).setOnClickListener(new View.OnClickListener() {
+                                holder.getView(R.id.tv_orderdetail).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         Intent intent = new Intent(getActivity(), AsOrderDetailAct.class);

@@ -55,12 +55,12 @@ public class AsOrderAct extends BaseAct {
 
     @Override
     protected void initViews() {
-        backIv = (ImageView) findView(R.id.iv_back);
-        titleView = (TextView) findView(R.id.tv_centertitle);
-        radioGroup = (RadioGroup) findView(R.id.rag_order);
-        readyChargeoffRadio = (RadioButton) findView(R.id.rab_readychargeoff);
-        readyEvaluateRadio = (RadioButton) findView(R.id.rab_readyevaluate);
-        completeRadio = (RadioButton) findView(R.id.rab_alreadycomplete);
+        backIv = findView(R.id.iv_back);
+        titleView = findView(R.id.tv_centertitle);
+        radioGroup = findView(R.id.rag_order);
+        readyChargeoffRadio = findView(R.id.rab_readychargeoff);
+        readyEvaluateRadio = findView(R.id.rab_readyevaluate);
+        completeRadio = findView(R.id.rab_alreadycomplete);
     }
 
     @Override

@@ -61,12 +61,12 @@ public class BhOrderAct extends BaseAct {
 
     @Override
     protected void initViews() {
-        backImage = (ImageView) findView(R.id.iv_back);
-        titleView = (TextView) findView(R.id.tv_centertitle);
-        radioGroup = (RadioGroup) findView(R.id.rag_order);
-        readyChargeoffRadio = (RadioButton) findView(R.id.rab_readychargeoff);
-        readyEvaluateRadio = (RadioButton) findView(R.id.rab_readyevaluate);
-        alreadyCompleteRadio = (RadioButton) findView(R.id.rab_alreadycomplete);
+        backImage = findView(R.id.iv_back);
+        titleView = findView(R.id.tv_centertitle);
+        radioGroup = findView(R.id.rag_order);
+        readyChargeoffRadio = findView(R.id.rab_readychargeoff);
+        readyEvaluateRadio = findView(R.id.rab_readyevaluate);
+        alreadyCompleteRadio = findView(R.id.rab_alreadycomplete);
     }
 
     @Override

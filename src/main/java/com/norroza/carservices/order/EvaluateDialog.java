@@ -66,18 +66,18 @@ public class EvaluateDialog extends BaseDialog implements RatingBar.OnRatingBarC
 
     @Override
     protected void initViews() {
-        closeView = (ImageView) findView(R.id.iv_close);
-        attitudeBar = (RatingBar) findView(R.id.rtb_attitude);
+        closeView = findView(R.id.iv_close);
+        attitudeBar = findView(R.id.rtb_attitude);
         attitudeBar.setOnRatingBarChangeListener(this);
-        qualityBar = (RatingBar) findView(R.id.rtb_quality);
+        qualityBar = findView(R.id.rtb_quality);
         qualityBar.setOnRatingBarChangeListener(this);
         efficiencyBar = findView(R.id.rtb_count);
         efficiencyBar.setOnRatingBarChangeListener(this);
-        attitudeText = (TextView) findView(R.id.tv_attitude);
-        qualityText = (TextView) findView(R.id.tv_quality);
+        attitudeText = findView(R.id.tv_attitude);
+        qualityText = findView(R.id.tv_quality);
         efficiencyText = findView(R.id.tv_count);
-        sureView = (TextView) findView(R.id.tv_sure);
-        contentEdit = (EditText) findView(R.id.edt_evaluatecontent);
+        sureView = findView(R.id.tv_sure);
+        contentEdit = findView(R.id.edt_evaluatecontent);
     }
 
     @Override

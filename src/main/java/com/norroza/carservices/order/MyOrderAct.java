@@ -47,27 +47,27 @@ public class MyOrderAct extends BaseAct implements View.OnClickListener {
 
     @Override
     protected void initViews() {
-        backImage = (ImageView) findView(R.id.iv_back);
+        backImage = findView(R.id.iv_back);
         // The back button and every order tile share this activity's onClick, which dispatches on
         // the view id.
         backImage.setOnClickListener(this);
-        titleView = (TextView) findView(R.id.tv_centertitle);
-        waitPayLayout = (LinearLayout) findView(R.id.lin_waitpayorder);
+        titleView = findView(R.id.tv_centertitle);
+        waitPayLayout = findView(R.id.lin_waitpayorder);
         waitPayLayout.setOnClickListener(this);
-        afterSaleLayout = (LinearLayout) findView(R.id.lin_aftersale);
+        afterSaleLayout = findView(R.id.lin_aftersale);
         afterSaleLayout.setOnClickListener(this);
-        newCarSaleLayout = (LinearLayout) findView(R.id.lin_newcarsale);
+        newCarSaleLayout = findView(R.id.lin_newcarsale);
         newCarSaleLayout.setOnClickListener(this);
-        worldSaleLayout = (LinearLayout) findView(R.id.lin_worldsale);
+        worldSaleLayout = findView(R.id.lin_worldsale);
         worldSaleLayout.setOnClickListener(this);
-        refundLayout = (LinearLayout) findView(R.id.lin_refound);
+        refundLayout = findView(R.id.lin_refound);
         refundLayout.setOnClickListener(this);
 
-        readyPayCountView = (TextView) findView(R.id.tv_readypayorder);
-        afterSaleCountView = (TextView) findView(R.id.tv_aftersale);
-        allProCountView = (TextView) findView(R.id.tv_allpro);
-        refundCountView = (TextView) findView(R.id.tv_refound);
-        newCarCountView = (TextView) findView(R.id.tv_newcarsale);
+        readyPayCountView = findView(R.id.tv_readypayorder);
+        afterSaleCountView = findView(R.id.tv_aftersale);
+        allProCountView = findView(R.id.tv_allpro);
+        refundCountView = findView(R.id.tv_refound);
+        newCarCountView = findView(R.id.tv_newcarsale);
 
     }
 

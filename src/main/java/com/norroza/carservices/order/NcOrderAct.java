@@ -32,12 +32,12 @@ public class NcOrderAct extends BaseAct {
 
     @Override
     protected void initViews() {
-        backView = (ImageView) findView(R.id.iv_back);
-        titleView = (TextView) findView(R.id.tv_centertitle);
-        orderRadioGroup = (RadioGroup) findView(R.id.rag_order);
-        chargeoffButton = (RadioButton) findView(R.id.rab_readychargeoff);
-        evaluateButton = (RadioButton) findView(R.id.rab_readyevaluate);
-        completeButton = (RadioButton) findView(R.id.rab_alreadycomplete);
+        backView = findView(R.id.iv_back);
+        titleView = findView(R.id.tv_centertitle);
+        orderRadioGroup = findView(R.id.rag_order);
+        chargeoffButton = findView(R.id.rab_readychargeoff);
+        evaluateButton = findView(R.id.rab_readyevaluate);
+        completeButton = findView(R.id.rab_alreadycomplete);
     }
 
     @Override

@@ -90,8 +90,8 @@ public class OrderTimeDialog extends BaseDialog {
                         CommonAdapter<OrderAppointBean> timeAdapter = new CommonAdapter<OrderAppointBean>(context, R.layout.item_datetime, appointBeans) {
                             @Override
                             protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, final OrderAppointBean item, final int position) {
-                                CheckBox timeCheck = (CheckBox) holder.getView(R.id.chk_time);
-                                CheckBox carNumCheck = (CheckBox) holder.getView(R.id.chk_carnum);
+                                CheckBox timeCheck = holder.getView(R.id.chk_time);
+                                CheckBox carNumCheck = holder.getView(R.id.chk_carnum);
                                 timeCheck.setText(item.getBegin_time() + "-" + item.getEnd_time());
                                 carNumCheck.setText("（" + item.getPark_num() + "辆）");
 
@@ -151,12 +151,12 @@ public class OrderTimeDialog extends BaseDialog {
 
     @Override
     protected void initViews() {
-        closeView = (ImageView) findView(R.id.iv_close);
-        hintView = (TextView) findView(R.id.tv_hint);
-        sureView = (TextView) findView(R.id.tv_sure);
-        timeRecycler = (RecyclerView) findView(R.id.rcy_datetime);
-        calendarCard = (CalendarCard) findView(R.id.calendar);
-        todayView = (TextView) findView(R.id.tv_today);
+        closeView = findView(R.id.iv_close);
+        hintView = findView(R.id.tv_hint);
+        sureView = findView(R.id.tv_sure);
+        timeRecycler = findView(R.id.rcy_datetime);
+        calendarCard = findView(R.id.calendar);
+        todayView = findView(R.id.tv_today);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class ReceiveStateDialog extends BaseDialog {
 
     @Override
     protected void initViews() {
-        closeView = (ImageView) findView(R.id.iv_close);
+        closeView = findView(R.id.iv_close);
     }
 
     @Override

@@ -51,10 +51,10 @@ public class RefoundOrderAct extends BaseAct {
 
     @Override
     protected void initViews() {
-        backView = (ImageView) findView(R.id.iv_back);
-        titleView = (TextView) findView(R.id.tv_centertitle);
-        refundListView = (PullToRefreshListView) findView(R.id.lv_refoundorder);
-        noDataView = (TextView) findView(R.id.tv_nodata);
+        backView = findView(R.id.iv_back);
+        titleView = findView(R.id.tv_centertitle);
+        refundListView = findView(R.id.lv_refoundorder);
+        noDataView = findView(R.id.tv_nodata);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class RefoundOrderAct extends BaseAct {
                                     @Override
                                     protected void convert(ViewHolder holder, final OrderRefoundBean.RefundlistBean refund) {
                                         holder.setText(R.id.tv_ordertype, refund.getOrder_name());
-                                        ListViewForScrollView lv_item = (ListViewForScrollView) holder.getView(R.id.lv_item);
+                                        ListViewForScrollView lv_item = holder.getView(R.id.lv_item);
                                         // show at most two products per order
                                         List<OrderRefoundBean.RefundlistBean.OrderProductsBean> shownProducts = new ArrayList<>();
                                         // subList is a view over the refund's own product list. At
@@ -133,10 +133,10 @@ public class RefoundOrderAct extends BaseAct {
                                                 holder.setText(R.id.tv_dicount, "-" + bean.getOffer_amount() + "元");
                                             }
                                         });
-                                        TextView tv_pricecount = (TextView) holder.getView(R.id.tv_pricecount);
+                                        TextView tv_pricecount = holder.getView(R.id.tv_pricecount);
                                         // Vouchers 10 and total 90 show "优惠：¥10   实付：¥90".
                                         tv_pricecount.setText("优惠：¥" + refund.getOrder_vouchers_amount() + "   实付：¥" + refund.getOrder_grand_total());
-                                        TextView tv_refoundprocess = (TextView) holder.getView(R.id.tv_refoundprocess);
+                                        TextView tv_refoundprocess = holder.getView(R.id.tv_refoundprocess);
                                         tv_refoundprocess.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
@@ -145,7 +145,7 @@ public class RefoundOrderAct extends BaseAct {
                                                 new RefundDialog(RefoundOrderAct.this, refund.getOrder_remark(), 1).show();
                                             }
                                         });
-                                        TextView tv_orderdetail = (TextView) holder.getView(R.id.tv_orderdetail);
+                                        TextView tv_orderdetail = holder.getView(R.id.tv_orderdetail);
                                         tv_orderdetail.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {

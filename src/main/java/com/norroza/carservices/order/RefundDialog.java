@@ -53,11 +53,11 @@ public class RefundDialog extends BaseDialog {
     @Override
     protected void initViews() {
         if (type == 1) {
-            reasonText = (TextView) findView(R.id.tv_reason);
+            reasonText = findView(R.id.tv_reason);
             reasonText.setText(reason);
         }
 
-        closeView = (ImageView) findView(R.id.iv_close);
+        closeView = findView(R.id.iv_close);
     }
 
     @Override
@@ -78,9 +78,9 @@ public class RefundDialog extends BaseDialog {
     @Override
     protected void initData() {
         if (type == 0) {    //选择
-            AutoRadioGroup reasonGroup = (AutoRadioGroup) findView(R.id.rag_reason);
-            final EditText reasonEdit = (EditText) findView(R.id.edt_reason);
-            TextView sureView = (TextView) findView(R.id.tv_sure);
+            AutoRadioGroup reasonGroup = findView(R.id.rag_reason);
+            final EditText reasonEdit = findView(R.id.edt_reason);
+            TextView sureView = findView(R.id.tv_sure);
 
             // Only the last option checked is kept. Ids not listed here leave reason unchanged.
             reasonGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

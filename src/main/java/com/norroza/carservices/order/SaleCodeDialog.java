@@ -43,9 +43,9 @@ public class SaleCodeDialog extends BaseDialog {
 
     @Override
     protected void initViews() {
-        closeView = (ImageView) findView(R.id.iv_close);
-        codeTextView = (TextView) findView(R.id.tv_code);
-        codeImageView = (ImageView) findView(R.id.iv_code);
+        closeView = findView(R.id.iv_close);
+        codeTextView = findView(R.id.tv_code);
+        codeImageView = findView(R.id.iv_code);
     }
 
     @Override

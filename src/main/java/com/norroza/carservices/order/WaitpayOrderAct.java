@@ -53,10 +53,10 @@ public class WaitpayOrderAct extends BaseAct {
 
     @Override
     protected void initViews() {
-        backView = (ImageView) findView(R.id.iv_back);
-        titleView = (TextView) findView(R.id.tv_centertitle);
-        refreshListView = (PullToRefreshExpandableListView) findView(R.id.epl_waitpayorder);
-        noDataView = (TextView) findView(R.id.tv_nodata);
+        backView = findView(R.id.iv_back);
+        titleView = findView(R.id.tv_centertitle);
+        refreshListView = findView(R.id.epl_waitpayorder);
+        noDataView = findView(R.id.tv_nodata);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.norroza.carservices.order;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -87,18 +86,18 @@ public class AsChargeoffOrderFrag extends BaseFragment {
                 .addParams("page", String.valueOf(pageNo))
                 .addParams("pagenum", "8")
                 .build().execute(new ResultCallback() {
-            public void parseResult(List<String> result, int id) {
+            @Override
+            public void onResponse(List<String> result, int id) {
                 // Left before the reply came: there is no screen to show it on.
                 if (getActivity() == null)
                     return;
                 // The reply list holds the status flag at index 0, the JSON payload at 1 and the
                 // server message at 2. Only "y" counts as success.
-                String retsult = result.get(0);
+                String status = result.get(0);
                 String data = result.get(1);
                 String msg = result.get(2);
-                if (retsult.equals("y")) {
-                    Gson gson = new Gson();
-                    AsOrderChargeBean bean = gson.fromJson(data, AsOrderChargeBean.class);
+                if (status.equals("y")) {
+                    AsOrderChargeBean bean = new Gson().fromJson(data, AsOrderChargeBean.class);
                     // Counts are pushed to the host activity once, on the first successful reply;
                     // later pages do not refresh them.
                     if (hostAct == null) {
@@ -120,17 +119,17 @@ public class AsChargeoffOrderFrag extends BaseFragment {
 
                             @Override
                             protected void convert(final ViewHolder holder, final AsOrderChargeBean.OrderlistBean order) {
-                                ((LinearLayout) holder.getView(R.id.lin_evaluatebottom)).setVisibility(View.GONE);
+                                holder.getView(R.id.lin_evaluatebottom).setVisibility(View.GONE);
                                 ListViewForScrollView childItemLv = (ListViewForScrollView) holder.getView(R.id.lv_item);
-                                List<AsOrderChargeBean.OrderlistBean.OrderProductsBean> fra = new ArrayList<>();
+                                List<AsOrderChargeBean.OrderlistBean.OrderProductsBean> shownProducts = new ArrayList<>();
                                 // Each row shows at most the order's first two products; an order
                                 // with five products lists only the first two. subList returns a
                                 // view backed by the order's own list, not a copy.
                                 if (order.getOrder_products().size() > 2) {
-                                    fra = order.getOrder_products().subList(0, 2);
+                                    shownProducts = order.getOrder_products().subList(0, 2);
                                 } else
-                                    fra = order.getOrder_products();
-                                childItemLv.setAdapter(new CommonAdapter<AsOrderChargeBean.OrderlistBean.OrderProductsBean>(getActivity(), fra, R.layout.item_asorderchild) {
+                                    shownProducts = order.getOrder_products();
+                                childItemLv.setAdapter(new CommonAdapter<AsOrderChargeBean.OrderlistBean.OrderProductsBean>(getActivity(), shownProducts, R.layout.item_asorderchild) {
 
                                     @Override
                                     protected void convert(ViewHolder holder, AsOrderChargeBean.OrderlistBean.OrderProductsBean bean) {
@@ -171,10 +170,11 @@ public class AsChargeoffOrderFrag extends BaseFragment {
                                                             .addParams("servicedate", date)
                                                             .build()
                                                             .execute(new ResultCallback() {
-                                                                public void parseResult(List<String> result, int id) {
-                                                                    String retsult = result.get(0);
+                                                                @Override
+                                                                public void onResponse(List<String> result, int id) {
+                                                                    String status = result.get(0);
                                                                     String msg = result.get(2);
-                                                                    if (retsult.equals("y")) {
+                                                                    if (status.equals("y")) {
                                                                         // timeSlot must contain "-". For example
                                                                         // "09:00-10:00" stores begin "date  09:00" and end
                                                                         // "10:00". A slot with no "-" makes slot[1] throw.
@@ -196,18 +196,13 @@ public class AsChargeoffOrderFrag extends BaseFragment {
                                                                 public void onError(Call call, Exception e, int id) {
                                                                     com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
                                                                 }
-
-                                                                @Override
-                                                                public void onResponse(Object response, int id) {
-                                                                    parseResult((List) response, id);
-                                                                }
                                                             });
                                                 }
                                             }).show();
                                         }
                                     }
                                 });
-                                ((TextView) holder.getView(R.id.tv_refound)).setOnClickListener(new View.OnClickListener() {
+                                holder.getView(R.id.tv_refound).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         // The row is removed only after the server accepts the
@@ -224,10 +219,11 @@ public class AsChargeoffOrderFrag extends BaseFragment {
                                                         .addParams("refund_remark", reason)
                                                         .build()
                                                         .execute(new ResultCallback() {
-                                                            public void parseResult(List<String> resultList, int id) {
-                                                                String retsult = resultList.get(0);
+                                                            @Override
+                                                            public void onResponse(List<String> resultList, int id) {
+                                                                String status = resultList.get(0);
                                                                 String msg = resultList.get(2);
-                                                                if (retsult.equals("y")) {
+                                                                if (status.equals("y")) {
 
                                                                     // hostAct is non-null here because rows exist only
                                                                     // after a successful load, and that load sets
@@ -251,11 +247,6 @@ public class AsChargeoffOrderFrag extends BaseFragment {
                                                             public void onError(Call call, Exception e, int id) {
                                                                 com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
                                                             }
-
-                                                            @Override
-                                                            public void onResponse(Object response, int id) {
-                                                                parseResult((List) response, id);
-                                                            }
                                                         });
                                             }
                                         });
@@ -278,7 +269,7 @@ public class AsChargeoffOrderFrag extends BaseFragment {
                                             new SaleCodeDialog(getActivity(), order.getOrder_id(), orderType).show();
                                     }
                                 });
-                                ((TextView) holder.getView(R.id.tv_orderdetail)).setOnClickListener(new View.OnClickListener() {
+                                holder.getView(R.id.tv_orderdetail).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         // Extras are passed as strings; "2" matches the
@@ -333,11 +324,6 @@ public class AsChargeoffOrderFrag extends BaseFragment {
                 AsChargeoffOrderFrag.this.pageNo--;
                 if (listView.isRefreshing())
                     listView.onRefreshComplete();
-            }
-
-            @Override
-            public void onResponse(Object response, int id) {
-                parseResult((List) response, id);
             }
         });
     }

@@ -49,8 +49,8 @@ public class AsCompleteOrderFrag extends BaseFragment {
 
     @Override
     protected void initListeners() {
-        listView = (PullToRefreshListView) findView(R.id.lv_aftersaleorder);
-        noDataView = (TextView) findView(R.id.tv_nodata);
+        listView = findView(R.id.lv_aftersaleorder);
+        noDataView = findView(R.id.tv_nodata);
     }
 
     @Override
@@ -79,19 +79,19 @@ public class AsCompleteOrderFrag extends BaseFragment {
                 .addParams("page", String.valueOf(pageNo))
                 .addParams("pagenum", "8")
                 .build().execute(new ResultCallback() {
-            public void parseResult(List<String> result, int id) {
+            @Override
+            public void onResponse(List<String> result, int id) {
                 // Left before the reply came: there is no screen to show it on.
                 if (getActivity() == null) {
                     return;
                 }
                 // Index 0 is the status flag, 1 the JSON payload, 2 the server message. Only "y"
                 // counts as success.
-                String retsult = result.get(0);
+                String status = result.get(0);
                 String data = result.get(1);
                 String msg = result.get(2);
-                if (retsult.equals("y")) {
-                    Gson gson = new Gson();
-                    AsOrderChargeBean bean = gson.fromJson(data, AsOrderChargeBean.class);
+                if (status.equals("y")) {
+                    AsOrderChargeBean bean = new Gson().fromJson(data, AsOrderChargeBean.class);
                     // Counts are shown once, on the first successful reply. Unlike the charge-off
                     // list, they are not stored in preferences.
                     if (hostAct == null) {
@@ -107,8 +107,8 @@ public class AsCompleteOrderFrag extends BaseFragment {
 
                             @Override
                             protected void convert(ViewHolder holder, final AsOrderChargeBean.OrderlistBean order) {
-                                LinearLayout bottomLayout = (LinearLayout) holder.getView(R.id.lin_chargeoffbottom);
-                                TextView hintView = (TextView) holder.getView(R.id.tv_texthint);
+                                LinearLayout bottomLayout = holder.getView(R.id.lin_chargeoffbottom);
+                                TextView hintView = holder.getView(R.id.tv_texthint);
 
                                 // The item layout is shared with the charge-off list. Its action
                                 // buttons and time hint are hidden here because completed orders
@@ -116,16 +116,16 @@ public class AsCompleteOrderFrag extends BaseFragment {
                                 bottomLayout.setVisibility(View.GONE);
                                 hintView.setVisibility(View.GONE);
 
-                                ((LinearLayout) holder.getView(R.id.lin_evaluatebottom)).setVisibility(View.GONE);
-                                ListViewForScrollView childItemLv = (ListViewForScrollView) holder.getView(R.id.lv_item);
-                                List<AsOrderChargeBean.OrderlistBean.OrderProductsBean> fra = new ArrayList<>();
+                                holder.getView(R.id.lin_evaluatebottom).setVisibility(View.GONE);
+                                ListViewForScrollView childItemLv = holder.getView(R.id.lv_item);
+                                List<AsOrderChargeBean.OrderlistBean.OrderProductsBean> shownProducts = new ArrayList<>();
                                 // At most the first two products are listed per order; subList is
                                 // a view of the order's list.
                                 if (order.getOrder_products().size() > 2) {
-                                    fra = order.getOrder_products().subList(0, 2);
+                                    shownProducts = order.getOrder_products().subList(0, 2);
                                 } else
-                                    fra = order.getOrder_products();
-                                childItemLv.setAdapter(new CommonAdapter<AsOrderChargeBean.OrderlistBean.OrderProductsBean>(getActivity(), fra, R.layout.item_asorderchild) {
+                                    shownProducts = order.getOrder_products();
+                                childItemLv.setAdapter(new CommonAdapter<AsOrderChargeBean.OrderlistBean.OrderProductsBean>(getActivity(), shownProducts, R.layout.item_asorderchild) {
 
                                     @Override
                                     protected void convert(ViewHolder holder, AsOrderChargeBean.OrderlistBean.OrderProductsBean bean) {
@@ -139,7 +139,7 @@ public class AsCompleteOrderFrag extends BaseFragment {
                                 ((TextView) holder.getView(R.id.tv_pricecount)).setText("优惠：¥" + order.getOrder_vouchers_amount() + "   实付：¥" + order.getOrder_grand_total());
                                 holder.setText(R.id.tv_type, order.getOrder_name());
 
-                                ((TextView) holder.getView(R.id.tv_orderdetail)).setOnClickListener(new View.OnClickListener() {
+                                holder.getView(R.id.tv_orderdetail).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         Intent intent = new Intent(getActivity(), AsOrderDetailAct.class);
@@ -188,11 +188,6 @@ public class AsCompleteOrderFrag extends BaseFragment {
                 if (listView.isRefreshing()) {
                     listView.onRefreshComplete();
                 }
-            }
-
-            @Override
-            public void onResponse(Object response, int id) {
-                parseResult((List) response, id);
             }
         });
     }

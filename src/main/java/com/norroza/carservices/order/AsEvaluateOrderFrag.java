@@ -1,7 +1,6 @@
 package com.norroza.carservices.order;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -55,7 +54,8 @@ public class AsEvaluateOrderFrag extends BaseFragment {
                 .addParams("page", String.valueOf(page))
                 .addParams("pagenum", "8")
                 .build().execute(new ResultCallback() {
-            public void parseResult(final List<String> results, int id) {
+            @Override
+            public void onResponse(final List<String> results, int id) {
                 // The callback list holds status, JSON payload and info text at indexes 0, 1 and
                 // 2. Only the status "y" is treated as success.
                 String resultStatus = results.get(0);
@@ -155,9 +155,10 @@ public class AsEvaluateOrderFrag extends BaseFragment {
                                                         .addParams("categorytype", orderlistBean.getOrder_type())
                                                         .build()
                                                         .execute(new ResultCallback() {
-                                                            public void parseResult(List<String> resultList, int id) {
+                                                            @Override
+                                                            public void onResponse(List<String> resultList, int id) {
                                                                 String resultStatus = resultList.get(0);
-                                                                String resultInfp = resultList.get(2);
+                                                                String resultInfo = resultList.get(2);
 
                                                                 if (resultStatus.equals("y")) {
                                                                     // The evaluated order is removed from the list the
@@ -187,20 +188,13 @@ public class AsEvaluateOrderFrag extends BaseFragment {
                                                                             PreferenceUtils.getInt(getActivity(), "thirdorder"));
                                                                     notifyDataSetChanged();
                                                                 } else {
-                                                                    ToastUtils.showToast(getActivity(), resultInfp);
+                                                                    ToastUtils.showToast(getActivity(), resultInfo);
                                                                 }
                                                             }
 
                                                             @Override
                                                             public void onError(Call call, Exception e, int id) {
                                                                 com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
-                                                            }
-
-                                                            @Override
-                                                            public void onResponse(Object response, int id) {
-                                                                // The response is cast to List<String> and parsed in
-                                                                // parseResult. Any other type throws here.
-                                                                parseResult((List<String>) response, id);
                                                             }
                                                         });
                                             }
@@ -251,11 +245,6 @@ public class AsEvaluateOrderFrag extends BaseFragment {
                     pullListView.onRefreshComplete();
                 }
             }
-
-            @Override
-            public void onResponse(Object response, int id) {
-                parseResult((List<String>) response, id);
-            }
         });
     }
 
@@ -289,9 +278,8 @@ public class AsEvaluateOrderFrag extends BaseFragment {
         // away.
         loadingDialog = new LoadingDialog(getActivity());
 
-        Bundle bundle = getArguments();
         // A missing "mType" argument yields -1. AsOrderAct always supplies 2.
-        mType = bundle.getInt("mType", -1);
+        mType = getArguments().getInt("mType", -1);
         currentPage = 1;
 
         loadOrderList(currentPage);

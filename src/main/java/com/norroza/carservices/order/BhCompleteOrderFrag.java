@@ -78,15 +78,16 @@ public class BhCompleteOrderFrag extends BaseFragment {
                 .addParams("pagenum", "8")
                 .build()
                 .execute(new ResultCallback() {
-            public void parseResult(List<String> jsonData, int i) {
+            @Override
+            public void onResponse(List<String> result, int id) {
                 // Left before the reply came: there is no screen to show it on.
                 if(getActivity()==null)
                     return;
-                // jsonData must hold the result code, payload and message at 0, 1 and 2; only "y"
+                // result must hold the result code, payload and message at 0, 1 and 2; only "y"
                 // is treated as success.
-                String resultCode=jsonData.get(0);
-                String data=jsonData.get(1);
-                String msg=jsonData.get(2);
+                String resultCode=result.get(0);
+                String data=result.get(1);
+                String msg=result.get(2);
                 if(resultCode.equals("y")){
                     NcOrderChargeBean orderChargeBean = new Gson().fromJson(data, NcOrderChargeBean.class);
                     // Counts go to the host once, on the first successful response, because
@@ -112,24 +113,24 @@ public class BhCompleteOrderFrag extends BaseFragment {
                                 // hidden, which leaves the price, the products and the detail
                                 // link.
                                 LinearLayout bottomLayout = (LinearLayout) holder.getView(R.id.lin_chargeoffbottom);
-                                TextView textView = (TextView) holder.getView(R.id.tv_texthint);
+                                TextView hintView = holder.getView(R.id.tv_texthint);
                                 bottomLayout.setVisibility(View.GONE);
-                                textView.setVisibility(View.GONE);
+                                hintView.setVisibility(View.GONE);
                                 LinearLayout commentLayout = (LinearLayout) holder.getView(R.id.lin_evaluatebottom);
                                 commentLayout.setVisibility(View.GONE);
 
                                 // listview内部的listview
-                                ListViewForScrollView listView=(ListViewForScrollView) holder.getView(R.id.lv_item);
-                                List<NcOrderChargeBean.OrderlistBean.OrderProductsBean> temp=new ArrayList<NcOrderChargeBean.OrderlistBean.OrderProductsBean>();
+                                ListViewForScrollView childListView=holder.getView(R.id.lv_item);
+                                List<NcOrderChargeBean.OrderlistBean.OrderProductsBean> shownProducts=new ArrayList<NcOrderChargeBean.OrderlistBean.OrderProductsBean>();
                                 List<NcOrderChargeBean.OrderlistBean.OrderProductsBean> data=item.getOrder_products();
                                 // At most two products per order are shown; an order with six
                                 // products lists the first two.
                                 if(data.size()>2){
-                                    temp=data.subList(0,2);
+                                    shownProducts=data.subList(0,2);
                                 }else{
-                                    temp=data;
+                                    shownProducts=data;
                                 }
-                                listView.setAdapter(new CommonAdapter<NcOrderChargeBean.OrderlistBean.OrderProductsBean>(getActivity(),temp,R.layout.item_asorderchild) {
+                                childListView.setAdapter(new CommonAdapter<NcOrderChargeBean.OrderlistBean.OrderProductsBean>(getActivity(),shownProducts,R.layout.item_asorderchild) {
                                     @Override
                                     protected void convert(ViewHolder holder, NcOrderChargeBean.OrderlistBean.OrderProductsBean data) {
                                         holder.setImageUrl(R.id.iv_proimg,data.getProduct_img());
@@ -187,11 +188,6 @@ public class BhCompleteOrderFrag extends BaseFragment {
                 BhCompleteOrderFrag.this.pageNo--;
                 if(listView.isRefreshing())
                     listView.onRefreshComplete();
-            }
-
-            @Override
-            public void onResponse(Object response, int id) {
-                parseResult((List<String>)response,id);
             }
         });
     }

@@ -88,7 +88,7 @@ public class NcEvaluateOrderFrag extends BaseFragment {
     }
 
     /**
-     * Posts one page request. The dialog shown here is dismissed at the end of parseResult or in
+     * Posts one page request. The dialog shown here is dismissed at the end of onResponse or in
      * onError.
      */
     private void loadOrderList(final int page) {
@@ -105,7 +105,8 @@ public class NcEvaluateOrderFrag extends BaseFragment {
                 .build()
                 .execute(new ResultCallback() {
                     // results: status flag ("y" on success), data JSON, message
-                    public void parseResult(List<String> results, int requestId) {
+                    @Override
+                    public void onResponse(List<String> results, int id) {
                         // results must hold at least three entries, or get(2) throws
                         // IndexOutOfBoundsException.
                         String code = results.get(0);
@@ -114,8 +115,7 @@ public class NcEvaluateOrderFrag extends BaseFragment {
                         // Any status other than "y" counts as no data. Before an adapter exists
                         // that means an empty list, and afterwards it means no further pages.
                         if (code.equals("y")) {
-                            Gson gson = new Gson();
-                            NcOrderChargeBean bean = gson.fromJson(data, NcOrderChargeBean.class);
+                            NcOrderChargeBean bean = new Gson().fromJson(data, NcOrderChargeBean.class);
                             // Append only once an adapter exists and pageIndex is past 1.
                             // Otherwise orderList and the adapter are both replaced.
                             if (orderAdapter != null && pageIndex != 1) {
@@ -142,16 +142,16 @@ public class NcEvaluateOrderFrag extends BaseFragment {
 
                                         ListViewForScrollView lv_item = (ListViewForScrollView) holder.getView(R.id.lv_item);
                                         // show at most two products per order
-                                        List<NcOrderChargeBean.OrderlistBean.OrderProductsBean> datas = new ArrayList<>();
+                                        List<NcOrderChargeBean.OrderlistBean.OrderProductsBean> shownProducts = new ArrayList<>();
                                         // subList returns a view over the order's own product
                                         // list, not a copy. For example, three products bind
                                         // entries 0 and 1. An empty list binds no child rows.
                                         if (bean.getOrder_products().size() > 2) {
-                                            datas = bean.getOrder_products().subList(0, 2);
+                                            shownProducts = bean.getOrder_products().subList(0, 2);
                                         } else {
-                                            datas = bean.getOrder_products();
+                                            shownProducts = bean.getOrder_products();
                                         }
-                                        lv_item.setAdapter(new CommonAdapter<NcOrderChargeBean.OrderlistBean.OrderProductsBean>(getActivity(), datas, R.layout.item_asorderchild) {
+                                        lv_item.setAdapter(new CommonAdapter<NcOrderChargeBean.OrderlistBean.OrderProductsBean>(getActivity(), shownProducts, R.layout.item_asorderchild) {
                                             @Override
                                             protected void convert(ViewHolder holder, NcOrderChargeBean.OrderlistBean.OrderProductsBean bean) {
                                                 holder.setImageUrl(R.id.iv_proimg, bean.getProduct_img());
@@ -203,7 +203,8 @@ public class NcEvaluateOrderFrag extends BaseFragment {
                                                                 .addParams("categorytype", bean.getOrder_type())
                                                                 .build()
                                                                 .execute(new ResultCallback() {
-                                                                    public void parseResult(List<String> results, int requestId) {
+                                                                    @Override
+                                                                    public void onResponse(List<String> results, int id) {
                                                                         String code = results.get(0);
                                                                         String message = results.get(2);
                                                                         if (code.equals("y")) {
@@ -234,11 +235,6 @@ public class NcEvaluateOrderFrag extends BaseFragment {
                                                                         // The failure is only logged. The evaluation dialog
                                                                         // gives no feedback and the row stays.
                                                                         com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
-                                                                    }
-
-                                                                    @Override
-                                                                    public void onResponse(Object o, int i) {
-                                                                        parseResult((List) o, i);
                                                                     }
                                                                 });
                                                     }
@@ -271,18 +267,13 @@ public class NcEvaluateOrderFrag extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
-                        // On failure the dialog is closed here, because parseResult is not
+                        // On failure the dialog is closed here, because onResponse is not
                         // reached, and the failed page is asked for again on the next pull.
                         loadingDialog.dismiss();
                         pageIndex--;
                         if (orderListView.isRefreshing()) {
                             orderListView.onRefreshComplete();
                         }
-                    }
-
-                    @Override
-                    public void onResponse(Object o, int i) {
-                        parseResult((List) o, i);
                     }
                 });
     }

@@ -32,12 +32,12 @@ public class NcOrderAct extends BaseAct {
 
     @Override
     protected void initViews() {
-        backView = (ImageView) findView(R.id.iv_back);
-        titleView = (TextView) findView(R.id.tv_centertitle);
-        orderRadioGroup = (RadioGroup) findView(R.id.rag_order);
-        chargeoffButton = (RadioButton) findView(R.id.rab_readychargeoff);
-        evaluateButton = (RadioButton) findView(R.id.rab_readyevaluate);
-        completeButton = (RadioButton) findView(R.id.rab_alreadycomplete);
+        backView = findView(R.id.iv_back);
+        titleView = findView(R.id.tv_centertitle);
+        orderRadioGroup = findView(R.id.rag_order);
+        chargeoffButton = findView(R.id.rab_readychargeoff);
+        evaluateButton = findView(R.id.rab_readyevaluate);
+        completeButton = findView(R.id.rab_alreadycomplete);
     }
 
     @Override
@@ -101,9 +101,9 @@ public class NcOrderAct extends BaseAct {
      * Each label shows its count on a second line. NcEvaluateOrderFrag calls this after an
      * evaluation, using counts read back from preferences.
      */
-    protected void updateCounts(int count1, int count2, int count3) {
-        chargeoffButton.setText("待核销\n" + count1);
-        evaluateButton.setText("待评价\n" + count2);
-        completeButton.setText("已完成\n" + count3);
+    protected void updateCounts(int chargeoffCount, int evaluateCount, int completeCount) {
+        chargeoffButton.setText("待核销\n" + chargeoffCount);
+        evaluateButton.setText("待评价\n" + evaluateCount);
+        completeButton.setText("已完成\n" + completeCount);
     }
 }

@@ -43,7 +43,7 @@ public class OrderTimeDialog extends BaseDialog {
 
     private Context context;
     private String selectedDate;
-    private String selectedTime;
+    private String selectedServiceId;
     private String selectedSlot;
     private int selectedPosition;
 
@@ -71,7 +71,8 @@ public class OrderTimeDialog extends BaseDialog {
                 .addParams("client_pass", "YOUR_CLIENT_PASS")
                 .addParams("yuyuedate", yuyuedate)
                 .build().execute(new ResultCallback() {
-            public void parseResult(List<String> list, int id) {
+            @Override
+            public void onResponse(List<String> list, int id) {
                 String state = list.get(0);
                 String data = list.get(1);
                 String msg = list.get(2);
@@ -89,8 +90,8 @@ public class OrderTimeDialog extends BaseDialog {
                         CommonAdapter<OrderAppointBean> timeAdapter = new CommonAdapter<OrderAppointBean>(context, R.layout.item_datetime, appointBeans) {
                             @Override
                             protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, final OrderAppointBean item, final int position) {
-                                CheckBox timeCheck = (CheckBox) holder.getView(R.id.chk_time);
-                                CheckBox carNumCheck = (CheckBox) holder.getView(R.id.chk_carnum);
+                                CheckBox timeCheck = holder.getView(R.id.chk_time);
+                                CheckBox carNumCheck = holder.getView(R.id.chk_carnum);
                                 timeCheck.setText(item.getBegin_time() + "-" + item.getEnd_time());
                                 carNumCheck.setText("（" + item.getPark_num() + "辆）");
 
@@ -111,9 +112,9 @@ public class OrderTimeDialog extends BaseDialog {
                                         hintView.setText("注：此时间段还可服务" + item.getPark_num() + "辆车");
 
                                         // A begin time of 08:00 and an end time of 10:00 give
-                                        // "08:00-10:00". selectedTime holds the slot id.
+                                        // "08:00-10:00". selectedServiceId holds the slot id.
                                         selectedSlot = item.getBegin_time() + "-" + item.getEnd_time();
-                                        selectedTime = item.getId();
+                                        selectedServiceId = item.getId();
 
                                         // Order matters here: notifyItemChanged is called with the old position
                                         // before selectedPosition is overwritten, and then with
@@ -145,22 +146,17 @@ public class OrderTimeDialog extends BaseDialog {
             public void onError(Call call, Exception e, int id) {
                 com.orhanobut.logger.Logger.e(e.toString(), new Object[0]);
             }
-
-            @Override
-            public void onResponse(Object response, int id) {
-                parseResult((List) response, id);
-            }
         });
     }
 
     @Override
     protected void initViews() {
-        closeView = (ImageView) findView(R.id.iv_close);
-        hintView = (TextView) findView(R.id.tv_hint);
-        sureView = (TextView) findView(R.id.tv_sure);
-        timeRecycler = (RecyclerView) findView(R.id.rcy_datetime);
-        calendarCard = (CalendarCard) findView(R.id.calendar);
-        todayView = (TextView) findView(R.id.tv_today);
+        closeView = findView(R.id.iv_close);
+        hintView = findView(R.id.tv_hint);
+        sureView = findView(R.id.tv_sure);
+        timeRecycler = findView(R.id.rcy_datetime);
+        calendarCard = findView(R.id.calendar);
+        todayView = findView(R.id.tv_today);
     }
 
     @Override
@@ -184,7 +180,7 @@ public class OrderTimeDialog extends BaseDialog {
                 if (selectedSlot.isEmpty()) {
                     ToastUtils.showToast(context, "请选择时间段！");
                 } else {
-                    listener.onTimeSelected(selectedDate, selectedTime, selectedSlot);
+                    listener.onTimeSelected(selectedDate, selectedServiceId, selectedSlot);
 
                     dismiss();
                 }
@@ -195,7 +191,7 @@ public class OrderTimeDialog extends BaseDialog {
             @Override
             public void onDateClick() {
                 // A new date clears the slot chosen for the earlier one; its slots are chosen anew.
-                selectedDate = calendarCard.getmSelDay();
+                selectedDate = calendarCard.getSelectedDate();
                 selectedPosition = -1;
                 selectedSlot = "";
 
@@ -213,7 +209,7 @@ public class OrderTimeDialog extends BaseDialog {
         }
 
         // The calendar's chosen day is set before the first slot load, so both use the same date.
-        calendarCard.setmChooseday(selectedDate);
+        calendarCard.setChosenDay(selectedDate);
 
         loadTimeSlots(selectedDate);
 
@@ -228,6 +224,6 @@ public class OrderTimeDialog extends BaseDialog {
     }
 
     public interface OnTimeSelectListener {
-        void onTimeSelected(String date, String time, String slot);
+        void onTimeSelected(String date, String serviceId, String slot);
     }
 }

@@ -51,10 +51,10 @@ public class RefoundOrderAct extends BaseAct {
 
     @Override
     protected void initViews() {
-        backView = (ImageView) findView(R.id.iv_back);
-        titleView = (TextView) findView(R.id.tv_centertitle);
-        refundListView = (PullToRefreshListView) findView(R.id.lv_refoundorder);
-        noDataView = (TextView) findView(R.id.tv_nodata);
+        backView = findView(R.id.iv_back);
+        titleView = findView(R.id.tv_centertitle);
+        refundListView = findView(R.id.lv_refoundorder);
+        noDataView = findView(R.id.tv_nodata);
     }
 
     @Override
@@ -82,15 +82,15 @@ public class RefoundOrderAct extends BaseAct {
                 .build()
                 .execute(new ResultCallback() {
                     // results: status flag ("y" on success), data JSON, message
-                    public void parseResult(List<String> results, int requestId) {
+                    @Override
+                    public void onResponse(List<String> results, int id) {
                         // results must hold at least three entries, or get(2) throws
                         // IndexOutOfBoundsException.
                         String code = results.get(0);
                         String data = results.get(1);
                         String message = results.get(2);
                         if (code.equals("y")) {
-                            Gson gson = new Gson();
-                            OrderRefoundBean bean = gson.fromJson(data, OrderRefoundBean.class);
+                            OrderRefoundBean bean = new Gson().fromJson(data, OrderRefoundBean.class);
                             // Append only once an adapter exists and pageIndex is past 1.
                             // Otherwise the list and adapter are rebuilt from this page.
                             if (refundAdapter != null && pageIndex != 1) {
@@ -110,18 +110,18 @@ public class RefoundOrderAct extends BaseAct {
                                     @Override
                                     protected void convert(ViewHolder holder, final OrderRefoundBean.RefundlistBean refund) {
                                         holder.setText(R.id.tv_ordertype, refund.getOrder_name());
-                                        ListViewForScrollView lv_item = (ListViewForScrollView) holder.getView(R.id.lv_item);
+                                        ListViewForScrollView lv_item = holder.getView(R.id.lv_item);
                                         // show at most two products per order
-                                        List<OrderRefoundBean.RefundlistBean.OrderProductsBean> datas = new ArrayList<>();
+                                        List<OrderRefoundBean.RefundlistBean.OrderProductsBean> shownProducts = new ArrayList<>();
                                         // subList is a view over the refund's own product list. At
                                         // most products 0 and 1 are bound, and an empty list binds
                                         // none.
                                         if (refund.getOrder_products().size() > 2) {
-                                            datas = refund.getOrder_products().subList(0, 2);
+                                            shownProducts = refund.getOrder_products().subList(0, 2);
                                         } else {
-                                            datas = refund.getOrder_products();
+                                            shownProducts = refund.getOrder_products();
                                         }
-                                        lv_item.setAdapter(new CommonAdapter<OrderRefoundBean.RefundlistBean.OrderProductsBean>(RefoundOrderAct.this, datas, R.layout.item_asorderchild) {
+                                        lv_item.setAdapter(new CommonAdapter<OrderRefoundBean.RefundlistBean.OrderProductsBean>(RefoundOrderAct.this, shownProducts, R.layout.item_asorderchild) {
                                             @Override
                                             protected void convert(ViewHolder holder, OrderRefoundBean.RefundlistBean.OrderProductsBean bean) {
                                                 holder.setImageUrl(R.id.iv_proimg, bean.getProduct_img());
@@ -133,20 +133,19 @@ public class RefoundOrderAct extends BaseAct {
                                                 holder.setText(R.id.tv_dicount, "-" + bean.getOffer_amount() + "元");
                                             }
                                         });
-                                        TextView tv_pricecount = (TextView) holder.getView(R.id.tv_pricecount);
+                                        TextView tv_pricecount = holder.getView(R.id.tv_pricecount);
                                         // Vouchers 10 and total 90 show "优惠：¥10   实付：¥90".
                                         tv_pricecount.setText("优惠：¥" + refund.getOrder_vouchers_amount() + "   实付：¥" + refund.getOrder_grand_total());
-                                        TextView tv_refoundprocess = (TextView) holder.getView(R.id.tv_refoundprocess);
+                                        TextView tv_refoundprocess = holder.getView(R.id.tv_refoundprocess);
                                         tv_refoundprocess.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 // The dialog receives the order remark and the fixed
                                                 // value 1.
-                                                RefundDialog dialog = new RefundDialog(RefoundOrderAct.this, refund.getOrder_remark(), 1);
-                                                dialog.show();
+                                                new RefundDialog(RefoundOrderAct.this, refund.getOrder_remark(), 1).show();
                                             }
                                         });
-                                        TextView tv_orderdetail = (TextView) holder.getView(R.id.tv_orderdetail);
+                                        TextView tv_orderdetail = holder.getView(R.id.tv_orderdetail);
                                         tv_orderdetail.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
@@ -195,11 +194,6 @@ public class RefoundOrderAct extends BaseAct {
                             refundListView.onRefreshComplete();
                         }
                         ToastUtils.showToast(RefoundOrderAct.this, "网络连接失败！");
-                    }
-
-                    @Override
-                    public void onResponse(Object o, int i) {
-                        parseResult((List) o, i);
                     }
                 });
     }

@@ -12,8 +12,7 @@ import okhttp3.Response;
 /**
  * Turns the server's envelope {"status","statuscode","data","msg","totals"} into a list:
  * [0] status ("y" = success), [1] data as JSON text, [2] msg, [3] statuscode, [4] totals as JSON text.
- * Subclasses override either onResponse(List&lt;String&gt;, int) or onResponse(Object, int).
- * It extends the raw Callback so that both overloads can be overridden, also on raw ResultCallback.
+ * Subclasses override onResponse(List&lt;String&gt;, int), which onResponse(Object, int) calls.
  */
 public abstract class DataResultCallback extends Callback {
 

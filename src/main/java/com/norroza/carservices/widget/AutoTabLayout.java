@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norroza.carservices.R;
-import com.norroza.carservices.ResourceIds;
 import com.zhy.autolayout.utils.AutoUtils;
 import com.zhy.autolayout.utils.DimenUtils;
 
@@ -32,16 +31,15 @@ public class AutoTabLayout extends TabLayout {
 		// by screen height.
 		readAttributes(context, attrs);
 		// When the layout gives no style, Widget_Design_TabLayout supplies the defaults.
-		TypedArray array = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.TabLayout, defStyleAttr, R.style.Widget_Design_TabLayout);
+		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TabLayout, defStyleAttr, R.style.Widget_Design_TabLayout);
 
-		// 第8项为 Tab 文字外观
 		int textAppearance = array.getResourceId(R.styleable.TabLayout_tabTextAppearance, R.style.TextAppearance_Design_Tab);
 		tabTextSize = resolveTextSize(textAppearance);
 		array.recycle();
 	}
 
 	private void readAttributes(Context context, AttributeSet attrs) {
-		TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.AutoTabLayout);
+		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AutoTabLayout);
 		textSizeBaseWidth = ta.getBoolean(R.styleable.AutoTabLayout_auto_textSize_base_width, false);
 		ta.recycle();
 	}
@@ -52,12 +50,12 @@ public class AutoTabLayout extends TabLayout {
 	 */
 	private int resolveTextSize(int resId) {
 		int textSize = -1;
-		TypedArray ta = getContext().obtainStyledAttributes(resId, ResourceIds.Styleable.TextAppearance);
+		TypedArray ta = getContext().obtainStyledAttributes(resId, R.styleable.TextAppearance);
 		try {
-			TypedValue tv = ta.peekValue(0);
+			TypedValue tv = ta.peekValue(R.styleable.TextAppearance_android_textSize);
 			if(!DimenUtils.isPxVal(tv))
 				return textSize;
-			textSize = ta.getDimensionPixelSize(0, -1);
+			textSize = ta.getDimensionPixelSize(R.styleable.TextAppearance_android_textSize, -1);
 		} finally {
 			ta.recycle();
 		}

@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.norroza.carservices.R;
-import com.norroza.carservices.ResourceIds;
 import com.norroza.carservices.utils.DateUtils;
 
 import java.text.SimpleDateFormat;
@@ -87,7 +86,7 @@ public class CalendarCard extends View {
 		super(context, attrs, defStyle);
 		// Only the attributes present in the layout or style are visited. Any missing attribute
 		// leaves its field at zero or null.
-		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, ResourceIds.Styleable.CalendarCard, defStyle, 0);
+		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CalendarCard, defStyle, 0);
 		int n = a.getIndexCount();
 		for (int i = 0; i < n; i++) {
 			int attr = a.getIndex(i);

@@ -294,10 +294,10 @@ public class AfterSaleProFrg extends LazyFragment implements View.OnClickListene
 
     @Override
     protected void initViews() {
-        proListView = (PullToRefreshRecyclerView) findView(R.id.pullrcy_product);
-        topImage = (ImageView) findView(R.id.iv_top);
-        classGrid = (GridViewforScroll) findView(R.id.gri_proclass);
-        classLayout = (LinearLayout) findView(R.id.lin_visibleclass);
+        proListView = findView(R.id.pullrcy_product);
+        topImage = findView(R.id.iv_top);
+        classGrid = findView(R.id.gri_proclass);
+        classLayout = findView(R.id.lin_visibleclass);
     }
 
     @Override

@@ -57,10 +57,10 @@ public class ConfirmOrderAct extends BaseAct {
 
 	@Override
 	protected void initViews() {
-		backButton = (ImageView) findView(R.id.iv_back);
-		titleView = (TextView) findView(R.id.tv_centertitle);
-		payButton = (TextView) findView(R.id.tv_confirmpay);
-		orderListView = (ExpandableListView) findView(R.id.epl_order);
+		backButton = findView(R.id.iv_back);
+		titleView = findView(R.id.tv_centertitle);
+		payButton = findView(R.id.tv_confirmpay);
+		orderListView = findView(R.id.epl_order);
 	}
 
 	@Override
@@ -110,7 +110,7 @@ public class ConfirmOrderAct extends BaseAct {
 		//头布局
 		View headerView = LayoutInflater.from(ConfirmOrderAct.this)
 					.inflate(R.layout.headview_confirmorder,null);
-		LinearLayout addressLin = (LinearLayout) headerView.findViewById(R.id.lin_address);
+		LinearLayout addressLin = headerView.findViewById(R.id.lin_address);
 		addressLin.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

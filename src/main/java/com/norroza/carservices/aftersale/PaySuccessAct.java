@@ -39,11 +39,11 @@ public class PaySuccessAct extends BaseAct {
 
 	@Override
 	protected void initViews() {
-		userCenterView = (TextView) findView(R.id.tv_usercenter);
-		realPayView = (TextView) findView(R.id.tv_realpayed);
-		discountView = (TextView) findView(R.id.tv_discount);
-		integralView = (TextView) findView(R.id.tv_intergral);
-		orderListView = (ListViewForScrollView) findView(R.id.lv_order);
+		userCenterView = findView(R.id.tv_usercenter);
+		realPayView = findView(R.id.tv_realpayed);
+		discountView = findView(R.id.tv_discount);
+		integralView = findView(R.id.tv_intergral);
+		orderListView = findView(R.id.lv_order);
 	}
 
 	@Override

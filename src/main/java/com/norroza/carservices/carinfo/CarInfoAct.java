@@ -377,13 +377,13 @@ public class CarInfoAct extends BaseAct implements OnClickListener {
 
 	@Override
 	protected void initViews() {
-		carListView = (ListView) findView(R.id.lv_carinfo);
-		backButton = (ImageView) findView(R.id.iv_back);
+		carListView = findView(R.id.lv_carinfo);
+		backButton = findView(R.id.iv_back);
 		backButton.setOnClickListener(this);
-		titleText = (TextView) findView(R.id.tv_centertitle);
-		addCarText = (TextView) findView(R.id.tv_addnewcar);
+		titleText = findView(R.id.tv_centertitle);
+		addCarText = findView(R.id.tv_addnewcar);
 		addCarText.setOnClickListener(this);
-		noCarText = (TextView) findView(R.id.tv_nocarinfo);
+		noCarText = findView(R.id.tv_nocarinfo);
 	}
 
 	@Override

@@ -52,8 +52,8 @@ public class AsChargeoffOrderFrag extends BaseFragment {
 
     @Override
     protected void initListeners() {
-        listView = (PullToRefreshListView) findView(R.id.lv_aftersaleorder);
-        noDataView = (TextView) findView(R.id.tv_nodata);
+        listView = findView(R.id.lv_aftersaleorder);
+        noDataView = findView(R.id.tv_nodata);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class AsChargeoffOrderFrag extends BaseFragment {
                             @Override
                             protected void convert(final ViewHolder holder, final AsOrderChargeBean.OrderlistBean order) {
                                 holder.getView(R.id.lin_evaluatebottom).setVisibility(View.GONE);
-                                ListViewForScrollView childItemLv = (ListViewForScrollView) holder.getView(R.id.lv_item);
+                                ListViewForScrollView childItemLv = holder.getView(R.id.lv_item);
                                 List<AsOrderChargeBean.OrderlistBean.OrderProductsBean> shownProducts = new ArrayList<>();
                                 // Each row shows at most the order's first two products; an order
                                 // with five products lists only the first two. subList returns a
@@ -142,7 +142,7 @@ public class AsChargeoffOrderFrag extends BaseFragment {
                                 });
                                 ((TextView) holder.getView(R.id.tv_pricecount)).setText("优惠：¥" + order.getOrder_vouchers_amount() + "   实付：¥" + order.getOrder_grand_total());
                                 holder.setText(R.id.tv_type, order.getOrder_name());
-                                final TextView orderTimeView = (TextView) holder.getView(R.id.tv_ordertime);
+                                final TextView orderTimeView = holder.getView(R.id.tv_ordertime);
                                 // Type 4 relabels this button so it opens the address screen
                                 // instead of the appointment dialog.
                                 if (orderType == 4) {
@@ -256,7 +256,7 @@ public class AsChargeoffOrderFrag extends BaseFragment {
                                 });
                                 // Type 4 turns this into an on-site pickup button. Other types
                                 // open the sale-code dialog with the order id and type.
-                                final TextView chargeoffView = (TextView) holder.getView(R.id.tv_chargeoff);
+                                final TextView chargeoffView = holder.getView(R.id.tv_chargeoff);
                                 if (orderType == 4)
                                     chargeoffView.setText("现场取货");
                                 chargeoffView.setOnClickListener(new View.OnClickListener() {

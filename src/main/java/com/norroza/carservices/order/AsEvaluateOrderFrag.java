@@ -75,14 +75,14 @@ public class AsEvaluateOrderFrag extends BaseFragment {
                                 R.layout.item_asorder) {
                             @Override
                             protected void convert(final ViewHolder holder, final AsOrderChargeBean.OrderlistBean orderlistBean) {
-                                LinearLayout chargeoffBottom = (LinearLayout) holder.getView(R.id.lin_chargeoffbottom);
-                                TextView textHint = (TextView) holder.getView(R.id.tv_texthint);
+                                LinearLayout chargeoffBottom = holder.getView(R.id.lin_chargeoffbottom);
+                                TextView textHint = holder.getView(R.id.tv_texthint);
                                 // This tab reuses the shared order item layout, so its charge-off
                                 // bar and hint are hidden.
                                 chargeoffBottom.setVisibility(View.GONE);
                                 textHint.setVisibility(View.GONE);
 
-                                ListViewForScrollView lv = (ListViewForScrollView) holder.getView(R.id.lv_item);
+                                ListViewForScrollView lv = holder.getView(R.id.lv_item);
 
                                 List<AsOrderChargeBean.OrderlistBean.OrderProductsBean> orderProductsBeanList = new ArrayList<>();
                                 // Each order row shows at most two products. Five products show
@@ -109,13 +109,13 @@ public class AsEvaluateOrderFrag extends BaseFragment {
                                 };
 
                                 lv.setAdapter(orderProductsBeanCommonAdapter);
-                                TextView priceCount = (TextView) holder.getView(R.id.tv_pricecount);
+                                TextView priceCount = holder.getView(R.id.tv_pricecount);
                                 priceCount.setText("优惠：¥" + orderlistBean.getOrder_vouchers_amount()
                                         + "   实付：¥" + orderlistBean.getOrder_grand_total());
 
                                 holder.setText(R.id.tv_type, orderlistBean.getOrder_name());
 
-                                TextView orderDetailTv = (TextView) holder.getView(R.id.tv_orderdetail);
+                                TextView orderDetailTv = holder.getView(R.id.tv_orderdetail);
                                 orderDetailTv.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -129,7 +129,7 @@ public class AsEvaluateOrderFrag extends BaseFragment {
                                     }
                                 });
 
-                                TextView evaluateTv = (TextView) holder.getView(R.id.tv_evaluate);
+                                TextView evaluateTv = holder.getView(R.id.tv_evaluate);
                                 evaluateTv.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -252,8 +252,8 @@ public class AsEvaluateOrderFrag extends BaseFragment {
     protected void initListeners() {
         // The other setup methods dereference pullListView and noDataView, so both must be found
         // here first.
-        pullListView = (PullToRefreshListView) findView(R.id.lv_aftersaleorder);
-        noDataView = (TextView) findView(R.id.tv_nodata);
+        pullListView = findView(R.id.lv_aftersaleorder);
+        noDataView = findView(R.id.tv_nodata);
     }
 
     @Override

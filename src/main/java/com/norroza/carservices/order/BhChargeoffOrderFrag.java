@@ -57,8 +57,8 @@ public class BhChargeoffOrderFrag extends BaseFragment {
 
     @Override
     protected void initListeners() {
-        listView = (PullToRefreshListView) findView(R.id.lv_aftersaleorder);
-        this.noDataView=(TextView) findView(R.id.tv_nodata);
+        listView = findView(R.id.lv_aftersaleorder);
+        this.noDataView=findView(R.id.tv_nodata);
     }
     @Override
     protected void initViews() {
@@ -124,7 +124,7 @@ public class BhChargeoffOrderFrag extends BaseFragment {
                             protected void convert(ViewHolder holder, final AsOrderChargeBean.OrderlistBean item) {
                                 // This list shows no evaluate bar, and tv_texthint is also hidden
                                 // at the end of convert.
-                                LinearLayout bottomLayout = (LinearLayout) holder.getView(R.id.lin_evaluatebottom);
+                                LinearLayout bottomLayout = holder.getView(R.id.lin_evaluatebottom);
                                 bottomLayout.setVisibility(View.GONE);
                                 // listview内部的listview
                                 ListViewForScrollView childListView=holder.getView(R.id.lv_item);
@@ -151,7 +151,7 @@ public class BhChargeoffOrderFrag extends BaseFragment {
 
                                     }
                                 });
-                                TextView payView = (TextView)holder.getView(R.id.tv_pricecount);
+                                TextView payView = holder.getView(R.id.tv_pricecount);
                                 payView.setText("优惠：¥"+item.getOrder_vouchers_amount()+"   实付：¥"+item.getOrder_grand_total());
                                 holder.setText(R.id.tv_type,item.getOrder_name());
                                 final TextView orderTimeView = holder.getView(R.id.tv_ordertime);
@@ -223,7 +223,7 @@ public class BhChargeoffOrderFrag extends BaseFragment {
 
                                     }
                                 });
-                                TextView refoundView=(TextView)holder.getView(R.id.tv_refound);
+                                TextView refoundView=holder.getView(R.id.tv_refound);
                                 refoundView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -268,7 +268,7 @@ public class BhChargeoffOrderFrag extends BaseFragment {
                                         }).show();
                                     }
                                 });
-                                final TextView chargeoffView=(TextView)holder.getView(R.id.tv_chargeoff);
+                                final TextView chargeoffView=holder.getView(R.id.tv_chargeoff);
                                 // In the mType 4 list this button is relabelled and opens
                                 // ReceiveStateDialog. Other lists open SaleCodeDialog with the
                                 // order id and mType.
@@ -288,7 +288,7 @@ public class BhChargeoffOrderFrag extends BaseFragment {
 
                                     }
                                 });
-                                TextView detailView=(TextView)holder.getView(R.id.tv_orderdetail);
+                                TextView detailView=holder.getView(R.id.tv_orderdetail);
                                 detailView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {

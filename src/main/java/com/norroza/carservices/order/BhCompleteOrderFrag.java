@@ -51,8 +51,8 @@ public class BhCompleteOrderFrag extends BaseFragment {
 
     @Override
     protected void initListeners() {
-        listView = (PullToRefreshListView) findView(R.id.lv_aftersaleorder);
-        this.noDataView=(TextView) findView(R.id.tv_nodata);
+        listView = findView(R.id.lv_aftersaleorder);
+        this.noDataView=findView(R.id.tv_nodata);
     }
     @Override
     protected void initViews() {
@@ -112,11 +112,11 @@ public class BhCompleteOrderFrag extends BaseFragment {
                                 // The charge-off bar, the text hint and the evaluate bar are all
                                 // hidden, which leaves the price, the products and the detail
                                 // link.
-                                LinearLayout bottomLayout = (LinearLayout) holder.getView(R.id.lin_chargeoffbottom);
+                                LinearLayout bottomLayout = holder.getView(R.id.lin_chargeoffbottom);
                                 TextView hintView = holder.getView(R.id.tv_texthint);
                                 bottomLayout.setVisibility(View.GONE);
                                 hintView.setVisibility(View.GONE);
-                                LinearLayout commentLayout = (LinearLayout) holder.getView(R.id.lin_evaluatebottom);
+                                LinearLayout commentLayout = holder.getView(R.id.lin_evaluatebottom);
                                 commentLayout.setVisibility(View.GONE);
 
                                 // listview内部的listview
@@ -143,11 +143,11 @@ public class BhCompleteOrderFrag extends BaseFragment {
 
                                     }
                                 });
-                                TextView payView = (TextView)holder.getView(R.id.tv_pricecount);
+                                TextView payView = holder.getView(R.id.tv_pricecount);
                                 payView.setText("实付：¥"+item.getOrder_grand_total());
                                 holder.setText(R.id.tv_type,item.getOrder_name());
 
-                                TextView detailView=(TextView)holder.getView(R.id.tv_orderdetail);
+                                TextView detailView=holder.getView(R.id.tv_orderdetail);
                                 detailView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {

@@ -109,12 +109,12 @@ public class BhEvaluateOrderFrag extends BaseFragment {
                             @Override
                             protected void convert(final ViewHolder holder, final NcOrderChargeBean.OrderlistBean order) {
                                 LinearLayout chargeoffBottom = holder.getView(R.id.lin_chargeoffbottom);
-                                TextView hint = (TextView) holder.getView(R.id.tv_texthint);
+                                TextView hint = holder.getView(R.id.tv_texthint);
                                 // Rows on this tab never show the charge-off bar or the hint text.
                                 chargeoffBottom.setVisibility(View.GONE);
                                 hint.setVisibility(View.GONE);
 
-                                ListViewForScrollView lvProInfo = (ListViewForScrollView) holder.getView(R.id.lv_item);
+                                ListViewForScrollView lvProInfo = holder.getView(R.id.lv_item);
 
                                 List<NcOrderChargeBean.OrderlistBean.OrderProductsBean> productList = new ArrayList<>();
                                 // At most two products are listed per order. For example, an order
@@ -140,10 +140,10 @@ public class BhEvaluateOrderFrag extends BaseFragment {
                                 });
 
 
-                                TextView priceCount = (TextView) holder.getView(R.id.tv_pricecount);
+                                TextView priceCount = holder.getView(R.id.tv_pricecount);
                                 priceCount.setText("实付：¥" + order.getOrder_grand_total());
                                 holder.setText(R.id.tv_type, order.getOrder_name());
-                                TextView seeDetail = (TextView) holder.getView(R.id.tv_orderdetail);
+                                TextView seeDetail = holder.getView(R.id.tv_orderdetail);
                                 seeDetail.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -156,7 +156,7 @@ public class BhEvaluateOrderFrag extends BaseFragment {
                                     }
                                 });
 
-                                TextView evaluate = (TextView) holder.getView(R.id.tv_evaluate);
+                                TextView evaluate = holder.getView(R.id.tv_evaluate);
                                 evaluate.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -287,7 +287,7 @@ public class BhEvaluateOrderFrag extends BaseFragment {
     protected void initListeners() {
         // loadOrders callbacks and initEvents use these views, so they must be found before either
         // runs.
-        refreshListView = (PullToRefreshListView) findView(R.id.lv_aftersaleorder);
-        emptyView = (TextView) findView(R.id.tv_nodata);
+        refreshListView = findView(R.id.lv_aftersaleorder);
+        emptyView = findView(R.id.tv_nodata);
     }
 }

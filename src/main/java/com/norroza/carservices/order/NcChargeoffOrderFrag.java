@@ -50,8 +50,8 @@ public class NcChargeoffOrderFrag extends BaseFragment {
 
     @Override
     protected void initListeners() {
-        listView = (PullToRefreshListView) findView(R.id.lv_aftersaleorder);
-        noDataView = (TextView) findView(R.id.tv_nodata);
+        listView = findView(R.id.lv_aftersaleorder);
+        noDataView = findView(R.id.tv_nodata);
     }
 
     @Override
@@ -119,13 +119,13 @@ public class NcChargeoffOrderFrag extends BaseFragment {
                                         // Visibility is set on every bind so that a reused row
                                         // view never shows the evaluation bar or the hidden texts.
                                         evaluateBottom.setVisibility(View.GONE);
-                                        TextView tv_texthint = (TextView) holder.getView(R.id.tv_texthint);
-                                        TextView tv_refound = (TextView) holder.getView(R.id.tv_refound);
-                                        TextView tv_ordertime = (TextView) holder.getView(R.id.tv_ordertime);
+                                        TextView tv_texthint = holder.getView(R.id.tv_texthint);
+                                        TextView tv_refound = holder.getView(R.id.tv_refound);
+                                        TextView tv_ordertime = holder.getView(R.id.tv_ordertime);
                                         tv_texthint.setVisibility(View.GONE);
                                         tv_refound.setVisibility(View.GONE);
                                         tv_ordertime.setVisibility(View.GONE);
-                                        ListViewForScrollView childListView = (ListViewForScrollView) holder.getView(R.id.lv_item);
+                                        ListViewForScrollView childListView = holder.getView(R.id.lv_item);
                                         List<NcOrderChargeBean.OrderlistBean.OrderProductsBean> orderProducts = new ArrayList<>();
                                         // Only the first two products are shown. Five products
                                         // give items 0 and 1, and two or fewer give the whole
@@ -149,7 +149,7 @@ public class NcChargeoffOrderFrag extends BaseFragment {
                                                 holder.getView(R.id.tv_dicount).setVisibility(View.GONE);
                                             }
                                         });
-                                        TextView tv_pricecount = (TextView) holder.getView(R.id.tv_pricecount);
+                                        TextView tv_pricecount = holder.getView(R.id.tv_pricecount);
                                         tv_pricecount.setText("实付：¥" + order.getOrder_grand_total());
                                         holder.setText(R.id.tv_type, order.getOrder_name());
                                         // With mType 4 the charge-off button reads "现场取货" instead
@@ -158,7 +158,7 @@ public class NcChargeoffOrderFrag extends BaseFragment {
                                             tv_ordertime.setText("更改地址");
                                         }
                                         // This is final so the click listener below can use it.
-                                        final TextView chargeOffView = (TextView) holder.getView(R.id.tv_chargeoff);
+                                        final TextView chargeOffView = holder.getView(R.id.tv_chargeoff);
                                         if (listType == 4) {
                                             chargeOffView.setText("现场取货");
                                         }

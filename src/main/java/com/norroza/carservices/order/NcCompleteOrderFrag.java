@@ -49,8 +49,8 @@ public class NcCompleteOrderFrag extends BaseFragment {
 
     @Override
     protected void initListeners() {
-        listView = (PullToRefreshListView) findView(R.id.lv_aftersaleorder);
-        noDataView = (TextView) findView(R.id.tv_nodata);
+        listView = findView(R.id.lv_aftersaleorder);
+        noDataView = findView(R.id.tv_nodata);
     }
 
     @Override
@@ -98,14 +98,14 @@ public class NcCompleteOrderFrag extends BaseFragment {
                                     @Override
                                     protected void convert(ViewHolder holder, final NcOrderChargeBean.OrderlistBean order) {
                                         LinearLayout chargeoffBottom = holder.getView(R.id.lin_chargeoffbottom);
-                                        TextView tv_texthint = (TextView) holder.getView(R.id.tv_texthint);
+                                        TextView tv_texthint = holder.getView(R.id.tv_texthint);
                                         // These are hidden on every bind so that a reused row view
                                         // never shows the charge-off or evaluation bars.
                                         chargeoffBottom.setVisibility(View.GONE);
                                         tv_texthint.setVisibility(View.GONE);
                                         LinearLayout evaluateBottom = holder.getView(R.id.lin_evaluatebottom);
                                         evaluateBottom.setVisibility(View.GONE);
-                                        ListViewForScrollView childListView = (ListViewForScrollView) holder.getView(R.id.lv_item);
+                                        ListViewForScrollView childListView = holder.getView(R.id.lv_item);
                                         List<NcOrderChargeBean.OrderlistBean.OrderProductsBean> orderProducts = new ArrayList<>();
                                         // At most two products are shown. Three or more are cut to
                                         // items 0 and 1 through a subList view, not a copy.
@@ -126,10 +126,10 @@ public class NcCompleteOrderFrag extends BaseFragment {
                                                 holder.setText(R.id.tv_attr, "属性");
                                             }
                                         });
-                                        TextView tv_pricecount = (TextView) holder.getView(R.id.tv_pricecount);
+                                        TextView tv_pricecount = holder.getView(R.id.tv_pricecount);
                                         tv_pricecount.setText("实付：¥" + order.getOrder_grand_total());
                                         holder.setText(R.id.tv_type, order.getOrder_name());
-                                        TextView tv_orderdetail = (TextView) holder.getView(R.id.tv_orderdetail);
+                                        TextView tv_orderdetail = holder.getView(R.id.tv_orderdetail);
                                         // A new listener on each bind replaces the old one, so a
                                         // reused row opens the order it currently shows.
                                         tv_orderdetail.setOnClickListener(new View.OnClickListener() {

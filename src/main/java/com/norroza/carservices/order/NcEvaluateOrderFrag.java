@@ -53,8 +53,8 @@ public class NcEvaluateOrderFrag extends BaseFragment {
 
     @Override
     protected void initListeners() {
-        orderListView = (PullToRefreshListView) findView(R.id.lv_aftersaleorder);
-        noDataView = (TextView) findView(R.id.tv_nodata);
+        orderListView = findView(R.id.lv_aftersaleorder);
+        noDataView = findView(R.id.tv_nodata);
     }
 
     @Override
@@ -132,15 +132,15 @@ public class NcEvaluateOrderFrag extends BaseFragment {
                                 orderAdapter = new CommonAdapter<NcOrderChargeBean.OrderlistBean>(getActivity(), orderList, R.layout.item_asorder) {
                                     @Override
                                     protected void convert(final ViewHolder holder, final NcOrderChargeBean.OrderlistBean bean) {
-                                        LinearLayout lin_chargeoffbottom = (LinearLayout) holder.getView(R.id.lin_chargeoffbottom);
-                                        TextView tv_texthint = (TextView) holder.getView(R.id.tv_texthint);
+                                        LinearLayout lin_chargeoffbottom = holder.getView(R.id.lin_chargeoffbottom);
+                                        TextView tv_texthint = holder.getView(R.id.tv_texthint);
                                         // Rows are reused, so the bottom bar and hint are reset to
                                         // GONE on every bind rather than left from another order.
                                         lin_chargeoffbottom.setVisibility(View.GONE);
                                         tv_texthint.setVisibility(View.GONE);
 
 
-                                        ListViewForScrollView lv_item = (ListViewForScrollView) holder.getView(R.id.lv_item);
+                                        ListViewForScrollView lv_item = holder.getView(R.id.lv_item);
                                         // show at most two products per order
                                         List<NcOrderChargeBean.OrderlistBean.OrderProductsBean> shownProducts = new ArrayList<>();
                                         // subList returns a view over the order's own product
@@ -162,12 +162,12 @@ public class NcEvaluateOrderFrag extends BaseFragment {
                                             }
                                         });
 
-                                        TextView tv_pricecount = (TextView) holder.getView(R.id.tv_pricecount);
+                                        TextView tv_pricecount = holder.getView(R.id.tv_pricecount);
                                         // The total is concatenated as received, so "120.00" shows
                                         // as "实付：¥120.00".
                                         tv_pricecount.setText("实付：¥" + bean.getOrder_grand_total());
                                         holder.setText(R.id.tv_type, bean.getOrder_name());
-                                        TextView tv_orderdetail = (TextView) holder.getView(R.id.tv_orderdetail);
+                                        TextView tv_orderdetail = holder.getView(R.id.tv_orderdetail);
                                         tv_orderdetail.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
@@ -180,7 +180,7 @@ public class NcEvaluateOrderFrag extends BaseFragment {
                                                 NcEvaluateOrderFrag.this.startActivity(intent);
                                             }
                                         });
-                                        TextView tv_evaluate = (TextView) holder.getView(R.id.tv_evaluate);
+                                        TextView tv_evaluate = holder.getView(R.id.tv_evaluate);
                                         tv_evaluate.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {

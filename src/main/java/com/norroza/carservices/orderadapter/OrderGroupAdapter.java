@@ -65,10 +65,10 @@ public class OrderGroupAdapter extends BaseExpandableListAdapter {
             // view.
             childView = LayoutInflater.from(context).inflate(
                     R.layout.item_orderchild, null);
-            ImageView itemImage=(ImageView) childView.findViewById(R.id.iv_proimg);
-            TextView itemName=(TextView) childView.findViewById(R.id.tv_proname);
-            TextView itemPrice=(TextView) childView.findViewById(R.id.tv_proprice);
-            TextView itemWage=(TextView) childView.findViewById(R.id.tv_prowage);
+            ImageView itemImage=childView.findViewById(R.id.iv_proimg);
+            TextView itemName=childView.findViewById(R.id.tv_proname);
+            TextView itemPrice=childView.findViewById(R.id.tv_proprice);
+            TextView itemWage=childView.findViewById(R.id.tv_prowage);
             itemName.setText(getChildBean(groupPosition,childPosition).getProduct_name());
             itemPrice.setText(getChildBean(groupPosition,childPosition).getProduct_price());
             itemWage.setText(getChildBean(groupPosition,childPosition).getProduct_wage());
@@ -107,7 +107,7 @@ public class OrderGroupAdapter extends BaseExpandableListAdapter {
         // Inflated fresh on every call, like the child rows.
         View groupView = LayoutInflater.from(context).inflate(
                 R.layout.item_confirmorderclass, null);
-        TextView name = (TextView) groupView.findViewById(R.id.tv_orderclass);
+        TextView name = groupView.findViewById(R.id.tv_orderclass);
         name.setText(getGroupBean(groupPosition).getGroupname());
         return groupView;
     }

@@ -73,19 +73,19 @@ public class ShopcartAdapter extends BaseExpandableListAdapter {
         // A fresh row is inflated on every call, so the listeners attached below never carry over
         // from another position.
         View view = LayoutInflater.from(context).inflate(R.layout.item_shopcartchild, null);
-        final ImageView couponView=(ImageView) view.findViewById(R.id.iv_coupond);
-        ImageView delView = (ImageView) view.findViewById(R.id.iv_del);
-        final CheckBox checkBox = (CheckBox) view.findViewById(R.id.chk_choose);
+        final ImageView couponView=view.findViewById(R.id.iv_coupond);
+        ImageView delView = view.findViewById(R.id.iv_del);
+        final CheckBox checkBox = view.findViewById(R.id.chk_choose);
         // This is set before any listener is attached, so restoring the state does not write to
         // the database.
         checkBox.setChecked(getChildBean(groupPosition, childPosition).isChecked());
-        TextView proName = (TextView) view.findViewById(R.id.tv_proname);
-        TextView tvPrice = (TextView) view.findViewById(R.id.tv_pricewage);
-        TextView tvWage = (TextView) view.findViewById(R.id.tv_timeprice);
-        ImageView ivProimg = (ImageView) view.findViewById(R.id.iv_proimg);
-        TextView tvDiscount = (TextView) view.findViewById(R.id.tv_discount);
+        TextView proName = view.findViewById(R.id.tv_proname);
+        TextView tvPrice = view.findViewById(R.id.tv_pricewage);
+        TextView tvWage = view.findViewById(R.id.tv_timeprice);
+        ImageView ivProimg = view.findViewById(R.id.iv_proimg);
+        TextView tvDiscount = view.findViewById(R.id.tv_discount);
 
-        LinearLayout linCount=(LinearLayout)view.findViewById(R.id.lin_count);
+        LinearLayout linCount=view.findViewById(R.id.lin_count);
 
         proName.setText(getChildBean(groupPosition, childPosition).getProduct_name());
         tvPrice.setText(getChildBean(groupPosition, childPosition).getProduct_price());
@@ -100,7 +100,7 @@ public class ShopcartAdapter extends BaseExpandableListAdapter {
         // Only the last child row of a group shows the group subtotal.
         if(isLastChild){
             linCount.setVisibility(View.VISIBLE);
-            subtotalView = (TextView) view.findViewById(R.id.tv_count);
+            subtotalView = view.findViewById(R.id.tv_count);
             subtotalView.setText("小计："+getGroupBean(groupPosition).getCount_price());
         }
         String productId=getChildBean(groupPosition,childPosition).getProduct_id();
@@ -275,7 +275,7 @@ public class ShopcartAdapter extends BaseExpandableListAdapter {
     public View getGroupView(final int groupPosition, boolean isExpanded, View convertView,
                              ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_shopcartclass, null);
-        CheckBox chkShopclass = (CheckBox) view.findViewById(R.id.chk_shopclass);
+        CheckBox chkShopclass = view.findViewById(R.id.chk_shopclass);
         chkShopclass.setText(getGroupBean(groupPosition).getGroupname());
         // Set before the listener is attached, so binding the row does not run toggleGroup.
         chkShopclass.setChecked(getGroupBean(groupPosition).isGroupisChecked());

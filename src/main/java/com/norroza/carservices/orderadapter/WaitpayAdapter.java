@@ -69,10 +69,10 @@ public class WaitpayAdapter extends BaseExpandableListAdapter {
 
         // Only the last child row carries the order's delete and pay controls.
         if (isLastChild) {
-            LinearLayout linData = (LinearLayout) view.findViewById(R.id.lin_data);
+            LinearLayout linData = view.findViewById(R.id.lin_data);
             linData.setVisibility(View.VISIBLE);
-            TextView delOrder = (TextView) view.findViewById(R.id.tv_delorder);
-            TextView orderPay = (TextView) view.findViewById(R.id.tv_orderpay);
+            TextView delOrder = view.findViewById(R.id.tv_delorder);
+            TextView orderPay = view.findViewById(R.id.tv_orderpay);
 
             delOrder.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -175,8 +175,8 @@ public class WaitpayAdapter extends BaseExpandableListAdapter {
 
         }
 
-        ListViewForScrollView itemListView = (ListViewForScrollView) view.findViewById(R.id.lv_orderchild);
-        TextView proClass = (TextView) view.findViewById(R.id.tvProclass);
+        ListViewForScrollView itemListView = view.findViewById(R.id.lv_orderchild);
+        TextView proClass = view.findViewById(R.id.tvProclass);
 
         proClass.setText(getOrderBean(groupPosition, childPosition).getN());
 
@@ -217,8 +217,8 @@ public class WaitpayAdapter extends BaseExpandableListAdapter {
         // The footer shows the subtotal and discount. The row is freshly inflated, so each nested
         // list gets exactly one footer.
         View footView = LayoutInflater.from(activity).inflate(R.layout.footerview_shopcart, null);
-        TextView tvTotal = (TextView) footView.findViewById(R.id.tv_count);
-        TextView offerAmount = (TextView) footView.findViewById(R.id.tv_discount);
+        TextView tvTotal = footView.findViewById(R.id.tv_count);
+        TextView offerAmount = footView.findViewById(R.id.tv_discount);
 
         tvTotal.setText("小计：¥" + getOrderBean(groupPosition, childPosition).getOrder_goods_subtotal());
         offerAmount.setText("优惠：¥" + getOrderBean(groupPosition, childPosition).getOffer_amount());
@@ -256,7 +256,7 @@ public class WaitpayAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         View view = LayoutInflater.from(activity).inflate(R.layout.head_waitpayorder, null);
 
-        TextView orderNum = (TextView) view.findViewById(R.id.tv_ordernum);
+        TextView orderNum = view.findViewById(R.id.tv_ordernum);
         // out_trade_no must be at least 29 characters, or substring throws
         // StringIndexOutOfBoundsException. The header shows the first 3 characters and characters
         // 24 to 28 around a fixed mask.

@@ -44,10 +44,10 @@ public class AccountSafeAct extends BaseAct implements View.OnClickListener, Com
     @Override
     protected void initViews() {
 
-        loginPswVisibleCheck = (CheckBox) findView(R.id.chk_logincansee);
-        payPswVisibleCheck = (CheckBox) findView(R.id.chk_paycansee);
-        loginPswEnableCheck = (CheckBox) findView(R.id.chk_longin);
-        payPswEnableCheck = (CheckBox) findView(R.id.chk_pay);
+        loginPswVisibleCheck = findView(R.id.chk_logincansee);
+        payPswVisibleCheck = findView(R.id.chk_paycansee);
+        loginPswEnableCheck = findView(R.id.chk_longin);
+        payPswEnableCheck = findView(R.id.chk_pay);
 
         // Attaching a listener does not fire it for the current checked state. The edit fields
         // used by the callbacks are therefore assigned before any callback can run.
@@ -56,29 +56,29 @@ public class AccountSafeAct extends BaseAct implements View.OnClickListener, Com
         loginPswEnableCheck.setOnCheckedChangeListener(this);
         payPswEnableCheck.setOnCheckedChangeListener(this);
 
-        loginPswEdit = (EditText) findView(R.id.edt_loginpsw);
+        loginPswEdit = findView(R.id.edt_loginpsw);
         // Each field gets its own watcher tagged with its view id, so one watcher class serves
         // every field.
         loginPswEdit.addTextChangedListener(new ViewIdTextWatcher(R.id.edt_loginpsw));
-        payPswEdit = (EditText) findView(R.id.edt_paypsw);
+        payPswEdit = findView(R.id.edt_paypsw);
         payPswEdit.addTextChangedListener(new ViewIdTextWatcher(R.id.edt_paypsw));
-        confirmLoginPswEdit = (EditText) findView(R.id.edt_confirmloginpsw);
+        confirmLoginPswEdit = findView(R.id.edt_confirmloginpsw);
         confirmLoginPswEdit.addTextChangedListener(new ViewIdTextWatcher(R.id.edt_confirmloginpsw));
-        confirmPayPswEdit = (EditText) findView(R.id.edt_confirmpaypsw);
+        confirmPayPswEdit = findView(R.id.edt_confirmpaypsw);
         confirmPayPswEdit.addTextChangedListener(new ViewIdTextWatcher(R.id.edt_confirmpaypsw));
 
-        titleText = (TextView) findView(R.id.tv_centertitle);
+        titleText = findView(R.id.tv_centertitle);
 
-        backImage = (ImageView) findView(R.id.iv_back);
+        backImage = findView(R.id.iv_back);
         backImage.setOnClickListener(this);
 
-        getVerificationText = (TextView) findView(R.id.tv_getverication);
+        getVerificationText = findView(R.id.tv_getverication);
         getVerificationText.setOnClickListener(this);
-        telNumEdit = (EditText) findView(R.id.edt_telnum);
+        telNumEdit = findView(R.id.edt_telnum);
         telNumEdit.addTextChangedListener(new ViewIdTextWatcher(R.id.edt_telnum));
-        verificationEdit = (EditText) findView(R.id.edt_verication);
+        verificationEdit = findView(R.id.edt_verication);
         verificationEdit.addTextChangedListener(new ViewIdTextWatcher(R.id.edt_verication));
-        toastContentText = (TextView) findView(R.id.tv_toastcontent);
+        toastContentText = findView(R.id.tv_toastcontent);
     }
 
     /**

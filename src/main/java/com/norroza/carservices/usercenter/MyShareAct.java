@@ -47,27 +47,27 @@ public class MyShareAct extends BaseAct implements View.OnClickListener {
 
     @Override
     protected void initViews() {
-        backButton = (ImageView) findView(R.id.iv_back);
+        backButton = findView(R.id.iv_back);
         // Click listeners are attached here as each view is found, which is why initListeners is
         // empty.
         backButton.setOnClickListener(this);
-        titleText = (TextView) findView(R.id.tv_centertitle);
-        myQrcodeLayout = (LinearLayout) findView(R.id.lin_myqrcode);
+        titleText = findView(R.id.tv_centertitle);
+        myQrcodeLayout = findView(R.id.lin_myqrcode);
         myQrcodeLayout.setOnClickListener(this);
-        myClientLayout = (LinearLayout) findView(R.id.lin_myclient);
+        myClientLayout = findView(R.id.lin_myclient);
         myClientLayout.setOnClickListener(this);
-        myIncomeLayout = (LinearLayout) findView(R.id.lin_myincome);
+        myIncomeLayout = findView(R.id.lin_myincome);
         myIncomeLayout.setOnClickListener(this);
-        shareHistoryLayout = (LinearLayout) findView(R.id.lin_sharehistory);
+        shareHistoryLayout = findView(R.id.lin_sharehistory);
         shareHistoryLayout.setOnClickListener(this);
-        friendsCircleLayout = (LinearLayout) findView(R.id.lin_friendscircle);
+        friendsCircleLayout = findView(R.id.lin_friendscircle);
         friendsCircleLayout.setOnClickListener(this);
-        circleChart = (CircleChart) findView(R.id.cir_point);
-        clientText = (TextView) findView(R.id.tv_client);
-        incomeText = (TextView) findView(R.id.tv_income);
-        shareCountText = (TextView) findView(R.id.tv_sharecount);
-        noDataText = (TextView) findView(R.id.tv_nodata);
-        bottomLayout = (LinearLayout) findView(R.id.lin_bottom);
+        circleChart = findView(R.id.cir_point);
+        clientText = findView(R.id.tv_client);
+        incomeText = findView(R.id.tv_income);
+        shareCountText = findView(R.id.tv_sharecount);
+        noDataText = findView(R.id.tv_nodata);
+        bottomLayout = findView(R.id.lin_bottom);
     }
 
     @Override
